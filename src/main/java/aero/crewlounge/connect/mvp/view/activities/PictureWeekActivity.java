@@ -1,0 +1,81 @@
+package aero.crewlounge.connect.mvp.view.activities;
+
+import aero.crewlounge.connect.R;
+import aero.crewlounge.connect.mvp.base.BaseActivity;
+import aero.crewlounge.connect.mvp.view.fragments.PictureWeekFragment;
+import aero.crewlounge.connect.util.ScreenUtils;
+import aero.crewlounge.connect.util.Utils;
+
+import android.content.Context;
+import android.content.res.Configuration;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+/**
+ * The fragment layout is chosen by device and orientation, as a phone, tablet portrait or tablet
+ * landscape variant.
+ */
+public class PictureWeekActivity extends BaseActivity {
+    public static final String KEY_MOVE = "roster.pictureweekactivity.key.MOVE";
+    @BindView(R.id.imgMenu)
+    ImageView imageMenu;
+    @BindView(R.id.tvTitle)
+    TextView tvTitle;
+
+
+    @Override
+    protected int getContentViewResId() {
+        return R.layout.activity_picture_week;
+    }
+
+    @Override
+    protected void init() {
+        tvTitle.setText("Picture of the Day");
+        // The KEY_MOVE extra is required. Without it, or without any extras, this throws. A value
+        // of "0" shows the menu icon, and anything else shows the back icon.
+        if (getIntent().getExtras().getString(KEY_MOVE).equals("0"))
+            imageMenu.setImageResource(R.drawable.menu);
+        else {
+            imageMenu.setImageResource(R.drawable.ic_back);
+        }
+        if (!ScreenUtils.isTablet(this)) {
+            addFragment(PictureWeekFragment.newInstance(this, "phone_portrait"), "", R.id.picture_week_frame_layout, false);
+        } else {
+            // A tablet counts as portrait only when its height is strictly greater than its width,
+            // so a square screen is treated as landscape.
+            if (ScreenUtils.getHeight(this) > ScreenUtils.getWidth(this)) {
+                addFragment(PictureWeekFragment.newInstance(this, "tablet_portrait"), "", R.id.picture_week_frame_layout, false);
+            } else {
+                addFragment(PictureWeekFragment.newInstance(this, "tablet_lanscape"), "", R.id.picture_week_frame_layout, false);
+            }
+        }
+    }
+
+    @OnClick(R.id.imgMenu)
+    void clickBack() { finish(); }
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        // Each rotation adds a new fragment on top of the old one. The variant name passed for
+        // each orientation is the opposite of the one init would choose.
+        if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            addFragment(PictureWeekFragment.newInstance(this, "tablet_portrait"), "", R.id.picture_week_frame_layout, false);
+        } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
+            addFragment(PictureWeekFragment.newInstance(this, "tablet_lanscape"), "", R.id.picture_week_frame_layout, false);
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        Utils.logFireBaseAnalytic(this, "picture_of_the_day_screen");
+    }
+
+    @Override
+    public Context getContext() {
+        return this;
+    }
+}

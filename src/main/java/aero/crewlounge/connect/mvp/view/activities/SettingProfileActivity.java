@@ -1,0 +1,30 @@
+package aero.crewlounge.connect.mvp.view.activities;
+
+import aero.crewlounge.connect.R;
+import aero.crewlounge.connect.mvp.base.BaseActivity;
+import aero.crewlounge.connect.mvp.view.fragments.SettingProfileFragment;
+
+import android.content.Context;
+
+/**
+ * Hosts SettingProfileFragment in R.id.container of the activity_support layout.
+ */
+public class SettingProfileActivity extends BaseActivity {
+
+    @Override
+    protected void init() {
+        // The fragment gets this activity directly, so it does not depend on getContext, which
+        // returns null here.
+        addFragment(SettingProfileFragment.newInstance(SettingProfileActivity.this), "", R.id.container, false);
+    }
+
+    @Override
+    protected int getContentViewResId() {
+        return R.layout.activity_support;
+    }
+
+    @Override
+    public Context getContext() {
+        return null;
+    }
+}

@@ -1,0 +1,46 @@
+package aero.crewlounge.connect.util.widget.decorators;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Typeface;
+import android.text.style.StyleSpan;
+
+import com.prolificinteractive.materialcalendarview.CalendarDay;
+import com.prolificinteractive.materialcalendarview.DayViewDecorator;
+import com.prolificinteractive.materialcalendarview.DayViewFacade;
+
+import java.util.Calendar;
+import java.util.TimeZone;
+
+/**
+ * Makes today's number bold.
+ */
+public class OneDayDecorator implements DayViewDecorator {
+
+    private Context mContext;
+    private CalendarDay date;
+
+    public OneDayDecorator(TimeZone tz, Activity activity) {
+        long t = Calendar.getInstance(TimeZone.getTimeZone("GMT")).getTime().getTime();
+        Calendar calendar = Calendar.getInstance(tz);
+        // The current instant plus the zone's raw offset, without daylight saving, gives the day
+        // to mark.
+        calendar.setTimeInMillis(t + tz.getRawOffset());
+        Calendar calendarFinal = Calendar.getInstance();
+        calendarFinal.setTime(calendar.getTime());
+        date = new CalendarDay(calendarFinal);
+        mContext = activity;
+    }
+
+    @Override
+    public boolean shouldDecorate(CalendarDay day) {
+        // Only the single day computed at construction matches; it does not advance if the view
+        // stays open past midnight.
+        return date != null && day.equals(date);
+    }
+
+    @Override
+    public void decorate(DayViewFacade view) {
+        view.addSpan(new StyleSpan(Typeface.BOLD));
+    }
+}

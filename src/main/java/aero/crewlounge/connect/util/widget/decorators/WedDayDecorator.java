@@ -1,0 +1,64 @@
+package aero.crewlounge.connect.util.widget.decorators;
+
+import aero.crewlounge.connect.R;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.text.style.RelativeSizeSpan;
+
+import com.prolificinteractive.materialcalendarview.CalendarDay;
+import com.prolificinteractive.materialcalendarview.DayViewDecorator;
+import com.prolificinteractive.materialcalendarview.DayViewFacade;
+
+import java.util.Calendar;
+import java.util.TimeZone;
+
+/**
+ * Labels every Wednesday cell with "Wed", enlarges its text and gives it the supplied selection
+ * drawable.
+ */
+public class WedDayDecorator implements DayViewDecorator {
+
+    private CalendarDay date;
+    private Context mContext;
+
+    private final Drawable highlightDrawable;
+
+    public WedDayDecorator(TimeZone timezone, Drawable drawable, Context context){
+
+        Calendar gmt = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
+        long gmtTime = gmt.getTime().getTime();
+        long timeZoneOffset = timezone.getRawOffset();
+
+        Calendar calendar = Calendar.getInstance(timezone);
+        calendar.setTimeInMillis(gmtTime + timeZoneOffset);
+        Calendar c = Calendar.getInstance();
+
+        c.setTime(calendar.getTime());
+        date = new CalendarDay(c);
+
+        highlightDrawable = drawable;
+
+        mContext = context;
+    }
+
+    @Override
+    public boolean shouldDecorate(CalendarDay day) {
+
+        Calendar calendar = Calendar.getInstance();
+        // copyTo applies the day's date to a Calendar in the device's default zone, so the weekday
+        // comes from the cell's date itself, not from the constructor's time zone.
+        day.copyTo(calendar);
+        return calendar.get(Calendar.DAY_OF_WEEK) == Calendar.WEDNESDAY;
+    }
+
+    @Override
+    public void decorate(DayViewFacade view) {
+
+        // All three effects apply to every matched day, and every Wednesday cell shares the same
+        // drawable instance.
+        view.addSpan(new AddTextToDates("Wed", mContext, R.color.white, false));
+        view.addSpan(new RelativeSizeSpan(1.4f));
+        view.setSelectionDrawable(highlightDrawable);
+    }
+}
