@@ -1,0 +1,26 @@
+package aero.crewlounge.connect.application;
+
+import android.app.Application;
+import android.content.Context;
+
+/**
+ * The application object. Keeps the process-wide instance so that code without a context of its
+ * own (notifications, file provider URIs, PDF export) can reach one.
+ */
+public class AppApplication extends Application {
+    private static AppApplication mInstance;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        mInstance = this;
+    }
+
+    public static synchronized AppApplication getInstance() {
+        return mInstance;
+    }
+
+    public static Context getContext() {
+        return mInstance.getApplicationContext();
+    }
+}
