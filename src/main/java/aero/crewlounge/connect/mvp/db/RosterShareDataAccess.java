@@ -11,6 +11,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Single helper for the roster share database. Each write method opens the database, does its work
@@ -156,7 +157,7 @@ public class RosterShareDataAccess extends SQLiteOpenHelper {
      * Inserts one row per user, including users who already have rows. An empty list writes
      * nothing but still opens and closes the database.
      */
-    public void addListTimeSync(ArrayList<UserShareNew> listTimeSync){
+    public void addListTimeSync(List<UserShareNew> listTimeSync){
         SQLiteDatabase db = getWritableDatabase();
         ContentValues cv = new ContentValues();
         for (UserShareNew u : listTimeSync) {

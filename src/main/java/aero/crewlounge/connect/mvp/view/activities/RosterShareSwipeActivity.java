@@ -7,6 +7,7 @@ import aero.crewlounge.connect.mvp.view.adapters.RosterShareCursorPagerAdapter;
 
 import android.content.Context;
 
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -48,7 +49,7 @@ public class RosterShareSwipeActivity extends BaseActivity {
       userShares = (ArrayList<UserShare>) getIntent().getSerializableExtra(KEY_LIST_USER);
     }
 
-    RosterShareCursorPagerAdapter<UserShare> mPagerAdapter;
+    RosterShareCursorPagerAdapter<Fragment> mPagerAdapter;
     mPagerAdapter =
         new RosterShareCursorPagerAdapter<>(getSupportFragmentManager(), userShares);
     // ViewPager raises any limit below 1 to 1, so one neighbour page on each side is still kept.

@@ -12,6 +12,7 @@ import aero.crewlounge.connect.mvp.model.CrewEventModel;
 import aero.crewlounge.connect.mvp.model.Event;
 import aero.crewlounge.connect.mvp.model.EventData;
 import aero.crewlounge.connect.mvp.model.service.APIManager;
+import aero.crewlounge.connect.mvp.model.service.CrewListCompany;
 import aero.crewlounge.connect.mvp.model.service.MccNetWorkingService;
 import aero.crewlounge.connect.mvp.view.activities.ChatCheckActivity;
 import aero.crewlounge.connect.mvp.view.activities.EventInfoActivity;
@@ -803,7 +804,7 @@ public class SimulatorFragment extends BaseFragment {
 
             // load the airline company list
             final FileCrewDataAccess fda = new FileCrewDataAccess(mActivity);
-            final List<AirlineCompany> airlineCompanyList;
+            final List<CrewListCompany> airlineCompanyList;
             try {
                 airlineCompanyList = fda.getOriginCompanies();
                 eventData.setmCrewListCompany(airlineCompanyList);
