@@ -1,0 +1,530 @@
+package standin.cloud;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Stand-in for the app's cloud API, used by the tests and the local start command
+ * ({@code CloudServer <port> [email:password ...]}). It listens on 127.0.0.1, keeps its state in
+ * memory and computes every answer from the requests it gets.
+ * <p>
+ * Conventions, as the app's Retrofit interfaces (MccNetWorkingService, MccNetWorkingService2) and
+ * their callers use them: user calls carry "Authorization: Bearer &lt;jwt&gt;"; public and demo calls
+ * carry HTTP Basic auth or none, which is accepted unchecked. Form posts are
+ * application/x-www-form-urlencoded, PUT /users has a JSON body. Errors are HTTP status codes the
+ * app finds in the error message (401 wrong password or PIN, 404 unknown email, 409 account exists,
+ * 422 missing data, 901 token invalid, 902 token expired, 904 roster not parseable, 926 account
+ * paused) with the body {"error":{"code":N,"message":"..."}} that TwoFaFragment and
+ * FragmentCitizenShipUpdate read. Every other answer is a JSON object with "time" (epoch seconds).
+ */
+public final class CloudServer {
+
+    /** An error answer: the HTTP status and a message. */
+    static final class ApiError extends Exception {
+        final int status;
+
+        ApiError(int status, String message) {
+            super(message);
+            this.status = status;
+        }
+    }
+
+    /** One request: method, path, query, form fields or raw body, and the Authorization header. */
+    private static final class Request {
+        String method;
+        String path;
+        Map<String, String> query;
+        Map<String, String> form = new HashMap<>();
+        String body;
+        String authorization;
+
+        String field(String name) throws ApiError {
+            String v = form.get(name);
+            if (v == null || v.trim().isEmpty()) throw new ApiError(422, "Missing " + name);
+            return v.trim();
+        }
+
+        int intField(String name) throws ApiError {
+            try {
+                return Integer.parseInt(field(name));
+            } catch (NumberFormatException e) {
+                throw new ApiError(422, name + " is not a number");
+            }
+        }
+    }
+
+    private static final Pattern INTERFACE = Pattern.compile("/airlines/interfaces/([^/]+)(/script)?");
+
+    private final Object lock = new Object();
+    private final Accounts accounts = new Accounts(lock);
+    private final Airlines airlines = new Airlines(now());
+    private final HttpServer http;
+    private final ExecutorService pool;
+    private int nextEventId = 5001;
+
+    private CloudServer(HttpServer http) {
+        this.http = http;
+        this.pool = Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "cloud-stand-in");
+            t.setDaemon(true);
+            return t;
+        });
+        http.createContext("/", this::handle);
+        http.setExecutor(pool);
+    }
+
+    /** Starts the stand-in on 127.0.0.1; port 0 picks a free port. */
+    public static CloudServer start(int port) throws IOException {
+        HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        CloudServer server = new CloudServer(http);
+        http.start();
+        return server;
+    }
+
+    /** The base URL, "http://127.0.0.1:&lt;port&gt;/". */
+    public String url() {
+        return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+    }
+
+    public void stop() {
+        http.stop(0);
+        pool.shutdownNow();
+    }
+
+    /** Adds an account; it starts unverified, without accepted terms, citizenship or country. */
+    public Account addAccount(String email, String password, String firstName, String lastName) {
+        synchronized (lock) {
+            if (accounts.find(email) != null) throw new IllegalArgumentException("Account exists: " + email);
+            return accounts.add(email, password, firstName, lastName);
+        }
+    }
+
+    /** The account of an email (also one made through POST /public/register), or null. */
+    public Account account(String email) {
+        synchronized (lock) {
+            return accounts.find(email);
+        }
+    }
+
+    /** The PIN last "mailed" to the user (no mail is sent), or null. */
+    public String lastPin(String email) {
+        synchronized (lock) {
+            Account a = accounts.find(email);
+            return a == null ? null : a.lastPin;
+        }
+    }
+
+    /** The user's current JWTs answer 902 (expired) from now on; the refresh token still works. */
+    public void expireToken(String email) {
+        synchronized (lock) {
+            accounts.setTokenState(require(email), Accounts.EXPIRED);
+        }
+    }
+
+    /** The user's current JWTs and refresh tokens answer 901 (invalid) from now on. */
+    public void invalidateToken(String email) {
+        synchronized (lock) {
+            accounts.setTokenState(require(email), Accounts.INVALID);
+        }
+    }
+
+    /** Changes an airline interface's version, as the app sees after an interface update. */
+    public void setInterfaceVersion(int interfaceId, int version) {
+        synchronized (lock) {
+            airlines.get(interfaceId).interfaceVersion = version;
+        }
+    }
+
+    /** Archives (or restores) an airline interface. */
+    public void setArchived(int interfaceId, boolean archived) {
+        synchronized (lock) {
+            airlines.get(interfaceId).archived = archived;
+        }
+    }
+
+    /** Local start command: {@code CloudServer <port> [email:password ...]}; mailed PINs are printed. */
+    public static void main(String[] args) throws IOException {
+        CloudServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+        server.accounts.printPins = true;
+        for (int i = 1; i < args.length; i++) {
+            int colon = args[i].indexOf(':');
+            if (colon < 1) throw new IllegalArgumentException("Expected email:password, got " + args[i]);
+            String email = args[i].substring(0, colon);
+            String name = email.contains("@") ? email.substring(0, email.indexOf('@')) : email;
+            server.addAccount(email, args[i].substring(colon + 1), name, "");
+        }
+        System.out.println("Cloud stand-in listening on " + server.url());
+    }
+
+    private Account require(String email) {
+        Account a = accounts.find(email);
+        if (a == null) throw new IllegalArgumentException("No account " + email);
+        return a;
+    }
+
+    private static long now() {
+        return System.currentTimeMillis() / 1000L;
+    }
+
+    // ------------------------------------------------------------------ HTTP
+
+    private void handle(HttpExchange ex) throws IOException {
+        int status = 200;
+        JsonObject answer;
+        try {
+            Request r = read(ex);
+            synchronized (lock) {
+                answer = route(r);
+            }
+            if (!answer.has("time")) answer.addProperty("time", now());
+        } catch (ApiError e) {
+            status = e.status;
+            JsonObject error = new JsonObject();
+            error.addProperty("code", e.status);
+            error.addProperty("message", e.getMessage());
+            answer = new JsonObject();
+            answer.add("error", error);
+        } catch (RuntimeException e) {
+            status = 500;
+            JsonObject error = new JsonObject();
+            error.addProperty("code", 500);
+            error.addProperty("message", String.valueOf(e));
+            answer = new JsonObject();
+            answer.add("error", error);
+        }
+        byte[] bytes = answer.toString().getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static Request read(HttpExchange ex) throws IOException {
+        Request r = new Request();
+        r.method = ex.getRequestMethod().toUpperCase();
+        String path = ex.getRequestURI().getPath().replaceAll("/{2,}", "/");
+        r.path = path.length() > 1 && path.endsWith("/") ? path.substring(0, path.length() - 1) : path;
+        r.query = decodeForm(ex.getRequestURI().getRawQuery());
+        try (InputStream in = ex.getRequestBody()) {
+            r.body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        String type = ex.getRequestHeaders().getFirst("Content-Type");
+        if (type != null && type.startsWith("application/x-www-form-urlencoded")) r.form = decodeForm(r.body);
+        r.authorization = ex.getRequestHeaders().getFirst("Authorization");
+        return r;
+    }
+
+    private static Map<String, String> decodeForm(String raw) {
+        Map<String, String> map = new HashMap<>();
+        if (raw == null || raw.isEmpty()) return map;
+        for (String pair : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
+            map.put(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+        }
+        return map;
+    }
+
+    private JsonObject route(Request r) throws ApiError {
+        String call = r.method + " " + r.path;
+        switch (call) {
+            case "POST /public/register": return register(r);
+            case "POST /public/2fa-connect": return connect(r);
+            case "POST /public/2fa-verify": return verify(r);
+            case "POST /public/2fa-resend": return resend(r);
+            case "POST /public/get-new-token": return newToken(r);
+            case "POST /public/forgot": return forgot(r);
+            case "GET /public/countries": return Accounts.countryList(false);
+            case "GET /public/citizenships": return Accounts.countryList(true);
+            case "PATCH /users/consent": return consent(r);
+            case "GET /users": return data(accounts.user(r.authorization).profileData(r.query.get("extended")));
+            case "PUT /users": return updateUser(r);
+            case "GET /airlines/interfaces": return airlines.list(r.query.get("rl"));
+            case "PATCH /airlines/setting/notification/roster/enable": return rosterChange(r, true);
+            case "PATCH /airlines/setting/notification/roster/disable": return rosterChange(r, false);
+            case "POST /airlines/jsp-convert": return convert(r);
+            case "GET /events": return events(r);
+            case "GET /rosters/codes": return codes(r);
+            default:
+                break;
+        }
+        Matcher m = INTERFACE.matcher(r.path);
+        if (m.matches() && r.method.equals("GET")) {
+            // The app routes on at once only for 405 when no airline is chosen yet (id -1,
+            // SplashActivity): an id that is not a positive number has no such resource.
+            if (!m.group(1).matches("[1-9][0-9]{0,8}")) throw new ApiError(405, "No interface id");
+            Airlines.Interface i = airlines.get(Integer.parseInt(m.group(1)));
+            if (i == null) throw new ApiError(404, "Unknown interface " + m.group(1));
+            return m.group(2) == null ? airlines.detail(i) : airlines.script(i);
+        }
+        throw new ApiError(404, "No such call: " + call);
+    }
+
+    private static JsonObject data(JsonElement data) {
+        JsonObject o = new JsonObject();
+        o.add("data", data);
+        return o;
+    }
+
+    // ------------------------------------------------------------------ accounts and login
+
+    /** POST /public/register: {"data":"&lt;userId&gt;"} (SuccessRespond); existing email 409. */
+    private JsonObject register(Request r) throws ApiError {
+        String email = r.field("accountEmail");
+        String password = r.field("password");
+        String first = r.field("firstName");
+        String last = r.field("lastName");
+        if (accounts.find(email) != null) throw new ApiError(409, "An account with this email exists");
+        JsonObject o = new JsonObject();
+        o.addProperty("data", accounts.add(email, password, first, last).userId);
+        return o;
+    }
+
+    /** Looks up the account of a login: unknown email 404, then (when given) wrong password 401, paused 926. */
+    private Account login(String email, String password) throws ApiError {
+        Account a = accounts.find(email);
+        if (a == null) throw new ApiError(404, "Unknown email");
+        if (password != null && !a.password.equals(password)) throw new ApiError(401, "Wrong password");
+        if (a.paused) throw new ApiError(926, "Account paused");
+        return a;
+    }
+
+    /**
+     * POST /public/2fa-connect: from a device not yet verified {"req2FA":1} and a PIN is mailed;
+     * else the session answer of {@link #session}.
+     */
+    private JsonObject connect(Request r) throws ApiError {
+        String email = r.field("username");
+        String password = r.field("password");
+        String deviceId = r.field("deviceId");
+        Account a = login(email, password);
+        if (a.pinOnNewDevice && !a.trustedDevices.contains(deviceId)) {
+            accounts.newPin(a, deviceId);
+            JsonObject o = new JsonObject();
+            o.addProperty("req2FA", 1);
+            return o;
+        }
+        return session(a);
+    }
+
+    /**
+     * The login answer (UserConnectRespond): {"req2FA":0, "jwt", "jwtRefresh", "data":{userId,
+     * firstName, lastName, status, citizenship, country, acceptanceNeeded, modules:[]}}.
+     */
+    private JsonObject session(Account a) {
+        String[] tokens = accounts.issue(a);
+        JsonObject o = new JsonObject();
+        o.addProperty("req2FA", 0);
+        o.addProperty("jwt", tokens[0]);
+        o.addProperty("jwtRefresh", tokens[1]);
+        o.add("data", a.loginData());
+        return o;
+    }
+
+    /** POST /public/2fa-verify (username, deviceId, otp): the session answer; wrong or no PIN 401. */
+    private JsonObject verify(Request r) throws ApiError {
+        String deviceId = r.field("deviceId");
+        int otp = r.intField("otp");
+        Account a = login(r.field("username"), null);
+        String pin = a.pendingPins.get(deviceId);
+        // The app sends the PIN as an int, so it is compared as a number.
+        if (pin == null || Integer.parseInt(pin) != otp) throw new ApiError(401, "Wrong PIN");
+        a.pendingPins.remove(deviceId);
+        a.trustedDevices.add(deviceId);
+        return session(a);
+    }
+
+    /** POST /public/2fa-resend (username, deviceId): a new PIN is mailed; {"data":"..."}. */
+    private JsonObject resend(Request r) throws ApiError {
+        String deviceId = r.field("deviceId");
+        Account a = login(r.field("username"), null);
+        accounts.newPin(a, deviceId);
+        JsonObject o = new JsonObject();
+        o.addProperty("data", "A new PIN has been mailed");
+        return o;
+    }
+
+    /** POST /public/get-new-token (token = refresh token): {"jwt", "jwtRefresh"}; unknown or invalid 901. */
+    private JsonObject newToken(Request r) throws ApiError {
+        String refresh = r.field("token");
+        JsonObject o = new JsonObject();
+        o.addProperty("jwt", accounts.refresh(refresh));
+        o.addProperty("jwtRefresh", refresh);
+        return o;
+    }
+
+    /** POST /public/forgot (accountEmail): {"data":"..."}; unknown email 404. */
+    private JsonObject forgot(Request r) throws ApiError {
+        Account a = accounts.find(r.field("accountEmail"));
+        if (a == null) throw new ApiError(404, "Unknown email");
+        JsonObject o = new JsonObject();
+        o.addProperty("data", "A password reset mail has been sent");
+        return o;
+    }
+
+    /** PATCH /users/consent: the terms are accepted; {"data":{"acceptanceNeeded":0}}. */
+    private JsonObject consent(Request r) throws ApiError {
+        Account a = accounts.user(r.authorization);
+        a.termsAccepted = true;
+        JsonObject d = new JsonObject();
+        d.addProperty("acceptanceNeeded", 0);
+        return data(d);
+    }
+
+    /**
+     * PUT /users (JSON UserProfile): copies the sent parts (profile, privacy, contact, carpool,
+     * airline, other) into the profile and answers {"data": profile}. userId, accountEmail, status
+     * and modules are the server's own. Citizenship and country must be ids of the lists (0 leaves
+     * them as they are); a new airline companyCode makes the user unverified again (status 1).
+     */
+    private JsonObject updateUser(Request r) throws ApiError {
+        Account a = accounts.user(r.authorization);
+        JsonObject sent;
+        try {
+            JsonElement e = r.body.trim().isEmpty() ? new JsonObject() : JsonParser.parseString(r.body);
+            if (!e.isJsonObject()) throw new ApiError(422, "Expected a JSON object");
+            sent = e.getAsJsonObject();
+        } catch (JsonParseException e) {
+            throw new ApiError(422, "Body is not JSON");
+        }
+        JsonObject profile = sent.has("profile") && sent.get("profile").isJsonObject()
+                ? sent.getAsJsonObject("profile").deepCopy() : null;
+        if (profile != null) {
+            for (String key : new String[]{"citizenship", "country"}) {
+                if (!profile.has(key) || profile.get(key).isJsonNull()) continue;
+                int id = profile.get(key).getAsInt();
+                if (id == 0) profile.remove(key);
+                else if (!Accounts.COUNTRIES.containsKey(id)) throw new ApiError(422, "Unknown " + key + " " + id);
+            }
+        }
+        String oldCode = a.airline.get("companyCode").getAsString();
+        Account.merge(a.profile, profile);
+        Account.merge(a.privacy, sent.get("privacy"));
+        Account.merge(a.contact, sent.get("contact"));
+        Account.merge(a.carpool, sent.get("carpool"));
+        Account.merge(a.airline, sent.get("airline"));
+        Account.merge(a.other, sent.get("other"));
+        String code = a.airline.get("companyCode").getAsString();
+        if (!code.equalsIgnoreCase(oldCode)) {
+            a.status = 1;
+            Airlines.Interface i = airlines.byIcao(code);
+            a.airline.addProperty("companyName", i == null ? "" : i.name);
+        }
+        return data(a.profileData("carpool,other"));
+    }
+
+    /**
+     * PATCH /airlines/setting/notification/roster/enable (notifyToken, rosterChangeInterval) and
+     * .../disable: {"data":{"rosterChange":1|0, "rosterChangeInterval", "notifyToken"}}.
+     */
+    private JsonObject rosterChange(Request r, boolean enable) throws ApiError {
+        Account a = accounts.user(r.authorization);
+        if (enable) {
+            a.rosterChangeInterval = r.intField("rosterChangeInterval");
+            a.notifyToken = r.form.getOrDefault("notifyToken", "");
+        }
+        a.rosterChange = enable;
+        JsonObject d = new JsonObject();
+        d.addProperty("rosterChange", enable ? 1 : 0);
+        d.addProperty("rosterChangeInterval", a.rosterChangeInterval);
+        d.addProperty("notifyToken", a.notifyToken);
+        return data(d);
+    }
+
+    // ------------------------------------------------------------------ rosters
+
+    /**
+     * POST /airlines/jsp-convert (rosters, homebase, interfaceId, signIn, signOut, isPlanned, start,
+     * end): parses the roster (format in RosterParser) and answers {"data":{"events":[event...]}}.
+     * With ?nodb=1 (demo) nothing is stored; else the user's events of the roster's days are
+     * replaced and the user becomes a verified member of the interface's airline (status 2).
+     * Unparseable roster 904, unknown interface 404. signIn, signOut, isPlanned, start and end are
+     * accepted but not used by this stand-in.
+     */
+    private JsonObject convert(Request r) throws ApiError {
+        boolean demo = "1".equals(r.query.get("nodb"));
+        Account a = demo ? null : accounts.user(r.authorization);
+        Airlines.Interface i = airlines.get(r.intField("interfaceId"));
+        if (i == null) throw new ApiError(404, "Unknown interface");
+        List<RosterParser.Duty> duties;
+        try {
+            duties = RosterParser.parse(r.form.get("rosters"), r.form.get("homebase"));
+        } catch (RosterParser.UnparseableException e) {
+            throw new ApiError(904, e.getMessage());
+        }
+        JsonArray events = new JsonArray();
+        if (demo) {
+            int n = 1;
+            for (RosterParser.Duty d : duties) {
+                Account.Event e = new Account.Event();
+                e.id = "demo-" + n++;
+                e.duty = d;
+                e.startZone = RosterParser.zoneOf(d.from);
+                e.endZone = RosterParser.zoneOf(d.to);
+                events.add(Account.eventJson(e));
+            }
+        } else {
+            long now = now();
+            for (Account.Event e : a.storeRoster(duties, now, () -> String.valueOf(nextEventId++))) {
+                events.add(Account.eventJson(e));
+            }
+            airlines.learnCodes(i, duties, now);
+            a.status = 2;
+            a.airline.addProperty("companyCode", i.icao);
+            a.airline.addProperty("companyName", i.name);
+        }
+        JsonObject d = new JsonObject();
+        d.add("events", events);
+        return data(d);
+    }
+
+    /**
+     * GET /events?from=&lt;epoch seconds&gt;: {"data":[event...], "time"} with the user's events
+     * changed at or after "from" in start order, deleted ones with "_del":1; from 0 = all that are
+     * not deleted. The app sends the "time" back as the next "from".
+     */
+    private JsonObject events(Request r) throws ApiError {
+        Account a = accounts.user(r.authorization);
+        long from = number(r.query.getOrDefault("from", "0"), "from");
+        JsonArray list = new JsonArray();
+        for (Account.Event e : a.eventsSince(from)) list.add(Account.eventJson(e));
+        return data(list);
+    }
+
+    /** GET /rosters/codes?interfaceId=&from=: {"data":[{id, code, translation, dutyType, status}], "time"}. */
+    private JsonObject codes(Request r) throws ApiError {
+        accounts.user(r.authorization);
+        Airlines.Interface i = airlines.get((int) number(r.query.get("interfaceId"), "interfaceId"));
+        if (i == null) throw new ApiError(404, "Unknown interface");
+        return airlines.codes(i, number(r.query.getOrDefault("from", "0"), "from"));
+    }
+
+    private static long number(String value, String name) throws ApiError {
+        try {
+            return Long.parseLong(value == null ? "" : value.trim());
+        } catch (NumberFormatException e) {
+            throw new ApiError(422, name + " is not a number");
+        }
+    }
+}
