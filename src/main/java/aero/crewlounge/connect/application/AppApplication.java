@@ -1,5 +1,7 @@
 package aero.crewlounge.connect.application;
 
+import aero.crewlounge.connect.common.ConnectivityReceiver;
+
 import android.app.Application;
 import android.content.Context;
 
@@ -22,5 +24,13 @@ public class AppApplication extends Application {
 
     public static Context getContext() {
         return mInstance.getApplicationContext();
+    }
+
+    /**
+     * Sets the screen told by ConnectivityReceiver about network changes; it replaces the one set
+     * before.
+     */
+    public void setConnectivityListener(ConnectivityReceiver.ConnectivityReceiverListener listener) {
+        ConnectivityReceiver.connectivityReceiverListener = listener;
     }
 }
