@@ -536,9 +536,9 @@ public class AirfieldDataAccess {
     private MccTimeZone cursorToTimeZoneName(final Cursor mCursor) {
 
         MccTimeZone mMccTimeZone = new MccTimeZone();
-        // Reads position 13 of the SELECT * join in getCursorAirfieldTz, so it depends on the
-        // column order of the Airfield and TimeZone tables.
-        mMccTimeZone.setTimeZone(mCursor.getString(PROJECTION_TZ_NAME));
+        // Reads the TimeZone column of the SELECT * join in getCursorAirfieldTz by name; position
+        // 13 (PROJECTION_TZ_NAME) falls inside the Airfield columns, which come first.
+        mMccTimeZone.setTimeZone(mCursor.getString(mCursor.getColumnIndex(MccTimeZoneTable.COLUMN_TIMEZONE_NAME)));
 
         return mMccTimeZone;
     }
