@@ -1,0 +1,20 @@
+/*
+ * Stand-in for iText 7.1 (com.itextpdf:kernel, io and layout; AGPL, not used by this project).
+ * Only the members the app calls (task/PrintEmail/PrintPlan). The documents are really written:
+ * the model built here is rendered through OpenPDF (com.lowagie.text) when the Document closes.
+ * The area offered to a renderer.
+ */
+package com.itextpdf.layout.layout;
+
+public class LayoutContext {
+
+    private final LayoutArea area;
+
+    public LayoutContext(LayoutArea area) {
+        this.area = area;
+    }
+
+    public LayoutArea getArea() {
+        return area;
+    }
+}
