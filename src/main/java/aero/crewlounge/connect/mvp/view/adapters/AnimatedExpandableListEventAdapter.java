@@ -16,7 +16,7 @@ import aero.crewlounge.connect.util.ScreenUtils;
 import aero.crewlounge.connect.util.StorageUtils;
 import aero.crewlounge.connect.util.Utils;
 import aero.crewlounge.connect.util.widget.AnimatedExpandableListView;
-import aero.crewlounge.connect.util.widget.ExpandableLayout;
+import aero.crewlounge.connect.util.widget.expandable.ExpandableLayout;
 import aero.crewlounge.connect.util.widget.MccTextView;
 
 import android.app.Activity;
