@@ -1,0 +1,44 @@
+package aero.crewlounge.connect.util.widget.swipemenuexpandablelistview;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+
+import androidx.core.content.ContextCompat;
+
+/**
+ * One button of a swipe menu: its background, its width in pixels and its icon.
+ */
+public class SwipeMenuItem {
+    private final Context mContext;
+    private Drawable mBackground;
+    private Drawable mIcon;
+    private int mWidth;
+
+    public SwipeMenuItem(Context context) {
+        mContext = context;
+    }
+
+    public Drawable getBackground() {
+        return mBackground;
+    }
+
+    public void setBackground(Drawable background) {
+        mBackground = background;
+    }
+
+    public int getWidth() {
+        return mWidth;
+    }
+
+    public void setWidth(int width) {
+        mWidth = width;
+    }
+
+    public Drawable getIcon() {
+        return mIcon;
+    }
+
+    public void setIcon(int resId) {
+        mIcon = ContextCompat.getDrawable(mContext, resId);
+    }
+}
