@@ -76,7 +76,6 @@ public class ImportWebDefaultController extends DownloadBaseController {
         if (mAirline == null) {
             return;
         }
-        JsAirlineCommonSupport.isCancel = false;
         capturePageHtml();
     }
 }
