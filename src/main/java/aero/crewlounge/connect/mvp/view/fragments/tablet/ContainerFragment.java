@@ -71,7 +71,7 @@ public class ContainerFragment extends BaseFragment {
             bundle = new Bundle();
         }
 
-        Class<?> clazz = null;
+        Class<? extends BaseFragment> clazz = null;
         // Only screen type 1 maps to a fragment; any other value leaves clazz null and it is
         // passed on as null.
         switch (mScreenType) {
@@ -92,7 +92,7 @@ public class ContainerFragment extends BaseFragment {
             bundle = new Bundle();
         }
 
-        Class<?> clazz = null;
+        Class<? extends BaseFragment> clazz = null;
         switch (mScreenType) {
             case 1:
                 clazz = HtmlDetailFragment.class;

@@ -67,7 +67,7 @@ public class ContainerPortraitFragment extends BaseFragment {
             bundle = new Bundle();
         }
 
-        Class<?> clazz = null;
+        Class<? extends BaseFragment> clazz = null;
         // Only type 1 has a list fragment; new screen types need a case here and in
         // initContentRight.
         switch (mScreenType) {
@@ -88,7 +88,7 @@ public class ContainerPortraitFragment extends BaseFragment {
 
         // Must stay in step with initContentLeft so the detail pane matches the list pane for the
         // same type.
-        Class<?> clazz = null;
+        Class<? extends BaseFragment> clazz = null;
         switch (mScreenType) {
             case 1:
                 clazz = HtmlDetailFragment.class;

@@ -1,0 +1,73 @@
+package aero.crewlounge.connect.mvp.view.activities;
+
+import aero.crewlounge.connect.R;
+import aero.crewlounge.connect.mvp.base.BaseActivity;
+import aero.crewlounge.connect.mvp.view.fragments.MainFragment;
+import aero.crewlounge.connect.util.widget.AlertDialog;
+
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+
+/**
+ * Home dashboard: hosts MainFragment in R.id.layout_container of activity_main. The launching
+ * intent may carry a push notification ("title", "message") and the splash-timeout flag "isDown";
+ * both are shown once in a dialog over the dashboard.
+ */
+public class MainActivity extends BaseActivity {
+
+    public static final String KEY_MESSAGE = "message";
+    public static final String KEY_TITLE = "title";
+    public static final String KEY_IS_DOWN = "isDown";
+
+    @Override
+    public Context getContext() {
+        return MainActivity.this;
+    }
+
+    @Override
+    protected int getContentViewResId() {
+        return R.layout.activity_main;
+    }
+
+    @Override
+    protected void init() {
+        addFragment(MainFragment.newInstance(this), "", R.id.layout_container, false);
+        showIntentNotice(getIntent());
+    }
+
+    /**
+     * A notification tapped while the dashboard is already open delivers its extras here.
+     */
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        showIntentNotice(intent);
+    }
+
+    /**
+     * The push message comes first; the cloud notice follows it when the splash screen gave up
+     * waiting for the server ("isDown" is the string "true"). Extras are removed once shown, so a
+     * recreated activity does not show them again.
+     */
+    private void showIntentNotice(Intent intent) {
+        if (intent == null || isFinishing()) {
+            return;
+        }
+        String message = intent.getStringExtra(KEY_MESSAGE);
+        String title = intent.getStringExtra(KEY_TITLE);
+        if (!TextUtils.isEmpty(message)) {
+            if (TextUtils.isEmpty(title)) {
+                title = getString(R.string.notification_title);
+            }
+            new AlertDialog(this).createDialog(title, message).show();
+            intent.removeExtra(KEY_MESSAGE);
+            intent.removeExtra(KEY_TITLE);
+        }
+        if ("true".equals(intent.getStringExtra(KEY_IS_DOWN))) {
+            new AlertDialog(this).createDialog(R.string.main_cloud_down_title, R.string.main_cloud_down_message).show();
+            intent.removeExtra(KEY_IS_DOWN);
+        }
+    }
+}
