@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * Pager that shows one detail fragment per event, with the fragment type chosen by the event's
  * duty type. Every fragment gets the event under "EventInfo.key_event".
  */
-public class CursorPagerAdapter<F extends Fragment> extends FragmentStatePagerAdapter {
+public class CursorPagerAdapter<F> extends FragmentStatePagerAdapter {
     private ArrayList<Event> eventList;
 
     public CursorPagerAdapter(FragmentManager mFragmentManager, ArrayList<Event> eventList) {
