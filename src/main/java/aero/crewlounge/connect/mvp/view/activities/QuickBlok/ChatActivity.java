@@ -1,0 +1,166 @@
+package aero.crewlounge.connect.mvp.view.activities.QuickBlok;
+
+import aero.crewlounge.connect.R;
+import aero.crewlounge.connect.mvp.base.BaseActivity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.quickblox.chat.model.QBChatDialog;
+import com.quickblox.chat.model.QBChatMessage;
+import com.quickblox.chat.model.QBDialogType;
+import com.quickblox.core.QBEntityCallback;
+import com.quickblox.core.exception.QBResponseException;
+
+import org.jivesoftware.smackx.muc.DiscussionHistory;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * One chat conversation (EXTRA_DIALOG). A group conversation is joined on opening; a message is
+ * sent to the dialog and listed once the chat service has taken it. A failed join or send is
+ * stated on the screen and the text stays in the box. The caller gets RESULT_OK with the dialog
+ * id when the conversation is new or a message was sent, so its list can be read again.
+ */
+public class ChatActivity extends BaseActivity {
+
+    public static final String EXTRA_DIALOG = "chatactivity.key.DIALOG";
+    public static final String EXTRA_IS_NEW_DIALOG = "chatactivity.key.IS_NEW_DIALOG";
+    public static final String EXTRA_DIALOG_ID = "chatactivity.key.DIALOG_ID";
+
+    @BindView(R.id.tvTitle)
+    TextView tvTitle;
+    @BindView(R.id.tvState)
+    TextView tvState;
+    @BindView(R.id.lvMessages)
+    ListView lvMessages;
+    @BindView(R.id.tvEmpty)
+    TextView tvEmpty;
+    @BindView(R.id.etMessage)
+    EditText etMessage;
+    @BindView(R.id.btnSend)
+    Button btnSend;
+
+    private QBChatDialog mDialog;
+    private boolean isNewDialog;
+    private boolean isMessageSent;
+    private final List<String> mMessages = new ArrayList<>();
+    private ArrayAdapter<String> mAdapter;
+
+    public static void startForResult(Activity activity, int requestCode, QBChatDialog dialog) {
+        startForResult(activity, requestCode, dialog, false);
+    }
+
+    /**
+     * @param isNewDialog true when the dialog was created just before
+     */
+    public static void startForResult(Activity activity, int requestCode, QBChatDialog dialog, boolean isNewDialog) {
+        Intent intent = new Intent(activity, ChatActivity.class);
+        intent.putExtra(EXTRA_DIALOG, dialog);
+        intent.putExtra(EXTRA_IS_NEW_DIALOG, isNewDialog);
+        activity.startActivityForResult(intent, requestCode);
+    }
+
+    @Override
+    protected int getContentViewResId() {
+        return R.layout.activity_chat;
+    }
+
+    @Override
+    protected void init() {
+        mDialog = (QBChatDialog) getIntent().getSerializableExtra(EXTRA_DIALOG);
+        isNewDialog = getIntent().getBooleanExtra(EXTRA_IS_NEW_DIALOG, false);
+        if (mDialog == null) {
+            finish();
+            return;
+        }
+        tvTitle.setText(mDialog.getName());
+        mAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, mMessages);
+        lvMessages.setAdapter(mAdapter);
+        lvMessages.setEmptyView(tvEmpty);
+        showState(null);
+        if (mDialog.getType() == QBDialogType.GROUP) {
+            mDialog.join(new DiscussionHistory(), new QBEntityCallback() {
+                @Override
+                public void onSuccess(Object o, Bundle bundle) {
+                    showState(null);
+                }
+
+                @Override
+                public void onError(QBResponseException e) {
+                    showState(getString(R.string.chat_not_available, e.getMessage()));
+                }
+            });
+        }
+    }
+
+    @OnClick(R.id.btnSend)
+    void clickSend() {
+        final String text = etMessage.getText().toString().trim();
+        if (TextUtils.isEmpty(text)) {
+            return;
+        }
+        QBChatMessage message = new QBChatMessage();
+        message.setBody(text);
+        message.setSaveToHistory(true);
+        btnSend.setEnabled(false);
+        mDialog.sendMessage(message, new QBEntityCallback<Void>() {
+            @Override
+            public void onSuccess(Void aVoid, Bundle bundle) {
+                btnSend.setEnabled(true);
+                isMessageSent = true;
+                mMessages.add(text);
+                mAdapter.notifyDataSetChanged();
+                etMessage.setText("");
+                showState(null);
+            }
+
+            @Override
+            public void onError(QBResponseException e) {
+                btnSend.setEnabled(true);
+                showState(getString(R.string.chat_send_failed, e.getMessage()));
+            }
+        });
+    }
+
+    /**
+     * Shows a line about the state of the chat, or hides it for null.
+     */
+    private void showState(String state) {
+        tvState.setText(state);
+        tvState.setVisibility(state == null ? View.GONE : View.VISIBLE);
+    }
+
+    @Override
+    public void finish() {
+        if (mDialog != null && (isNewDialog || isMessageSent)) {
+            Intent result = new Intent();
+            result.putExtra(EXTRA_DIALOG_ID, mDialog.getDialogId());
+            setResult(RESULT_OK, result);
+        }
+        super.finish();
+    }
+
+    @OnClick(R.id.imgBack)
+    void clickBack() {
+        finish();
+    }
+
+    @Override
+    public Context getContext() {
+        return this;
+    }
+}
