@@ -858,7 +858,7 @@ public abstract class BaseFragment extends Fragment implements MvpView {
             utcDBDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
             utcDBDateFormat.format(currentDateTimeWithTime00.getTime());
 
-            List<EventResponse> allEventsViewModel = eventsDataAccess.getAllEventResponse(allEvents);
+            ArrayList<EventResponse> allEventsViewModel = eventsDataAccess.getAllEventResponse(allEvents);
             // default values
             int defaultCalendarId = Integer.parseInt(StorageUtils.getStringFromSharedPref(mActivity, "pref_default_calendar", "1"));
             String currentDefaultCalendar = StorageUtils.getStringFromSharedPref(mActivity, "pref_name_calendar", "");

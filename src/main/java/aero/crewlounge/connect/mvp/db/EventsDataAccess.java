@@ -1545,7 +1545,7 @@ public class EventsDataAccess {
         }
     }
 
-    public List<Event> getEventsByStartUTC(long timestamp) {
+    public ArrayList<Event> getEventsByStartUTC(long timestamp) {
         ArrayList<Event> eventsLists = new ArrayList<>();
         try {
             open();

@@ -163,6 +163,8 @@ public class RosterShareActivity extends BaseActivity implements RequestApproIte
     RelativeLayout rlApproval;
     @BindView(R.id.tv_secret_share)
     TextView tvSecretLabel;
+    @BindView(R.id.line_approval)
+    View lineApproval;
     @BindView(R.id.line)
     View line;
     @BindView(R.id.line1)
@@ -315,7 +317,7 @@ public class RosterShareActivity extends BaseActivity implements RequestApproIte
                     progressDialog.show();
                     progressDialog.setContentView(R.layout.dialog_loading_overlay);
                 }
-                getUser();
+                getUserShareToday();
             }
             getFriend();
         }
@@ -332,7 +334,7 @@ public class RosterShareActivity extends BaseActivity implements RequestApproIte
                         progressDialog.show();
                         progressDialog.setContentView(R.layout.dialog_loading_overlay);
                     }
-                    getUser();
+                    getUserShareToday();
                     getFriend();
                     getPinCode();
 
@@ -872,7 +874,7 @@ public class RosterShareActivity extends BaseActivity implements RequestApproIte
                 new Callback<JsonElement>() {
                     @Override
                     public void success(JsonElement jsonElement, Response response) {
-                        getUser();
+                        getUserShareToday();
                         popupWindow.dismiss();
                         dismissProgressDialog();
                     }
@@ -963,7 +965,7 @@ public class RosterShareActivity extends BaseActivity implements RequestApproIte
         });
     }
 
-    private void getUser() {
+    private void getUserShareToday() {
         Call<JsonElement> call = APIManager2.createService(MccNetWorkingService2.class, StorageUtils.getStringFromSharedPref(this, "pref_asset_token"), "")
                 .getUserShareToday();
 
@@ -1282,7 +1284,7 @@ public class RosterShareActivity extends BaseActivity implements RequestApproIte
             @Override
             public void success(JsonElement jsonElement, Response response) {
                 dismissProgressDialog();
-                getUser();
+                getUserShareToday();
             }
 
             @Override
@@ -1317,7 +1319,7 @@ public class RosterShareActivity extends BaseActivity implements RequestApproIte
                     public void success(JsonElement jsonElement, Response response) {
                         // The friend view is rebuilt at once from the current approved friend
                         // list. The user list reload finishes later.
-                        getUser();
+                        getUserShareToday();
                         initListFriend(listFriendApprove, false);
                         dismissProgressDialog();
                     }

@@ -271,7 +271,7 @@ public abstract class RosterShareBaseActivity extends Activity implements Roster
                     if (response.isSuccessful()) {
                         JsonObject jsonObject = response.body().getAsJsonObject();
                         JsonArray jsonArrayData = jsonObject.get("data").getAsJsonArray();
-                        List<EventShare> slEvents = new ArrayList<EventShare>();
+                        ArrayList<EventShare> slEvents = new ArrayList<EventShare>();
                         long timeSaved = 0;
                         // The server's "time" value becomes the new sync stamp for every requested
                         // user. The 8-hour check then measures from it.

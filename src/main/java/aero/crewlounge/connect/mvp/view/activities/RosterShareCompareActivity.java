@@ -175,7 +175,7 @@ public class RosterShareCompareActivity extends BaseActivity {
             EventUtils.genAdapterFromData1(
                 events, mTimeZone, RosterShareCompareActivity.this);
         List<EventShare> events1 = sda.getEvents(id);
-        List<EventShare> eventsList = new ArrayList<>();
+        ArrayList<EventShare> eventsList = new ArrayList<>();
         for (EventShare event : events1) {
           // Shared events are filtered by hand with the same cutoff as the user's own events, so
           // both lists begin from the same day.

@@ -476,7 +476,7 @@ public class SyncReportActivity extends BaseActivity {
                 // of the current UTC month up to the end of the day of the last fetched event's
                 // end, so re-running the export does not duplicate entries; this relies on
                 // eventResponses being ordered by time, with the last element ending latest.
-                ArrayList<EventResponse> eventList = calendarDataAccess.getEventMaintenanceCalendar(calendarId, (calendarMonthAndYear.getTimeInMillis() - 24 * 60 * 60 * 1000)
+                ArrayList<Long> eventList = calendarDataAccess.getEventMaintenanceCalendar(calendarId, (calendarMonthAndYear.getTimeInMillis() - 24 * 60 * 60 * 1000)
                         , eventUtils.getTimeStampEndOfDay(eventResponses.get(sizeEventsSync - 1).getEndUTC()));
                 CalendarDataAccess.deleteEventsFromGoogleCalendar(this, eventList);
 
