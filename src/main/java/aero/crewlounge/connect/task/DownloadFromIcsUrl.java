@@ -94,7 +94,13 @@ public class DownloadFromIcsUrl extends DownloadBaseController {
         Log.d(this.getClass().getSimpleName(), "doDownloadBackGround() is offline!!!");
 
         String url = StorageUtils.getStringFromSharedPref(mActivity, "C1", "").trim();
-        String token = SecurityUtils.decrypt(url);
+        String token = url;
+        // As the settings rows do: if decryption fails, the trace is printed and the value is used as it is.
+        try {
+            token = SecurityUtils.decrypt(url);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         getContentString(token);
 
         // URL INFORMATION
