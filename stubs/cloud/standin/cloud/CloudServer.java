@@ -15,6 +15,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -81,6 +82,7 @@ public final class CloudServer {
     private final HttpServer http;
     private final ExecutorService pool;
     private int nextEventId = 5001;
+    private final List<String> requests = new ArrayList<>();
 
     private CloudServer(HttpServer http) {
         this.http = http;
@@ -116,6 +118,13 @@ public final class CloudServer {
         synchronized (lock) {
             if (accounts.find(email) != null) throw new IllegalArgumentException("Account exists: " + email);
             return accounts.add(email, password, firstName, lastName);
+        }
+    }
+
+    /** The requests received so far, as "METHOD /path". */
+    public List<String> requests() {
+        synchronized (lock) {
+            return new ArrayList<>(requests);
         }
     }
 
@@ -194,6 +203,7 @@ public final class CloudServer {
         try {
             Request r = read(ex);
             synchronized (lock) {
+                requests.add(r.method + " " + r.path);
                 answer = route(r);
             }
             if (!answer.has("time")) answer.addProperty("time", now());

@@ -5,9 +5,12 @@ import aero.crewlounge.connect.common.ConnectivityReceiver;
 import android.app.Application;
 import android.content.Context;
 
+import com.google.firebase.FirebaseApp;
+
 /**
  * The application object. Keeps the process-wide instance so that code without a context of its
- * own (notifications, file provider URIs, PDF export) can reach one.
+ * own (notifications, file provider URIs, PDF export) can reach one, and sets up Firebase (push
+ * token) from the google_* settings.
  */
 public class AppApplication extends Application {
     private static AppApplication mInstance;
@@ -16,6 +19,7 @@ public class AppApplication extends Application {
     public void onCreate() {
         super.onCreate();
         mInstance = this;
+        FirebaseApp.initializeApp(this);
     }
 
     public static synchronized AppApplication getInstance() {
