@@ -96,12 +96,6 @@ public class Utils {
     private static final String FILE_PROVIDER_AUTHORITY = "aero.crewlounge.connect.provider";
 
     /**
-     * Set by saveProfile. updateProfile pushes nothing before a profile has been saved, so empty
-     * preferences never overwrite the profile on the server.
-     */
-    private static final String PREF_PROFILE_SAVED = "pref_profile_saved";
-
-    /**
      * Profile keys that ProfilePreference does not hold. The items of the profile and privacy
      * screens read and write the same keys.
      */
@@ -803,23 +797,21 @@ public class Utils {
                 StorageUtils.writeStringToSharedPref(context, "pref_privacy_pin_code", privacy.getSecretPin());
             }
         }
-        StorageUtils.writeBooleanToSharedPref(context, PREF_PROFILE_SAVED, true);
         // What was just saved is what the server has.
         StorageUtils.writeBooleanToSharedPref(context, "pref_flag_sync_data", false);
     }
 
     /**
      * Sends the profile kept in the preferences (as edited on the profile and privacy screens) to
-     * the server. Nothing is sent before a profile has been saved by saveProfile, or without a
-     * network; edits then stay marked by "pref_flag_sync_data".
+     * the server. Nothing is sent without a network; edits then stay marked by
+     * "pref_flag_sync_data".
      */
     public static void updateProfile(final Activity activity) {
         if (activity == null) {
             return;
         }
         final Context context = activity.getApplicationContext();
-        if (!StorageUtils.getBooleanFromSharedPref(context, PREF_PROFILE_SAVED, false)
-                || !NetworkUtils.isHavingNetwork(context)) {
+        if (!NetworkUtils.isHavingNetwork(context)) {
             return;
         }
         UserProfile profile = new UserProfile(readPrivacy(context), readProfileInfo(context), readContact(context),
