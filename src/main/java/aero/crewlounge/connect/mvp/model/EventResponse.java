@@ -134,8 +134,7 @@ public class EventResponse {
         int start = Integer.parseInt(getValue(rangeObject,ResponseEventConstants.START_UTC));
         int end = Integer.parseInt((getValue(rangeObject,ResponseEventConstants.END_UTC)));
 
-        // The DST check only writes a log line. isInDst also changes the process-wide default time
-        // zone as a side effect.
+        // The DST check only writes a log line.
         if (isInDst(tz, start)) {
             Log.d("dstyyy", String.valueOf(start));
         }
@@ -406,15 +405,14 @@ public class EventResponse {
     }
 
     /**
-     * Reports whether the zone has a nonzero DST offset at the given epoch second. It sets the JVM
-     * default zone to timeZone first. After that, the parse below reads the formatted UTC text in
-     * that zone.
+     * Reports whether the zone has a nonzero DST offset at the given epoch second. The parse below
+     * reads the formatted UTC text in timeZone.
      */
     public static boolean isInDst(TimeZone timeZone, int clTime) {
-        TimeZone.setDefault(timeZone);
         Calendar cal = Calendar.getInstance(timeZone);
 
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+        sdf.setTimeZone(timeZone);
 
 
         Date startDST = null;

@@ -167,9 +167,9 @@ public class MainPresenter extends BasePresenter<MainMvpView> {
 
         if (timeCount > 0) {
             long hours = TimeUnit.SECONDS.toHours(timeCount);
-            // The minutes are rounded up by one, so 3599 seconds gives 59 + 1 = 60, which the next
-            // step carries into the hours as "1:00".
-            long min = TimeUnit.SECONDS.toMinutes(timeCount) + 1
+            // The minutes are rounded up, so 3599 seconds gives 60, which the next step carries
+            // into the hours as "1:00", and 3600 seconds stays "1:00".
+            long min = TimeUnit.SECONDS.toMinutes(timeCount + 59)
                     - TimeUnit.HOURS.toMinutes(TimeUnit.SECONDS.toHours(timeCount));
 
             if(min == 60){

@@ -1,0 +1,249 @@
+package aero.crewlounge.connect;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import aero.crewlounge.connect.mvp.db.EventsDataAccess;
+import aero.crewlounge.connect.mvp.model.EventResponse;
+import aero.crewlounge.connect.mvp.view.activities.EventInfoActivity;
+import aero.crewlounge.connect.mvp.view.activities.MainActivity;
+import aero.crewlounge.connect.mvp.view.activities.MainLoginActivity;
+import aero.crewlounge.connect.mvp.view.activities.PrivacyDisclosureActivity;
+import aero.crewlounge.connect.mvp.view.activities.RosterPageActivity;
+import aero.crewlounge.connect.mvp.view.activities.SplashActivity;
+import aero.crewlounge.connect.mvp.view.fragments.MainFragment;
+import aero.crewlounge.connect.mvp.view.fragments.MonthViewPhoneFragment;
+import aero.crewlounge.connect.util.StorageUtils;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Locale;
+import java.util.TimeZone;
+
+/** Job 25: the home dashboard (MainActivity / MainFragment) of a logged-in user. */
+@RunWith(RobolectricTestRunner.class)
+public class DashboardTest {
+    private static final String EMAIL = "crew@example.com";
+    private static final String PASSWORD = "secret1";
+
+    private AppDriver app;
+    private Context context;
+    private TimeZone deviceZone;
+
+    @Before
+    public void setUp() throws Exception {
+        deviceZone = TimeZone.getDefault();
+        // The device runs on Singapore time: neither UTC nor the home base.
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Singapore"));
+        app = new AppDriver();
+        context = RuntimeEnvironment.getApplication();
+        // The app's database helper is a singleton that outlives a test.
+        new EventsDataAccess(context).deleteAllEvents();
+    }
+
+    @After
+    public void tearDown() {
+        app.stop();
+        TimeZone.setDefault(deviceZone);
+    }
+
+    @Test
+    public void loginFromTheStartLandsOnTheDashboard() {
+        app.cloud.addAccount(EMAIL, PASSWORD, "Crew", "Member")
+                .setTermsAccepted(true).setCitizenship(1).setCountry(1).setPinOnNewDevice(false);
+
+        app.launch();
+        app.waitFor(PrivacyDisclosureActivity.class, 5000);
+        app.click("btnAccept");
+        app.waitFor(MainLoginActivity.class, 5000);
+        app.click("btnLogin");
+        app.type("edtEmail", EMAIL);
+        app.type("edtPassword", PASSWORD);
+        app.click("btnSignIn");
+        app.runUntil(() -> app.texts().contains("Continue"), 5000);
+        app.click("btnContinue");
+
+        app.waitFor(MainActivity.class, 5000);
+        assertTrue(app.fragments().get(0) instanceof MainFragment);
+        assertFalse(StorageUtils.getStringFromSharedPref(context, "pref_asset_token", "").isEmpty());
+        assertTrue(StorageUtils.getBooleanFromSharedPref(context, "pref_first_run", false));
+    }
+
+    @Test
+    public void nextDutyWithCountdownAndTheThreeClocks() {
+        long now = System.currentTimeMillis() / 1000L;
+        storeTwoDuties(now);
+        StorageUtils.writeStringToSharedPref(context, "pref_home_base_airfield", "AMS");
+
+        startLoggedIn();
+
+        assertEquals("XS1234", text("tvCodeDuty"));
+        assertEquals("AMS - LHR", text("tvDesDuty"));
+        assertEquals(hhmm(now + 7530, "UTC") + " - " + hhmm(now + 11430, "UTC") + " UTC", text("tvTimeDuty"));
+        assertEquals("Next flight in", text("tvLabelNextTime"));
+        // The minutes are rounded up.
+        assertEquals("2:06", text("tvNextTime"));
+        assertClock("tv_utc_time", "UTC");
+        assertClock("tv_local_time", "Asia/Singapore");
+        assertClock("tv_base_time", "Europe/Amsterdam");
+    }
+
+    @Test
+    public void withoutDutiesTheDashboardShowsTheEmptyState() {
+        startLoggedIn();
+
+        assertEquals("No upcoming duty", text("tvCodeDuty"));
+        assertEquals(View.GONE, app.view("llEventCurrentDuty").findViewById(R.id.llTimeNext).getVisibility());
+        assertEquals("--:--", text("tv_base_time"));
+
+        app.click("llMyDuty");
+        assertEquals("No events.", app.toast());
+        assertTrue(app.current() instanceof MainActivity);
+    }
+
+    @Test
+    public void myDutyOpensTheDutyOnTheCard() {
+        storeTwoDuties(System.currentTimeMillis() / 1000L);
+        startLoggedIn();
+
+        app.click("llMyDuty");
+
+        app.waitFor(EventInfoActivity.class, 5000);
+        assertEquals("9002", app.current().getIntent().getStringExtra(EventInfoActivity.KEY_EVENT_ID));
+        assertTrue(app.describe(), app.texts().contains("XS1234"));
+    }
+
+    @Test
+    public void myRosterOpensTheRosterCalendar() {
+        startLoggedIn();
+
+        app.click("llMyRoster");
+
+        app.waitFor(RosterPageActivity.class, 5000);
+        app.runUntil(() -> !app.fragments().isEmpty(), 3000);
+        assertTrue(app.describe(), app.fragments().get(0) instanceof MonthViewPhoneFragment);
+    }
+
+    @Test
+    public void backTwiceLeavesTheApp() {
+        startLoggedIn();
+
+        app.current().onBackPressed();
+        app.runFor(200);
+        assertEquals("Press back again to exit.", app.toast());
+        assertTrue(app.current() instanceof MainActivity);
+
+        app.current().onBackPressed();
+        assertTrue(app.runUntil(() -> app.current() == null, 2000));
+    }
+
+    @Test
+    public void aPushMessageOpensTheDashboardWithTheMessage() {
+        loggedInPrefs();
+        Intent push = new Intent(context, SplashActivity.class)
+                .putExtra("title", "Roster published")
+                .putExtra("body", "Your roster for next month is ready.");
+
+        app.start(push);
+        app.waitFor(MainActivity.class, 5000);
+
+        String shown = app.describe();
+        assertTrue(shown, shown.contains("dialog [Roster published, Your roster for next month is ready."));
+    }
+
+    @Test
+    public void theCloudDownNoticeIsShownOnce() {
+        loggedInPrefs();
+
+        app.start(new Intent(context, MainActivity.class).putExtra("isDown", "true"));
+        app.runFor(300);
+
+        String shown = app.describe();
+        assertTrue(shown, shown.contains("dialog [Cloud not reachable"));
+        assertFalse(app.current().getIntent().hasExtra("isDown"));
+    }
+
+    /** The prefs a finished login leaves (LoginPresent, RegisWatchVideoFragment). */
+    private void loggedInPrefs() {
+        StorageUtils.writeBooleanToSharedPref(context, "pref_start_privacy_disclosure", true);
+        StorageUtils.writeStringToSharedPref(context, "pref_asset_token", "jwt-of-" + EMAIL);
+        StorageUtils.writeStringToSharedPref(context, "pref_user_account_email", EMAIL);
+        StorageUtils.writeStringToSharedPref(context, "pref_cityzenship", "1");
+        StorageUtils.writeStringToSharedPref(context, "pref_country_of_residence", "1");
+        StorageUtils.writeBooleanToSharedPref(context, "pref_first_run", true);
+    }
+
+    /** From the app's start, as a user who logged in earlier. */
+    private void startLoggedIn() {
+        loggedInPrefs();
+        app.launch();
+        app.waitFor(MainActivity.class, 5000);
+        app.runFor(200);
+    }
+
+    /** One event as the cloud sends it (see the stand-in's Account.eventJson). */
+    private static JsonObject duty(String id, int dutyType, String code, String title, long start, long end, String from, String to) {
+        JsonObject o = new JsonObject();
+        o.addProperty("v_id", id);
+        o.addProperty("v_dt", dutyType);
+        o.addProperty("v_rc", code);
+        o.addProperty("v_rt", title);
+        o.addProperty("s_utc", start);
+        o.addProperty("e_utc", end);
+        o.addProperty("s_tz", "Europe/Amsterdam");
+        o.addProperty("e_tz", "Europe/London");
+        o.addProperty("s_pl", from);
+        o.addProperty("e_pl", to);
+        o.add("m", new JsonObject());
+        return o;
+    }
+
+    /** As the import does: EventResponse from each event, then EventsDataAccess.insertEvents. */
+    private void storeDuties(JsonObject... events) {
+        ArrayList<EventResponse> responses = new ArrayList<>();
+        for (JsonObject event : events) {
+            responses.add(new EventResponse(event));
+        }
+        new EventsDataAccess(context).insertEvents(responses);
+    }
+
+    /** Yesterday's flight and the next one, which starts in 2 h 5 min 30 s. */
+    private void storeTwoDuties(long now) {
+        storeDuties(
+                duty("9001", 1, "XS1233", "LHR - AMS", now - 26 * 3600, now - 25 * 3600, "LHR", "AMS"),
+                duty("9002", 1, "XS1234", "AMS - LHR", now + 7530, now + 11430, "AMS", "LHR"));
+    }
+
+    private String text(String idName) {
+        return ((TextView) app.view(idName)).getText().toString();
+    }
+
+    private static String hhmm(long seconds, String zone) {
+        SimpleDateFormat format = new SimpleDateFormat("HH:mm", Locale.ENGLISH);
+        format.setTimeZone(TimeZone.getTimeZone(zone));
+        return format.format(seconds * 1000L);
+    }
+
+    /** The clock shows the time of the zone now (or a minute ago, if the minute just turned). */
+    private void assertClock(String idName, String zone) {
+        long now = System.currentTimeMillis() / 1000L;
+        String shown = text(idName);
+        assertTrue(idName + " shows " + shown + ", " + zone + " is " + hhmm(now, zone),
+                shown.equals(hhmm(now, zone)) || shown.equals(hhmm(now - 60, zone)));
+    }
+}
