@@ -146,6 +146,16 @@ public final class Account {
         return this;
     }
 
+    /** Makes the user a verified member (status 2) of the airline, as a roster converted by the cloud does. */
+    public Account setVerifiedAirline(String companyCode, String companyName) {
+        synchronized (lock) {
+            status = 2;
+            airline.addProperty("companyCode", companyCode);
+            airline.addProperty("companyName", companyName);
+        }
+        return this;
+    }
+
     public boolean isTermsAccepted() {
         synchronized (lock) {
             return termsAccepted;
