@@ -1041,12 +1041,12 @@ public abstract class DownloadPortal implements OnPostExecuteDownload, OnInterru
             account = SecurityUtils.decrypt(sharedPref.getString("C1", "")).trim();
             password = SecurityUtils.decrypt(sharedPref.getString("D1", "")).trim();
             globalPassword = SecurityUtils.decrypt(sharedPref.getString("pref_aims_global_password", "")).trim();
-            extraPassword = SecurityUtils.decrypt(sharedPref.getString("D2", "")).trim();
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         extraAccount = sharedPref.getString("C2", "").trim();
+        extraPassword = sharedPref.getString("D2", "").trim();
         matrixA1Code = sharedPref.getString("pref_matrix_a1_code", "").trim();
 
 
