@@ -212,20 +212,24 @@ public class ImportAppSharingFile extends DownloadBaseController {
         return getFileContent();
     }
 
+    /**
+     * One file is one roster page: pages two and three stay empty, so the parse ends after page one.
+     */
     @Override
     protected String getHtml1Blog2() {
-        return getFileContent();
+        return "";
     }
 
     @Override
     protected String getHtml1Blog3() {
-        return getFileContent();
+        return "";
     }
 
     /**
-     * Builds the payload for all three blogs. For the listed types, a written temp file is re-read
-     * and Base64-encoded after the type's prefix. If no file was written but bytes were supplied,
-     * the prefix and encoded bytes are cached in mContent. Other types return mContent unchanged.
+     * Builds the payload of page one, the only page of a file. For the listed types, a written
+     * temp file is re-read and Base64-encoded after the type's prefix. If no file was written but
+     * bytes were supplied, the prefix and encoded bytes are cached in mContent. Other types return
+     * mContent unchanged.
      */
     private String getFileContent() {
         try {

@@ -236,21 +236,24 @@ public class ImportTextRoster extends DownloadBaseController {
         return getTextFileContent();
     }
 
+    /**
+     * One file is one roster page: pages two and three stay empty, so the parse ends after page one.
+     */
     @Override
     protected String getHtml1Blog2() {
-        return getTextFileContent();
+        return "";
     }
 
     @Override
     protected String getHtml1Blog3() {
-        return getTextFileContent();
+        return "";
     }
 
     /**
-     * Re-reads the stored roster file on every call, so all three blog getters return the same
-     * text. Each line is appended with '\n', so CRLF endings become LF and the result always ends
-     * in a newline, even if the file did not. If reading fails, the previously held mContent is
-     * returned, which starts as "".
+     * Re-reads the stored roster file (page one of the roster) on every call. Each line is
+     * appended with '\n', so CRLF endings become LF and the result always ends in a newline, even
+     * if the file did not. If reading fails, the previously held mContent is returned, which
+     * starts as "".
      */
     private String getTextFileContent() {
 
