@@ -1,0 +1,324 @@
+package aero.crewlounge.connect;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import aero.crewlounge.connect.mvp.db.EventsDataAccess;
+import aero.crewlounge.connect.mvp.model.Event;
+import aero.crewlounge.connect.mvp.view.activities.MainActivity;
+import aero.crewlounge.connect.mvp.view.activities.MainLoginActivity;
+import aero.crewlounge.connect.mvp.view.activities.MainProgressActivity;
+import aero.crewlounge.connect.mvp.view.activities.PrivacyDisclosureActivity;
+import aero.crewlounge.connect.mvp.view.activities.RosterPageActivity;
+import aero.crewlounge.connect.mvp.view.activities.SyncReportActivity;
+import aero.crewlounge.connect.util.StorageUtils;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.webkit.MimeTypeMap;
+import android.widget.TextView;
+
+import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.IOUtils;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.time.LocalDate;
+import java.time.ZoneOffset;
+import java.util.List;
+
+/**
+ * Jobs 19 and 22: a roster file shared to the app or picked on the download screen is converted
+ * by the cloud, its duties land in the events table and the sync report shows them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RosterImportTest {
+    private static final String EMAIL = "crew@example.com";
+    private static final String ROSTER = "# roster of Roster File Air\n"
+            + "2030-03-02;XS101;AMS;LHR;06:00;07:15\n"
+            + "2030-03-02;XS102;LHR;AMS;08:10;09:20;back home\n"
+            + "2030-03-03;SBY;;;04:00;12:00\n"
+            + "2030-03-04;OFF;;;;\n"
+            + "2030-03-05;DH XS12;AMS;CDG;22:00;00:20\n";
+
+    private AppDriver app;
+    private Context context;
+
+    @Before
+    public void setUp() throws Exception {
+        app = new AppDriver();
+        context = RuntimeEnvironment.getApplication();
+        SenderFiles.dir = new File(context.getCacheDir(), "sender");
+        Robolectric.setupContentProvider(SenderFiles.class, SenderFiles.AUTHORITY);
+    }
+
+    @After
+    public void tearDown() {
+        app.stop();
+    }
+
+    @Test
+    public void sharedRosterFileFillsTheEventsAndShowsTheSyncReport() throws Exception {
+        logInWithAirline103("AMS");
+
+        share(SenderFiles.put("share/roster.txt", ROSTER), "text/plain");
+        app.waitFor(MainProgressActivity.class, 5000);
+        app.click("ll_download");
+        app.waitFor(SyncReportActivity.class, 30000);
+
+        assertTrue(app.cloud.requests().contains("POST /airlines/jsp-convert"));
+        List<Event> events = new EventsDataAccess(context).getAllEvent();
+        assertEquals(5, events.size());
+        long day = LocalDate.of(2030, 3, 2).atStartOfDay().toEpochSecond(ZoneOffset.UTC);
+        assertEvent(events.get(0), "XS101", 1, day + 6 * 3600, day + 7 * 3600 + 15 * 60, "AMS", "LHR");
+        assertEvent(events.get(1), "XS102", 1, day + 8 * 3600 + 10 * 60, day + 9 * 3600 + 20 * 60, "LHR", "AMS");
+        assertEvent(events.get(2), "SBY", 3, day + 86400 + 4 * 3600, day + 86400 + 12 * 3600, "AMS", "AMS");
+        assertEvent(events.get(3), "OFF", 5, day + 2 * 86400, day + 3 * 86400, "AMS", "AMS");
+        assertEvent(events.get(4), "DH XS12", 8, day + 3 * 86400 + 22 * 3600, day + 4 * 86400 + 20 * 60, "AMS", "CDG");
+
+        assertEquals("2", text("tv_number_flight"));
+        assertEquals("1", text("tv_number_deadhead"));
+        assertEquals("1", text("tv_number_other"));
+        assertEquals("1", text("tv_number_day_off"));
+        assertTrue(app.describe(), app.texts().contains(context.getString(R.string.import_complete)));
+    }
+
+    @Test
+    public void unsupportedFileTypeIsRefused() throws Exception {
+        logInWithAirline103("AMS");
+
+        share(SenderFiles.put("media/roster.xml", ROSTER), "text/xml");
+        app.waitFor(MainProgressActivity.class, 5000);
+        app.runFor(500);
+
+        assertTrue(app.describe(), app.describe().contains("Invalid File Type"));
+        assertTrue(app.describe(), app.describe().contains("This type of file is not valid"));
+        assertFalse(app.current().findViewById(R.id.ll_download).isShown());
+        assertFalse(app.cloud.requests().contains("POST /airlines/jsp-convert"));
+    }
+
+    @Test
+    public void withoutHomeBaseTheImportAsksForOne() throws Exception {
+        logInWithAirline103("");
+
+        share(SenderFiles.put("share/roster.txt", ROSTER), "text/plain");
+        app.waitFor(MainProgressActivity.class, 5000);
+        app.click("ll_download");
+        app.runFor(500);
+
+        assertTrue(app.describe(), app.describe().contains(context.getString(R.string.toast_fill_home_base)));
+        assertFalse(app.cloud.requests().contains("POST /airlines/jsp-convert"));
+        assertEquals(0, new EventsDataAccess(context).getAllEvent().size());
+    }
+
+    @Test
+    public void unlicensedAtMost30EventsAreKept() throws Exception {
+        logInWithAirline103("AMS");
+        StringBuilder roster = new StringBuilder();
+        for (int i = 0; i < 40; i++) {
+            roster.append(LocalDate.of(2030, 4, 1).plusDays(i)).append(";XS").append(200 + i).append(";AMS;LHR;06:00;07:15\n");
+        }
+
+        share(SenderFiles.put("media/long.txt", roster.toString()), "text/plain");
+        app.waitFor(MainProgressActivity.class, 5000);
+        app.click("ll_download");
+        app.waitFor(SyncReportActivity.class, 30000);
+
+        // the cloud holds all 40; the app without a licence keeps 30
+        assertEquals(0, StorageUtils.getIntFromSharedPref(context, "pref_license_day"));
+        assertEquals(40, app.cloud.account(EMAIL).getEventCount());
+        assertEquals(30, new EventsDataAccess(context).getAllEvent().size());
+    }
+
+    @Test
+    public void fileChosenOnTheDownloadScreenIsImported() throws Exception {
+        logInWithAirline103("AMS");
+        app.click("llDownloadMain");
+        app.waitFor(RosterPageActivity.class, 5000);
+        app.waitForView("rl_browse", 5000);
+
+        app.click("rl_browse");
+        ShadowActivity.IntentForResult pick = shadowOf(app.current()).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+        shadowOf(app.current()).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().setData(SenderFiles.put("media/roster.txt", ROSTER)));
+        app.waitFor(MainProgressActivity.class, 5000);
+        assertTrue(app.describe(), app.texts().contains("roster.txt"));
+        app.click("ll_download");
+        app.waitFor(SyncReportActivity.class, 30000);
+
+        assertEquals(5, new EventsDataAccess(context).getAllEvent().size());
+    }
+
+    @Test
+    public void fileOpenedThatHoldsNoRosterShowsTheFailureReport() throws Exception {
+        logInWithAirline103("AMS");
+        // "Open with" from a file manager
+        Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(SenderFiles.put("media/notes.txt", "no duties here\n"), "text/plain")
+                .setClassName(context, MainProgressActivity.class.getName()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(view);
+        app.waitFor(MainProgressActivity.class, 5000);
+        app.click("ll_download");
+        app.waitFor(SyncReportActivity.class, 30000);
+
+        assertTrue(app.describe(), app.texts().contains("We are working on the roster format of Roster File Air."));
+        // the helpdesk mail carries the download log through the app's file provider
+        shadowOf(context.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_SEND_MULTIPLE).setType("message/rfc822"), mailApp());
+        app.view("llHelpdesk").performClick();
+        Intent mail = shadowOf(app.current()).getNextStartedActivity();
+        List<Uri> logs = mail.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+        assertEquals("aero.crewlounge.connect.provider", logs.get(0).getAuthority());
+        assertTrue(IOUtils.toString(context.getContentResolver().openInputStream(logs.get(0)), "UTF-8").length() > 0);
+    }
+
+    /**
+     * Logs in from the first launch with an account that needs no PIN and has its profile done;
+     * the airline settings' choice (Roster File Air, 103) and home base are what that screen
+     * stores, and the launch fetches the airline's detail.
+     */
+    private void logInWithAirline103(String homeBase) {
+        app.cloud.addAccount(EMAIL, "secret1", "Crew", "Member")
+                .setTermsAccepted(true).setCitizenship(528).setCountry(528).setPinOnNewDevice(false);
+        StorageUtils.writeIntToSharedPref(context, "pref_company_int", 103);
+        StorageUtils.writeStringToSharedPref(context, "pref_company_selected", "Roster File Air");
+        StorageUtils.writeStringToSharedPref(context, "pref_company", "XRF");
+        StorageUtils.writeStringToSharedPref(context, "pref_home_base_airfield", homeBase);
+
+        app.launch();
+        app.waitFor(PrivacyDisclosureActivity.class, 5000);
+        app.click("btnAccept");
+        app.waitFor(MainLoginActivity.class, 5000);
+        app.waitForView("btnLogin", 5000);
+        app.click("btnLogin");
+        app.waitForView("edtEmail", 5000);
+        app.type("edtEmail", EMAIL);
+        app.type("edtPassword", "secret1");
+        app.click("btnSignIn");
+        app.waitForView("btnContinue", 10000);
+        app.click("btnContinue");
+        app.waitFor(MainActivity.class, 10000);
+    }
+
+    /**
+     * Another app shares the file: ACTION_SEND with EXTRA_STREAM, to the activity whose manifest
+     * filter takes the type, sent as that app would (the system adds the stream as clip data).
+     */
+    private void share(Uri uri, String type) {
+        Intent send = new Intent(Intent.ACTION_SEND).setType(type).putExtra(Intent.EXTRA_STREAM, uri)
+                .setPackage(context.getPackageName()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        List<ResolveInfo> found = context.getPackageManager().queryIntentActivities(send, 0);
+        assertEquals(1, found.size());
+        send.setClassName(context, found.get(0).activityInfo.name);
+        context.startActivity(send);
+    }
+
+    private static ResolveInfo mailApp() {
+        ResolveInfo info = new ResolveInfo();
+        info.activityInfo = new android.content.pm.ActivityInfo();
+        info.activityInfo.packageName = "standin.mail";
+        info.activityInfo.name = "standin.mail.Compose";
+        return info;
+    }
+
+    private String text(String idName) {
+        return app.<TextView>view(idName).getText().toString();
+    }
+
+    private static void assertEvent(Event e, String code, int dutyType, long start, long end, String from, String to) {
+        String what = code + " " + e.getEventCode() + " " + e.getDutyType() + " " + e.getStartUTC() + "-" + e.getEndUTC()
+                + " " + e.getDeparture() + "-" + e.getDestination();
+        assertEquals(what, code, e.getEventCode());
+        assertEquals(what, dutyType, e.getDutyType());
+        assertEquals(what, start, e.getStartUTC());
+        assertEquals(what, end, e.getEndUTC());
+        assertEquals(what, from, e.getDeparture());
+        assertEquals(what, to, e.getDestination());
+    }
+
+    /**
+     * The sending app's files. Under share/ they come without a path, as from an app's own file
+     * provider; under media/ the "_data" column gives their path, as the media store and file
+     * pickers do.
+     */
+    public static class SenderFiles extends ContentProvider {
+        static final String AUTHORITY = "standin.sender.files";
+        static File dir;
+
+        /**
+         * Writes the file and serves its content (through the resolver: Robolectric's
+         * ParcelFileDescriptor cannot be closed on Java 17 without opening java.io).
+         */
+        static Uri put(String name, String content) throws Exception {
+            File file = new File(dir, name);
+            FileUtils.writeStringToFile(file, content, "UTF-8");
+            Uri uri = Uri.parse("content://" + AUTHORITY + "/" + name);
+            shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(uri, () -> {
+                try {
+                    return new FileInputStream(file);
+                } catch (FileNotFoundException e) {
+                    throw new IllegalStateException(e);
+                }
+            });
+            return uri;
+        }
+
+        private static File file(Uri uri) {
+            return new File(dir, uri.getPath());
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(uri.toString()));
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            if (!uri.getPath().startsWith("/media/")) {
+                return null;
+            }
+            MatrixCursor c = new MatrixCursor(new String[]{MediaStore.MediaColumns.DATA});
+            c.addRow(new Object[]{file(uri).getPath()});
+            return c;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+}
