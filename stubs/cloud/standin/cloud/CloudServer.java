@@ -75,10 +75,13 @@ public final class CloudServer {
     }
 
     private static final Pattern INTERFACE = Pattern.compile("/airlines/interfaces/([^/]+)(/script)?");
+    private static final Pattern FORECAST = Pattern.compile("/places/([^/]+)/forecast");
+    private static final Pattern HOTEL = Pattern.compile("/connect/hotels/([^/]+)");
 
     private final Object lock = new Object();
     private final Accounts accounts = new Accounts(lock);
     private final Airlines airlines = new Airlines(now());
+    private final Layover layover = new Layover(now());
     private final HttpServer http;
     private final ExecutorService pool;
     private int nextEventId = 5001;
@@ -168,6 +171,103 @@ public final class CloudServer {
     public void setArchived(int interfaceId, boolean archived) {
         synchronized (lock) {
             airlines.get(interfaceId).archived = archived;
+        }
+    }
+
+    /**
+     * A session of the account as a finished login leaves it: the JWT the app keeps as
+     * pref_asset_token.
+     */
+    public String signIn(String email) {
+        synchronized (lock) {
+            return accounts.issue(require(email))[0];
+        }
+    }
+
+    /** Sets the exchange rate of a currency (units for one euro); the rates are dated now. */
+    public void setExchangeRate(String code, double unitsPerEuro) {
+        synchronized (lock) {
+            layover.setRate(code, unitsPerEuro, now());
+        }
+    }
+
+    /** The forecast of an airfield (IATA or ICAO) as GET /places/{id}/forecast?days=7 answers now. */
+    public JsonObject forecast(String code) {
+        synchronized (lock) {
+            try {
+                return layover.forecast(code, "7", System.currentTimeMillis());
+            } catch (ApiError e) {
+                throw new IllegalArgumentException(e.getMessage());
+            }
+        }
+    }
+
+    /** Adds a crew place submitted by the account, with the fields of POST /activities. */
+    public void addActivity(String email, Map<String, String> place) {
+        synchronized (lock) {
+            try {
+                layover.addActivity(require(email), place);
+            } catch (ApiError e) {
+                throw new IllegalArgumentException(e.getMessage());
+            }
+        }
+    }
+
+    /** The crew place with that name, as GET /activities lists it; or null. */
+    public JsonObject activityNamed(String name) {
+        synchronized (lock) {
+            for (JsonElement a : layover.activities().getAsJsonArray("data")) {
+                if (name.equals(a.getAsJsonObject().get("name").getAsString())) return a.getAsJsonObject();
+            }
+            return null;
+        }
+    }
+
+    /** Adds a hotel to the crew hotel directory (fields of HotelDataModel); returns its id. */
+    public String addHotel(JsonObject hotel) {
+        synchronized (lock) {
+            try {
+                return layover.addHotel(null, hotel, now()).getAsJsonObject("data").get("id").getAsString();
+            } catch (ApiError e) {
+                throw new IllegalArgumentException(e.getMessage());
+            }
+        }
+    }
+
+    /** A hotel of the directory, or null. */
+    public JsonObject hotel(String id) {
+        synchronized (lock) {
+            return layover.storedHotel(id);
+        }
+    }
+
+    /** The hotel of the directory with that name, or null. */
+    public JsonObject hotelNamed(String name) {
+        synchronized (lock) {
+            try {
+                for (JsonElement h : layover.hotelList("0").getAsJsonArray("data")) {
+                    if (name.equals(h.getAsJsonObject().get("hotelName").getAsString())) {
+                        return layover.storedHotel(h.getAsJsonObject().get("id").getAsString());
+                    }
+                }
+            } catch (ApiError e) {
+                throw new IllegalStateException(e);
+            }
+            return null;
+        }
+    }
+
+    /** Changes the short description of an IATA delay code, as of now. */
+    public void changeDelayCode(int code, String shortDescription) {
+        synchronized (lock) {
+            layover.changeDelayCode(code, shortDescription, false, now());
+        }
+    }
+
+    /** Deletes an IATA delay code, as of now. */
+    public void deleteDelayCode(int code) {
+        synchronized (lock) {
+            layover.changeDelayCode(code, null, true, now());
         }
     }
 
@@ -276,8 +376,32 @@ public final class CloudServer {
             case "POST /airlines/jsp-convert": return convert(r);
             case "GET /events": return events(r);
             case "GET /rosters/codes": return codes(r);
+            case "GET /public/exchange/rates": return layover.rates();
+            case "GET /activities/types": accounts.user(r.authorization); return Layover.activityTypes();
+            case "GET /activities": accounts.user(r.authorization); return layover.activities();
+            case "POST /activities": return layover.addActivity(accounts.user(r.authorization), r.form);
+            case "GET /connect/hotels": accounts.user(r.authorization); return layover.hotelList(r.query.get("from"));
+            case "POST /connect/hotels": return layover.addHotel(accounts.user(r.authorization), jsonBody(r), now());
+            case "GET /connect/rooms": accounts.user(r.authorization); return layover.rooms(r.query.get("eventId"));
+            case "POST /connect/rooms": return layover.shareRoom(accounts.user(r.authorization), r.form);
+            case "GET /pilotlog/static/zdelay/*":
+                accounts.user(r.authorization);
+                return layover.delayCodes(r.query.get("from"), r.query.get("limit"), now());
             default:
                 break;
+        }
+        Matcher f = FORECAST.matcher(r.path);
+        if (f.matches() && r.method.equals("GET")) {
+            // Demo (Basic) credentials, accepted unchecked.
+            return layover.forecast(f.group(1), r.query.get("days"), System.currentTimeMillis());
+        }
+        Matcher h = HOTEL.matcher(r.path);
+        if (h.matches() && r.method.equals("GET")) {
+            accounts.user(r.authorization);
+            return layover.hotel(h.group(1));
+        }
+        if (h.matches() && r.method.equals("PUT")) {
+            return layover.updateHotel(accounts.user(r.authorization), h.group(1), jsonBody(r), now());
         }
         Matcher m = INTERFACE.matcher(r.path);
         if (m.matches() && r.method.equals("GET")) {
@@ -289,6 +413,17 @@ public final class CloudServer {
             return m.group(2) == null ? airlines.detail(i) : airlines.script(i);
         }
         throw new ApiError(404, "No such call: " + call);
+    }
+
+    /** The request body as a JSON object (an empty body is an empty object); else 422. */
+    private static JsonObject jsonBody(Request r) throws ApiError {
+        try {
+            JsonElement e = r.body.trim().isEmpty() ? new JsonObject() : JsonParser.parseString(r.body);
+            if (!e.isJsonObject()) throw new ApiError(422, "Expected a JSON object");
+            return e.getAsJsonObject();
+        } catch (JsonParseException e) {
+            throw new ApiError(422, "Body is not JSON");
+        }
     }
 
     private static JsonObject data(JsonElement data) {
@@ -410,14 +545,7 @@ public final class CloudServer {
      */
     private JsonObject updateUser(Request r) throws ApiError {
         Account a = accounts.user(r.authorization);
-        JsonObject sent;
-        try {
-            JsonElement e = r.body.trim().isEmpty() ? new JsonObject() : JsonParser.parseString(r.body);
-            if (!e.isJsonObject()) throw new ApiError(422, "Expected a JSON object");
-            sent = e.getAsJsonObject();
-        } catch (JsonParseException e) {
-            throw new ApiError(422, "Body is not JSON");
-        }
+        JsonObject sent = jsonBody(r);
         JsonObject profile = sent.has("profile") && sent.get("profile").isJsonObject()
                 ? sent.getAsJsonObject("profile").deepCopy() : null;
         if (profile != null) {

@@ -26,20 +26,20 @@ public class QuickMemLocationPresenter extends BasePresenter {
      */
     public String initFormatDegree(double location, int TYPE) {
         String fmtDegreesTypes = null;
-        String[] fmtDegrees = Location.convert(location, Location.FORMAT_SECONDS).split(":");
-        // The hemisphere letter comes from the sign of the rounded degree value.
-        int intDegree = (int) Math.round((location * 3600)) / 3600;
+        // The degrees are shown without a sign: the hemisphere letter, from the sign of the value,
+        // tells it (-0.45 is 0°27'...W).
+        String[] fmtDegrees = Location.convert(Math.abs(location), Location.FORMAT_SECONDS).split(":");
 
         switch (TYPE) {
             case TYPE_LAT:
-                String northSouth = intDegree >= 0 ? "N" : "S";
+                String northSouth = location >= 0 ? "N" : "S";
                 // Some locales produce a decimal comma in the seconds, so it is replaced before
                 // parsing.
                 fmtDegreesTypes = fmtDegrees[0] + "°" + fmtDegrees[1] + "'" + Math.round(Float.parseFloat(fmtDegrees[2].replace(",", ".")))
                         + "\"" + northSouth;
                 break;
             case TYPE_LNG:
-                String eastWest = intDegree >= 0 ? "E" : "W";
+                String eastWest = location >= 0 ? "E" : "W";
                 fmtDegreesTypes = fmtDegrees[0] + "°" + fmtDegrees[1] + "'" + Math.round(Float.parseFloat(fmtDegrees[2].replace(",", ".")))
                         + "\"" + eastWest;
                 break;

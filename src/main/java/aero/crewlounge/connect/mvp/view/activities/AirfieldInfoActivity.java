@@ -475,9 +475,11 @@ public class AirfieldInfoActivity extends BaseActivity implements ForecastMvpVie
         JsonObject data = response.getAsJsonObject();
         // The forecast date is matched against today in the airfield's own time zone, not the
         // device's. This works because timeZone is set in bindAirfieldInformation before the
-        // forecast request.
+        // forecast request. The format gets the zone too: a Calendar's zone does not reach it.
         Calendar calendar = Calendar.getInstance(timeZone);
-        String currentDay = DateFormat.DATE_MONTH_FORMAT.format(calendar.getTime());
+        java.text.SimpleDateFormat dayFormat = (java.text.SimpleDateFormat) DateFormat.DATE_MONTH_FORMAT.clone();
+        dayFormat.setTimeZone(timeZone);
+        String currentDay = dayFormat.format(calendar.getTime());
         if (data != null && data.getAsJsonArray("data") != null) {
 
             llTemp.setVisibility(View.VISIBLE);

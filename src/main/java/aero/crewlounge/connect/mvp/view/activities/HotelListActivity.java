@@ -113,6 +113,9 @@ public class HotelListActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        // Read again on return, so a hotel just added or edited is listed as it is now.
+        displayHotelList();
+        setFilter(etSearch.getText().toString());
         updateDisplay();
     }
     /**

@@ -142,8 +142,7 @@ public class DelayCodeFragment extends BaseFragment {
             adapter.setList(delayCodeDataAccess.getAllDelay());
             tvCount.setText(String.valueOf(delayCodeDataAccess.getAllDelay().size()));
         }
-        // originalList is the search base, taken from the store at init time only; rows added
-        // later by the sync do not show up in search results until init runs again.
+        // originalList is the search base, taken from the store here and again after each sync.
         originalList = new ArrayList<>();
         originalList = delayCodeDataAccess.getAllDelay();
     }
@@ -216,11 +215,12 @@ public class DelayCodeFragment extends BaseFragment {
                                 newList.add(item);
                             }
                         }
-                        // This sorts newList in place, but only the full list from the response is
-                        // written to the store below.
+                        // Only the codes not stored yet are added; the known ones were updated
+                        // above.
                         sortByGroupCode(newList);
-                        delayCodeDataAccess.addListDelayCode(list);
+                        delayCodeDataAccess.addListDelayCode(newList);
                         adapter.setList(delayCodeDataAccess.getAllDelay());
+                        originalList = delayCodeDataAccess.getAllDelay();
                                 tvCount.setText(String.valueOf(delayCodeDataAccess.getAllDelay().size()));
                         String time = body.get("time").getAsString();
                         // The server's "time" value becomes the lastSync value for the next

@@ -1,0 +1,879 @@
+package aero.crewlounge.connect;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import aero.crewlounge.connect.alarm.AlarmReceiver;
+import aero.crewlounge.connect.alarm.AlarmReceiverPickUp;
+import aero.crewlounge.connect.mvp.db.EventsDataAccess;
+import aero.crewlounge.connect.mvp.model.EventResponse;
+import aero.crewlounge.connect.mvp.view.activities.AirfieldDateTimeActivity;
+import aero.crewlounge.connect.mvp.view.activities.AirfieldInfoActivity;
+import aero.crewlounge.connect.mvp.view.activities.AirfieldMoreWeatherActivity;
+import aero.crewlounge.connect.mvp.view.activities.AirfieldTripAdvisorActivity;
+import aero.crewlounge.connect.mvp.view.activities.AirfieldWikipediaActivity;
+import aero.crewlounge.connect.mvp.view.activities.AlertCallActivity;
+import aero.crewlounge.connect.mvp.view.activities.CurrencyActivity;
+import aero.crewlounge.connect.mvp.view.activities.EditInterestActivity;
+import aero.crewlounge.connect.mvp.view.activities.EventInfoActivity;
+import aero.crewlounge.connect.mvp.view.activities.FindPlaceActiviy;
+import aero.crewlounge.connect.mvp.view.activities.FlightBriefingActivity;
+import aero.crewlounge.connect.mvp.view.activities.ForecastActivity;
+import aero.crewlounge.connect.mvp.view.activities.HeadCountActivity;
+import aero.crewlounge.connect.mvp.view.activities.HotelInfoAddActivity;
+import aero.crewlounge.connect.mvp.view.activities.HotelInfoDetailActivity;
+import aero.crewlounge.connect.mvp.view.activities.HotelListActivity;
+import aero.crewlounge.connect.mvp.view.activities.InFlightRestActivity;
+import aero.crewlounge.connect.mvp.view.activities.MainActivity;
+import aero.crewlounge.connect.mvp.view.activities.PickUpNewActivity;
+import aero.crewlounge.connect.mvp.view.activities.QuickMemLocationActivity;
+import aero.crewlounge.connect.mvp.view.fragments.DelayCodeFragment;
+import aero.crewlounge.connect.mvp.view.fragments.FindPlaceDetailFragment;
+import aero.crewlounge.connect.mvp.view.fragments.FindPlaceFragment;
+import aero.crewlounge.connect.mvp.view.fragments.FindPlaceSubmitFragment;
+import aero.crewlounge.connect.mvp.view.fragments.PickUpHomeFragment;
+import aero.crewlounge.connect.mvp.view.fragments.PickUpLayoverFragment;
+import aero.crewlounge.connect.util.StorageUtils;
+
+import android.Manifest;
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.CompoundButton;
+import android.widget.ListView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Currency;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.TimeZone;
+
+import standin.cloud.Account;
+
+/**
+ * Jobs 52 to 63: airfield information, forecast, flight briefing, web pages, crew places, crew
+ * hotel directory, memo (currency, Wi-Fi, parking), pick-up calculator, in-flight rest, head
+ * count, delay codes and the static info screens, each reached from the app's start as a user who
+ * logged in earlier; then the rules these screens rest on.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AirfieldToolsTest {
+    private static final String EMAIL = "crew@example.com";
+
+    private AppDriver app;
+    private Context context;
+    private TimeZone deviceZone;
+    private Account account;
+
+    @Before
+    public void setUp() throws Exception {
+        deviceZone = TimeZone.getDefault();
+        // The device runs on Singapore time: neither the home base (AMS) nor the airfields shown.
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Singapore"));
+        app = new AppDriver();
+        context = RuntimeEnvironment.getApplication();
+        // The app's database helper is a singleton that outlives a test.
+        new EventsDataAccess(context).deleteAllEvents();
+        account = app.cloud.addAccount(EMAIL, "secret1", "Anna", "Pilot").setTermsAccepted(true)
+                .setCitizenship(528).setCountry(528).setPinOnNewDevice(false);
+    }
+
+    @After
+    public void tearDown() {
+        app.stop();
+        TimeZone.setDefault(deviceZone);
+    }
+
+    // ------------------------------------------------------------------ G52 to G58
+
+    @Test
+    public void airfieldInfoOfADutysDestination() {
+        openAirfieldInfoOfTheFlight();
+
+        assertEquals("LHR - EGLL", text("tv_duty_type"));
+        assertEquals("London Heathrow Airport", text("tv_code"));
+        assertEquals("London", text("tvCity"));
+        assertEquals("United Kingdom", text("tvCountry"));
+        assertClock(text("tv_local_time"), "Europe/London", "H:mm");
+        assertEquals("UTC+" + offsetHours("Europe/London"), text("tvUTCTime"));
+        // The home base (AMS) is an hour ahead of London.
+        assertEquals("1 h behind your time zone", text("tvTimeDiff"));
+        assertTrue(app.describe(), app.runUntil(() -> text("tv_currency_content").contains("GBP"), 5000));
+        assertEquals("1EUR = \n0.8600 GBP\n" + Currency.getInstance("GBP").getDisplayName(), text("tv_currency_content"));
+
+        JsonObject today = forecastDay("LHR", 0);
+        assertTrue(app.describe(), app.runUntil(() -> text("tv_weather_content").equals(today.get("description").getAsString()), 5000));
+        assertEquals(today.get("maxTemp").getAsInt() + " \u2103", text("tv_temp_C"));
+        assertEquals(today.get("minTemp").getAsInt() + " \u2103", text("tv_temp_F"));
+        assertTrue(app.cloud.requests().contains("GET /places/EGLL/forecast"));
+    }
+
+    @Test
+    public void forecastListsTheDaysFromToday() {
+        openAirfieldInfoOfTheFlight();
+
+        app.click("rlForeCast");
+        app.waitFor(ForecastActivity.class, 5000);
+
+        RecyclerView list = app.view("rv_list_forecast");
+        JsonArray days = app.cloud.forecast("LHR").getAsJsonArray("data");
+        // Today onward: the seven days from London's today, or six when the device's today is
+        // already London's tomorrow.
+        assertTrue(app.describe(), app.runUntil(() -> list.getAdapter().getItemCount() >= 6, 5000));
+        assertEquals("London Heathrow Airport", text("txtAirfield"));
+        assertEquals("EGLL - LHR", text("txtICAO"));
+        app.runFor(300);
+        JsonObject first = days.get(days.size() - list.getAdapter().getItemCount()).getAsJsonObject();
+        int min = first.get("minTemp").getAsInt();
+        int max = first.get("maxTemp").getAsInt();
+        List<String> texts = app.texts();
+        assertTrue(texts.toString(), texts.contains(first.get("description").getAsString()));
+        assertTrue(texts.toString(), texts.contains(min + "/" + max + " \u2103  -  " + (min * 9 / 5 + 32) + "/" + (max * 9 / 5 + 32) + " \u2109"));
+        assertTrue(app.cloud.requests().contains("GET /places/LHR/forecast"));
+    }
+
+    @Test
+    public void flightBriefingOpensWithoutTheOutsideWeather() {
+        storeFlight();
+        startLoggedIn();
+        openTheFlight();
+
+        app.click("ll_help");
+        app.waitFor(FlightBriefingActivity.class, 5000);
+        // METAR and TAF come from an outside host that can't be reached: the downloads fail.
+        app.runFor(2000);
+
+        assertTrue(app.describe(), app.current() instanceof FlightBriefingActivity && !app.current().isFinishing());
+        assertEquals("AMS - EHAM", text("tv_from"));
+        assertEquals("LHR - EGLL", text("tvTo"));
+        assertEquals("371 km", text("tvDistanceKm"));
+        assertEquals("230 mi", text("tvDistanceSm"));
+        assertEquals("200 NM", text("tvDistanceNm"));
+        assertEquals("AMS is 1 h ahead of LHR", text("tv_time_zone_des"));
+        assertEquals("No METAR available", text("tvMetarFrom"));
+        assertEquals("No TAF available", text("tvTafTo"));
+        assertNull(app.dialog());
+    }
+
+    @Test
+    public void webPagesOfTheAirfieldOpen() {
+        openAirfieldInfoOfTheFlight();
+
+        app.click("rlMoreWeather");
+        app.waitFor(AirfieldDateTimeActivity.class, 5000);
+        assertEquals("http://www.timeanddate.com/time/zone/UnitedKingdom", loadedUrl());
+        back(AirfieldInfoActivity.class);
+
+        app.click("rlMoreDateTime");
+        app.waitFor(AirfieldMoreWeatherActivity.class, 5000);
+        assertTrue(loadedUrl(), loadedUrl().startsWith("http://m.weather.com/weather/tomorrow/51.4"));
+        back(AirfieldInfoActivity.class);
+
+        app.click("rlTrip");
+        app.waitFor(AirfieldTripAdvisorActivity.class, 5000);
+        assertEquals("http://www.tripadvisor.com/Search?q=London", loadedUrl());
+        back(AirfieldInfoActivity.class);
+
+        app.click("rlWiki");
+        app.waitFor(AirfieldWikipediaActivity.class, 5000);
+        assertTrue(loadedUrl(), loadedUrl().contains("Heathrow"));
+    }
+
+    @Test
+    public void crewPlacesAtTheAirfieldAndTheirDetail() {
+        Map<String, String> pub = place("The Crew Arms", "EGLL", 2, 21, "Bath Road 1", 4, "Quiet pub near the hotels");
+        app.cloud.addActivity(EMAIL, pub);
+        app.cloud.addActivity(EMAIL, place("Kew Gardens", "EGLL", 3, 32, "Kew Road", 5, "A long walk"));
+        app.cloud.addActivity(EMAIL, place("Canal Walk", "EHAM", 3, 32, "Prinsengracht", 3, "Not at LHR"));
+        openAirfieldInfoOfTheFlight();
+
+        app.click("llFindPlace");
+        app.waitFor(FindPlaceActiviy.class, 5000);
+        assertTrue(app.describe(), app.runUntil(() -> app.texts().contains("The Crew Arms") && app.texts().contains("Kew Gardens"), 5000));
+        assertFalse(app.texts().contains("Canal Walk"));
+        assertEquals("LHR", text("tvIcao"));
+        assertEquals("London Heathrow Airport", text("tvIcaoDes"));
+
+        clickRowShowing("recycler_food", "The Crew Arms");
+        assertTrue(app.describe(), app.runUntil(() -> fragment(FindPlaceDetailFragment.class) != null, 3000));
+        assertEquals("The Crew Arms", text("tv_activity_name"));
+        assertEquals("Drinks - Pub", text("tv_activity_type"));
+        assertEquals("Bath Road 1", text("tv_address"));
+        assertEquals("Anna Pilot", text("tv_submit_by"));
+        assertEquals("Quiet pub near the hotels", text("tv_review_content"));
+    }
+
+    @Test
+    public void aSubmittedPlaceIsListedAtItsAirfield() {
+        openAirfieldInfoOfTheFlight();
+        app.click("llFindPlace");
+        app.waitFor(FindPlaceActiviy.class, 5000);
+        app.runUntil(() -> app.cloud.requests().contains("GET /activities"), 5000);
+        app.runFor(300);
+
+        app.click("imgSubmitPlace");
+        assertTrue(app.describe(), app.runUntil(() -> fragment(FindPlaceSubmitFragment.class) != null, 3000));
+        app.type("et_activity_name", "Terminal Noodles");
+        app.click("ll_maintype");
+        app.clickInDialog("Food");
+        app.click("ll_subtype");
+        app.clickInDialog("Restaurant");
+        app.type("et_city", "London");
+        app.type("et_country", "United Kingdom");
+        app.type("et_address", "Terminal 5");
+        ((RatingBar) app.view("rating_bar")).setRating(4);
+        app.type("et_review_content", "Fast and open late");
+        app.click("ll_send_for_review");
+
+        assertTrue(app.describe(), app.runUntil(() -> app.dialogTexts().contains("Your place was sent for review."), 5000));
+        app.clickInDialog("OK");
+        assertTrue(app.describe(), app.runUntil(() -> fragment(FindPlaceFragment.class) != null && app.texts().contains("Terminal Noodles"), 5000));
+        JsonObject sent = app.cloud.activityNamed("Terminal Noodles");
+        assertNotNull(sent);
+        assertEquals("EGLL", sent.get("airports").getAsString());
+        assertEquals(1, sent.get("type").getAsInt());
+        assertEquals(11, sent.get("subtype").getAsInt());
+        assertEquals(4, sent.get("userRating").getAsInt());
+        assertEquals(account.getUserId(), sent.get("userId").getAsString());
+    }
+
+    @Test
+    public void hotelDirectoryShowsAHotelAndKeepsAnEdit() {
+        String id = app.cloud.addHotel(hotel("EGLL", "Bath Road Crew Hotel", "Bath Road 100", "crew2024"));
+        app.cloud.addHotel(hotel("EHAM", "Schiphol Crew Inn", "Stationsplein 1", "inn"));
+        startLoggedIn();
+
+        // Nothing in the app starts the hotel list (an orphan): it is opened from the dashboard.
+        app.start(new Intent(context, HotelListActivity.class));
+        assertTrue(app.describe(), app.runUntil(() -> app.texts().contains("Bath Road Crew Hotel") && app.texts().contains("Schiphol Crew Inn"), 5000));
+
+        app.type("company_fragment_et_search", "schiphol");
+        assertTrue(app.describe(), app.runUntil(() -> !app.texts().contains("Bath Road Crew Hotel"), 2000));
+        app.click("company_fragment_img_clear");
+        clickRowShowing("hotel_list", "Bath Road Crew Hotel");
+        app.waitFor(HotelInfoDetailActivity.class, 5000);
+        assertTrue(app.describe(), app.runUntil(() -> "crew2024".equals(text("edtWifiCode")), 5000));
+        assertEquals("LHR - EGLL", text("tvIcaoIata"));
+        assertEquals("Bath Road 100", text("edtStreet1"));
+
+        app.type("edtWifiCode", "crew2025");
+        app.current().onBackPressed();
+        assertTrue(app.describe(), app.runUntil(() -> "crew2025".equals(app.cloud.hotel(id).get("wifiCode").getAsString()), 5000));
+        assertEquals(account.getUserId(), app.cloud.hotel(id).get("lastEditUser").getAsString());
+    }
+
+    @Test
+    public void anAddedHotelIsInTheDirectory() {
+        startLoggedIn();
+        app.start(new Intent(context, HotelListActivity.class));
+        app.runUntil(() -> app.cloud.requests().contains("GET /connect/hotels"), 5000);
+
+        app.click("imgAdd");
+        app.waitFor(HotelInfoAddActivity.class, 5000);
+        app.type("edtAirfield", "lhr");
+        app.type("edtHotelName", "Heathrow Night Stop");
+        app.type("edtWifiCode", "night");
+        app.click("tvSave");
+
+        app.waitFor(HotelListActivity.class, 5000);
+        JsonObject added = app.cloud.hotelNamed("Heathrow Night Stop");
+        assertNotNull(added);
+        assertEquals("EGLL", added.get("aficao").getAsString());
+        assertEquals("night", added.get("wifiCode").getAsString());
+        assertTrue(app.describe(), app.runUntil(() -> app.texts().contains("Heathrow Night Stop"), 3000));
+    }
+
+    @Test
+    public void memoConvertsWithTheCloudRatesAndAChosenCurrency() {
+        startLoggedIn();
+
+        app.click("imgMemo");
+        assertTrue(app.describe(), app.runUntil(() -> app.cloud.requests().contains("GET /public/exchange/rates")
+                && "EUR".equals(dialogText("txt_base")), 5000));
+        assertEquals("USD", dialogText("txt_other"));
+        typeInDialog("edt_vnd", "100");
+        app.dialogView("btnConvert").performClick();
+        assertEquals("108.00", dialogText("edt_xcd"));
+
+        app.dialogView("img_xcd_switch").performClick();
+        app.runFor(200);
+        app.waitFor(CurrencyActivity.class, 3000);
+        app.type("edtSearch", "king");
+        ListView list = app.view("listView");
+        assertEquals(1, list.getAdapter().getCount());
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        app.deliverResult();
+        app.waitFor(MainActivity.class, 3000);
+
+        assertEquals("GBP", dialogText("txt_other"));
+        assertEquals("86.00", dialogText("edt_xcd"));
+        assertEquals(1, count("GET /public/exchange/rates"));
+    }
+
+    @Test
+    public void memoKeepsTheHotelWifiAndTheParkingSpot() {
+        Application application = RuntimeEnvironment.getApplication();
+        shadowOf(application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager locations = application.getSystemService(LocationManager.class);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location spot = new Location(LocationManager.GPS_PROVIDER);
+        spot.setLatitude(51.4700);
+        spot.setLongitude(-0.4543);
+        spot.setAccuracy(5);
+        spot.setTime(System.currentTimeMillis());
+        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, spot);
+        startLoggedIn();
+
+        app.click("imgMemo");
+        app.runFor(300);
+        typeInDialog("edtWifiUser", "room 512");
+        typeInDialog("edtWifiPass", "bathroad");
+        app.dialogView("imgLocation").performClick();
+        app.waitFor(QuickMemLocationActivity.class, 3000);
+        assertTrue(app.describe(), app.runUntil(() -> "51°28'12\"N".equals(text("tvLatitude")), 3000));
+        // West of Greenwich, if only by a little.
+        assertEquals("0°27'15\"W", text("tvLongitude"));
+        app.click("btnSaveLocation");
+        app.waitFor(MainActivity.class, 3000);
+
+        app.click("imgMemo");
+        app.runFor(300);
+        assertEquals("room 512", dialogText("edtWifiUser"));
+        assertEquals("bathroad", dialogText("edtWifiPass"));
+        assertTrue(dialogText("edtParking"), dialogText("edtParking").startsWith("Saved at "));
+        assertEquals("51.47", StorageUtils.getStringFromSharedPref(context, "latitude", ""));
+    }
+
+    // ------------------------------------------------------------------ H59 to H63
+
+    @Test
+    public void pickUpFromADutyCountsBackFromTheDeparture() {
+        storeFlight();
+        startLoggedIn();
+        openTheFlight();
+
+        app.click("ll_pick_up");
+        app.waitFor(PickUpNewActivity.class, 5000);
+        PickUpHomeFragment home = fragment(PickUpHomeFragment.class);
+        String departure = localHHmm(flightStart(), "Europe/Amsterdam");
+        assertEquals(departure, pageText(home, "edtReporting"));
+
+        app.type("edtDrivingTime", "40");
+        app.type("edtGettingDressed", "30");
+        ((CompoundButton) app.view("switchTrafficPeak")).setChecked(true);
+        app.click("btn_calculate");
+
+        // The traffic peak makes the 40 minutes' drive 60.
+        assertEquals(clock(departure, 0), pageText(home, "tvAirPot"));
+        assertEquals(clock(departure, -60), pageText(home, "tvPickup"));
+        assertEquals(clock(departure, -90), pageText(home, "tvWakeup"));
+    }
+
+    @Test
+    public void layoverPickUpFromTheDashboardSetsTheWakeUpAlarm() {
+        // The page used last is shown again.
+        StorageUtils.writeIntToSharedPref(context, "pref_last_pick_up_mode", PickUpNewActivity.MODE_LAYOVER);
+        startLoggedIn();
+
+        app.click("llLayover");
+        app.waitFor(PickUpNewActivity.class, 5000);
+        PickUpLayoverFragment layover = fragment(PickUpLayoverFragment.class);
+        assertEquals(1, ((androidx.viewpager.widget.ViewPager) app.view("pickupViewPager")).getCurrentItem());
+        app.type("edtLocalDepature", "0930");
+        app.type("edtAirportBefore", "60");
+        app.type("edtDiving", "45");
+        pageView(layover, "edtGettingDressed", TextView.class).setText("0.30");
+        pageView(layover, "btn_calculate", View.class).performClick();
+        app.runFor(100);
+
+        assertEquals("09:30", pageText(layover, "tvDepature"));
+        assertEquals("08:30", pageText(layover, "tvAirPot"));
+        assertEquals("07:45", pageText(layover, "tvPickup"));
+        assertEquals("07:15", pageText(layover, "tvWakeup"));
+
+        pageView(layover, "btnSetAlarm", View.class).performClick();
+        app.runFor(100);
+        app.dialogView("tvSetMyAlarm").performClick();
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(context.getSystemService(AlarmManager.class)).getNextScheduledAlarm();
+        assertNotNull(alarm);
+        Calendar at = Calendar.getInstance();
+        at.setTimeInMillis(alarm.triggerAtTime);
+        assertEquals("07:15", String.format(Locale.ENGLISH, "%02d:%02d", at.get(Calendar.HOUR_OF_DAY), at.get(Calendar.MINUTE)));
+        Intent fired = shadowOf(alarm.operation).getSavedIntent();
+        assertEquals(AlarmReceiverPickUp.class.getName(), fired.getComponent().getClassName());
+
+        // The alarm rings: the notification opens the pick-up screen again.
+        new AlarmReceiverPickUp().onReceive(context, fired);
+        Notification shown = shadowOf(context.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
+        Intent open = shadowOf(shown.contentIntent).getSavedIntent();
+        assertEquals(PickUpNewActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(PickUpNewActivity.CALL_FROM_HOME, open.getStringExtra(PickUpNewActivity.PICK_UP_CALL_FROM));
+    }
+
+    @Test
+    public void inFlightRestFromASharedLinkSplitsTheRestAndSetsTheAlarm() {
+        startLoggedIn();
+
+        // A crew member's shared link (or QR code): rest 01:00 to 09:00, 3 shifts, 10 minutes
+        // crew change, rounded to 5 minutes.
+        openLink("crewrest://inflight/0100/0900/3/10/1");
+        app.waitFor(InFlightRestActivity.class, 5000);
+
+        assertEquals("8:00", text("tvTimeRest"));
+        assertEquals("3", text("tvResultShift"));
+        assertEquals("2:30", text("tvRest"));
+        List<String> texts = app.texts();
+        assertTrue(texts.toString(), texts.contains("01:00 - 03:30"));
+        assertTrue(texts.toString(), texts.contains("03:40 - 06:10"));
+        assertTrue(texts.toString(), texts.contains("06:20 - 08:50"));
+
+        app.click("sgBtn2");
+        assertEquals("06:05", text("tvWakeup"));
+        app.click("btnSetAlarm");
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(context.getSystemService(AlarmManager.class)).getNextScheduledAlarm();
+        Calendar at = Calendar.getInstance();
+        at.setTimeInMillis(alarm.triggerAtTime);
+        assertEquals("06:05", String.format(Locale.ENGLISH, "%02d:%02d", at.get(Calendar.HOUR_OF_DAY), at.get(Calendar.MINUTE)));
+        assertEquals(AlarmReceiver.class.getName(), shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
+        assertTrue(text("tvAlarmSet"), text("tvAlarmSet").contains("06:05"));
+    }
+
+    @Test
+    public void headCountAddsUpSeatsAndInfants() {
+        startLoggedIn();
+        // Nothing in the app starts the head count (an orphan): it is opened from the dashboard.
+        app.start(new Intent(context, HeadCountActivity.class));
+        app.runFor(300);
+
+        app.click("button_2");
+        app.click("button_5");
+        app.click("button_1_infant");
+        assertEquals("7 + 1", text("tv_Count"));
+        app.click("button_5");
+        app.click("btn_undo");
+        assertEquals("7 + 1", text("tv_Count"));
+        app.click("btn_done");
+
+        assertEquals("7 + 1", StorageUtils.getStringFromSharedPref(context, "pref_sum_tab_1", ""));
+        assertEquals(View.VISIBLE, app.view("btn_reset").getVisibility());
+    }
+
+    @Test
+    public void delayCodesAreSyncedAndSearched() {
+        startLoggedIn();
+        openDelayCodes();
+
+        assertTrue(app.describe(), app.runUntil(() -> "14".equals(text("tvCount")), 5000));
+        assertTrue(app.texts().contains("11 (PD)"));
+        assertTrue(app.texts().contains("Passenger and Baggage"));
+        app.type("edtSearch", "weather");
+        assertEquals("2", text("tvCount"));
+        List<String> texts = app.texts();
+        assertTrue(texts.toString(), texts.contains("71 (WO)") && texts.contains("72 (WT)") && texts.contains("Weather"));
+        assertFalse(texts.contains("11 (PD)"));
+    }
+
+    @Test
+    public void staticInfoScreensShowTheirText() {
+        startLoggedIn();
+        // Both are orphans: nothing in the app starts them.
+        app.start(new Intent(context, AlertCallActivity.class));
+        assertEquals("Alert Call", text("tvTitle"));
+        assertTrue(app.texts().toString(), app.texts().size() > 1);
+
+        app.start(new Intent(context, EditInterestActivity.class));
+        assertEquals("Meet People", text("tvTitle"));
+        app.click("imgBack");
+        assertTrue(app.runUntil(() -> app.current() instanceof AlertCallActivity, 2000));
+    }
+
+    // ------------------------------------------------------------------ rules
+
+    @Test
+    public void theAirfieldsWeatherIsOfItsOwnTodayNotTheDevices() {
+        // A device zone whose date is not London's now: a day behind before 10:00 London time,
+        // else a day ahead.
+        int londonHour = Calendar.getInstance(TimeZone.getTimeZone("Europe/London")).get(Calendar.HOUR_OF_DAY);
+        TimeZone.setDefault(TimeZone.getTimeZone(londonHour < 10 ? "Pacific/Pago_Pago" : "Pacific/Kiritimati"));
+        openAirfieldInfoOfTheFlight();
+
+        JsonObject today = forecastDay("LHR", 0);
+        assertTrue(app.describe(), app.runUntil(() -> app.cloud.requests().contains("GET /places/EGLL/forecast")
+                && !text("tv_weather_content").isEmpty(), 5000));
+        app.runFor(200);
+        assertEquals(today.get("maxTemp").getAsInt() + " \u2103", text("tv_temp_C"));
+        assertEquals(today.get("description").getAsString(), text("tv_weather_content"));
+    }
+
+    @Test
+    public void exchangeRatesAreFetchedAgainOnlyAfter18Hours() {
+        startLoggedIn();
+        app.click("imgMemo");
+        app.runUntil(() -> count("GET /public/exchange/rates") == 1, 5000);
+        closeMemo();
+
+        // Fresh rates come from the saved answer: a new rate on the cloud is not seen yet.
+        app.cloud.setExchangeRate("USD", 1.20);
+        app.click("imgMemo");
+        app.runFor(300);
+        typeInDialog("edt_vnd", "10");
+        app.dialogView("btnConvert").performClick();
+        assertEquals("10.80", dialogText("edt_xcd"));
+        assertEquals(1, count("GET /public/exchange/rates"));
+        closeMemo();
+
+        // 18 hours later they are fetched again.
+        long fetched = Long.parseLong(StorageUtils.getStringFromSharedPref(context, "pref_time_exchange_rates", "0"));
+        StorageUtils.writeStringToSharedPref(context, "pref_time_exchange_rates", String.valueOf(fetched - 18 * 3600));
+        app.click("imgMemo");
+        assertTrue(app.runUntil(() -> count("GET /public/exchange/rates") == 2, 5000));
+        app.runFor(200);
+        typeInDialog("edt_vnd", "10");
+        app.dialogView("btnConvert").performClick();
+        assertEquals("12.00", dialogText("edt_xcd"));
+    }
+
+    @Test
+    public void delayCodesChangedOrDeletedOnTheCloudAreShownOnceOrNoMore() {
+        startLoggedIn();
+        openDelayCodes();
+        app.runUntil(() -> "14".equals(text("tvCount")), 5000);
+        app.current().onBackPressed();
+        app.runFor(300);
+
+        app.cloud.changeDelayCode(93, "Late inbound aircraft");
+        app.cloud.deleteDelayCode(14);
+        openDelayCodes();
+        assertTrue(app.runUntil(() -> count("GET /pilotlog/static/zdelay/*") == 2, 5000));
+        app.runFor(300);
+
+        assertEquals("13", text("tvCount"));
+        app.type("edtSearch", "inbound");
+        assertEquals("1", text("tvCount"));
+        assertTrue(app.texts().contains("93 (RA)"));
+        app.type("edtSearch", "oversales");
+        assertEquals("0", text("tvCount"));
+    }
+
+    @Test
+    public void pickUpTimesUpToFourAreHoursAndMinutesAndWrapPastMidnight() {
+        startLoggedIn();
+        app.click("llLayover");
+        app.waitFor(PickUpNewActivity.class, 5000);
+        PickUpHomeFragment home = fragment(PickUpHomeFragment.class);
+
+        // 1.15 is 1 h 15 min, 20 is 20 minutes; reporting at 00:30 goes back into the day before.
+        app.type("edtReporting", "0030");
+        app.type("edtDrivingTime", "1.15");
+        app.type("edtGettingDressed", "20");
+        app.click("btn_calculate");
+        assertEquals("23:15", pageText(home, "tvPickup"));
+        assertEquals("22:55", pageText(home, "tvWakeup"));
+
+        // 4 is still hours: a four-hour drive.
+        app.type("edtDrivingTime", "4");
+        app.click("btn_calculate");
+        assertEquals("20:30", pageText(home, "tvPickup"));
+
+        // A reporting time that is not HHmm is refused.
+        app.type("edtReporting", "2460");
+        app.click("btn_calculate");
+        assertTrue(app.describe(), app.dialogTexts().contains(context.getString(R.string.start_time_format_error)));
+    }
+
+    @Test
+    public void inFlightRestCrossesMidnightAndRefusesARestTooShort() {
+        startLoggedIn();
+
+        // 22:00 to 04:10 is 6:10; two shifts with 20 minutes change: 2:55 each, not rounded.
+        openLink("crewrest://inflight/2200/0410/2/20/0");
+        app.waitFor(InFlightRestActivity.class, 5000);
+        assertEquals("6:10", text("tvTimeRest"));
+        assertEquals("2:55", text("tvRest"));
+        assertTrue(app.texts().contains("01:15 - 04:10"));
+
+        // Five shifts in 30 minutes leave no rest.
+        app.current().finish();
+        app.runFor(200);
+        openLink("crewrest://inflight/0100/0130/5/5/1");
+        app.waitFor(InFlightRestActivity.class, 5000);
+        assertEquals(View.GONE, app.current().findViewById(R.id.resultLayout).getVisibility());
+        app.click("btn_calculate");
+        assertTrue(app.describe(), app.dialogTexts().contains(context.getString(R.string.inflight_rest_too_short)));
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    /** The prefs a finished login leaves, with a session the cloud knows. */
+    private void startLoggedIn() {
+        StorageUtils.writeBooleanToSharedPref(context, "pref_start_privacy_disclosure", true);
+        StorageUtils.writeStringToSharedPref(context, "pref_asset_token", app.cloud.signIn(EMAIL));
+        StorageUtils.writeStringToSharedPref(context, "pref_user_account_email", EMAIL);
+        StorageUtils.writeStringToSharedPref(context, "pref_user_id", account.getUserId());
+        StorageUtils.writeStringToSharedPref(context, "FirstName", "Anna");
+        StorageUtils.writeStringToSharedPref(context, "LastName", "Pilot");
+        StorageUtils.writeStringToSharedPref(context, "pref_cityzenship", "528");
+        StorageUtils.writeStringToSharedPref(context, "pref_country_of_residence", "528");
+        StorageUtils.writeBooleanToSharedPref(context, "pref_first_run", true);
+        StorageUtils.writeStringToSharedPref(context, "pref_home_base_airfield", "AMS");
+        app.launch();
+        app.waitFor(MainActivity.class, 5000);
+        app.runFor(200);
+    }
+
+    private long flightStart() {
+        long now = System.currentTimeMillis() / 1000L;
+        return now - now % 300 + 3 * 3600;
+    }
+
+    /** The next flight, AMS to LHR in three hours, as the import stores it. */
+    private void storeFlight() {
+        long start = flightStart();
+        JsonObject o = new JsonObject();
+        o.addProperty("v_id", "9101");
+        o.addProperty("v_dt", 1);
+        o.addProperty("v_rc", "XS1001");
+        o.addProperty("v_rt", "AMS - LHR");
+        o.addProperty("s_utc", start);
+        o.addProperty("e_utc", start + 4500);
+        o.addProperty("s_tz", "Europe/Amsterdam");
+        o.addProperty("e_tz", "Europe/London");
+        o.addProperty("s_pl", "AMS");
+        o.addProperty("e_pl", "LHR");
+        JsonObject m = new JsonObject();
+        m.addProperty("dist", 371);
+        o.add("m", m);
+        ArrayList<EventResponse> events = new ArrayList<>();
+        events.add(new EventResponse(o));
+        new EventsDataAccess(context).insertEvents(events);
+    }
+
+    /** The dashboard's "My duty" tile opens the flight's detail page. */
+    private void openTheFlight() {
+        app.click("llMyDuty");
+        app.waitFor(EventInfoActivity.class, 5000);
+        app.runFor(300);
+    }
+
+    private void openAirfieldInfoOfTheFlight() {
+        storeFlight();
+        startLoggedIn();
+        openTheFlight();
+        app.click("ll_airfield_to");
+        app.waitFor(AirfieldInfoActivity.class, 5000);
+        app.runFor(300);
+    }
+
+    /**
+     * The delay codes have no launcher in the app (an orphan fragment): they are shown in the
+     * dashboard's container, as its other tool pages (the planning calendar) are.
+     */
+    private void openDelayCodes() {
+        FragmentActivity main = (FragmentActivity) app.current();
+        main.getSupportFragmentManager().beginTransaction()
+                .replace(R.id.layout_container, DelayCodeFragment.newInstance(main))
+                .addToBackStack(null).commit();
+        app.runFor(300);
+    }
+
+    /** Opens a link as the system would: the activity of the manifest that views it. */
+    private void openLink(String link) {
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
+        List<ResolveInfo> found = context.getPackageManager().queryIntentActivities(view, 0);
+        assertEquals(link, 1, found.size());
+        view.setComponent(new ComponentName(context, found.get(0).activityInfo.name));
+        app.start(view);
+    }
+
+    private void back(Class<? extends android.app.Activity> to) {
+        app.current().onBackPressed();
+        app.waitFor(to, 3000);
+    }
+
+    private String loadedUrl() {
+        WebView web = findWebView(app.current().getWindow().getDecorView());
+        assertNotNull(app.describe(), web);
+        return String.valueOf(shadowOf(web).getLastLoadedUrl());
+    }
+
+    private static WebView findWebView(View v) {
+        if (v instanceof WebView) {
+            return (WebView) v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                WebView w = findWebView(g.getChildAt(i));
+                if (w != null) {
+                    return w;
+                }
+            }
+        }
+        return null;
+    }
+
+    private JsonObject forecastDay(String code, int index) {
+        return app.cloud.forecast(code).getAsJsonArray("data").get(index).getAsJsonObject();
+    }
+
+    private static Map<String, String> place(String name, String airport, int type, int subtype, String street, int rating, String review) {
+        Map<String, String> p = new HashMap<>();
+        p.put("name", name);
+        p.put("airports", airport);
+        p.put("type", String.valueOf(type));
+        p.put("subtype", String.valueOf(subtype));
+        p.put("street", street);
+        p.put("city", "");
+        p.put("userRating", String.valueOf(rating));
+        p.put("userReview", review);
+        return p;
+    }
+
+    private static JsonObject hotel(String icao, String name, String street, String wifi) {
+        JsonObject h = new JsonObject();
+        h.addProperty("aficao", icao);
+        h.addProperty("hotelName", name);
+        h.addProperty("street1", street);
+        h.addProperty("wifiCode", wifi);
+        return h;
+    }
+
+    @SuppressWarnings("unchecked")
+    private <F extends Fragment> F fragment(Class<F> cls) {
+        for (Fragment f : ((FragmentActivity) app.current()).getSupportFragmentManager().getFragments()) {
+            if (cls.isInstance(f)) {
+                return (F) f;
+            }
+        }
+        return null;
+    }
+
+    private <V extends View> V pageView(Fragment page, String idName, Class<V> type) {
+        int id = context.getResources().getIdentifier(idName, "id", context.getPackageName());
+        return type.cast(page.getView().findViewById(id));
+    }
+
+    private String pageText(Fragment page, String idName) {
+        return pageView(page, idName, TextView.class).getText().toString();
+    }
+
+    /** Taps the row of a list that shows the text, as a finger would. */
+    private void clickRowShowing(String listId, String rowText) {
+        RecyclerView list = app.view(listId);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            List<String> shown = new ArrayList<>();
+            collect(row, shown);
+            if (shown.contains(rowText)) {
+                row.performClick();
+                app.runFor(300);
+                return;
+            }
+        }
+        throw new AssertionError("no row " + rowText + " in " + listId + ": " + app.describe());
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v instanceof TextView) {
+            out.add(((TextView) v).getText().toString().trim());
+        }
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                collect(g.getChildAt(i), out);
+            }
+        }
+    }
+
+    private String text(String idName) {
+        return ((TextView) app.view(idName)).getText().toString();
+    }
+
+    private String dialogText(String idName) {
+        return ((TextView) app.dialogView(idName)).getText().toString();
+    }
+
+    private void typeInDialog(String idName, String value) {
+        ((TextView) app.dialogView(idName)).setText(value);
+        app.runFor(100);
+    }
+
+    private void closeMemo() {
+        app.dialog().dismiss();
+        app.runFor(300);
+    }
+
+    private int count(String request) {
+        int n = 0;
+        for (String r : app.cloud.requests()) {
+            if (r.equals(request)) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    private static long offsetHours(String zone) {
+        return TimeZone.getTimeZone(zone).getOffset(System.currentTimeMillis()) / 3600000;
+    }
+
+    private static String localHHmm(long utcSeconds, String zone) {
+        SimpleDateFormat f = new SimpleDateFormat("HHmm", Locale.ENGLISH);
+        f.setTimeZone(TimeZone.getTimeZone(zone));
+        return f.format(utcSeconds * 1000L);
+    }
+
+    /** "HH:mm" of an "HHmm" time moved by some minutes, on a 24-hour clock. */
+    private static String clock(String hhmm, int minutes) {
+        int m = Integer.parseInt(hhmm.substring(0, 2)) * 60 + Integer.parseInt(hhmm.substring(2)) + minutes;
+        m = ((m % 1440) + 1440) % 1440;
+        return String.format(Locale.ENGLISH, "%02d:%02d", m / 60, m % 60);
+    }
+
+    /** The clock shows the zone's time now (or a minute ago, if the minute just turned). */
+    private static void assertClock(String shown, String zone, String pattern) {
+        SimpleDateFormat f = new SimpleDateFormat(pattern, Locale.ENGLISH);
+        f.setTimeZone(TimeZone.getTimeZone(zone));
+        long now = System.currentTimeMillis();
+        assertTrue(shown + " is not " + zone + " time " + f.format(now),
+                shown.equals(f.format(now)) || shown.equals(f.format(now - 60000)));
+    }
+}
