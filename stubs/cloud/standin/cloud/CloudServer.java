@@ -37,6 +37,9 @@ import java.util.regex.Pattern;
  * 422 missing data, 901 token invalid, 902 token expired, 904 roster not parseable, 926 account
  * paused) with the body {"error":{"code":N,"message":"..."}} that TwoFaFragment and
  * FragmentCitizenShipUpdate read. Every other answer is a JSON object with "time" (epoch seconds).
+ * <p>
+ * The layover calls (airfield forecast, exchange rates, crew places, hotel directory, shared hotel
+ * rooms, IATA delay codes) are answered by {@link Layover}.
  */
 public final class CloudServer {
 

@@ -40,6 +40,7 @@ import aero.crewlounge.connect.mvp.view.fragments.PickUpLayoverFragment;
 import aero.crewlounge.connect.util.StorageUtils;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
@@ -52,6 +53,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CompoundButton;
 import android.widget.ListView;
@@ -61,9 +63,9 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -75,8 +77,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.text.SimpleDateFormat;
-import java.time.LocalDate;
-import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Currency;
@@ -179,7 +179,7 @@ public class AirfieldToolsTest {
         app.click("ll_help");
         app.waitFor(FlightBriefingActivity.class, 5000);
         // METAR and TAF come from an outside host that can't be reached: the downloads fail.
-        app.runFor(2000);
+        app.runFor(1000);
 
         assertTrue(app.describe(), app.current() instanceof FlightBriefingActivity && !app.current().isFinishing());
         assertEquals("AMS - EHAM", text("tv_from"));
@@ -195,7 +195,16 @@ public class AirfieldToolsTest {
 
     @Test
     public void webPagesOfTheAirfieldOpen() {
-        openAirfieldInfoOfTheFlight();
+        storeFlight();
+        storeLayoverAtLondon();
+        startLoggedIn();
+        openTheFlight();
+        // The layover after the flight: its airfield row.
+        ((ViewPager) app.view("pager")).setCurrentItem(1);
+        app.runFor(300);
+        app.click("rl_airfield");
+        app.waitFor(AirfieldInfoActivity.class, 5000);
+        assertEquals("LHR - EGLL", text("tv_duty_type"));
 
         app.click("rlMoreWeather");
         app.waitFor(AirfieldDateTimeActivity.class, 5000);
@@ -223,9 +232,16 @@ public class AirfieldToolsTest {
         app.cloud.addActivity(EMAIL, pub);
         app.cloud.addActivity(EMAIL, place("Kew Gardens", "EGLL", 3, 32, "Kew Road", 5, "A long walk"));
         app.cloud.addActivity(EMAIL, place("Canal Walk", "EHAM", 3, 32, "Prinsengracht", 3, "Not at LHR"));
-        openAirfieldInfoOfTheFlight();
+        storeFlight();
+        storeLayoverAtLondon();
+        startLoggedIn();
+        openTheFlight();
 
-        app.click("llFindPlace");
+        // The next page of the duty detail is the layover that follows the flight; it offers the
+        // places at its airfield.
+        ((ViewPager) app.view("pager")).setCurrentItem(1);
+        app.runFor(300);
+        app.click("img_find_place");
         app.waitFor(FindPlaceActiviy.class, 5000);
         assertTrue(app.describe(), app.runUntil(() -> app.texts().contains("The Crew Arms") && app.texts().contains("Kew Gardens"), 5000));
         assertFalse(app.texts().contains("Canal Walk"));
@@ -416,7 +432,7 @@ public class AirfieldToolsTest {
         app.click("llLayover");
         app.waitFor(PickUpNewActivity.class, 5000);
         PickUpLayoverFragment layover = fragment(PickUpLayoverFragment.class);
-        assertEquals(1, ((androidx.viewpager.widget.ViewPager) app.view("pickupViewPager")).getCurrentItem());
+        assertEquals(1, ((ViewPager) app.view("pickupViewPager")).getCurrentItem());
         app.type("edtLocalDepature", "0930");
         app.type("edtAirportBefore", "60");
         app.type("edtDiving", "45");
@@ -594,6 +610,38 @@ public class AirfieldToolsTest {
     }
 
     @Test
+    public void aDeadheadsRowsGiveItsAirfieldAndItsLocalDepartureForThePickUp() {
+        long start = flightStart() + 2 * 3600;
+        JsonObject o = new JsonObject();
+        o.addProperty("v_id", "9301");
+        o.addProperty("v_dt", 8);
+        o.addProperty("v_rc", "DH XS1002");
+        o.addProperty("v_rt", "LHR - AMS");
+        o.addProperty("s_utc", start);
+        o.addProperty("e_utc", start + 4500);
+        o.addProperty("s_tz", "Europe/London");
+        o.addProperty("e_tz", "Europe/Amsterdam");
+        o.addProperty("s_pl", "LHR");
+        o.addProperty("e_pl", "AMS");
+        o.add("m", new JsonObject());
+        ArrayList<EventResponse> events = new ArrayList<>();
+        events.add(new EventResponse(o));
+        new EventsDataAccess(context).insertEvents(events);
+        startLoggedIn();
+        openTheFlight();
+
+        app.click("rlAirfieldFrom");
+        app.waitFor(AirfieldInfoActivity.class, 5000);
+        assertEquals("LHR - EGLL", text("tv_duty_type"));
+        back(EventInfoActivity.class);
+
+        // The departure's local time, whatever the device's zone (Singapore here).
+        app.click("ll_pick_up");
+        app.waitFor(PickUpNewActivity.class, 5000);
+        assertEquals(localHHmm(start, "Europe/London"), pageText(fragment(PickUpHomeFragment.class), "edtReporting"));
+    }
+
+    @Test
     public void pickUpTimesUpToFourAreHoursAndMinutesAndWrapPastMidnight() {
         startLoggedIn();
         app.click("llLayover");
@@ -686,7 +734,27 @@ public class AirfieldToolsTest {
         new EventsDataAccess(context).insertEvents(events);
     }
 
-    /** The dashboard's "My duty" tile opens the flight's detail page. */
+    /** The layover at London after the flight: a hotel duty (type 6) until the next day. */
+    private void storeLayoverAtLondon() {
+        long start = flightStart() + 4500 + 1800;
+        JsonObject o = new JsonObject();
+        o.addProperty("v_id", "9201");
+        o.addProperty("v_dt", 6);
+        o.addProperty("v_rc", "HOTEL");
+        o.addProperty("v_rt", "Layover LHR");
+        o.addProperty("s_utc", start);
+        o.addProperty("e_utc", start + 20 * 3600);
+        o.addProperty("s_tz", "Europe/London");
+        o.addProperty("e_tz", "Europe/London");
+        o.addProperty("s_pl", "LHR");
+        o.addProperty("e_pl", "LHR");
+        o.add("m", new JsonObject());
+        ArrayList<EventResponse> events = new ArrayList<>();
+        events.add(new EventResponse(o));
+        new EventsDataAccess(context).insertEvents(events);
+    }
+
+    /** The dashboard's "My duty" tile opens the next duty's detail page. */
     private void openTheFlight() {
         app.click("llMyDuty");
         app.waitFor(EventInfoActivity.class, 5000);
@@ -723,7 +791,7 @@ public class AirfieldToolsTest {
         app.start(view);
     }
 
-    private void back(Class<? extends android.app.Activity> to) {
+    private void back(Class<? extends Activity> to) {
         app.current().onBackPressed();
         app.waitFor(to, 3000);
     }
@@ -738,8 +806,8 @@ public class AirfieldToolsTest {
         if (v instanceof WebView) {
             return (WebView) v;
         }
-        if (v instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
                 WebView w = findWebView(g.getChildAt(i));
                 if (w != null) {
@@ -815,8 +883,8 @@ public class AirfieldToolsTest {
         if (v instanceof TextView) {
             out.add(((TextView) v).getText().toString().trim());
         }
-        if (v instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
                 collect(g.getChildAt(i), out);
             }

@@ -861,8 +861,8 @@ public class DeadHeadFragment extends BaseFragment {
     @OnClick(R.id.ll_pick_up)
     void pickupClick() {
         SimpleDateFormat sdfUTCTimetable = new SimpleDateFormat("HHmm");
-        // This formats the local-time seconds in the device's default zone with no zone set, so
-        // the "HHmm" result depends on the device zone.
+        // The local time is stored as if it were UTC, so it is formatted in UTC.
+        sdfUTCTimetable.setTimeZone(TimeZone.getTimeZone("UTC"));
         Date date = new Date(mEvent.getStartLocal() * 1000L);
         PickUpNewActivity.startFlightMode(getContext(), sdfUTCTimetable.format(date));
     }
