@@ -97,7 +97,8 @@ public class DayEventAdapter extends RecyclerView.Adapter<DayEventAdapter.EventV
         holder.llDutyDetail.setVisibility(View.GONE);
         Event eventNext = eventDa.getEventNext(event.getEndUTC());
         String aroundTime;
-        if (eventNext != null) {
+        // getEventNext gives an empty event (no id) when nothing follows.
+        if (eventNext != null && eventNext.getEventID() != null) {
             // Gap between this event's end and the next event's start, e.g. 5400 s gives "1:30";
             // with no next event the label shows "0". Later branches may overwrite this text.
             aroundTime = convertSecondToHourDuration(eventNext.getStartUTC() - event.getEndUTC());
