@@ -527,11 +527,11 @@ public class DayViewFragment extends BaseFragment implements
                 // The preference is read again for every event, so a change takes effect on the
                 // next month load without calling init() again.
                 if (!StorageUtils.getBooleanFromSharedPref(mContext, "pref_select_airfield_local_time", false)) {
-                    startC.setTimeInMillis(e.getStartUTC() * 1000);
-                    endC.setTimeInMillis(e.getEndUTC() * 1000);
+                    startC.setTimeInMillis(e.getStartUTC() * 1000L);
+                    endC.setTimeInMillis(e.getEndUTC() * 1000L);
                 } else {
-                    startC.setTimeInMillis(e.getStartLocal() * 1000);
-                    endC.setTimeInMillis(e.getEndLocal() * 1000);
+                    startC.setTimeInMillis(e.getStartLocal() * 1000L);
+                    endC.setTimeInMillis(e.getEndLocal() * 1000L);
                 }
 
                 // skip events lying inside the last duty of type 7
@@ -555,9 +555,9 @@ public class DayViewFragment extends BaseFragment implements
             } else {
                 // All-day events always use the local start, whatever the airfield-local-time
                 // setting is.
-                startUTCC.setTimeInMillis(e.getStartLocal() * 1000);
+                startUTCC.setTimeInMillis(e.getStartLocal() * 1000L);
                 Calendar nowUTCDate = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
-                nowUTCDate.setTimeInMillis(e.getStartLocal() * 1000);
+                nowUTCDate.setTimeInMillis(e.getStartLocal() * 1000L);
 
                 nowUTCDate.set(Calendar.MILLISECOND, 0);
                 nowUTCDate.set(Calendar.SECOND, 0);

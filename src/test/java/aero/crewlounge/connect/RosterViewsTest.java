@@ -1,0 +1,483 @@
+package aero.crewlounge.connect;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import aero.crewlounge.connect.mvp.db.EventsDataAccess;
+import aero.crewlounge.connect.mvp.model.EventResponse;
+import aero.crewlounge.connect.mvp.view.activities.EventInfoActivity;
+import aero.crewlounge.connect.mvp.view.activities.GoogleMapShareActivity;
+import aero.crewlounge.connect.mvp.view.activities.MainActivity;
+import aero.crewlounge.connect.mvp.view.activities.RosterPageActivity;
+import aero.crewlounge.connect.mvp.view.activities.SettingNavigationActivity;
+import aero.crewlounge.connect.mvp.view.activities.TimeZoneActivity;
+import aero.crewlounge.connect.mvp.view.fragments.DayViewFragment;
+import aero.crewlounge.connect.mvp.view.fragments.DeadHeadFragment;
+import aero.crewlounge.connect.mvp.view.fragments.FlightFragment;
+import aero.crewlounge.connect.mvp.view.fragments.HistoryFragment;
+import aero.crewlounge.connect.mvp.view.fragments.HotelFragment;
+import aero.crewlounge.connect.mvp.view.fragments.HtmlDetailFragment;
+import aero.crewlounge.connect.mvp.view.fragments.HtmlExpandListFragment;
+import aero.crewlounge.connect.mvp.view.fragments.ListViewFragment;
+import aero.crewlounge.connect.mvp.view.fragments.MonthViewPhoneFragment;
+import aero.crewlounge.connect.mvp.view.fragments.NoHtmlViewFragment;
+import aero.crewlounge.connect.mvp.view.fragments.SimulatorFragment;
+import aero.crewlounge.connect.mvp.view.fragments.SliderViewFragment;
+import aero.crewlounge.connect.mvp.view.fragments.WeekViewSenVenBoxFragment;
+import aero.crewlounge.connect.util.StorageUtils;
+import aero.crewlounge.connect.util.widget.weekview.WeekView;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.RectF;
+import android.view.View;
+import android.widget.PopupWindow;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonObject;
+
+import org.apache.commons.io.FileUtils;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
+
+/**
+ * Jobs 26 to 35: the roster views of a logged-in user, from the dashboard's "My Roster" tile: the
+ * month calendar, the week timeline, the 7-box week, the duty list, the slider, the duty detail
+ * pager, the display time zone, the original roster pages, the history and the flight map.
+ * The duties are stored as the import stores them (EventResponse, EventsDataAccess.insertEvents).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+public class RosterViewsTest {
+    private AppDriver app;
+    private Context context;
+    private TimeZone deviceZone;
+    /** Midnight UTC of today, in epoch seconds. */
+    private long day;
+
+    @Before
+    public void setUp() throws Exception {
+        deviceZone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+        app = new AppDriver();
+        context = RuntimeEnvironment.getApplication();
+        // The app's database helper is a singleton that outlives a test.
+        new EventsDataAccess(context).deleteAllEvents();
+        day = System.currentTimeMillis() / 1000L / 86400L * 86400L;
+        storeDuties(
+                duty("f1", 1, "XS1234", "AMS - LHR", 8 * 60, 9 * 60 + 15, "AMS", "LHR"),
+                duty("d1", 8, "DH100", "LHR - AMS", 11 * 60, 12 * 60, "LHR", "AMS"),
+                duty("s1", 2, "SIM1", "Simulator", 14 * 60, 18 * 60, "AMS", "AMS"),
+                duty("h1", 6, "HTL", "Hotel", 19 * 60, 30 * 60, "AMS", "AMS"),
+                duty("f2", 1, "XS1240", "AMS - CDG", 33 * 60, 34 * 60 + 30, "AMS", "CDG"));
+        StorageUtils.writeBooleanToSharedPref(context, "pref_start_privacy_disclosure", true);
+        StorageUtils.writeStringToSharedPref(context, "pref_asset_token", "jwt-of-crew");
+        StorageUtils.writeBooleanToSharedPref(context, "pref_first_run", true);
+    }
+
+    @After
+    public void tearDown() {
+        app.stop();
+        TimeZone.setDefault(deviceZone);
+    }
+
+    // ---- one test per view ----
+
+    @Test
+    public void monthCalendarListsTheDutiesOfTodayAndOpensTheFlight() {
+        openRoster();
+        assertTrue(app.describe(), app.fragments().get(0) instanceof MonthViewPhoneFragment);
+        assertEquals(new SimpleDateFormat("MMMM yyyy", Locale.ENGLISH).format(day * 1000L), text("mainactivity_tv_title"));
+        List<String> texts = app.texts();
+        assertInOrder(texts, "08:00", "09:15", "AMS - LHR", "XS1234", "11:00", "12:00", "DH100", "14:00", "18:00", "SIM1");
+        assertFalse(texts.contains("XS1240"));
+
+        app.clickText("XS1234");
+
+        Fragment detail = detail();
+        assertTrue(app.describe(), detail instanceof FlightFragment);
+        assertTrue(app.describe(), app.texts().contains("XS1234"));
+    }
+
+    @Test
+    public void weekTimelineDrawsTheDutiesAndATapOpensTheOneTapped() throws Exception {
+        openRoster();
+        chooseView("Day");
+        assertTrue(app.describe(), app.fragments().get(0) instanceof DayViewFragment);
+        WeekView week = app.view("weekView");
+        // The timeline opens at the hour of now: the first of the day's duties in sight is tapped.
+        String[] ids = {"f1", "d1", "s1", "h1"};
+        Class<?>[] fragments = {FlightFragment.class, DeadHeadFragment.class, SimulatorFragment.class, HotelFragment.class};
+        int tapped = -1;
+        RectF shown = null;
+        for (int i = 0; i < ids.length && shown == null; i++) {
+            shown = drawnEvent(week, ids[i]);
+            tapped = i;
+        }
+        assertNotNull("no duty of today is drawn", shown);
+
+        app.tap(week, shown.centerX(), shown.centerY());
+
+        assertTrue(app.describe(), fragments[tapped].isInstance(detail()));
+    }
+
+    @Test
+    public void sevenBoxWeekShowsTheDutiesAndOpensTheFirstDutyOfTheDay() {
+        openRoster();
+        chooseView("Week");
+        assertTrue(app.describe(), app.fragments().get(0) instanceof WeekViewSenVenBoxFragment);
+        assertInOrder(app.texts(), "AMS - LHR", "LHR - AMS", "SIM1", "HTL");
+
+        app.clickText("SIM1");
+
+        assertTrue(app.describe(), detail() instanceof FlightFragment);
+    }
+
+    @Test
+    public void dutyListGroupsTheDutiesByDayAndOpensTheHotel() {
+        openRoster();
+        tab(RosterPageActivity.TAB_LIST);
+        assertTrue(app.describe(), app.fragments().get(0) instanceof ListViewFragment);
+        assertInOrder(app.texts(), "Today", "XS1234: AMS - LHR", "DH100", "SIM1", "Hotel", "Tomorrow", "Hotel", "XS1240: AMS - CDG");
+
+        app.clickText("Hotel");
+
+        assertTrue(app.describe(), detail() instanceof HotelFragment);
+    }
+
+    @Test
+    public void sliderShowsTheDayAndOpensTheDeadhead() {
+        openRoster();
+        chooseView("Slider");
+        assertTrue(app.describe(), app.fragments().get(0) instanceof SliderViewFragment);
+        assertInOrder(app.texts(), "XS1234", "DH100", "SIM1");
+
+        app.clickText("DH100");
+
+        assertTrue(app.describe(), detail() instanceof DeadHeadFragment);
+    }
+
+    @Test
+    public void detailPagerShowsEachDutyWithTheFragmentOfItsType() {
+        openRoster();
+        app.clickText("XS1234");
+        ViewPager pager = app.view("pager");
+        Class<?>[] expected = {FlightFragment.class, DeadHeadFragment.class, SimulatorFragment.class, HotelFragment.class, FlightFragment.class};
+        int first = pager.getCurrentItem();
+        for (int i = 0; i < expected.length; i++) {
+            pager.setCurrentItem(first + i, false);
+            app.runFor(200);
+            assertTrue(i + ": " + detail(), expected[i].isInstance(detail()));
+        }
+    }
+
+    @Test
+    public void rosterPagesTabListsTheStoredPagesAndOpensOne() throws Exception {
+        openRoster();
+        tab(RosterPageActivity.TAB_HTML);
+        assertTrue(app.describe(), app.fragments().get(0) instanceof NoHtmlViewFragment);
+        assertTrue(app.describe(), app.texts().contains("Open the crew portal directly"));
+
+        // A download keeps each roster page as "from_until_downloadTime_name.html".
+        File html = new File(context.getExternalFilesDir(null), "html");
+        html.mkdirs();
+        String from = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(day * 1000L);
+        String until = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format((day + 6 * 86400L) * 1000L);
+        FileUtils.writeStringToFile(new File(html, from + "_" + until + "_" + (day * 1000L) + "_roster.html"),
+                "<html><body><p>XS1234 AMS-LHR 0800-0915</p></body></html>", "UTF-8");
+        tab(RosterPageActivity.TAB_CALENDAR);
+        tab(RosterPageActivity.TAB_HTML);
+        assertTrue(app.describe(), app.fragments().get(0) instanceof HtmlExpandListFragment);
+        // The group reads the page's period, from its first to its last day.
+        String dayOfMonth = format(day, "dd", "UTC") + " ";
+        String title = app.texts().stream().filter(t -> t.startsWith(dayOfMonth)).findFirst().orElse(null);
+        assertNotNull(app.describe(), title);
+        assertTrue(app.describe(), app.texts().stream().anyMatch(t -> t.startsWith(format(day + 6 * 86400L, "dd", "UTC") + " ")));
+
+        app.clickText(title);
+        app.runFor(500);
+
+        assertTrue(app.describe(), app.fragments().stream().anyMatch(f -> f instanceof HtmlDetailFragment));
+    }
+
+    @Test
+    public void historyCountsTheDutiesOfTheMonthAndOpensTheLongestFlight() {
+        boolean tomorrowInMonth = sameMonth(day, day + 86400L);
+        startLoggedIn();
+        // No present screen opens the history: it is shown in the dashboard's container, as the
+        // fragment's own search result is (replaceFragment on R.id.layout_container).
+        ((androidx.fragment.app.FragmentActivity) app.current()).getSupportFragmentManager().beginTransaction()
+                .replace(R.id.layout_container, HistoryFragment.newInstance(app.current())).commit();
+        app.runUntil(() -> !"0".equals(text("tv_number_simulator")), 3000);
+
+        assertEquals(tomorrowInMonth ? "2" : "1", text("tv_number_flight"));
+        assertEquals("1", text("tv_number_deadhead"));
+        assertEquals("1", text("tv_number_simulator"));
+        assertEquals("1", text("tv_number_hotel"));
+        assertEquals(tomorrowInMonth ? "01:30" : "01:15", text("tv_longest_flight"));
+
+        app.click("ll_longest_flight");
+
+        assertTrue(app.describe(), detail() instanceof FlightFragment);
+        assertTrue(app.describe(), app.texts().contains(tomorrowInMonth ? "XS1240" : "XS1234"));
+    }
+
+    @Test
+    public void flightMapOpensFromTheDashboardAndFromTheMonthWithoutPlayServices() {
+        startLoggedIn();
+        app.click("llYearMap");
+        app.waitFor(GoogleMapShareActivity.class, 3000);
+        assertTrue(app.describe(), app.texts().contains("Flight map " + new SimpleDateFormat("yyyy", Locale.ENGLISH).format(day * 1000L)));
+        app.current().onBackPressed();
+        app.waitFor(MainActivity.class, 3000);
+
+        app.click("llMyRoster");
+        app.waitFor(RosterPageActivity.class, 3000);
+        app.runFor(200);
+        app.click("imgShare");
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup != null && popup.isShowing());
+        popup.getContentView().findViewById(R.id.llMapShare).performClick();
+
+        app.waitFor(GoogleMapShareActivity.class, 3000);
+        assertTrue(app.describe(), app.texts().contains("Flight map " + format(day, "MMMM yyyy", "UTC")));
+    }
+
+    @Test
+    public void displayTimeZoneChosenInTheSettingsMovesTheTimesAndTheDays() {
+        startLoggedIn();
+        chooseTimeZone("Asia/Tokyo");
+        assertEquals("Asia/Tokyo", StorageUtils.getStringFromSharedPref(context, "pref_display_hours_in_timezone", ""));
+        app.current().onBackPressed();
+        app.waitFor(MainActivity.class, 3000);
+        app.click("llMyRoster");
+        app.waitFor(RosterPageActivity.class, 3000);
+        tab(RosterPageActivity.TAB_LIST);
+
+        // Tokyo is 9 hours ahead: the flight at 08:00 UTC shows at 17:00, the hotel from 19:00 UTC
+        // starts at 04:00 on the next day there.
+        List<String> today = group(day, "Asia/Tokyo");
+        assertInOrder(today, "17:00", "18:15", "XS1234: AMS - LHR", "20:00", "21:00", "DH100", "23:00", "SIM1");
+        assertFalse(today.toString(), today.contains("Amsterdam"));
+        assertInOrder(group(day + 86400L, "Asia/Tokyo"), "04:00", "Amsterdam", "18:00", "XS1240: AMS - CDG");
+
+        // The airfield's local time: Amsterdam departures show Amsterdam time.
+        chooseTimeZoneFromRoster("Airfield local time");
+        assertTrue(StorageUtils.getBooleanFromSharedPref(context, "pref_select_airfield_local_time", false));
+        assertInOrder(group(day, "UTC"), hhmm(8 * 60, "Europe/Amsterdam"), hhmm(9 * 60 + 15, "Europe/London"), "XS1234: AMS - LHR");
+    }
+
+    @Test
+    public void hiddenDutyGroupsLeaveTheCalendar() {
+        openRoster();
+        app.click("imgShowHideEvent");
+        app.chooseInDialog("Hotel Layover");
+        app.chooseInDialog("Deadhead, Taxi, Car");
+        app.clickDialogButton("OK");
+        app.runFor(300);
+
+        List<String> texts = app.texts();
+        assertTrue(texts.toString(), texts.contains("XS1234") && texts.contains("SIM1"));
+        assertFalse(texts.toString(), texts.contains("DH100") || texts.contains("Hotel"));
+
+        tab(RosterPageActivity.TAB_LIST);
+        texts = app.texts();
+        assertTrue(texts.toString(), texts.contains("SIM1"));
+        assertFalse(texts.toString(), texts.contains("DH100") || texts.contains("Hotel"));
+    }
+
+    // ---- helpers ----
+
+    /** One event as the cloud sends it; times are minutes from today's midnight UTC. */
+    private JsonObject duty(String id, int dutyType, String code, String title, int startMinute, int endMinute, String from, String to) {
+        JsonObject o = new JsonObject();
+        o.addProperty("v_id", id);
+        o.addProperty("v_dt", dutyType);
+        o.addProperty("v_rc", code);
+        o.addProperty("v_rt", title);
+        o.addProperty("s_utc", day + startMinute * 60L);
+        o.addProperty("e_utc", day + endMinute * 60L);
+        o.addProperty("s_tz", zoneOf(from));
+        o.addProperty("e_tz", zoneOf(to));
+        o.addProperty("s_pl", from);
+        o.addProperty("e_pl", to);
+        o.add("m", new JsonObject());
+        return o;
+    }
+
+    private static String zoneOf(String airfield) {
+        return "LHR".equals(airfield) ? "Europe/London" : "CDG".equals(airfield) ? "Europe/Paris" : "Europe/Amsterdam";
+    }
+
+    /** As the import does: an EventResponse of each event, then EventsDataAccess.insertEvents. */
+    private void storeDuties(JsonObject... events) {
+        ArrayList<EventResponse> responses = new ArrayList<>();
+        for (JsonObject event : events) {
+            responses.add(new EventResponse(event));
+        }
+        // Reading an event sets the device zone (EventResponse.isInDst); the device stays on UTC here.
+        TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+        new EventsDataAccess(context).insertEvents(responses);
+    }
+
+    private void startLoggedIn() {
+        app.launch();
+        app.waitFor(MainActivity.class, 5000);
+        app.runFor(200);
+    }
+
+    /** From the app's start to the roster calendar, through the dashboard's "My Roster" tile. */
+    private void openRoster() {
+        startLoggedIn();
+        app.click("llMyRoster");
+        app.waitFor(RosterPageActivity.class, 5000);
+        app.runUntil(() -> !app.fragments().isEmpty(), 3000);
+        app.runFor(200);
+    }
+
+    private void chooseView(String name) {
+        app.click("imgChoose");
+        app.chooseInDialog(name);
+        app.runFor(300);
+    }
+
+    private void tab(int position) {
+        TabLayout tabs = app.view("tablayout");
+        tabs.getTabAt(position).view.performClick();
+        app.runFor(300);
+    }
+
+    private void chooseTimeZone(String zone) {
+        app.click("image_menu");
+        app.waitFor(SettingNavigationActivity.class, 3000);
+        app.click("setting_navigation_time_zone");
+        app.waitFor(TimeZoneActivity.class, 3000);
+        app.clickText(zone);
+        app.waitFor(SettingNavigationActivity.class, 3000);
+    }
+
+    /** From the roster page's menu to the settings' time zone list and back to the roster. */
+    private void chooseTimeZoneFromRoster(String zone) {
+        app.click("imgMenu");
+        app.waitFor(SettingNavigationActivity.class, 3000);
+        app.click("setting_navigation_time_zone");
+        app.waitFor(TimeZoneActivity.class, 3000);
+        app.clickText(zone);
+        app.waitFor(SettingNavigationActivity.class, 3000);
+        app.current().onBackPressed();
+        app.waitFor(RosterPageActivity.class, 3000);
+        app.runFor(300);
+    }
+
+    /**
+     * The texts of the duty list's group of the given day (its header reads day of month, weekday
+     * and month), up to the next group.
+     */
+    private List<String> group(long daySeconds, String zone) {
+        List<String> texts = app.texts();
+        String dayOfMonth = format(daySeconds, "d", zone);
+        String weekday = format(daySeconds, "EEE", zone);
+        String month = format(daySeconds, "MMM", zone);
+        int start = -1;
+        for (int i = 0; i + 2 < texts.size(); i++) {
+            if (texts.get(i).equals(dayOfMonth) && texts.get(i + 1).equals(weekday) && texts.get(i + 2).equals(month)) {
+                start = i + 3;
+                break;
+            }
+        }
+        assertTrue("no group " + dayOfMonth + " " + weekday + " in " + texts, start >= 0);
+        int end = start;
+        while (end + 2 < texts.size() && !(texts.get(end).matches("\\d{1,2}")
+                && texts.get(end + 1).matches("[A-Z][a-z]{2}") && texts.get(end + 2).matches("[A-Z][a-z]{2}"))) {
+            end++;
+        }
+        return texts.subList(start, end + 2 < texts.size() ? end : texts.size());
+    }
+
+    private static String format(long seconds, String pattern, String zone) {
+        SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.ENGLISH);
+        format.setTimeZone(TimeZone.getTimeZone(zone));
+        return format.format(seconds * 1000L);
+    }
+
+    /** The time of day, in the given zone, of a minute counted from today's midnight UTC. */
+    private String hhmm(int minute, String zone) {
+        return format(day + minute * 60L, "HH:mm", zone);
+    }
+
+    private static boolean sameMonth(long a, long b) {
+        return format(a, "yyyyMM", "UTC").equals(format(b, "yyyyMM", "UTC"));
+    }
+
+    /** The page the detail pager shows, once it is open. */
+    private Fragment detail() {
+        app.waitFor(EventInfoActivity.class, 3000);
+        app.runFor(200);
+        ViewPager pager = app.view("pager");
+        return (Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem());
+    }
+
+    private String text(String idName) {
+        return ((android.widget.TextView) app.view(idName)).getText().toString();
+    }
+
+    /** The texts hold the given ones in this order (others may stand between them). */
+    private static void assertInOrder(List<String> texts, String... expected) {
+        int at = 0;
+        for (String e : expected) {
+            int found = texts.subList(at, texts.size()).indexOf(e);
+            assertTrue("no " + e + " after position " + at + " in " + texts, found >= 0);
+            at += found + 1;
+        }
+    }
+
+    /**
+     * Draws the timeline as the screen would and gives where the event with the given id is
+     * drawn, or null.
+     */
+    private static RectF drawnEvent(WeekView week, String eventId) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, week.getWidth()), Math.max(1, week.getHeight()), Bitmap.Config.ARGB_8888);
+        // The first drawing scrolls to the hour asked for; the second one places the events.
+        week.draw(new Canvas(bitmap));
+        week.draw(new Canvas(bitmap));
+        float headerHeight = (Float) field(week, "mHeaderHeight");
+        for (Object piece : (List<?>) field(week, "mPieces")) {
+            aero.crewlounge.connect.util.widget.weekview.WeekViewEvent event =
+                    (aero.crewlounge.connect.util.widget.weekview.WeekViewEvent) field(piece, "event");
+            RectF rect = (RectF) field(piece, "rect");
+            if (eventId.equals(event.getId()) && rect != null) {
+                RectF shown = new RectF(rect);
+                if (shown.intersect(0, headerHeight + 1, week.getWidth(), week.getHeight()) && shown.height() > 2) {
+                    return shown;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
+    }
+}
