@@ -109,7 +109,9 @@ public class RosterViewsTest {
         assertTrue(app.describe(), app.fragments().get(0) instanceof MonthViewPhoneFragment);
         assertEquals(new SimpleDateFormat("MMMM yyyy", Locale.ENGLISH).format(day * 1000L), text("mainactivity_tv_title"));
         List<String> texts = app.texts();
-        assertInOrder(texts, "08:00", "09:15", "AMS - LHR", "XS1234", "11:00", "12:00", "DH100", "14:00", "18:00", "SIM1");
+        // The hotel runs into tomorrow: its end reads as the hotel chain mark instead of a time.
+        assertInOrder(texts, "08:00", "09:15", "AMS - LHR", "XS1234", "11:00", "12:00", "DH100",
+                "14:00", "18:00", "SIM1", "19:00", "Hotel", "Amsterdam");
         assertFalse(texts.contains("XS1240"));
 
         app.clickText("XS1234");
