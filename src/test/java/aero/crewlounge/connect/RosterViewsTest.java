@@ -89,6 +89,7 @@ public class RosterViewsTest {
                 duty("d1", 8, "DH100", "LHR - AMS", 11 * 60, 12 * 60, "LHR", "AMS"),
                 duty("s1", 2, "SIM1", "Simulator", 14 * 60, 18 * 60, "AMS", "AMS"),
                 duty("h1", 6, "HTL", "Hotel", 19 * 60, 30 * 60, "AMS", "AMS"),
+                duty("p2", 7, "FDP", "Duty period", 32 * 60, 35 * 60, "AMS", "CDG"),
                 duty("f2", 1, "XS1240", "AMS - CDG", 33 * 60, 34 * 60 + 30, "AMS", "CDG"));
         StorageUtils.writeBooleanToSharedPref(context, "pref_start_privacy_disclosure", true);
         StorageUtils.writeStringToSharedPref(context, "pref_asset_token", "jwt-of-crew");
@@ -160,7 +161,7 @@ public class RosterViewsTest {
         openRoster();
         tab(RosterPageActivity.TAB_LIST);
         assertTrue(app.describe(), app.fragments().get(0) instanceof ListViewFragment);
-        assertInOrder(app.texts(), "Today", "XS1234: AMS - LHR", "DH100", "SIM1", "Hotel", "Tomorrow", "Hotel", "XS1240: AMS - CDG");
+        assertInOrder(app.texts(), "Today", "XS1234: AMS - LHR", "DH100", "SIM1", "Hotel", "Tomorrow", "Hotel", "Duty period");
 
         app.clickText("Hotel");
 
@@ -230,7 +231,7 @@ public class RosterViewsTest {
         // fragment's own search result is (replaceFragment on R.id.layout_container).
         ((androidx.fragment.app.FragmentActivity) app.current()).getSupportFragmentManager().beginTransaction()
                 .replace(R.id.layout_container, HistoryFragment.newInstance(app.current())).commit();
-        app.runUntil(() -> !"0".equals(text("tv_number_simulator")), 3000);
+        app.runUntil(() -> !"0".equals(text("tv_number_simulator")) && !"0".equals(text("tv_number_flight")), 3000);
 
         assertEquals(tomorrowInMonth ? "2" : "1", text("tv_number_flight"));
         assertEquals("1", text("tv_number_deadhead"));
@@ -281,12 +282,35 @@ public class RosterViewsTest {
         List<String> today = group(day, "Asia/Tokyo");
         assertInOrder(today, "17:00", "18:15", "XS1234: AMS - LHR", "20:00", "21:00", "DH100", "23:00", "SIM1");
         assertFalse(today.toString(), today.contains("Amsterdam"));
-        assertInOrder(group(day + 86400L, "Asia/Tokyo"), "04:00", "Amsterdam", "18:00", "XS1240: AMS - CDG");
+        // The duty period's check-in moves with the zone; its Amsterdam local time does not.
+        assertInOrder(group(day + 86400L, "Asia/Tokyo"), "04:00", "15:00", "Amsterdam", "17:00", "20:00", "Duty period",
+                "C/I  17:00 (09:00 LT)");
 
         // The airfield's local time: Amsterdam departures show Amsterdam time.
         chooseTimeZoneFromRoster("Airfield local time");
         assertTrue(StorageUtils.getBooleanFromSharedPref(context, "pref_select_airfield_local_time", false));
         assertInOrder(group(day, "UTC"), hhmm(8 * 60, "Europe/Amsterdam"), hhmm(9 * 60 + 15, "Europe/London"), "XS1234: AMS - LHR");
+    }
+
+    @Test
+    public void dutyPeriodUnfoldsOnATapWithCheckInTurnaroundAndCheckOut() {
+        openRoster();
+        tab(RosterPageActivity.TAB_LIST);
+        List<String> folded = group(day + 86400L, "UTC");
+        assertInOrder(folded, "08:00", "11:00", "Duty period", "C/I  08:00 (09:00 LT)");
+        assertFalse(folded.toString(), folded.contains("XS1240"));
+
+        app.clickText("Duty period");
+
+        // Check-in 08:00 UTC (09:00 in Amsterdam), an hour to the flight, half an hour from its
+        // landing to the end of the duty, three hours of duty in all.
+        assertInOrder(group(day + 86400L, "UTC"), "Duty period", "C/I  08:00 (09:00 LT)",
+                "1:00", "09:00", "10:30", "XS1240", "0:30", "Duty time", "3:00");
+
+        app.clickText("XS1240");
+
+        assertTrue(app.describe(), detail() instanceof FlightFragment);
+        assertTrue(app.describe(), app.texts().contains("XS1240"));
     }
 
     @Test

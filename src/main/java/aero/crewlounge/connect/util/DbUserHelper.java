@@ -152,6 +152,16 @@ public class DbUserHelper extends SQLiteOpenHelper {
     }
 
     /**
+     * The one connection is shared by every data access object and thread of the process, and
+     * each of them closes the helper after its query; the history screen reads from two tasks at
+     * once. A close would end the other thread's query ("connection pool has been closed"), so the
+     * connection stays open for the life of the process.
+     */
+    @Override
+    public synchronized void close() {
+    }
+
+    /**
      * Keeps every newly opened connection in db.
      */
     @Override
