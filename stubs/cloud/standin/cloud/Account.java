@@ -47,6 +47,9 @@ public final class Account {
     int rosterChangeInterval;
     String notifyToken = "";
     final List<Event> events = new ArrayList<>();
+    /** The uploaded profile picture (JPEG) and when it came (epoch seconds); null = none. */
+    byte[] picture;
+    long pictureTime;
 
     final JsonObject profile = new JsonObject();
     final JsonObject privacy = new JsonObject();
@@ -154,6 +157,27 @@ public final class Account {
             airline.addProperty("companyName", companyName);
         }
         return this;
+    }
+
+    /** Whether the password is the account's current one. */
+    public boolean hasPassword(String password) {
+        synchronized (lock) {
+            return this.password.equals(password);
+        }
+    }
+
+    /** Whether a profile picture is stored. */
+    public boolean hasPicture() {
+        synchronized (lock) {
+            return picture != null;
+        }
+    }
+
+    /** A part of the stored profile ("profile", "privacy", "contact", "carpool", "airline"), as JSON text. */
+    public String profilePart(String part) {
+        synchronized (lock) {
+            return profileData("carpool,other").get(part).toString();
+        }
     }
 
     public boolean isTermsAccepted() {
@@ -298,6 +322,16 @@ public final class Account {
         e.duty = d;
         e.startZone = RosterParser.zoneOf(d.from);
         e.endZone = RosterParser.zoneOf(d.to);
+    }
+
+    /** Stored events that start in [start, end) (epoch seconds), deleted ones too, in start order. */
+    List<Event> eventsBetween(long start, long end) {
+        List<Event> list = new ArrayList<>();
+        for (Event e : events) {
+            if (e.duty.start >= start && e.duty.start < end) list.add(e);
+        }
+        list.sort(Comparator.comparingLong(e -> e.duty.start));
+        return list;
     }
 
     /** Stored events changed at or after "from" (epoch seconds); from 0 = all that are not deleted. */

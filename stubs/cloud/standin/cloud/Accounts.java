@@ -53,6 +53,29 @@ final class Accounts {
         COUNTRIES.put(704, new String[]{"Viet Nam", "Vietnamese"});
     }
 
+    /**
+     * GET /enum/ranks: rank ids as the app maps them to functions (ItemSettingListUserRank);
+     * GET /enum/functions: the functions.
+     */
+    static final Map<Integer, String> RANKS = new LinkedHashMap<>();
+    static final Map<Integer, String> FUNCTIONS = new LinkedHashMap<>();
+
+    static {
+        RANKS.put(40, "Captain");
+        RANKS.put(100, "First Officer");
+        RANKS.put(200, "Second Officer");
+        RANKS.put(310, "Flight Engineer");
+        RANKS.put(320, "Purser");
+        RANKS.put(330, "Senior Cabin Crew");
+        RANKS.put(350, "Flight Attendant");
+        RANKS.put(900, "Ground Staff");
+        FUNCTIONS.put(1, "Flight deck");
+        FUNCTIONS.put(2, "Cabin crew");
+        FUNCTIONS.put(3, "Senior cabin crew");
+        FUNCTIONS.put(4, "Flight engineer");
+        FUNCTIONS.put(8, "Ground staff");
+    }
+
     private final Object lock;
     private final Map<String, Account> byEmail = new LinkedHashMap<>();
     private final Map<String, Token> byJwt = new HashMap<>();
@@ -73,6 +96,17 @@ final class Accounts {
         Account a = new Account(lock, String.valueOf(nextUserId++), email.trim(), password, firstName, lastName);
         byEmail.put(a.email.toLowerCase(Locale.ROOT), a);
         return a;
+    }
+
+    Account byId(String userId) {
+        for (Account a : byEmail.values()) {
+            if (a.userId.equals(userId)) return a;
+        }
+        return null;
+    }
+
+    Iterable<Account> all() {
+        return byEmail.values();
     }
 
     Account find(String email) {
@@ -133,6 +167,20 @@ final class Accounts {
             JsonObject o = new JsonObject();
             o.addProperty("id", e.getKey());
             o.addProperty("name", e.getValue()[citizenships ? 1 : 0]);
+            data.add(o);
+        }
+        JsonObject root = new JsonObject();
+        root.add("data", data);
+        return root;
+    }
+
+    /** GET /enum/ranks or /enum/functions: {"data":[{id, name}]}. */
+    static JsonObject enumList(Map<Integer, String> values) {
+        JsonArray data = new JsonArray();
+        for (Map.Entry<Integer, String> e : values.entrySet()) {
+            JsonObject o = new JsonObject();
+            o.addProperty("id", e.getKey());
+            o.addProperty("name", e.getValue());
             data.add(o);
         }
         JsonObject root = new JsonObject();

@@ -73,6 +73,9 @@ final class Airlines {
 
     private final Map<Integer, Interface> interfaces = new LinkedHashMap<>();
     private final Map<Integer, List<Code>> codes = new LinkedHashMap<>();
+    /** Crew rank codes submitted by users, per airline ICAO code. */
+    private final Map<String, List<JsonObject>> ranks = new LinkedHashMap<>();
+    private int nextRankId = 1;
     private int nextCodeId = 1;
 
     Airlines(long now) {
@@ -268,16 +271,77 @@ final class Airlines {
         JsonArray data = new JsonArray();
         for (Code c : codes.get(i.id)) {
             if (c.modified < from) continue;
-            JsonObject o = new JsonObject();
-            o.addProperty("id", c.id);
-            o.addProperty("code", c.code);
-            o.addProperty("translation", c.translation);
-            o.addProperty("dutyType", c.dutyType);
-            o.addProperty("status", c.status);
-            data.add(o);
+            data.add(codeJson(c));
         }
         JsonObject root = new JsonObject();
         root.add("data", data);
         return root;
+    }
+
+    /** One code as RosterCode reads it: {id, code, translation, dutyType, status}. */
+    static JsonObject codeJson(Code c) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", c.id);
+        o.addProperty("code", c.code);
+        o.addProperty("translation", c.translation);
+        o.addProperty("dutyType", c.dutyType);
+        o.addProperty("status", c.status);
+        return o;
+    }
+
+    /** A code of an interface, ignoring case, or null. */
+    Code findCode(int interfaceId, String code) {
+        List<Code> list = codes.get(interfaceId);
+        if (list == null) return null;
+        for (Code c : list) {
+            if (c.code.equalsIgnoreCase(code.trim())) return c;
+        }
+        return null;
+    }
+
+    /** Adds a code a user submitted (upper case); null when the interface knows it already. */
+    Code submitCode(Interface i, String code, String translation, int dutyType, long now) {
+        if (findCode(i.id, code) != null) return null;
+        List<Code> list = codes.get(i.id);
+        addCode(list, code.trim().toUpperCase(Locale.ROOT), translation.trim(), dutyType, now);
+        return list.get(list.size() - 1);
+    }
+
+    /** Changes the meaning and duty type of a code; null when no interface has the id. */
+    Code updateCode(int id, String translation, int dutyType, long now) {
+        for (List<Code> list : codes.values()) {
+            for (Code c : list) {
+                if (c.id != id) continue;
+                c.translation = translation.trim();
+                c.dutyType = dutyType;
+                c.modified = now;
+                return c;
+            }
+        }
+        return null;
+    }
+
+    /** A crew rank code submitted for an airline, ignoring case, or null. */
+    JsonObject findRank(String icao, String code) {
+        for (JsonObject o : ranks.getOrDefault(icao.toUpperCase(Locale.ROOT), new ArrayList<>())) {
+            if (o.get("code").getAsString().equalsIgnoreCase(code.trim())) return o;
+        }
+        return null;
+    }
+
+    /**
+     * Adds a crew rank code for an airline: {id, code, translation, type, companyCode}; null when
+     * the airline has it already.
+     */
+    JsonObject submitRank(String icao, String code, String translation, int type) {
+        if (findRank(icao, code) != null) return null;
+        JsonObject o = new JsonObject();
+        o.addProperty("id", nextRankId++);
+        o.addProperty("code", code.trim().toUpperCase(Locale.ROOT));
+        o.addProperty("translation", translation.trim());
+        o.addProperty("type", type);
+        o.addProperty("companyCode", icao.toUpperCase(Locale.ROOT));
+        ranks.computeIfAbsent(icao.toUpperCase(Locale.ROOT), k -> new ArrayList<>()).add(o);
+        return o;
     }
 }

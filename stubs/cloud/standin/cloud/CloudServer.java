@@ -75,6 +75,8 @@ public final class CloudServer {
     }
 
     private static final Pattern INTERFACE = Pattern.compile("/airlines/interfaces/([^/]+)(/script)?");
+    private static final Pattern CODE = Pattern.compile("/rosters/codes/([0-9]{1,9})");
+    private static final Pattern PICTURE = Pattern.compile("/pictures/([0-9]+)\\.jpg");
 
     private final Object lock = new Object();
     private final Accounts accounts = new Accounts(lock);
@@ -198,6 +200,11 @@ public final class CloudServer {
     // ------------------------------------------------------------------ HTTP
 
     private void handle(HttpExchange ex) throws IOException {
+        Matcher picture = PICTURE.matcher(ex.getRequestURI().getPath());
+        if (ex.getRequestMethod().equalsIgnoreCase("GET") && picture.matches()) {
+            servePicture(ex, picture.group(1));
+            return;
+        }
         int status = 200;
         JsonObject answer;
         try {
@@ -225,6 +232,26 @@ public final class CloudServer {
         byte[] bytes = answer.toString().getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         ex.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /** GET /pictures/{userId}.jpg: the profile picture the user uploaded, as JPEG; else 404. */
+    private void servePicture(HttpExchange ex, String userId) throws IOException {
+        byte[] bytes = null;
+        synchronized (lock) {
+            requests.add("GET /pictures");
+            Account a = accounts.byId(userId);
+            if (a != null) bytes = a.picture;
+        }
+        ex.getResponseHeaders().set("Content-Type", "image/jpeg");
+        if (bytes == null) {
+            ex.sendResponseHeaders(404, -1);
+            ex.close();
+            return;
+        }
+        ex.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
         }
@@ -268,7 +295,7 @@ public final class CloudServer {
             case "GET /public/countries": return Accounts.countryList(false);
             case "GET /public/citizenships": return Accounts.countryList(true);
             case "PATCH /users/consent": return consent(r);
-            case "GET /users": return data(accounts.user(r.authorization).profileData(r.query.get("extended")));
+            case "GET /users": return data(profile(accounts.user(r.authorization), r.query.get("extended")));
             case "PUT /users": return updateUser(r);
             case "GET /airlines/interfaces": return airlines.list(r.query.get("rl"));
             case "PATCH /airlines/setting/notification/roster/enable": return rosterChange(r, true);
@@ -276,9 +303,20 @@ public final class CloudServer {
             case "POST /airlines/jsp-convert": return convert(r);
             case "GET /events": return events(r);
             case "GET /rosters/codes": return codes(r);
+            case "POST /rosters/codes": return addCode(r);
+            case "POST /airlines/ranks": return addRank(r);
+            case "POST /users/change/password": return changePassword(r);
+            case "GET /enum/ranks": return Accounts.enumList(Accounts.RANKS);
+            case "GET /enum/functions": return Accounts.enumList(Accounts.FUNCTIONS);
+            case "POST /users/picture": return uploadPicture(r);
+            case "DELETE /users/picture": return deletePicture(r);
+            case "GET /public/total/user": return totalUsers(r);
+            case "GET /public/picture-of-week": return pictureOfWeek();
             default:
                 break;
         }
+        Matcher code = CODE.matcher(r.path);
+        if (code.matches() && r.method.equals("PUT")) return updateCode(r, Integer.parseInt(code.group(1)));
         Matcher m = INTERFACE.matcher(r.path);
         if (m.matches() && r.method.equals("GET")) {
             // The app routes on at once only for 405 when no airline is chosen yet (id -1,
@@ -441,7 +479,110 @@ public final class CloudServer {
             Airlines.Interface i = airlines.byIcao(code);
             a.airline.addProperty("companyName", i == null ? "" : i.name);
         }
-        return data(a.profileData("carpool,other"));
+        return data(profile(a, "carpool,other"));
+    }
+
+    /** The profile of GET /users, with the addresses of the uploaded picture when there is one. */
+    private JsonObject profile(Account a, String extended) {
+        JsonObject d = a.profileData(extended);
+        if (a.picture != null) {
+            String url = url() + "pictures/" + a.userId + ".jpg";
+            d.addProperty("picture", url);
+            d.addProperty("thumbnail", url);
+        }
+        return d;
+    }
+
+    /**
+     * POST /users/change/password (password = the current one, newPass): {"data":"..."}; a wrong
+     * current password 401, an empty new one 422.
+     */
+    private JsonObject changePassword(Request r) throws ApiError {
+        Account a = accounts.user(r.authorization);
+        String newPass = r.field("newPass");
+        if (!a.password.equals(r.form.getOrDefault("password", ""))) throw new ApiError(401, "Wrong password");
+        a.password = newPass;
+        JsonObject o = new JsonObject();
+        o.addProperty("data", "The password has been changed");
+        return o;
+    }
+
+    /**
+     * POST /users/picture (data = base64 JPEG): the picture is stored and served at
+     * /pictures/{userId}.jpg; it becomes the picture of the week (the latest upload).
+     * {"data":{"picture", "thumbnail"}}. Not base64 or no JPEG 422.
+     */
+    private JsonObject uploadPicture(Request r) throws ApiError {
+        Account a = accounts.user(r.authorization);
+        byte[] bytes;
+        try {
+            bytes = java.util.Base64.getMimeDecoder().decode(r.field("data"));
+        } catch (IllegalArgumentException e) {
+            throw new ApiError(422, "The picture is not base64");
+        }
+        if (bytes.length < 3 || (bytes[0] & 0xff) != 0xff || (bytes[1] & 0xff) != 0xd8) {
+            throw new ApiError(422, "The picture is not a JPEG");
+        }
+        a.picture = bytes;
+        a.pictureTime = now();
+        JsonObject d = new JsonObject();
+        d.addProperty("picture", url() + "pictures/" + a.userId + ".jpg");
+        d.addProperty("thumbnail", url() + "pictures/" + a.userId + ".jpg");
+        return data(d);
+    }
+
+    /** DELETE /users/picture: the picture is removed; {"data":"..."}; none stored 404. */
+    private JsonObject deletePicture(Request r) throws ApiError {
+        Account a = accounts.user(r.authorization);
+        if (a.picture == null) throw new ApiError(404, "No picture");
+        a.picture = null;
+        JsonObject o = new JsonObject();
+        o.addProperty("data", "The picture has been removed");
+        return o;
+    }
+
+    /**
+     * GET /public/total/user?companyId=ICAO: {"data":{"total": accounts, "totalColleagues":
+     * verified members of that airline}}.
+     */
+    private JsonObject totalUsers(Request r) throws ApiError {
+        String icao = r.query.getOrDefault("companyId", "").trim();
+        int total = 0;
+        int colleagues = 0;
+        for (Account a : accounts.all()) {
+            total++;
+            if (!icao.isEmpty() && a.status == 2 && a.airline.get("companyCode").getAsString().equalsIgnoreCase(icao)) {
+                colleagues++;
+            }
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("total", total);
+        d.addProperty("totalColleagues", colleagues);
+        return data(d);
+    }
+
+    /**
+     * GET /public/picture-of-week: the profile picture uploaded last, with its owner, as
+     * PictureWeekModel reads it: {"data":{date, name, firstName, companyName, url, function,
+     * instagram, note}}; 404 while no picture has been uploaded.
+     */
+    private JsonObject pictureOfWeek() throws ApiError {
+        Account latest = null;
+        for (Account a : accounts.all()) {
+            if (a.picture != null && (latest == null || a.pictureTime >= latest.pictureTime)) latest = a;
+        }
+        if (latest == null) throw new ApiError(404, "No picture of the week yet");
+        JsonObject d = new JsonObject();
+        d.addProperty("date", java.time.LocalDate.ofEpochDay(latest.pictureTime / 86400L).toString());
+        String first = latest.profile.get("firstName").getAsString();
+        d.addProperty("name", (first + " " + latest.profile.get("lastName").getAsString()).trim());
+        d.addProperty("firstName", first);
+        d.addProperty("companyName", latest.airline.get("companyName").getAsString());
+        d.addProperty("url", url() + "pictures/" + latest.userId + ".jpg");
+        d.addProperty("function", latest.airline.get("function").getAsInt());
+        d.addProperty("instagram", latest.contact.get("instagram").getAsString());
+        d.addProperty("note", latest.profile.get("about").getAsString());
+        return data(d);
     }
 
     /**
@@ -513,11 +654,24 @@ public final class CloudServer {
      * GET /events?from=&lt;epoch seconds&gt;: {"data":[event...], "time"} with the user's events
      * changed at or after "from" in start order, deleted ones with "_del":1; from 0 = all that are
      * not deleted. The app sends the "time" back as the next "from".
+     * <p>
+     * GET /events?between=&lt;start&gt;,&lt;end&gt; (epoch seconds): the user's events that start in
+     * [start, end), deleted ones with "_del":1, in start order.
      */
     private JsonObject events(Request r) throws ApiError {
         Account a = accounts.user(r.authorization);
-        long from = number(r.query.getOrDefault("from", "0"), "from");
         JsonArray list = new JsonArray();
+        String between = r.query.get("between");
+        if (between != null) {
+            String[] range = between.split(",", -1);
+            if (range.length != 2) throw new ApiError(422, "between must be start,end");
+            long start = number(range[0], "between");
+            long end = number(range[1], "between");
+            if (end < start) throw new ApiError(422, "between ends before it starts");
+            for (Account.Event e : a.eventsBetween(start, end)) list.add(Account.eventJson(e));
+            return data(list);
+        }
+        long from = number(r.query.getOrDefault("from", "0"), "from");
         for (Account.Event e : a.eventsSince(from)) list.add(Account.eventJson(e));
         return data(list);
     }
@@ -528,6 +682,72 @@ public final class CloudServer {
         Airlines.Interface i = airlines.get((int) number(r.query.get("interfaceId"), "interfaceId"));
         if (i == null) throw new ApiError(404, "Unknown interface");
         return airlines.codes(i, number(r.query.getOrDefault("from", "0"), "from"));
+    }
+
+    /**
+     * POST /rosters/codes (interfaceId, code, translation, dutyType): a code the interface does not
+     * know yet is added; {"data":{id, code, translation, dutyType, status}}. Known code 409, unknown
+     * interface 404.
+     */
+    private JsonObject addCode(Request r) throws ApiError {
+        accounts.user(r.authorization);
+        Airlines.Interface i = airlines.get(r.intField("interfaceId"));
+        if (i == null) throw new ApiError(404, "Unknown interface");
+        Airlines.Code c = airlines.submitCode(i, r.field("code"), r.field("translation"), r.intField("dutyType"), now());
+        if (c == null) throw new ApiError(409, "The code is known already");
+        return data(Airlines.codeJson(c));
+    }
+
+    /** PUT /rosters/codes/{id} (translation, dutyType): {"data":{code...}}; unknown id 404. */
+    private JsonObject updateCode(Request r, int id) throws ApiError {
+        accounts.user(r.authorization);
+        Airlines.Code c = airlines.updateCode(id, r.field("translation"), r.intField("dutyType"), now());
+        if (c == null) throw new ApiError(404, "Unknown code " + id);
+        return data(Airlines.codeJson(c));
+    }
+
+    /**
+     * POST /airlines/ranks (code, translation, type): a crew rank code of the user's airline;
+     * {"data":{id, code, translation, type, companyCode}}. No airline in the profile 422, known
+     * code 409.
+     */
+    private JsonObject addRank(Request r) throws ApiError {
+        Account a = accounts.user(r.authorization);
+        String icao = a.airline.get("companyCode").getAsString();
+        if (icao.isEmpty()) throw new ApiError(422, "The profile has no airline");
+        JsonObject rank = airlines.submitRank(icao, r.field("code"), r.field("translation"), r.intField("type"));
+        if (rank == null) throw new ApiError(409, "The rank code is known already");
+        return data(rank);
+    }
+
+    /** The translation the stand-in holds for a roster code of an interface, or null. */
+    public String codeTranslation(int interfaceId, String code) {
+        synchronized (lock) {
+            Airlines.Code c = airlines.findCode(interfaceId, code);
+            return c == null ? null : c.translation;
+        }
+    }
+
+    /** The translation of a crew rank code submitted for an airline (ICAO), or null. */
+    public String rankTranslation(String icao, String code) {
+        synchronized (lock) {
+            JsonObject rank = airlines.findRank(icao, code);
+            return rank == null ? null : rank.get("translation").getAsString();
+        }
+    }
+
+    /**
+     * Stores a roster for the user as a converted download would (format in RosterParser), so
+     * the cloud holds events the app can restore.
+     */
+    public void addRoster(String email, String roster) {
+        synchronized (lock) {
+            try {
+                require(email).storeRoster(RosterParser.parse(roster, ""), now(), () -> String.valueOf(nextEventId++));
+            } catch (RosterParser.UnparseableException e) {
+                throw new IllegalArgumentException(e.getMessage());
+            }
+        }
     }
 
     private static long number(String value, String name) throws ApiError {

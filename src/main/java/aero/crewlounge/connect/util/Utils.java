@@ -100,6 +100,7 @@ public class Utils {
      * screens read and write the same keys.
      */
     public static final String PREF_PROFILE_CITY = "pref_profile_city";
+    public static final String PREF_BIRTHDAY = "pref_birthday";
     public static final String PREF_INTERESTS = "pref_interests";
     public static final String PREF_FACEBOOK = "pref_facebook";
     public static final String PREF_INSTAGRAM = "pref_instagram";
@@ -743,7 +744,7 @@ public class Utils {
             StorageUtils.writeStringToSharedPref(context, "LastName", nonNull(info.getLastName()));
             StorageUtils.writeStringToSharedPref(context, ProfilePreference.PREF_FIRST_NAME, nonNull(info.getFirstName()));
             StorageUtils.writeStringToSharedPref(context, ProfilePreference.PREF_LAST_NAME, nonNull(info.getLastName()));
-            StorageUtils.writeStringToSharedPref(context, ProfilePreference.PREF_PROFILE_DOB, nonNull(info.getBirthday()));
+            StorageUtils.writeStringToSharedPref(context, PREF_BIRTHDAY, nonNull(info.getBirthday()));
             StorageUtils.writeStringToSharedPref(context, ProfilePreference.PREF_PROFILE_ABOUT, nonNull(info.getAbout()));
             StorageUtils.writeStringToSharedPref(context, ProfilePreference.PREF_PROFILE_GENDER, String.valueOf(info.getGender()));
             StorageUtils.writeStringToSharedPref(context, PREF_PROFILE_CITY, nonNull(info.getCity()));
@@ -1242,7 +1243,7 @@ public class Utils {
             }
         }
         ProfileUserProfile info = new ProfileUserProfile(
-                StorageUtils.getStringFromSharedPref(context, ProfilePreference.PREF_PROFILE_DOB, ""),
+                StorageUtils.getStringFromSharedPref(context, PREF_BIRTHDAY, ""),
                 StorageUtils.getStringFromSharedPref(context, ProfilePreference.PREF_PROFILE_ABOUT, ""),
                 readInt(context, "pref_country_of_residence", 0),
                 StorageUtils.getStringFromSharedPref(context, PREF_PROFILE_CITY, ""),

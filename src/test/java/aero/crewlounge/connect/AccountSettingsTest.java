@@ -1,0 +1,610 @@
+package aero.crewlounge.connect;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import aero.crewlounge.connect.mvp.db.EventsDataAccess;
+import aero.crewlounge.connect.mvp.model.Event;
+import aero.crewlounge.connect.mvp.view.activities.AfterDownloadActivity;
+import aero.crewlounge.connect.mvp.view.activities.ChangePassActivity;
+import aero.crewlounge.connect.mvp.view.activities.EventInfoActivity;
+import aero.crewlounge.connect.mvp.view.activities.MainActivity;
+import aero.crewlounge.connect.mvp.view.activities.MainLoginActivity;
+import aero.crewlounge.connect.mvp.view.activities.MainProgressActivity;
+import aero.crewlounge.connect.mvp.view.activities.PrivacyDisclosureActivity;
+import aero.crewlounge.connect.mvp.view.activities.SettingAirlineActivity;
+import aero.crewlounge.connect.mvp.view.activities.SettingMaintenanceActivity;
+import aero.crewlounge.connect.mvp.view.activities.SettingNavigationActivity;
+import aero.crewlounge.connect.mvp.view.activities.SettingOtherActivity;
+import aero.crewlounge.connect.mvp.view.activities.SettingPrivacyActivity;
+import aero.crewlounge.connect.mvp.view.activities.SettingUserAccountActivity1;
+import aero.crewlounge.connect.mvp.view.activities.SettingsExportActivity;
+import aero.crewlounge.connect.mvp.view.activities.SubmitCodeActivity;
+import aero.crewlounge.connect.mvp.view.fragments.DemoModeFragment;
+import aero.crewlounge.connect.mvp.view.fragments.SettingProfileFragment;
+import aero.crewlounge.connect.util.StorageUtils;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.view.inputmethod.EditorInfo;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+
+import org.apache.commons.io.FileUtils;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.time.LocalDate;
+import java.time.ZoneOffset;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import standin.cloud.Account;
+
+/**
+ * Jobs 7, 8, 9, 11, 13, 23, 24, 64, 65, 66 and 68: registering, a forgotten or changed password,
+ * my account and its licence, the demo without an account, restoring the roster history from the
+ * cloud, an unknown roster code, the profile, privacy, maintenance and the other settings screens,
+ * each from the app's start.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountSettingsTest {
+    private static final String EMAIL = "crew@example.com";
+    private static final String PASSWORD = "secret1";
+    private static final int DUTCH = 528;
+    /** Stand-in Air, the stand-in's interface 101. */
+    private static final int STAND_IN_AIR = 101;
+
+    private AppDriver app;
+    private Context context;
+    private Account account;
+
+    @Before
+    public void setUp() throws Exception {
+        app = new AppDriver();
+        context = RuntimeEnvironment.getApplication();
+        // The app's database helper is a singleton that outlives a test.
+        new EventsDataAccess(context).deleteAllEvents();
+        account = app.cloud.addAccount(EMAIL, PASSWORD, "Crew", "Member")
+                .setTermsAccepted(true).setCitizenship(DUTCH).setCountry(DUTCH).setPinOnNewDevice(false)
+                .setVerifiedAirline("XSA", "Stand-in Air");
+    }
+
+    @After
+    public void tearDown() {
+        app.stop();
+    }
+
+    // ------------------------------------------------------------------ job 7: register
+
+    @Test
+    public void registeringOpensTheSignUpPageOnlyAfterTheUserAgrees() {
+        toTheLoginScreen();
+
+        app.click("btnRegis");
+        assertTrue(app.describe(), app.dialogTexts().contains(context.getString(R.string.regis_message)));
+        app.clickInDialog(context.getString(R.string.cancel));
+        assertTrue(app.outsideIntents().isEmpty());
+
+        app.click("btnRegis");
+        app.clickInDialog(context.getString(R.string.go));
+        Intent browser = last(app.outsideIntents());
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertTrue(browser.getDataString(), browser.getDataString().endsWith("/register"));
+        assertTrue(app.current() instanceof MainLoginActivity);
+        assertFalse(app.cloud.requests().contains("POST /public/register"));
+    }
+
+    // ------------------------------------------------------------------ job 8: forgot password
+
+    @Test
+    public void aForgottenPasswordIsResetByMailFromTheLoginPage() {
+        toTheLoginScreen();
+        app.click("btnLogin");
+
+        // without an e-mail nothing is sent
+        app.click("tvForgotPassword");
+        assertEquals(context.getString(R.string.login_enter_email), app.toast());
+        assertEquals(0, count("POST /public/forgot"));
+
+        app.type("edtEmail", "nobody@example.com");
+        app.click("tvForgotPassword");
+        waitForDialog(context.getString(R.string.email_not_found));
+        app.clickInDialog(context.getString(R.string.ok));
+
+        app.type("edtEmail", EMAIL);
+        app.type("edtPassword", "half-typed");
+        app.click("tvForgotPassword");
+        waitForDialog(context.getString(R.string.reset_password_success, EMAIL));
+        assertEquals("", ((EditText) app.view("edtPassword")).getText().toString());
+        assertEquals(2, count("POST /public/forgot"));
+        assertTrue(account.hasPassword(PASSWORD));
+    }
+
+    // ------------------------------------------------------------------ job 9: change password
+
+    @Test
+    public void thePasswordIsChangedFromMyAccount() {
+        signIn();
+        openSettings("setting_navigation_account", SettingUserAccountActivity1.class);
+        app.click("llChangePass");
+        app.waitFor(ChangePassActivity.class, 3000);
+        assertTrue(app.texts().contains(EMAIL));
+
+        app.type("edtCurrentPass", PASSWORD);
+        app.type("edtNewPass", "n3w-secret");
+        app.type("edtConfirmPass", "n3w-secret");
+        app.click("btnChangePass");
+        waitForDialog(context.getString(R.string.change_pass_success));
+        assertTrue(account.hasPassword("n3w-secret"));
+
+        app.clickInDialog(context.getString(R.string.ok));
+        app.waitFor(SettingUserAccountActivity1.class, 3000);
+    }
+
+    @Test
+    public void aWrongCurrentPasswordOrAMistypedNewOneChangesNothing() {
+        signIn();
+        openSettings("setting_navigation_account", SettingUserAccountActivity1.class);
+        app.click("llChangePass");
+        app.waitFor(ChangePassActivity.class, 3000);
+
+        // the confirmation differs: refused before any call
+        app.type("edtCurrentPass", PASSWORD);
+        app.type("edtNewPass", "n3w-secret");
+        app.type("edtConfirmPass", "n3w-secreT");
+        app.click("btnChangePass");
+        assertEquals(context.getString(R.string.change_pass_mismatch), app.toast());
+        assertEquals(0, count("POST /users/change/password"));
+
+        // the cloud refuses a wrong current password; it is asked again
+        app.type("edtCurrentPass", "not-my-password");
+        app.type("edtConfirmPass", "n3w-secret");
+        app.click("btnChangePass");
+        waitForDialog(context.getString(R.string.error_change_password));
+        assertEquals(1, count("POST /users/change/password"));
+        assertEquals("", ((EditText) app.view("edtCurrentPass")).getText().toString());
+        assertTrue(app.view("btnChangePass").isEnabled());
+        assertTrue(account.hasPassword(PASSWORD));
+    }
+
+    // ------------------------------------------------------------------ job 11: my account
+
+    @Test
+    public void myAccountShowsTheUnlicensedStateAndOffersNoWayToBuyALicence() {
+        // a licence left from an earlier session does not survive the login
+        StorageUtils.writeIntToSharedPref(context, "pref_license_day", 30);
+        signIn();
+        openSettings("setting_navigation_account", SettingUserAccountActivity1.class);
+
+        List<String> shown = app.texts();
+        assertTrue(shown.toString(), shown.contains(EMAIL));
+        assertTrue(shown.toString(), shown.contains(context.getString(R.string.settings_account_verified)));
+        assertTrue(shown.toString(), shown.contains("Demo Account"));
+        assertTrue(app.view("llLicenseDes").isShown());
+
+        installMailApp();
+        app.click("llPurchase");
+        assertTrue(app.describe(), app.dialogTexts().contains(context.getString(R.string.settings_account_purchase_not_available)));
+        app.clickInDialog(context.getString(R.string.contact_support));
+        Intent mail = last(app.outsideIntents());
+        assertTrue(mail.toString(), mail.getAction().startsWith("android.intent.action.SEND"));
+
+        assertEquals(0, StorageUtils.getIntFromSharedPref(context, "pref_license_day", -1));
+        assertFalse(app.cloud.requests().toString(), app.cloud.requests().toString().contains("/modules/"));
+        assertTrue(app.view("llLicenseDes").isShown());
+    }
+
+    // ------------------------------------------------------------------ job 13: demo mode
+
+    @Test
+    public void theDemoConvertsARosterFileWithoutAnAccountAndStoresNothingInTheCloud() throws Exception {
+        LocalDate tomorrow = LocalDate.now(ZoneOffset.UTC).plusDays(1);
+        File file = new File(context.getCacheDir(), "my-roster.txt");
+        FileUtils.writeStringToFile(file, tomorrow + ";XS100;AMS;LHR;08:00;09:10\n"
+                + tomorrow + ";XS101;LHR;AMS;10:00;11:15\n" + tomorrow.plusDays(1) + ";OFF;;;;\n", "UTF-8");
+        toTheLoginScreen();
+
+        app.click("btnDemo");
+        assertTrue(app.fragments().get(0) instanceof DemoModeFragment);
+        app.click("llAirlineFirst");
+        pickAirline("Roster File Air");
+        enterHomeBase("AMS");
+        app.click("rl_browse");
+        Intent picker = last(app.outsideIntents());
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
+        app.answer(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+
+        app.waitFor(MainProgressActivity.class, 3000);
+        assertTrue(app.texts().contains("my-roster.txt"));
+        app.click("ll_download");
+        AfterDownloadActivity summary = app.waitFor(AfterDownloadActivity.class, 10000);
+
+        assertTrue(app.cloud.requests().contains("POST /airlines/jsp-convert"));
+        assertEquals("2", ((android.widget.TextView) summary.findViewById(R.id.tv_number_flight)).getText().toString());
+        assertEquals("1", ((android.widget.TextView) summary.findViewById(R.id.tv_number_day_off)).getText().toString());
+        assertEquals(0, account.getEventCount());
+        // one account in the cloud, none of it a verified member of Roster File Air
+        assertTrue(app.runUntil(() -> app.texts().contains("1 " + context.getString(R.string.total_user)), 3000));
+        assertTrue(app.texts().contains("0 " + context.getString(R.string.total_colleagues)));
+
+        // signing up leads back to the login screen
+        app.click("btnSignUp");
+        app.waitFor(MainLoginActivity.class, 3000);
+    }
+
+    // ------------------------------------------------------------------ job 23: restore the roster
+
+    @Test
+    public void theRosterHistoryOfAPeriodIsRestoredFromTheCloud() {
+        LocalDate first = LocalDate.now(ZoneOffset.UTC).withDayOfMonth(1);
+        app.cloud.addRoster(EMAIL, flights(first, 6) + first.minusMonths(1) + ";XS900;AMS;LHR;08:00;09:10\n");
+        signIn();
+        openSettings("setting_navigation_maintenance", SettingMaintenanceActivity.class);
+
+        choosePeriod("btnThisMonth");
+        app.click("restore_roster");
+        app.clickInDialog(context.getString(R.string.ok));
+        assertTrue(app.describe(), app.runUntil(() -> localEvents().size() == 6, 5000));
+        assertEquals(context.getString(R.string.full_history_restore_success_text, "6"), app.toast());
+        assertEquals(codes(localEvents()), List.of("XS100", "XS101", "XS102", "XS103", "XS104", "XS105"));
+
+        // a day the cloud has changed since: the old duty goes, the new one comes
+        app.cloud.addRoster(EMAIL, first.plusDays(2) + ";SBY;AMS;AMS;06:00;14:00\n");
+        app.click("restore_roster");
+        app.clickInDialog(context.getString(R.string.ok));
+        assertTrue(app.describe(), app.runUntil(() -> codes(localEvents()).contains("SBY"), 5000));
+        assertEquals(List.of("XS100", "XS101", "SBY", "XS103", "XS104", "XS105"), codes(localEvents()));
+    }
+
+    @Test
+    public void withoutALicenceRestoringKeepsNoMoreThanThirtyDuties() {
+        LocalDate first = LocalDate.now(ZoneOffset.UTC).withDayOfMonth(1);
+        app.cloud.addRoster(EMAIL, flights(first.minusMonths(1), 20) + flights(first, 20));
+        signIn();
+        openSettings("setting_navigation_maintenance", SettingMaintenanceActivity.class);
+
+        choosePeriod("btnThisMonth");
+        app.click("restore_roster");
+        app.clickInDialog(context.getString(R.string.ok));
+        assertTrue(app.runUntil(() -> localEvents().size() == 20, 5000));
+
+        // the month before has room for ten more, the earliest ten
+        choosePeriod("btnLastMonth");
+        app.click("restore_roster");
+        app.clickInDialog(context.getString(R.string.ok));
+        assertTrue(app.describe(), app.runUntil(() -> count("GET /events") == 2, 5000));
+        app.runFor(500);
+        List<Event> stored = localEvents();
+        assertEquals(30, stored.size());
+        assertEquals(context.getString(R.string.full_history_restore_success_text, "10"), app.toast());
+        assertEquals(first.minusMonths(1).toString(), day(stored.get(0)));
+        assertEquals(first.minusMonths(1).plusDays(9).toString(), day(stored.get(9)));
+        assertEquals(first.toString(), day(stored.get(10)));
+
+        // full: a restore adds nothing
+        app.click("restore_roster");
+        app.clickInDialog(context.getString(R.string.ok));
+        assertTrue(app.runUntil(() -> count("GET /events") == 3, 5000));
+        app.runFor(500);
+        assertEquals(30, localEvents().size());
+        assertEquals(0, StorageUtils.getIntFromSharedPref(context, "pref_license_day", -1));
+    }
+
+    // ------------------------------------------------------------------ job 24: unknown roster code
+
+    @Test
+    public void anUnknownCodeOfTheCurrentDutyIsSubmittedFromItsDetail() throws Exception {
+        String today = LocalDate.now(ZoneOffset.UTC).toString();
+        app.cloud.addRoster(EMAIL, today + ";MEDX;AMS;AMS;00:01;23:59\n");
+        signIn();
+        chooseAirlineInSettings("Stand-in Air");
+        app.click("setting_navigation_maintenance");
+        app.waitFor(SettingMaintenanceActivity.class, 3000);
+        // without stored duties the period is today
+        app.click("restore_roster");
+        app.clickInDialog(context.getString(R.string.ok));
+        assertTrue(app.runUntil(() -> localEvents().size() == 1, 5000));
+        backTo(MainActivity.class);
+
+        app.click("llMyDuty");
+        app.waitFor(EventInfoActivity.class, 3000);
+        assertTrue(app.runUntil(() -> app.texts().contains(context.getString(R.string.submit_code_unknown_code, "MEDX")), 3000));
+        app.click("llUknownCode");
+        app.waitFor(SubmitCodeActivity.class, 3000);
+        EditText code = app.view("edtCode");
+        assertEquals("MEDX", code.getText().toString());
+        assertFalse(code.isEnabled());
+
+        app.type("edtShortDes", "Medical check");
+        RadioGroup types = app.view("radioRosterCodeGroup");
+        ((RadioButton) types.getChildAt(1)).setChecked(true);
+        app.click("llSubmit");
+        waitForDialog(context.getString(R.string.receive_code));
+        assertEquals("Medical check", app.cloud.codeTranslation(STAND_IN_AIR, "MEDX"));
+        String codeList = FileUtils.readFileToString(new File(context.getFilesDir(), "CodeList"), "UTF-8");
+        assertTrue(codeList, codeList.contains("MEDX") && codeList.contains("Medical check"));
+
+        app.clickInDialog(context.getString(R.string.ok));
+        app.waitFor(EventInfoActivity.class, 3000);
+    }
+
+    // ------------------------------------------------------------------ job 64: profile
+
+    @Test
+    public void profileChangesAreSentToTheCloudWhenLeavingTheScreen() {
+        signIn();
+        openSettings("setting_navigation_profile", null);
+        waitForFragment(SettingProfileFragment.class);
+        assertTrue(app.runUntil(() -> count("GET /enum/functions") == 1 && count("GET /users") == 2, 3000));
+        app.runFor(300);
+
+        app.click("item_my_profile_first_name");
+        ((EditText) app.dialogView("input")).setText("anna maria");
+        app.clickInDialog(context.getString(R.string.ok));
+        app.click("setting_airline_user_rank");
+        app.clickInDialog("First Officer");
+        assertTrue(app.texts().contains("First Officer"));
+
+        app.current().onBackPressed();
+        assertTrue(app.runUntil(() -> count("PUT /users") == 1, 3000));
+        String profile = account.profilePart("profile");
+        assertTrue(profile, profile.contains("\"firstName\":\"Anna Maria\""));
+        String airline = account.profilePart("airline");
+        assertTrue(airline, airline.contains("\"rank\":100") && airline.contains("\"function\":1"));
+    }
+
+    @Test
+    public void theBirthdayAndTheCityReachTheCloudWithoutTouchingTheCitizenship() {
+        signIn();
+        openSettings("setting_navigation_profile", null);
+        waitForFragment(SettingProfileFragment.class);
+        assertTrue(app.runUntil(() -> count("GET /users") == 2, 3000));
+        app.runFor(300);
+
+        app.click("item_my_profile_city_residence");
+        ((EditText) app.dialogView("input")).setText("Utrecht");
+        app.clickInDialog(context.getString(R.string.ok));
+        app.click("item_my_profile_birthday");
+        DatePickerDialog picker = (DatePickerDialog) app.dialog();
+        picker.updateDate(1990, 4, 17);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        app.runFor(200);
+
+        app.current().onBackPressed();
+        assertTrue(app.runUntil(() -> count("PUT /users") == 1, 3000));
+        String profile = account.profilePart("profile");
+        assertTrue(profile, profile.contains("\"city\":\"Utrecht\"") && profile.contains("\"birthday\":\"1990-05-17\""));
+        assertEquals(DUTCH, account.getCitizenship());
+    }
+
+    // ------------------------------------------------------------------ job 65: privacy
+
+    @Test
+    public void privacyChoicesAreSentToTheCloud() {
+        signIn();
+        openSettings("setting_navigation_privacy", SettingPrivacyActivity.class);
+        assertTrue(app.runUntil(() -> count("GET /users") == 2, 3000));
+        app.runFor(300);
+
+        app.click("isp_cell_phone");
+        app.clickInDialog("My company");
+        ((CompoundButton) app.view("switchHideSearch")).setChecked(true);
+
+        app.current().onBackPressed();
+        assertTrue(app.runUntil(() -> count("PUT /users") == 1, 3000));
+        String privacy = account.profilePart("privacy");
+        assertTrue(privacy, privacy.contains("\"phone\":2") && privacy.contains("\"searchName\":0"));
+    }
+
+    // ------------------------------------------------------------------ job 66: maintenance
+
+    @Test
+    public void maintenanceDeletesTheDutiesOfThePeriodOnlyAndShowsHiddenColleaguesAgain() {
+        LocalDate first = LocalDate.now(ZoneOffset.UTC).withDayOfMonth(1);
+        app.cloud.addRoster(EMAIL, flights(first.minusMonths(1), 3) + flights(first, 4));
+        signIn();
+        openSettings("setting_navigation_maintenance", SettingMaintenanceActivity.class);
+        for (String period : new String[]{"btnThisMonth", "btnLastMonth"}) {
+            choosePeriod(period);
+            app.click("restore_roster");
+            app.clickInDialog(context.getString(R.string.ok));
+        }
+        assertTrue(app.runUntil(() -> localEvents().size() == 7, 5000));
+
+        choosePeriod("btnLastMonth");
+        app.click("delete_flight");
+        app.clickInDialog(context.getString(R.string.ok));
+        assertEquals(context.getString(R.string.warning_delete_flight_success), app.toast());
+        List<Event> left = localEvents();
+        assertEquals(4, left.size());
+        assertEquals(first.toString(), day(left.get(0)));
+        // the cloud keeps them
+        assertEquals(7, account.getEventCount());
+
+        StorageUtils.writeListStringToSharedPref(context, "pref_list_crew_hide", new ArrayList<>(List.of("2001")));
+        app.click("restore_colleague");
+        assertTrue(StorageUtils.getListStringFromSharedPref(context, "pref_list_crew_hide").isEmpty());
+    }
+
+    // ------------------------------------------------------------------ job 68: settings screens
+
+    @Test
+    public void theSettingsRootOpensTheOtherAndExportSettingsWhichStoreWhatTheirReadersUse() {
+        signIn();
+        app.click("image_menu");
+        app.waitFor(SettingNavigationActivity.class, 3000);
+        for (String row : new String[]{"My account", "Profile", "Privacy", "Airline & login", "Export to calendar", "App general", "Maintenance"}) {
+            assertTrue(row, app.texts().contains(row));
+        }
+
+        app.click("setting_navigation_other");
+        app.waitFor(SettingOtherActivity.class, 3000);
+        CompoundButton dark = app.view("setting_other_dark_mode");
+        dark.setChecked(!dark.isChecked());
+        assertEquals(dark.isChecked() ? "0" : "1", StorageUtils.getStringFromSharedPref(context, "pref_display_mode", ""));
+        backTo(SettingNavigationActivity.class);
+
+        app.click("setting_navigation_export");
+        app.waitFor(SettingsExportActivity.class, 3000);
+        ((CompoundButton) app.view("swExportAuto")).setChecked(true);
+        assertTrue(StorageUtils.getBooleanFromSharedPref(context, "pref_synchronize", false));
+        app.click("llExportHeader");
+        String[] titles = context.getResources().getStringArray(R.array.export_header_titles);
+        String[] values = context.getResources().getStringArray(R.array.export_header_values);
+        app.clickInDialog(titles[titles.length - 1]);
+        assertEquals(values[values.length - 1], StorageUtils.getStringFromSharedPref(context, "pref_event_header", ""));
+        assertTrue(app.texts().contains(titles[titles.length - 1]));
+    }
+
+    // ------------------------------------------------------------------ paths
+
+    /** From the first launch through the privacy notice to the login screen. */
+    private void toTheLoginScreen() {
+        app.launch();
+        app.waitFor(PrivacyDisclosureActivity.class, 5000);
+        app.click("btnAccept");
+        app.waitFor(MainLoginActivity.class, 5000);
+    }
+
+    /** From the first launch through the login to the dashboard. */
+    private void signIn() {
+        toTheLoginScreen();
+        app.click("btnLogin");
+        app.type("edtEmail", EMAIL);
+        app.type("edtPassword", PASSWORD);
+        app.click("btnSignIn");
+        assertTrue(app.describe(), app.runUntil(() -> app.texts().contains("Continue"), 5000));
+        app.click("btnContinue");
+        app.waitFor(MainActivity.class, 5000);
+    }
+
+    /** Dashboard menu, then a row of the settings root; screen null = a fragment of the root. */
+    private void openSettings(String row, Class<? extends Activity> screen) {
+        app.click("image_menu");
+        app.waitFor(SettingNavigationActivity.class, 3000);
+        app.click(row);
+        if (screen != null) {
+            app.waitFor(screen, 3000);
+        }
+    }
+
+    /** Chooses the airline in the airline settings and comes back to the settings root. */
+    private void chooseAirlineInSettings(String name) {
+        openSettings("setting_navigation_airline", SettingAirlineActivity.class);
+        app.click("setting_airline_company");
+        pickAirline(name);
+        assertTrue(app.runUntil(() -> StorageUtils.getIntFromSharedPref(context, "pref_company_int", -1) == STAND_IN_AIR, 3000));
+        app.runFor(300);
+        backTo(SettingNavigationActivity.class);
+    }
+
+    /** Taps the airline in the airline list once the list has been loaded from the cloud. */
+    private void pickAirline(String name) {
+        String title = context.getString(R.string.setting_airline_select_company_title);
+        assertTrue(app.describe(), app.runUntil(() -> app.dialogTexts().contains(title)
+                && app.cloud.requests().contains("GET /airlines/interfaces"), 5000));
+        app.runFor(300);
+        app.clickInDialog(name);
+    }
+
+    /** Opens the period choice of the maintenance screen and taps a preset. */
+    private void choosePeriod(String preset) {
+        app.click("ll_time_set");
+        app.clickInPopup(preset);
+    }
+
+    /** Types the code in the home base row and presses the keyboard's Done. */
+    private void enterHomeBase(String code) {
+        EditText base = app.view("edtBase");
+        base.requestFocus();
+        base.setText(code);
+        base.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        app.runFor(200);
+    }
+
+    /** A mail app on the device, so the support mail can be handed to it. */
+    private void installMailApp() {
+        ResolveInfo mail = new ResolveInfo();
+        mail.activityInfo = new ActivityInfo();
+        mail.activityInfo.packageName = "mail.example";
+        mail.activityInfo.name = "mail.example.Compose";
+        shadowOf(context.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_SEND_MULTIPLE).setType("message/rfc822"), mail);
+    }
+
+    private void backTo(Class<? extends Activity> screen) {
+        for (int i = 0; i < 3 && !screen.isInstance(app.current()); i++) {
+            app.current().onBackPressed();
+            app.runFor(300);
+        }
+        app.waitFor(screen, 3000);
+    }
+
+    private void waitForFragment(Class<?> cls) {
+        if (!app.runUntil(() -> app.fragments().stream().anyMatch(cls::isInstance), 5000)) {
+            throw new AssertionError("expected " + cls.getSimpleName() + " but the screen is " + app.describe());
+        }
+    }
+
+    private void waitForDialog(String text) {
+        if (!app.runUntil(() -> app.dialogTexts().contains(text), 3000)) {
+            throw new AssertionError("expected a dialog with \"" + text + "\" but the screen is " + app.describe());
+        }
+    }
+
+    // ------------------------------------------------------------------ data
+
+    /** One flight a day from the given day on, XS100, XS101, ..., in the stand-in's roster format. */
+    private static String flights(LocalDate from, int days) {
+        StringBuilder roster = new StringBuilder();
+        for (int i = 0; i < days; i++) {
+            roster.append(from.plusDays(i)).append(";XS").append(100 + i).append(";AMS;LHR;08:00;09:10\n");
+        }
+        return roster.toString();
+    }
+
+    /** The duties stored on the device, in start order. */
+    private List<Event> localEvents() {
+        List<Event> events = new EventsDataAccess(context).getAllEvent();
+        events.sort((a, b) -> Integer.compare(a.getStartUTC(), b.getStartUTC()));
+        return events;
+    }
+
+    private static List<String> codes(List<Event> events) {
+        List<String> codes = new ArrayList<>();
+        for (Event e : events) {
+            codes.add(e.getEventCode());
+        }
+        return codes;
+    }
+
+    private static String day(Event e) {
+        return LocalDate.ofEpochDay(e.getStartUTC() / 86400L).toString();
+    }
+
+    private int count(String request) {
+        return Collections.frequency(app.cloud.requests(), request);
+    }
+
+    private static <T> T last(List<T> list) {
+        assertFalse("nothing was sent to another app", list.isEmpty());
+        return list.get(list.size() - 1);
+    }
+}
