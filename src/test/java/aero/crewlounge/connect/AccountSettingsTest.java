@@ -33,12 +33,18 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
+
+import com.oguzdev.circularfloatingactionmenu.library.SubActionButton;
 
 import org.apache.commons.io.FileUtils;
 import org.junit.After;
@@ -47,8 +53,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.time.LocalDate;
 import java.time.ZoneOffset;
 import java.util.ArrayList;
@@ -78,6 +86,7 @@ public class AccountSettingsTest {
     @Before
     public void setUp() throws Exception {
         app = new AppDriver();
+        app.startProviders();
         context = RuntimeEnvironment.getApplication();
         // The app's database helper is a singleton that outlives a test.
         new EventsDataAccess(context).deleteAllEvents();
@@ -225,6 +234,7 @@ public class AccountSettingsTest {
         assertTrue(app.fragments().get(0) instanceof DemoModeFragment);
         app.click("llAirlineFirst");
         pickAirline("Roster File Air");
+        assertTrue(app.describe(), app.runUntil(() -> app.texts().contains("Roster File Air"), 3000));
         enterHomeBase("AMS");
         app.click("rl_browse");
         Intent picker = last(app.outsideIntents());
@@ -394,6 +404,33 @@ public class AccountSettingsTest {
         assertEquals(DUTCH, account.getCitizenship());
     }
 
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aProfilePictureChosenFromTheGalleryIsUploaded() throws Exception {
+        File photo = new File(context.getCacheDir(), "me.jpg");
+        Bitmap bitmap = Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        signIn();
+        openSettings("setting_navigation_profile", null);
+        waitForFragment(SettingProfileFragment.class);
+        assertTrue(app.runUntil(() -> count("GET /users") == 2, 3000));
+        app.runFor(300);
+
+        // the picture's menu: camera, gallery, remove
+        app.click("profile_image");
+        pictureMenu().get(1).performClick();
+        app.runFor(200);
+        Intent chooser = last(app.outsideIntents());
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        app.answer(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        assertTrue(app.describe(), app.runUntil(() -> count("POST /users/picture") == 1, 5000));
+        assertTrue(app.runUntil(account::hasPicture, 3000));
+        assertTrue(app.runUntil(() -> !StorageUtils.getBooleanFromSharedPref(context, "pref_pending_profile_picture", true), 3000));
+    }
+
     // ------------------------------------------------------------------ job 65: privacy
 
     @Test
@@ -547,6 +584,25 @@ public class AccountSettingsTest {
         mail.activityInfo.name = "mail.example.Compose";
         shadowOf(context.getPackageManager()).addResolveInfoForIntent(
                 new Intent(Intent.ACTION_SEND_MULTIPLE).setType("message/rfc822"), mail);
+    }
+
+    /** The buttons of the profile picture's menu, as the menu shows them on the screen. */
+    private List<View> pictureMenu() {
+        List<View> found = new ArrayList<>();
+        collect(app.current().getWindow().getDecorView(), SubActionButton.class, found);
+        assertEquals(app.describe(), 3, found.size());
+        return found;
+    }
+
+    private static void collect(View view, Class<?> type, List<View> found) {
+        if (type.isInstance(view)) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), type, found);
+            }
+        }
     }
 
     private void backTo(Class<? extends Activity> screen) {
