@@ -218,6 +218,12 @@ public class AccountSettingsTest {
         assertEquals(0, StorageUtils.getIntFromSharedPref(context, "pref_license_day", -1));
         assertFalse(app.cloud.requests().toString(), app.cloud.requests().toString().contains("/modules/"));
         assertTrue(app.view("llLicenseDes").isShown());
+
+        // the account cannot be deleted from the app either: support is offered instead
+        app.click("llDeleteAccount");
+        assertTrue(app.describe(), app.dialogTexts().contains(context.getString(R.string.settings_account_delete_not_available)));
+        app.clickInDialog(context.getString(R.string.cancel));
+        assertEquals(1, app.outsideIntents().size());
     }
 
     // ------------------------------------------------------------------ job 13: demo mode
