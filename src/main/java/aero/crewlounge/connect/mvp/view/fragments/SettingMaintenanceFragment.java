@@ -174,12 +174,10 @@ public class SettingMaintenanceFragment extends BaseFragment {
     @Override
     protected void init() {
         // The task's onPostExecute runs on the main thread after init returns. Its range, taken
-        // from the first and last events, therefore replaces the one initData sets. It starts
-        // after initData: the events table's helper is shared and closed after each use, so a
-        // task reading it meanwhile would close it under initData's queries.
+        // from the first and last events, therefore replaces the one initData sets.
+        new GetAllEventTask().execute();
         tvTitle.setText(getString(R.string.setting_maintenance_title));
         initData();
-        new GetAllEventTask().execute();
     }
 
     @Override
