@@ -86,7 +86,6 @@ public class AccountSettingsTest {
     @Before
     public void setUp() throws Exception {
         app = new AppDriver();
-        app.startProviders();
         context = RuntimeEnvironment.getApplication();
         // The app's database helper is a singleton that outlives a test.
         new EventsDataAccess(context).deleteAllEvents();
