@@ -122,6 +122,15 @@ public final class Account {
         return this;
     }
 
+    /** Roster-change notifications on (with the check interval in hours) or off, as the app's PATCH .../roster/enable sets them. */
+    public Account setRosterChange(boolean enabled, int interval) {
+        synchronized (lock) {
+            this.rosterChange = enabled;
+            this.rosterChangeInterval = interval;
+        }
+        return this;
+    }
+
     /** Marks a device id as verified, so logging in from it needs no PIN. */
     public Account trustDevice(String deviceId) {
         synchronized (lock) {

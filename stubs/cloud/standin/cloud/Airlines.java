@@ -88,6 +88,10 @@ final class Airlines {
         add(new Interface(104, "Calendar Link Air", "XCL", "X4", 164, "ICS calendar link", "1", 1, 0, 0,
                 "", new String[][]{{"username", "Calendar URL", "text", ""}, {"password", "NONE", "password", ""}},
                 new String[]{"ics"}, new String[]{"Europe/Paris"}), now);
+        // Crew portal with a single sign-on login page (controller 155): its roster-change check
+        // (job 72) signs in to the portal named in the push.
+        add(new Interface(106, "Crew Link Air", "XCK", "X6", 155, "Crew portal (single sign-on)", "1", 1, 1, 0,
+                "crewlink.js", login, new String[]{"html"}, new String[]{"Europe/Berlin"}), now);
         Interface retired = new Interface(105, "Retired Air", "XRT", "X5", 2, "AIMS eCrew", "1", 1, 0, 0,
                 "retired_aims.js", login, new String[]{"html"}, new String[]{"Europe/Berlin"});
         retired.archived = true;

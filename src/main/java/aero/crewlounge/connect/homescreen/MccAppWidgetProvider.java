@@ -518,7 +518,8 @@ public class MccAppWidgetProvider extends AppWidgetProvider {
                             PendingIntent.FLAG_MUTABLE :
                             PendingIntent.FLAG_UPDATE_CURRENT
             );
-            views.setOnClickPendingIntent(R.id.widget_top, pendingIntentMain);
+            // widget_top is hidden without a duty; the no-duty text takes the tap.
+            views.setOnClickPendingIntent(R.id.widgetNoEvent, pendingIntentMain);
             mAppWidgetManager.updateAppWidget(appWidgetId, views);
         }
     }

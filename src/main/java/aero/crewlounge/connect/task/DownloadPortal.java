@@ -1493,10 +1493,9 @@ public abstract class DownloadPortal implements OnPostExecuteDownload, OnInterru
                 if (JsAirlineCommonSupport.downloadType.equals("0")) {
                     EventResponse firstEvent = arrayList.get(0);
                     EventResponse lastEvent = arrayList.get(arrayList.size()-1);
-                    // These bounds are in seconds in the first branch but in milliseconds in the
-                    // others, as passed to getEventMaintenanceCalendar.
+                    // The calendar provider keeps milliseconds; the events hold seconds.
                     logs = cda
-                            .getEventMaintenanceCalendar(calendarId, firstEvent.getStartUTC(), lastEvent.getEndUTC());
+                            .getEventMaintenanceCalendar(calendarId, firstEvent.getStartUTC() * 1000L, lastEvent.getEndUTC() * 1000L);
                 } else {
                     logs = cda
                             .getEventMaintenanceCalendar(calendarId, c.getTimeInMillis()

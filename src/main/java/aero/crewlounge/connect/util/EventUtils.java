@@ -1077,9 +1077,9 @@ public class EventUtils
             Uri uri = cr.insert(CalendarContract.Events.CONTENT_URI, values);
             if (uri == null)
                 return;
-            // The closing event's id goes on the last response in the list, not on the first
-            // member of the group.
-            mEventResponse.get(mEventResponse.size() - 1).setCalendarId(uri.getLastPathSegment());
+            // The closing event's id goes on the first member of the group, as in
+            // createEventDpCalendar, so the last duty gets its reminder too.
+            eventResponseDaily.get(0).setCalendarId(uri.getLastPathSegment());
         }
 
         // The total counts ids recorded in mEventAdd. Grouped events add only their first member's

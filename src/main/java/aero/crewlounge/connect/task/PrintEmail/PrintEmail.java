@@ -1085,10 +1085,14 @@ public class PrintEmail {
 
     /**
      * True when the event crosses into another date and its end falls on the given day, meaning it
-     * started on an earlier day. All values are epoch seconds cast to int.
+     * started on an earlier day. All values are epoch seconds cast to int; the dates are those of
+     * the zone the roster is printed in (DateUtils reads the values as UTC).
      */
     private boolean checkMidnight(int startDate, int endDate, long day) {
-        return (DateUtils.checkOtherDate(startDate, endDate) && !DateUtils.checkOtherDate(endDate, (int) day));
+        int start = startDate + timeZone.getOffset(startDate * 1000L) / 1000;
+        int end = endDate + timeZone.getOffset(endDate * 1000L) / 1000;
+        int date = (int) (day + timeZone.getOffset(day * 1000L) / 1000);
+        return (DateUtils.checkOtherDate(start, end) && !DateUtils.checkOtherDate(end, date));
     }
 
     /**

@@ -345,7 +345,7 @@ public class MonthViewPhoneFragment extends BaseFragment implements OnDateSelect
         setGroupItemCreate(setTodayDay);
         initRecyclerView();
         simpleDateFormatTitle = new SimpleDateFormat("MMMM yyyy", Locale.ENGLISH);
-        mActivity.tvTitle.setText(simpleDateFormatTitle.format(Calendar.getInstance()));
+        mActivity.tvTitle.setText(simpleDateFormatTitle.format(Calendar.getInstance().getTime()));
     }
 
     @Override

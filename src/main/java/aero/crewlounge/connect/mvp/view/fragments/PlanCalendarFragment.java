@@ -7,6 +7,7 @@ import aero.crewlounge.connect.mvp.db.PlanDataAccess;
 import aero.crewlounge.connect.mvp.model.PlanModel;
 import aero.crewlounge.connect.mvp.model.PlanStatusModel;
 import aero.crewlounge.connect.mvp.view.activities.PlanAddActivity;
+import aero.crewlounge.connect.task.PrintEmail.PrintPlan;
 import aero.crewlounge.connect.util.StorageUtils;
 import aero.crewlounge.connect.util.Utils;
 import aero.crewlounge.connect.util.widget.AlertDialog;
@@ -17,6 +18,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
+import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +26,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.BindView;
+import butterknife.OnClick;
 
 import com.squareup.timessquare.CalendarCellDecorator;
 import com.squareup.timessquare.CalendarCellView;
@@ -515,7 +518,39 @@ public class PlanCalendarFragment extends BaseFragment {
         calendar.setFirstDayOfWeek(isMonday);
     }
 
+    @OnClick(R.id.tvPlanAdd)
+    void clickAdd() {
+        startActivity(new Intent(getActivity(), PlanAddActivity.class));
+    }
+
+    @OnClick(R.id.tvPlanPrint)
+    void clickPrint() {
+        genPdf();
+    }
+
+    /**
+     * Writes the plan of the current year as a PDF (PrintPlan) behind the loading dialog, then
+     * opens it.
+     */
     public void genPdf() {
+        showLoadingDialog();
+        final PrintPlan printPlan = new PrintPlan(getActivity(), Calendar.getInstance().get(Calendar.YEAR));
+        new AsyncTask<Void, Void, Void>() {
+            @Override
+            protected Void doInBackground(Void... voids) {
+                printPlan.createFile();
+                return null;
+            }
+
+            @Override
+            protected void onPostExecute(Void result) {
+                dismissProgressDialog();
+                mProgressDialog = null;
+                if (getActivity() != null && !getActivity().isFinishing()) {
+                    printPlan.previewPdf();
+                }
+            }
+        }.execute();
     }
 
     private void showLoadingDialog() {
