@@ -50,6 +50,8 @@ public final class Account {
     /** The uploaded profile picture (JPEG) and when it came (epoch seconds); null = none. */
     byte[] picture;
     long pictureTime;
+    /** When the profile or the airline membership last changed (epoch seconds). */
+    long modified = System.currentTimeMillis() / 1000L;
 
     final JsonObject profile = new JsonObject();
     final JsonObject privacy = new JsonObject();
@@ -164,6 +166,35 @@ public final class Account {
             status = 2;
             airline.addProperty("companyCode", companyCode);
             airline.addProperty("companyName", companyName);
+            modified = System.currentTimeMillis() / 1000L;
+        }
+        return this;
+    }
+
+    /** Employee ID and function (1 flight crew, 2 cabin crew, 3 staff, 4 management) at the airline. */
+    public Account setEmployee(String empId, int function) {
+        synchronized (lock) {
+            airline.addProperty("empId", empId);
+            airline.addProperty("function", function);
+            modified = System.currentTimeMillis() / 1000L;
+        }
+        return this;
+    }
+
+    /** A profile picture (JPEG), as one uploaded from the member's own device. */
+    public Account setPicture(byte[] jpeg) {
+        synchronized (lock) {
+            picture = jpeg;
+            pictureTime = System.currentTimeMillis() / 1000L;
+            modified = pictureTime;
+        }
+        return this;
+    }
+
+    /** The secret-friends PIN, which is set on the account site (privacy page); "" = none. */
+    public Account setSecretPin(String pin) {
+        synchronized (lock) {
+            privacy.addProperty("secretPin", pin);
         }
         return this;
     }

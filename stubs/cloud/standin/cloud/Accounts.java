@@ -105,7 +105,7 @@ final class Accounts {
         return null;
     }
 
-    Iterable<Account> all() {
+    java.util.Collection<Account> all() {
         return byEmail.values();
     }
 

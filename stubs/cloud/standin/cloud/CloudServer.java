@@ -87,6 +87,7 @@ public final class CloudServer {
     private final Accounts accounts = new Accounts(lock);
     private final Airlines airlines = new Airlines(now());
     private final Layover layover = new Layover(now());
+    private final Social social = new Social(accounts, this::url);
     private final HttpServer http;
     private final ExecutorService pool;
     private int nextEventId = 5001;
@@ -276,6 +277,56 @@ public final class CloudServer {
         }
     }
 
+    /** The crew member "from" asks "to" to share rosters, as from their own device. */
+    public void requestShare(String fromEmail, String toEmail) {
+        synchronized (lock) {
+            social.requestShare(require(fromEmail), require(toEmail));
+        }
+    }
+
+    /** The crew member "approver" approves the request of "requester", as from their own device. */
+    public void approveShare(String approverEmail, String requesterEmail) {
+        synchronized (lock) {
+            social.approveShare(require(approverEmail), require(requesterEmail));
+        }
+    }
+
+    /** The roster share of two accounts: "none", "requested" or "shared". */
+    public String shareState(String email, String otherEmail) {
+        synchronized (lock) {
+            return social.shareState(require(email), require(otherEmail));
+        }
+    }
+
+    /**
+     * The account of "email" opens a link the app handed out: a crew invite shares rosters with
+     * its owner at once; a friend link asks to follow the owner's roster.
+     */
+    public void openLink(String url, String email) {
+        synchronized (lock) {
+            social.openLink(url, require(email));
+        }
+    }
+
+    /** Whether "friendEmail" follows the roster of "ownerEmail": "none", "requested" or "following". */
+    public String followState(String ownerEmail, String friendEmail) {
+        synchronized (lock) {
+            return social.followState(require(ownerEmail), require(friendEmail));
+        }
+    }
+
+    /** The flight swaps the account posted, as "base routes start-end notes" (epoch seconds). */
+    public List<String> flightSwaps(String email) {
+        synchronized (lock) {
+            Account a = require(email);
+            List<String> list = new ArrayList<>();
+            for (Social.Swap s : social.swaps) {
+                if (s.account == a) list.add(s.base + " " + s.routes + " " + s.start + "-" + s.end + " " + s.notes);
+            }
+            return list;
+        }
+    }
+
     /** Local start command: {@code CloudServer <port> [email:password ...]}; mailed PINs are printed. */
     public static void main(String[] args) throws IOException {
         CloudServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
@@ -444,6 +495,8 @@ public final class CloudServer {
         }
         Matcher code = CODE.matcher(r.path);
         if (code.matches() && r.method.equals("PUT")) return updateCode(r, Integer.parseInt(code.group(1)));
+        JsonObject socialAnswer = social.route(r.method, r.path, r.query, r.form, r.authorization);
+        if (socialAnswer != null) return socialAnswer;
         Matcher m = INTERFACE.matcher(r.path);
         if (m.matches() && r.method.equals("GET")) {
             // The app routes on at once only for 405 when no airline is chosen yet (id -1,
@@ -605,6 +658,7 @@ public final class CloudServer {
         Account.merge(a.airline, sent.get("airline"));
         Account.merge(a.other, sent.get("other"));
         String code = a.airline.get("companyCode").getAsString();
+        a.modified = now();
         if (!code.equalsIgnoreCase(oldCode)) {
             a.status = 1;
             Airlines.Interface i = airlines.byIcao(code);
@@ -773,6 +827,7 @@ public final class CloudServer {
             }
             airlines.learnCodes(i, duties, now);
             a.status = 2;
+            a.modified = now;
             a.airline.addProperty("companyCode", i.icao);
             a.airline.addProperty("companyName", i.name);
         }

@@ -356,7 +356,6 @@ public class AirfieldToolsTest {
         ListView list = app.view("listView");
         assertEquals(1, list.getAdapter().getCount());
         list.performItemClick(list.getChildAt(0), 0, 0);
-        app.deliverResult();
         app.waitFor(MainActivity.class, 3000);
 
         assertEquals("GBP", dialogText("txt_other"));

@@ -3,6 +3,8 @@ package aero.crewlounge.connect.mvp.view.activities;
 import aero.crewlounge.connect.R;
 import aero.crewlounge.connect.mvp.base.BaseActivity;
 import aero.crewlounge.connect.mvp.view.fragments.MainFragment;
+import aero.crewlounge.connect.util.Utils;
+import aero.crewlounge.connect.util.interfaces.CompanyGalleryClickListener;
 import aero.crewlounge.connect.util.widget.AlertDialog;
 
 import android.content.Context;
@@ -12,9 +14,10 @@ import android.text.TextUtils;
 /**
  * Home dashboard: hosts MainFragment in R.id.layout_container of activity_main. The launching
  * intent may carry a push notification ("title", "message") and the splash-timeout flag "isDown";
- * both are shown once in a dialog over the dashboard.
+ * both are shown once in a dialog over the dashboard. It also hosts the screens shown in its
+ * container, such as the crew gallery (CompanyGalleryFragment), whose rows report to it.
  */
-public class MainActivity extends BaseActivity {
+public class MainActivity extends BaseActivity implements CompanyGalleryClickListener {
 
     public static final String KEY_MESSAGE = "message";
     public static final String KEY_TITLE = "title";
@@ -69,5 +72,19 @@ public class MainActivity extends BaseActivity {
             new AlertDialog(this).createDialog(R.string.main_cloud_down_title, R.string.main_cloud_down_message).show();
             intent.removeExtra(KEY_IS_DOWN);
         }
+    }
+
+    /**
+     * A crew member of the gallery: the profile, with a licence as the gallery's own row tap.
+     */
+    @Override
+    public void onClick(int userId) {
+        if (!Utils.checkLicenseDay(this)) {
+            return;
+        }
+        Intent intent = new Intent(this, CrewMemberActivity.class);
+        intent.putExtra("aero.crewlounge.connect.mvp.view.activities.CrewMemberActivity.UserId", userId);
+        intent.putExtra("aero.crewlounge.connect.mvp.view.activities.CrewMemberActivity.SearchName", "");
+        startActivity(intent);
     }
 }

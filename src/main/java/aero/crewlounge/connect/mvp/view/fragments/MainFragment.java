@@ -358,14 +358,14 @@ public class MainFragment extends BaseFragment implements MainMvpView {
     }
 
     /**
-     * Share requests with status 0 wait for the user's approval (RosterShareActivity lists them
-     * under approval).
+     * Share requests with status 1 wait for the user's approval (RosterShareActivity offers them
+     * with ACCEPT; status 0 are the user's own requests, shown as SENT).
      */
     private void updateShareNotice() {
         int awaiting = 0;
         List<UserShareNew> shares = RosterShareDataAccess.getInstance(getActivity()).getAllUserShare();
         for (UserShareNew share : shares) {
-            if (share.getSharedStatus() == 0) {
+            if (share.getSharedStatus() == 1) {
                 awaiting++;
             }
         }
