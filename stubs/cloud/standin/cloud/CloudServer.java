@@ -88,6 +88,7 @@ public final class CloudServer {
     private final Airlines airlines = new Airlines(now());
     private final Layover layover = new Layover(now());
     private final Social social = new Social(accounts, this::url);
+    private final Chat chat = new Chat(accounts, this::url);
     private final HttpServer http;
     private final ExecutorService pool;
     private int nextEventId = 5001;
@@ -127,6 +128,25 @@ public final class CloudServer {
         synchronized (lock) {
             if (accounts.find(email) != null) throw new IllegalArgumentException("Account exists: " + email);
             return accounts.add(email, password, firstName, lastName);
+        }
+    }
+
+    /**
+     * As the first member's phone does: opens the private chat with the second (whose chat user
+     * is registered when he has none) and sends the text (none for null); returns the messages the
+     * chat then shows the first member, oldest first.
+     */
+    public List<String> chat(String fromEmail, String toEmail, String text) {
+        synchronized (lock) {
+            return chat.send(require(fromEmail), require(toEmail), text);
+        }
+    }
+
+    /** Whether the member has a chat user. */
+    public boolean hasChatUser(String email) {
+        synchronized (lock) {
+            return !com.quickblox.core.server.ChatServer.get()
+                    .usersByLogins(java.util.Collections.singletonList(require(email).userId)).isEmpty();
         }
     }
 
@@ -495,6 +515,8 @@ public final class CloudServer {
         }
         Matcher code = CODE.matcher(r.path);
         if (code.matches() && r.method.equals("PUT")) return updateCode(r, Integer.parseInt(code.group(1)));
+        JsonObject chatAnswer = chat.route(r.method, r.path, r.authorization);
+        if (chatAnswer != null) return chatAnswer;
         JsonObject socialAnswer = social.route(r.method, r.path, r.query, r.form, r.authorization);
         if (socialAnswer != null) return socialAnswer;
         Matcher m = INTERFACE.matcher(r.path);

@@ -22,8 +22,6 @@ import aero.crewlounge.connect.mvp.view.activities.RosterShareActivity;
 import aero.crewlounge.connect.mvp.view.activities.RosterShareCompareNewActivity;
 import aero.crewlounge.connect.mvp.view.activities.RosterShareInviteCrewActivity;
 import aero.crewlounge.connect.mvp.view.activities.RosterShareInviteFamilyActivity;
-import aero.crewlounge.connect.mvp.view.activities.SettingMaintenanceActivity;
-import aero.crewlounge.connect.mvp.view.activities.SettingNavigationActivity;
 import aero.crewlounge.connect.mvp.view.activities.SettingUserAccountActivity1;
 import aero.crewlounge.connect.mvp.view.adapters.FriendsTodayAdapter;
 import aero.crewlounge.connect.mvp.view.fragments.CompanyGalleryFragment;
@@ -248,35 +246,6 @@ public class SocialTest {
         assertTrue(app.describe(), app.texts().contains(context.getString(R.string.chat_check_license_expired)));
         app.click("btnAccount");
         app.waitFor(SettingUserAccountActivity1.class, 3000);
-    }
-
-    /** Job 46: a chat with a colleague from the directory in chat mode says the chat service is not available. */
-    @Test
-    public void chatWithAColleagueSaysChatIsNotAvailable() {
-        logIn();
-        showCrewDirectory(true);
-        app.runUntil(() -> app.texts().contains("Download 1 other colleagues"), 3000);
-        app.click("llDownload");
-        assertTrue(app.describe(), app.runUntil(() -> app.texts().contains("Bob Captain"), 3000));
-
-        app.clickInRow("Bob Captain", null);
-
-        assertTrue(app.describe(), app.runUntil(() -> app.dialogTexts().toString().contains("chat service not available"), 3000));
-    }
-
-    /** Job 47: deleting the chat account in the maintenance settings says the chat service is not available. */
-    @Test
-    public void deletingTheChatAccountSaysChatIsNotAvailable() {
-        logIn();
-        app.click("image_menu");
-        app.waitFor(SettingNavigationActivity.class, 3000);
-        app.click("setting_navigation_maintenance");
-        app.waitFor(SettingMaintenanceActivity.class, 3000);
-
-        app.click("delete_chat");
-
-        assertTrue(app.describe(), app.runUntil(() -> app.dialogTexts().toString().contains("chat service not available"), 3000));
-        assertFalse(app.cloud.requests().contains("POST /quickblox/delete-account"));
     }
 
     /**

@@ -1,15 +1,18 @@
 /*
  * Stand-in for the QuickBlox Android SDK 3.x (com.quickblox:quickblox-android-sdk-*, served only
- * from QuickBlox's own repository, not Maven Central). The chat and sign-in service cannot be
- * reached from this build: every request reports failure through its callback with a
- * QBResponseException "chat service not available" instead of pretending success.
+ * from QuickBlox's own repository, not Maven Central) and for the QuickBlox server it talks to,
+ * which cannot be had here: a small working server in the app's process (ChatServer) keeps the
+ * users, sessions, chat connection, dialogs, messages and unread counts in memory, and the
+ * requests reach their callbacks on the main looper.
  * Only the members the app calls.
  * A chat dialog (private or group) and its occupants.
  */
 package com.quickblox.chat.model;
 
+import com.quickblox.chat.listeners.QBChatDialogMessageListener;
 import com.quickblox.core.QBEntityCallback;
-import com.quickblox.core.server.UnavailableServicePerformer;
+import com.quickblox.core.server.ChatServer;
+import com.quickblox.core.server.ServerRequest;
 
 import org.jivesoftware.smackx.muc.DiscussionHistory;
 
@@ -29,6 +32,10 @@ public class QBChatDialog implements Serializable {
     /** The server's id of the dialog; null until the dialog is created there. */
     public String getDialogId() {
         return dialogId;
+    }
+
+    public void setDialogId(String dialogId) {
+        this.dialogId = dialogId;
     }
 
     public String getName() {
@@ -56,12 +63,29 @@ public class QBChatDialog implements Serializable {
         this.occupantsIds = occupantsIds == null ? new ArrayList<>() : new ArrayList<>(occupantsIds);
     }
 
-    /** Joins a group dialog to receive its messages. */
+    /** Joins a group dialog to send and receive its messages (the history is read through REST). */
+    @SuppressWarnings("unchecked")
     public void join(DiscussionHistory history, QBEntityCallback callback) {
-        UnavailableServicePerformer.deliverError(callback);
+        ServerRequest.deliver(() -> {
+            ChatServer.get().join(dialogId);
+            return null;
+        }, callback);
     }
 
+    /** Sends the message over the chat connection; a group dialog must be joined first. */
     public void sendMessage(QBChatMessage message, QBEntityCallback<Void> callback) {
-        UnavailableServicePerformer.deliverError(callback);
+        ServerRequest.deliver(() -> {
+            ChatServer.get().send(dialogId, message.getBody(), message.isSaveToHistory());
+            return null;
+        }, callback);
+    }
+
+    /** The listener gets the messages others send to this dialog, until removed or disconnected. */
+    public void addMessageListener(QBChatDialogMessageListener listener) {
+        ChatServer.get().addListener(dialogId, listener);
+    }
+
+    public void removeMessageListener(QBChatDialogMessageListener listener) {
+        ChatServer.get().removeListener(dialogId, listener);
     }
 }

@@ -1,8 +1,9 @@
 /*
  * Stand-in for the QuickBlox Android SDK 3.x (com.quickblox:quickblox-android-sdk-*, served only
- * from QuickBlox's own repository, not Maven Central). The chat and sign-in service cannot be
- * reached from this build: every request reports failure through its callback with a
- * QBResponseException "chat service not available" instead of pretending success.
+ * from QuickBlox's own repository, not Maven Central) and for the QuickBlox server it talks to,
+ * which cannot be had here: a small working server in the app's process (ChatServer) keeps the
+ * users, sessions, chat connection, dialogs, messages and unread counts in memory, and the
+ * requests reach their callbacks on the main looper.
  * Only the members the app calls.
  * A chat message.
  */
@@ -14,8 +15,31 @@ public class QBChatMessage implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
+    private String dialogId;
+    private Integer senderId;
     private String body;
     private boolean saveToHistory;
+
+    public String getDialogId() {
+        return dialogId;
+    }
+
+    public void setDialogId(String dialogId) {
+        this.dialogId = dialogId;
+    }
+
+    /** The user who sent it. */
+    public Integer getSenderId() {
+        return senderId;
+    }
+
+    public void setSenderId(Integer senderId) {
+        this.senderId = senderId;
+    }
+
+    public String getBody() {
+        return body;
+    }
 
     public void setBody(String body) {
         this.body = body;
@@ -24,5 +48,9 @@ public class QBChatMessage implements Serializable {
     /** Whether the server keeps the message in the dialog's history. */
     public void setSaveToHistory(boolean saveToHistory) {
         this.saveToHistory = saveToHistory;
+    }
+
+    public boolean isSaveToHistory() {
+        return saveToHistory;
     }
 }

@@ -1,8 +1,9 @@
 /*
  * Stand-in for the QuickBlox Android SDK 3.x (com.quickblox:quickblox-android-sdk-*, served only
- * from QuickBlox's own repository, not Maven Central). The chat and sign-in service cannot be
- * reached from this build: every request reports failure through its callback with a
- * QBResponseException "chat service not available" instead of pretending success.
+ * from QuickBlox's own repository, not Maven Central) and for the QuickBlox server it talks to,
+ * which cannot be had here: a small working server in the app's process (ChatServer) keeps the
+ * users, sessions, chat connection, dialogs, messages and unread counts in memory, and the
+ * requests reach their callbacks on the main looper.
  * Only the members the app calls.
  * Changes to a dialog's occupants.
  */
@@ -25,5 +26,13 @@ public class QBDialogRequestBuilder {
     public QBDialogRequestBuilder removeUsers(Integer... userIds) {
         usersToRemove.addAll(Arrays.asList(userIds));
         return this;
+    }
+
+    public List<Integer> getUsersToAdd() {
+        return usersToAdd;
+    }
+
+    public List<Integer> getUsersToRemove() {
+        return usersToRemove;
     }
 }

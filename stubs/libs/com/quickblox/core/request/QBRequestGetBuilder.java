@@ -1,8 +1,9 @@
 /*
  * Stand-in for the QuickBlox Android SDK 3.x (com.quickblox:quickblox-android-sdk-*, served only
- * from QuickBlox's own repository, not Maven Central). The chat and sign-in service cannot be
- * reached from this build: every request reports failure through its callback with a
- * QBResponseException "chat service not available" instead of pretending success.
+ * from QuickBlox's own repository, not Maven Central) and for the QuickBlox server it talks to,
+ * which cannot be had here: a small working server in the app's process (ChatServer) keeps the
+ * users, sessions, chat connection, dialogs, messages and unread counts in memory, and the
+ * requests reach their callbacks on the main looper.
  * Only the members the app calls.
  * Filters and limit of a list request.
  */
@@ -13,17 +14,28 @@ import java.util.Map;
 
 public class QBRequestGetBuilder {
 
-    private final Map<String, Object> rules = new LinkedHashMap<>();
+    private final Map<String, Object> filters = new LinkedHashMap<>();
+    private Integer limit;
 
     /** At most this many records. */
     public QBRequestGetBuilder setLimit(int limit) {
-        rules.put("limit", limit);
+        this.limit = limit;
         return this;
     }
 
     /** Only records whose field equals the value. */
     public QBRequestGetBuilder eq(String field, Object value) {
-        rules.put(field, value);
+        filters.put(field, value);
         return this;
+    }
+
+    /** The limit, or null for none. */
+    public Integer getLimit() {
+        return limit;
+    }
+
+    /** Field to the value it must equal. */
+    public Map<String, Object> getFilters() {
+        return filters;
     }
 }

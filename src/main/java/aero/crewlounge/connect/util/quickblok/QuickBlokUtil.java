@@ -287,9 +287,6 @@ public class QuickBlokUtil {
   }
 
   private static void loginToChat(final QBUser user, final Activity context, String type, String content, boolean isFirst) {
-    if (ChatHelper.getInstance().isLogged()) {
-      return;
-    }
     AlertDialog dialog = new AlertDialog(context);
     if (context != null && !context.isFinishing()) {
       mProgressDialog = Utils.getLoadingDialog(context, context.getString(R.string.loading));

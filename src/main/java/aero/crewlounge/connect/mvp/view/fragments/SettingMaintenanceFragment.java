@@ -1036,6 +1036,7 @@ public class SettingMaintenanceFragment extends BaseFragment {
         QBUsers.signOut().performAsync(new QBEntityCallback<Void>() {
             @Override
             public void onSuccess(Void aVoid, Bundle bundle) {
+                Toast.makeText(mContext, "Reset chat successfully !", Toast.LENGTH_SHORT).show();
                 // The session is deleted only after a successful sign-out.
                 QBAuth.deleteSession().performAsync(new QBEntityCallback<Void>() {
                     @Override
@@ -1053,9 +1054,6 @@ public class SettingMaintenanceFragment extends BaseFragment {
                 Log.d("aaaa", "afdafd");
             }
         });
-
-        // Shown at once, without waiting for the asynchronous sign-out.
-        Toast.makeText(mContext, "Reset chat successfully !", Toast.LENGTH_SHORT).show();
 
     }
 

@@ -18,11 +18,14 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.quickblox.chat.QBRestChatService;
+import com.quickblox.chat.listeners.QBChatDialogMessageListener;
 import com.quickblox.chat.model.QBChatDialog;
 import com.quickblox.chat.model.QBChatMessage;
 import com.quickblox.chat.model.QBDialogType;
 import com.quickblox.core.QBEntityCallback;
 import com.quickblox.core.exception.QBResponseException;
+import com.quickblox.core.request.QBRequestGetBuilder;
 
 import org.jivesoftware.smackx.muc.DiscussionHistory;
 
@@ -30,8 +33,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * One chat conversation (EXTRA_DIALOG). A group conversation is joined on opening; a message is
- * sent to the dialog and listed once the chat service has taken it. A failed join or send is
+ * One chat conversation (EXTRA_DIALOG): its history, then the messages others send while it is
+ * open. A group conversation is joined on opening; a message is sent to the dialog and listed
+ * once the chat service has taken it. A failed join or send is
  * stated on the screen and the text stays in the box. The caller gets RESULT_OK with the dialog
  * id when the conversation is new or a message was sent, so its list can be read again.
  */
@@ -40,6 +44,8 @@ public class ChatActivity extends BaseActivity {
     public static final String EXTRA_DIALOG = "chatactivity.key.DIALOG";
     public static final String EXTRA_IS_NEW_DIALOG = "chatactivity.key.IS_NEW_DIALOG";
     public static final String EXTRA_DIALOG_ID = "chatactivity.key.DIALOG_ID";
+
+    private static final int HISTORY_LIMIT = 100;
 
     @BindView(R.id.tvTitle)
     TextView tvTitle;
@@ -59,6 +65,7 @@ public class ChatActivity extends BaseActivity {
     private boolean isMessageSent;
     private final List<String> mMessages = new ArrayList<>();
     private ArrayAdapter<String> mAdapter;
+    private final QBChatDialogMessageListener mListener = (dialogId, message, senderId) -> addMessage(message.getBody());
 
     public static void startForResult(Activity activity, int requestCode, QBChatDialog dialog) {
         startForResult(activity, requestCode, dialog, false);
@@ -92,6 +99,23 @@ public class ChatActivity extends BaseActivity {
         lvMessages.setAdapter(mAdapter);
         lvMessages.setEmptyView(tvEmpty);
         showState(null);
+        mDialog.addMessageListener(mListener);
+        QBRequestGetBuilder requestBuilder = new QBRequestGetBuilder();
+        requestBuilder.setLimit(HISTORY_LIMIT);
+        QBRestChatService.getDialogMessages(mDialog, requestBuilder).performAsync(new QBEntityCallback<ArrayList<QBChatMessage>>() {
+            @Override
+            public void onSuccess(ArrayList<QBChatMessage> history, Bundle bundle) {
+                for (int i = 0; i < history.size(); i++) {
+                    mMessages.add(i, history.get(i).getBody());
+                }
+                mAdapter.notifyDataSetChanged();
+            }
+
+            @Override
+            public void onError(QBResponseException e) {
+                showState(getString(R.string.chat_not_available, e.getMessage()));
+            }
+        });
         if (mDialog.getType() == QBDialogType.GROUP) {
             mDialog.join(new DiscussionHistory(), new QBEntityCallback() {
                 @Override
@@ -122,8 +146,7 @@ public class ChatActivity extends BaseActivity {
             public void onSuccess(Void aVoid, Bundle bundle) {
                 btnSend.setEnabled(true);
                 isMessageSent = true;
-                mMessages.add(text);
-                mAdapter.notifyDataSetChanged();
+                addMessage(text);
                 etMessage.setText("");
                 showState(null);
             }
@@ -134,6 +157,19 @@ public class ChatActivity extends BaseActivity {
                 showState(getString(R.string.chat_send_failed, e.getMessage()));
             }
         });
+    }
+
+    private void addMessage(String text) {
+        mMessages.add(text);
+        mAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mDialog != null) {
+            mDialog.removeMessageListener(mListener);
+        }
+        super.onDestroy();
     }
 
     /**

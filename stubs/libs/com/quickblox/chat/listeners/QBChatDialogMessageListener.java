@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the QuickBlox Android SDK 3.x (com.quickblox:quickblox-android-sdk-*, served only
+ * from QuickBlox's own repository, not Maven Central) and for the QuickBlox server it talks to,
+ * which cannot be had here: a small working server in the app's process (ChatServer) keeps the
+ * users, sessions, chat connection, dialogs, messages and unread counts in memory, and the
+ * requests reach their callbacks on the main looper.
+ * Only the members the app calls.
+ * Gets the messages other users send to a dialog while the app is connected to the chat (a group
+ * dialog once joined), on the main looper.
+ */
+package com.quickblox.chat.listeners;
+
+import com.quickblox.chat.model.QBChatMessage;
+
+public interface QBChatDialogMessageListener {
+
+    void processMessage(String dialogId, QBChatMessage message, Integer senderId);
+}
