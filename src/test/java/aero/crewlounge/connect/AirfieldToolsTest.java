@@ -31,6 +31,7 @@ import aero.crewlounge.connect.mvp.view.activities.InFlightRestActivity;
 import aero.crewlounge.connect.mvp.view.activities.MainActivity;
 import aero.crewlounge.connect.mvp.view.activities.PickUpNewActivity;
 import aero.crewlounge.connect.mvp.view.activities.QuickMemLocationActivity;
+import aero.crewlounge.connect.mvp.view.activities.SettingNavigationActivity;
 import aero.crewlounge.connect.mvp.view.fragments.DelayCodeFragment;
 import aero.crewlounge.connect.mvp.view.fragments.FindPlaceDetailFragment;
 import aero.crewlounge.connect.mvp.view.fragments.FindPlaceFragment;
@@ -297,8 +298,8 @@ public class AirfieldToolsTest {
         app.cloud.addHotel(hotel("EHAM", "Schiphol Crew Inn", "Stationsplein 1", "inn"));
         startLoggedIn();
 
-        // Nothing in the app starts the hotel list (an orphan): it is opened from the dashboard.
-        app.start(new Intent(context, HotelListActivity.class));
+        app.openMenuRow("setting_navigation_hotels");
+        app.waitFor(HotelListActivity.class, 5000);
         assertTrue(app.describe(), app.runUntil(() -> app.texts().contains("Bath Road Crew Hotel") && app.texts().contains("Schiphol Crew Inn"), 5000));
 
         app.type("company_fragment_et_search", "schiphol");
@@ -319,7 +320,8 @@ public class AirfieldToolsTest {
     @Test
     public void anAddedHotelIsInTheDirectory() {
         startLoggedIn();
-        app.start(new Intent(context, HotelListActivity.class));
+        app.openMenuRow("setting_navigation_hotels");
+        app.waitFor(HotelListActivity.class, 5000);
         app.runUntil(() -> app.cloud.requests().contains("GET /connect/hotels"), 5000);
 
         app.click("imgAdd");
@@ -492,10 +494,22 @@ public class AirfieldToolsTest {
     }
 
     @Test
+    public void inFlightRestOpensFromTheMenu() {
+        startLoggedIn();
+        app.openMenuRow("setting_navigation_in_flight_rest");
+
+        app.waitFor(InFlightRestActivity.class, 3000);
+        assertEquals(context.getString(R.string.inflight_rest_title), text("tvTitle"));
+        // nothing calculated yet: it asks for the rest's times
+        app.click("btn_calculate");
+        assertTrue(app.describe(), app.dialogTexts().contains(context.getString(R.string.start_time_format_error)));
+    }
+
+    @Test
     public void headCountAddsUpSeatsAndInfants() {
         startLoggedIn();
-        // Nothing in the app starts the head count (an orphan): it is opened from the dashboard.
-        app.start(new Intent(context, HeadCountActivity.class));
+        app.openMenuRow("setting_navigation_head_count");
+        app.waitFor(HeadCountActivity.class, 5000);
         app.runFor(300);
 
         app.click("button_2");
@@ -529,15 +543,19 @@ public class AirfieldToolsTest {
     @Test
     public void staticInfoScreensShowTheirText() {
         startLoggedIn();
-        // Both are orphans: nothing in the app starts them.
-        app.start(new Intent(context, AlertCallActivity.class));
+        app.openMenuRow("setting_navigation_alert_call");
+        app.waitFor(AlertCallActivity.class, 3000);
         assertEquals("Alert Call", text("tvTitle"));
-        assertTrue(app.texts().toString(), app.texts().size() > 1);
+        assertEquals(context.getString(R.string.str_alert_call), text("tv_alert"));
+        app.current().onBackPressed();
 
-        app.start(new Intent(context, EditInterestActivity.class));
+        app.waitFor(SettingNavigationActivity.class, 3000);
+        app.click("setting_navigation_meet_people");
+        app.waitFor(EditInterestActivity.class, 3000);
         assertEquals("Meet People", text("tvTitle"));
+        assertTrue(app.texts().toString(), app.texts().contains(context.getString(R.string.meet_people_text)));
         app.click("imgBack");
-        assertTrue(app.runUntil(() -> app.current() instanceof AlertCallActivity, 2000));
+        app.waitFor(SettingNavigationActivity.class, 3000);
     }
 
     // ------------------------------------------------------------------ rules
@@ -591,12 +609,12 @@ public class AirfieldToolsTest {
         startLoggedIn();
         openDelayCodes();
         app.runUntil(() -> "14".equals(text("tvCount")), 5000);
-        app.current().onBackPressed();
-        app.runFor(300);
+        app.click("imgMenu");
+        app.waitForView("setting_navigation_delay_codes", 3000);
 
         app.cloud.changeDelayCode(93, "Late inbound aircraft");
         app.cloud.deleteDelayCode(14);
-        openDelayCodes();
+        app.click("setting_navigation_delay_codes");
         assertTrue(app.runUntil(() -> count("GET /pilotlog/static/zdelay/*") == 2, 5000));
         app.runFor(300);
 
@@ -769,16 +787,10 @@ public class AirfieldToolsTest {
         app.runFor(300);
     }
 
-    /**
-     * The delay codes have no launcher in the app (an orphan fragment): they are shown in the
-     * dashboard's container, as its other tool pages (the planning calendar) are.
-     */
+    /** The delay codes from their row of the dashboard's menu. */
     private void openDelayCodes() {
-        FragmentActivity main = (FragmentActivity) app.current();
-        main.getSupportFragmentManager().beginTransaction()
-                .replace(R.id.layout_container, DelayCodeFragment.newInstance(main))
-                .addToBackStack(null).commit();
-        app.runFor(300);
+        app.openMenuRow("setting_navigation_delay_codes");
+        app.runUntil(() -> fragment(DelayCodeFragment.class) != null, 3000);
     }
 
     /** Opens a link as the system would: the activity of the manifest that views it. */

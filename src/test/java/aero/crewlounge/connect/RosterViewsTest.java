@@ -227,10 +227,8 @@ public class RosterViewsTest {
     public void historyCountsTheDutiesOfTheMonthAndOpensTheLongestFlight() {
         boolean tomorrowInMonth = sameMonth(day, day + 86400L);
         startLoggedIn();
-        // No present screen opens the history: it is shown in the dashboard's container, as the
-        // fragment's own search result is (replaceFragment on R.id.layout_container).
-        ((androidx.fragment.app.FragmentActivity) app.current()).getSupportFragmentManager().beginTransaction()
-                .replace(R.id.layout_container, HistoryFragment.newInstance(app.current())).commit();
+        app.openMenuRow("setting_navigation_history");
+        app.runUntil(() -> app.fragments().stream().anyMatch(f -> f instanceof HistoryFragment), 3000);
         app.runUntil(() -> !"0".equals(text("tv_number_simulator")) && !"0".equals(text("tv_number_flight")), 3000);
 
         assertEquals(tomorrowInMonth ? "2" : "1", text("tv_number_flight"));
@@ -243,6 +241,11 @@ public class RosterViewsTest {
 
         assertTrue(app.describe(), detail() instanceof FlightFragment);
         assertTrue(app.describe(), app.texts().contains(tomorrowInMonth ? "XS1240" : "XS1234"));
+        // the history's back arrow returns to the menu it was opened from
+        app.current().onBackPressed();
+        app.waitFor(MainActivity.class, 3000);
+        app.click("imgBack");
+        app.waitFor(SettingNavigationActivity.class, 3000);
     }
 
     @Test

@@ -517,11 +517,17 @@ public class SocialTest {
     }
 
     /**
-     * Nothing in the app starts the crew directory; the dashboard shows its other screens (the
-     * planning calendar) in its container, so the directory is shown there the same way.
+     * The crew directory from its row of the dashboard's menu. Nothing in the app starts its chat
+     * form yet, so that is shown in the dashboard's container by hand.
      */
     private void showCrewDirectory(boolean chat) {
-        showOnTheDashboard(CompanyGalleryFragment.newInstance(app.current(), chat));
+        if (chat) {
+            showOnTheDashboard(CompanyGalleryFragment.newInstance(app.current(), chat));
+            return;
+        }
+        app.openMenuRow("setting_navigation_crew");
+        app.waitFor(MainActivity.class, 3000);
+        app.runFor(300);
     }
 
     /** As the dashboard's Plan tile does: the screen replaces the dashboard in its container. */

@@ -2,7 +2,11 @@ package aero.crewlounge.connect.mvp.view.activities;
 
 import aero.crewlounge.connect.R;
 import aero.crewlounge.connect.mvp.base.BaseActivity;
+import aero.crewlounge.connect.mvp.view.fragments.CompanyGalleryFragment;
+import aero.crewlounge.connect.mvp.view.fragments.HistoryFragment;
 import aero.crewlounge.connect.mvp.view.fragments.MainFragment;
+import aero.crewlounge.connect.mvp.view.fragments.tablet.CompanyCrewTableFragment;
+import aero.crewlounge.connect.util.ScreenUtils;
 import aero.crewlounge.connect.util.Utils;
 import aero.crewlounge.connect.util.interfaces.CompanyGalleryClickListener;
 import aero.crewlounge.connect.util.widget.AlertDialog;
@@ -15,13 +19,18 @@ import android.text.TextUtils;
  * Home dashboard: hosts MainFragment in R.id.layout_container of activity_main. The launching
  * intent may carry a push notification ("title", "message") and the splash-timeout flag "isDown";
  * both are shown once in a dialog over the dashboard. It also hosts the screens shown in its
- * container, such as the crew gallery (CompanyGalleryFragment), whose rows report to it.
+ * container, such as the crew gallery (CompanyGalleryFragment), whose rows report to it. Started
+ * with KEY_SCREEN (from the dashboard's menu), it shows that screen alone instead of the
+ * dashboard, and the screen's back closes it.
  */
 public class MainActivity extends BaseActivity implements CompanyGalleryClickListener {
 
     public static final String KEY_MESSAGE = "message";
     public static final String KEY_TITLE = "title";
     public static final String KEY_IS_DOWN = "isDown";
+    public static final String KEY_SCREEN = "screen";
+    public static final String SCREEN_HISTORY = "history";
+    public static final String SCREEN_CREW = "crew";
 
     @Override
     public Context getContext() {
@@ -35,8 +44,16 @@ public class MainActivity extends BaseActivity implements CompanyGalleryClickLis
 
     @Override
     protected void init() {
-        addFragment(MainFragment.newInstance(this), "", R.id.layout_container, false);
-        showIntentNotice(getIntent());
+        String screen = getIntent().getStringExtra(KEY_SCREEN);
+        if (SCREEN_HISTORY.equals(screen)) {
+            addFragment(HistoryFragment.newInstance(this), "", R.id.layout_container, false);
+        } else if (SCREEN_CREW.equals(screen)) {
+            addFragment(ScreenUtils.isTablet(this) ? CompanyCrewTableFragment.newInstance(this)
+                    : CompanyGalleryFragment.newInstance(this, false), "", R.id.layout_container, false);
+        } else {
+            addFragment(MainFragment.newInstance(this), "", R.id.layout_container, false);
+            showIntentNotice(getIntent());
+        }
     }
 
     /**

@@ -3,6 +3,12 @@ package aero.crewlounge.connect.mvp.view.fragments;
 import aero.crewlounge.connect.R;
 import aero.crewlounge.connect.mvp.base.BaseFragment;
 import aero.crewlounge.connect.mvp.view.activities.AboutActivity;
+import aero.crewlounge.connect.mvp.view.activities.AlertCallActivity;
+import aero.crewlounge.connect.mvp.view.activities.EditInterestActivity;
+import aero.crewlounge.connect.mvp.view.activities.HeadCountActivity;
+import aero.crewlounge.connect.mvp.view.activities.HotelListActivity;
+import aero.crewlounge.connect.mvp.view.activities.InFlightRestActivity;
+import aero.crewlounge.connect.mvp.view.activities.MainActivity;
 import aero.crewlounge.connect.mvp.view.activities.SettingAirlineActivity;
 import aero.crewlounge.connect.mvp.view.activities.SettingMaintenanceActivity;
 import aero.crewlounge.connect.mvp.view.activities.SettingNavigationActivity;
@@ -26,9 +32,11 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 /**
- * The settings root: one row per settings screen. The profile and the help pages open inside the
- * host's container (the host handles the profile's permission requests); the others are
- * activities of their own.
+ * The settings root: one row per settings screen, and the tools and pages of the app. The
+ * profile, the help pages and the delay codes open inside the host's container (the host handles
+ * the profile's permission requests); the history and the crew directory in a MainActivity of
+ * their own (their code looks up its container and home button); the others are activities of
+ * their own.
  */
 public class SettingNavigationFragment extends BaseFragment {
 
@@ -57,6 +65,22 @@ public class SettingNavigationFragment extends BaseFragment {
     ItemSettingNavigation itemOther;
     @BindView(R.id.setting_navigation_maintenance)
     ItemSettingNavigation itemMaintenance;
+    @BindView(R.id.setting_navigation_history)
+    ItemSettingNavigation itemHistory;
+    @BindView(R.id.setting_navigation_crew)
+    ItemSettingNavigation itemCrew;
+    @BindView(R.id.setting_navigation_hotels)
+    ItemSettingNavigation itemHotels;
+    @BindView(R.id.setting_navigation_in_flight_rest)
+    ItemSettingNavigation itemInFlightRest;
+    @BindView(R.id.setting_navigation_head_count)
+    ItemSettingNavigation itemHeadCount;
+    @BindView(R.id.setting_navigation_delay_codes)
+    ItemSettingNavigation itemDelayCodes;
+    @BindView(R.id.setting_navigation_alert_call)
+    ItemSettingNavigation itemAlertCall;
+    @BindView(R.id.setting_navigation_meet_people)
+    ItemSettingNavigation itemMeetPeople;
     @BindView(R.id.setting_navigation_help)
     ItemSettingNavigation itemHelp;
     @BindView(R.id.setting_navigation_help_desk)
@@ -110,7 +134,8 @@ public class SettingNavigationFragment extends BaseFragment {
             llBackground.setBackgroundColor(ContextCompat.getColor(mContext, R.color.dark_bg));
         }
         for (ItemSettingNavigation item : new ItemSettingNavigation[]{itemAccount, itemProfile, itemPrivacy, itemAirline,
-                itemTimeZone, itemExport, itemOther, itemMaintenance, itemHelp, itemHelpDesk, itemAbout}) {
+                itemTimeZone, itemExport, itemOther, itemMaintenance, itemHistory, itemCrew, itemHotels, itemInFlightRest,
+                itemHeadCount, itemDelayCodes, itemAlertCall, itemMeetPeople, itemHelp, itemHelpDesk, itemAbout}) {
             item.updateDisplay(mode, mContext);
         }
     }
@@ -161,6 +186,46 @@ public class SettingNavigationFragment extends BaseFragment {
     @OnClick(R.id.setting_navigation_maintenance)
     void clickMaintenance() {
         startActivity(new Intent(getActivity(), SettingMaintenanceActivity.class));
+    }
+
+    @OnClick(R.id.setting_navigation_history)
+    void clickHistory() {
+        startActivity(new Intent(getActivity(), MainActivity.class).putExtra(MainActivity.KEY_SCREEN, MainActivity.SCREEN_HISTORY));
+    }
+
+    @OnClick(R.id.setting_navigation_crew)
+    void clickCrew() {
+        startActivity(new Intent(getActivity(), MainActivity.class).putExtra(MainActivity.KEY_SCREEN, MainActivity.SCREEN_CREW));
+    }
+
+    @OnClick(R.id.setting_navigation_hotels)
+    void clickHotels() {
+        startActivity(new Intent(getActivity(), HotelListActivity.class));
+    }
+
+    @OnClick(R.id.setting_navigation_in_flight_rest)
+    void clickInFlightRest() {
+        startActivity(new Intent(getActivity(), InFlightRestActivity.class));
+    }
+
+    @OnClick(R.id.setting_navigation_head_count)
+    void clickHeadCount() {
+        startActivity(new Intent(getActivity(), HeadCountActivity.class));
+    }
+
+    @OnClick(R.id.setting_navigation_delay_codes)
+    void clickDelayCodes() {
+        replaceFragment(R.id.container, DelayCodeFragment.newInstance(mContext), ANIMATION_RIGHT_IN_LEFT_OUT);
+    }
+
+    @OnClick(R.id.setting_navigation_alert_call)
+    void clickAlertCall() {
+        startActivity(new Intent(getActivity(), AlertCallActivity.class));
+    }
+
+    @OnClick(R.id.setting_navigation_meet_people)
+    void clickMeetPeople() {
+        startActivity(new Intent(getActivity(), EditInterestActivity.class));
     }
 
     @OnClick(R.id.setting_navigation_help)
