@@ -14,6 +14,7 @@ import aero.crewlounge.connect.mvp.view.activities.MainActivity;
 import aero.crewlounge.connect.mvp.view.activities.MainLoginActivity;
 import aero.crewlounge.connect.mvp.view.activities.MainProgressActivity;
 import aero.crewlounge.connect.mvp.view.activities.PrivacyDisclosureActivity;
+import aero.crewlounge.connect.mvp.view.activities.RosterPageActivity;
 import aero.crewlounge.connect.mvp.view.activities.SettingAirlineActivity;
 import aero.crewlounge.connect.mvp.view.activities.SettingMaintenanceActivity;
 import aero.crewlounge.connect.mvp.view.activities.SettingNavigationActivity;
@@ -513,6 +514,18 @@ public class AccountSettingsTest {
         app.clickInDialog(titles[titles.length - 1]);
         assertEquals(values[values.length - 1], StorageUtils.getStringFromSharedPref(context, "pref_event_header", ""));
         assertTrue(app.texts().contains(titles[titles.length - 1]));
+    }
+
+    @Test
+    public void startingOnMyRosterOpensTheRosterAtTheNextLaunch() {
+        signIn();
+        openSettings("setting_navigation_other", SettingOtherActivity.class);
+        app.click("setting_other_start_screen");
+        app.clickInDialog("My roster");
+        assertTrue(app.texts().contains("My roster"));
+
+        app.launch();
+        app.waitFor(RosterPageActivity.class, 5000);
     }
 
     // ------------------------------------------------------------------ paths

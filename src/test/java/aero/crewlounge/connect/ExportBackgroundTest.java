@@ -26,6 +26,7 @@ import aero.crewlounge.connect.mvp.view.activities.PlanAddActivity;
 import aero.crewlounge.connect.mvp.view.activities.PrivacyDisclosureActivity;
 import aero.crewlounge.connect.mvp.view.activities.QuickBlok.DialogsActivity;
 import aero.crewlounge.connect.mvp.view.activities.RosterPageActivity;
+import aero.crewlounge.connect.mvp.view.activities.SettingNavigationActivity;
 import aero.crewlounge.connect.mvp.view.activities.SettingsExportActivity;
 import aero.crewlounge.connect.mvp.view.activities.SyncReportActivity;
 import aero.crewlounge.connect.mvp.view.fragments.PlanCalendarFragment;
@@ -55,6 +56,7 @@ import android.provider.CalendarContract;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -304,11 +306,20 @@ public class ExportBackgroundTest {
         String html = "<html><body><p>2030-03-02 XS101 AMS LHR 06:00 07:15</p></body></html>";
         File page = new File(context.getExternalFilesDir(null), "html/2030-03-02_2030-03-05_1900000000_.html");
         FileUtils.writeStringToFile(page, html, "UTF-8");
-        StorageUtils.writeStringToSharedPref(context, "pref_email_roster", "crewcontrol@example.com");
         mailApp(Intent.ACTION_SEND_MULTIPLE);
         mailApp(Intent.ACTION_SEND);
 
         startLoggedIn();
+        // the address of the roster mails, from its row of the export settings
+        app.openMenuRow("setting_navigation_export");
+        app.waitFor(SettingsExportActivity.class, 3000);
+        app.click("setting_export_email_roster");
+        ((EditText) app.dialogView("input")).setText("crewcontrol@example.com");
+        app.clickInDialog("OK");
+        app.current().onBackPressed();
+        app.waitFor(SettingNavigationActivity.class, 3000);
+        app.current().onBackPressed();
+        app.waitFor(MainActivity.class, 3000);
         app.click("llMyRoster");
         app.waitFor(RosterPageActivity.class, 5000);
         app.<TabLayout>view("tablayout").getTabAt(RosterPageActivity.TAB_HTML).select();

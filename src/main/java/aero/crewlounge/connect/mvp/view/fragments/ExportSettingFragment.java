@@ -27,7 +27,8 @@ import java.util.List;
  * Settings of the export to the device calendar, hosted by SettingsExportActivity. Each row writes
  * the preference that BaseFragment.resyncCalendar1, DownloadPortal, SyncReportActivity and
  * EventUtils read: booleans for the switches, strings for the calendar id and name, the event
- * title form, the deadhead prefix and the reminder time.
+ * title form, the deadhead prefix and the reminder time. The row of the roster mails' address
+ * (pref_email_roster, read by BaseFragment, PrintEmail and PrintPlan) stores its own value.
  */
 public class ExportSettingFragment extends BaseFragment {
 

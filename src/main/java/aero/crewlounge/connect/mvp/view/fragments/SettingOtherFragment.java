@@ -31,9 +31,9 @@ import java.io.InputStream;
 import org.apache.commons.io.FileUtils;
 
 /**
- * The general ("other") settings: theme, dashboard picture, roster display options, the today
- * buttons and the home-screen widget. Each row stores its value under the preference key of its
- * layout tag; the theme switch and the own dashboard photo are handled here.
+ * The general ("other") settings: theme, dashboard picture, start screen, roster display options,
+ * the today buttons and the home-screen widget. Each row stores its value under the preference
+ * key of its layout tag; the theme switch and the own dashboard photo are handled here.
  */
 public class SettingOtherFragment extends BaseFragment {
 
@@ -54,6 +54,8 @@ public class SettingOtherFragment extends BaseFragment {
     SwitchCompat swDarkMode;
     @BindView(R.id.setting_other_dashboard_picture)
     ItemSettingDashBoardPicture itemDashboardPicture;
+    @BindView(R.id.setting_other_start_screen)
+    ItemSettingList itemStartScreen;
     @BindView(R.id.setting_other_list_view_display)
     ItemSettingList itemListViewDisplay;
     @BindView(R.id.setting_other_first_weekday)
@@ -121,8 +123,8 @@ public class SettingOtherFragment extends BaseFragment {
             llBackground.setBackgroundColor(ContextCompat.getColor(mContext, R.color.dark_bg));
             swDarkMode.setTextColor(ContextCompat.getColor(mContext, R.color.mcc_grey_light_light_theme));
         }
-        for (ItemBase item : new ItemBase[]{itemDashboardPicture, itemListViewDisplay, itemFirstWeekday, itemTimeFormat,
-                itemPair, itemTodayButton, itemTodayDayViewButton, itemWidgetAlarm, itemWidgetColor}) {
+        for (ItemBase item : new ItemBase[]{itemDashboardPicture, itemStartScreen, itemListViewDisplay, itemFirstWeekday,
+                itemTimeFormat, itemPair, itemTodayButton, itemTodayDayViewButton, itemWidgetAlarm, itemWidgetColor}) {
             item.updateMode(mode);
         }
     }
