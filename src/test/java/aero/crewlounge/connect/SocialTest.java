@@ -24,7 +24,6 @@ import aero.crewlounge.connect.mvp.view.activities.RosterShareInviteCrewActivity
 import aero.crewlounge.connect.mvp.view.activities.RosterShareInviteFamilyActivity;
 import aero.crewlounge.connect.mvp.view.activities.SettingUserAccountActivity1;
 import aero.crewlounge.connect.mvp.view.adapters.FriendsTodayAdapter;
-import aero.crewlounge.connect.mvp.view.fragments.CompanyGalleryFragment;
 import aero.crewlounge.connect.mvp.view.fragments.FlightSwapAddFragment;
 import aero.crewlounge.connect.mvp.view.fragments.MainFragment;
 import aero.crewlounge.connect.util.StorageUtils;
@@ -223,7 +222,7 @@ public class SocialTest {
         app.cloud.addAccount("dan@example.com", "secret5", "Dan", "Other").setVerifiedAirline("XPA", "Placeholder Airways").setPicture(JPEG);
         logIn();
 
-        showCrewDirectory(false);
+        showCrewDirectory();
         assertTrue(app.describe(), app.runUntil(() -> app.texts().contains("Download 2 other colleagues"), 3000));
         app.click("llDownload");
 
@@ -437,7 +436,7 @@ public class SocialTest {
                 .setCountry(528).setPinOnNewDevice(false);
         logIn("new@example.com", "secret6");
 
-        showCrewDirectory(false);
+        showCrewDirectory();
 
         assertTrue(app.describe(), app.dialogTexts().contains(context.getString(R.string.crew_not_verified_user)));
         assertFalse(app.cloud.requests().toString(), app.cloud.requests().toString().contains("/users/company"));
@@ -485,15 +484,8 @@ public class SocialTest {
         app.runFor(300);
     }
 
-    /**
-     * The crew directory from its row of the dashboard's menu. Nothing in the app starts its chat
-     * form yet, so that is shown in the dashboard's container by hand.
-     */
-    private void showCrewDirectory(boolean chat) {
-        if (chat) {
-            showOnTheDashboard(CompanyGalleryFragment.newInstance(app.current(), chat));
-            return;
-        }
+    /** The crew directory from its row of the dashboard's menu. */
+    private void showCrewDirectory() {
         app.openMenuRow("setting_navigation_crew");
         app.waitFor(MainActivity.class, 3000);
         app.runFor(300);
