@@ -36,6 +36,8 @@ final class Airlines {
         final String[] timezones;
         int interfaceVersion = 1;
         boolean archived;
+        /** The cloud builds the crew of a duty from its members' rosters (options.buildCrews "1"). */
+        boolean buildCrews;
 
         Interface(int id, String name, String icao, String iata, int controller, String controllerName,
                   String online, int useLoginParameters, int detectRosterChange, int useCookies,
@@ -80,8 +82,10 @@ final class Airlines {
 
     Airlines(long now) {
         String[][] login = {{"username", "Crew ID", "text", ""}, {"password", "Password", "password", ""}};
-        add(new Interface(101, "Stand-in Air", "XSA", "X1", 2, "AIMS eCrew", "1", 1, 1, 0,
-                "standin_aims.js", login, new String[]{"html", "pdf"}, new String[]{"Europe/Amsterdam"}), now);
+        Interface standIn = new Interface(101, "Stand-in Air", "XSA", "X1", 2, "AIMS eCrew", "1", 1, 1, 0,
+                "standin_aims.js", login, new String[]{"html", "pdf"}, new String[]{"Europe/Amsterdam"});
+        standIn.buildCrews = true;
+        add(standIn, now);
         add(new Interface(102, "Placeholder Airways", "XPA", "X2", 44, "Crew portal (web import)", "1", 0, 0, 1,
                 "placeholder_web.js", login, new String[]{"html"}, new String[]{"Europe/London"}), now);
         // File-import interface (job 19): no portal login, the roster comes as a file.
@@ -189,7 +193,7 @@ final class Airlines {
         options.addProperty("empId", "");
         options.addProperty("rosterAlias", "");
         options.addProperty("captcha", "0");
-        options.addProperty("buildCrews", "0");
+        options.addProperty("buildCrews", i.buildCrews ? "1" : "0");
         options.addProperty("detectRosterChange", i.detectRosterChange);
         options.addProperty("useCookies", i.useCookies);
         options.addProperty("useLoginParameters", i.useLoginParameters);

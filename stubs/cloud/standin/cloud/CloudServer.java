@@ -315,13 +315,25 @@ public final class CloudServer {
         }
     }
 
-    /** The flight swaps the account posted, as "base routes start-end notes" (epoch seconds). */
+    /** The member posts a flight swap (times in epoch seconds), as from their own device. */
+    public void postFlightSwap(String email, String base, String routes, long start, long end, String notes) {
+        synchronized (lock) {
+            try {
+                social.postSwap(require(email), Map.of("employeeBase", base, "routes", routes,
+                        "start", String.valueOf(start), "end", String.valueOf(end), "notes", notes));
+            } catch (ApiError e) {
+                throw new IllegalArgumentException(e.getMessage());
+            }
+        }
+    }
+
+    /** The flight swaps the account posted and did not delete, as "base routes start-end notes" (epoch seconds). */
     public List<String> flightSwaps(String email) {
         synchronized (lock) {
             Account a = require(email);
             List<String> list = new ArrayList<>();
             for (Social.Swap s : social.swaps) {
-                if (s.account == a) list.add(s.base + " " + s.routes + " " + s.start + "-" + s.end + " " + s.notes);
+                if (s.account == a && !s.deleted) list.add(s.base + " " + s.routes + " " + s.start + "-" + s.end + " " + s.notes);
             }
             return list;
         }
@@ -822,14 +834,13 @@ public final class CloudServer {
             }
         } else {
             long now = now();
-            for (Account.Event e : a.storeRoster(duties, now, () -> String.valueOf(nextEventId++))) {
-                events.add(Account.eventJson(e));
-            }
+            List<Account.Event> stored = a.storeRoster(duties, now, () -> String.valueOf(nextEventId++));
             airlines.learnCodes(i, duties, now);
             a.status = 2;
             a.modified = now;
             a.airline.addProperty("companyCode", i.icao);
             a.airline.addProperty("companyName", i.name);
+            for (Account.Event e : stored) events.add(eventJson(a, e));
         }
         JsonObject d = new JsonObject();
         d.add("events", events);
@@ -854,12 +865,23 @@ public final class CloudServer {
             long start = number(range[0], "between");
             long end = number(range[1], "between");
             if (end < start) throw new ApiError(422, "between ends before it starts");
-            for (Account.Event e : a.eventsBetween(start, end)) list.add(Account.eventJson(e));
+            for (Account.Event e : a.eventsBetween(start, end)) list.add(eventJson(a, e));
             return data(list);
         }
         long from = number(r.query.getOrDefault("from", "0"), "from");
-        for (Account.Event e : a.eventsSince(from)) list.add(Account.eventJson(e));
+        for (Account.Event e : a.eventsSince(from)) list.add(eventJson(a, e));
         return data(list);
+    }
+
+    /**
+     * One of the account's events as the app reads it; when the account's airline builds crews,
+     * with the crew of the duty (m.crew, as GET /events/crews/{id} lists it).
+     */
+    private JsonObject eventJson(Account a, Account.Event e) {
+        JsonObject o = Account.eventJson(e);
+        Airlines.Interface i = airlines.byIcao(a.airline.get("companyCode").getAsString());
+        if (i != null && i.buildCrews && !e.deleted) o.getAsJsonObject("m").add("crew", social.crew(a, e));
+        return o;
     }
 
     /** GET /rosters/codes?interfaceId=&from=: {"data":[{id, code, translation, dutyType, status}], "time"}. */

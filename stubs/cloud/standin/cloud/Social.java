@@ -28,8 +28,9 @@ import java.util.function.Supplier;
  * (GET /shares/friend/request-url) asks to follow the owner ({@link CloudServer#openLink});</li>
  * <li>the company crew directory (/users/company/count, /users/company/sync): the other verified
  * members of the user's airline who do not hide from search; the crew of a duty
- * (/events/crews/{id}): those of them who have the same duty;</li>
- * <li>flight swaps (POST /connect/flight/swap).</li>
+ * (/events/crews/{id}): those of them who have the same duty; a member's profile (/users/{id});</li>
+ * <li>flight swaps (/connect/flight/swap): posted by a verified member, seen by the members of the
+ * same airline, deleted by the member who posted them.</li>
  * </ul>
  * Thumbnail and picture URLs are those of the pictures the members uploaded (CloudServer serves
  * them); none is "".
@@ -68,10 +69,13 @@ final class Social {
         }
     }
 
-    /** A posted flight swap. */
+    /** A posted flight swap; a deleted one is kept so the sync can report it. */
     static final class Swap {
         int id;
         Account account;
+        String company;
+        long modified;
+        boolean deleted;
         String base;
         String routes;
         long start;
@@ -115,11 +119,18 @@ final class Social {
             case "GET /users/company/count": return crewCount(verified(authorization));
             case "GET /users/company/sync": return crewSync(verified(authorization), query);
             case "POST /connect/flight/swap": return postSwap(verified(authorization), form);
+            case "GET /connect/flight/swap/sync": return swapSync(verified(authorization), query);
             default:
                 break;
         }
         if (method.equals("GET") && path.startsWith("/events/crews/")) {
             return eventCrew(accounts.user(authorization), path.substring("/events/crews/".length()));
+        }
+        if (method.equals("DELETE") && path.startsWith("/connect/flight/swap/")) {
+            return deleteSwap(verified(authorization), path.substring("/connect/flight/swap/".length()));
+        }
+        if (method.equals("GET") && path.matches("/users/[0-9]+")) {
+            return member(accounts.user(authorization), path.substring("/users/".length()));
         }
         if (method.equals("DELETE") && path.startsWith("/connect/shares/remove/")) {
             return remove(verified(authorization), path.substring("/connect/shares/remove/".length()));
@@ -469,10 +480,8 @@ final class Social {
     }
 
     /**
-     * GET /events/crews/{eventId}: the other members of the user's airline who can be found in
-     * search and have the same duty (day, code and departure) in their roster, as CrewEventModel
-     * reads them: {"data":[{c_nm, c_id, c_rk:{type, translation}, c_fc, userId}]}; 404 for an
-     * event the user does not have.
+     * GET /events/crews/{eventId}: the crew of one of the user's events ({@link #crew}):
+     * {"data":[...]}; 404 for an event the user does not have.
      */
     private JsonObject eventCrew(Account me, String eventId) throws CloudServer.ApiError {
         Account.Event mine = null;
@@ -480,6 +489,15 @@ final class Social {
             if (!e.deleted && e.id.equals(eventId)) mine = e;
         }
         if (mine == null) throw new CloudServer.ApiError(404, "No such event");
+        return data(crew(me, mine));
+    }
+
+    /**
+     * The crew of a duty: the other members of the user's airline who can be found in search and
+     * have the same duty (day, code and departure) in their roster, as CrewEventModel reads them:
+     * [{c_nm, c_id, c_rk:{type, translation}, c_fc, userId}].
+     */
+    JsonArray crew(Account me, Account.Event mine) {
         JsonArray list = new JsonArray();
         for (Account a : colleaguesOf(me)) {
             for (Account.Event e : a.events) {
@@ -498,7 +516,21 @@ final class Social {
                 break;
             }
         }
-        return data(list);
+        return list;
+    }
+
+    /**
+     * GET /users/{userId}?extended=carpool: a member's profile as CrewMemberActivity reads it,
+     * {"data":{profile, carpool, airline, contact, picture, ...}}; 404 for one who is not a
+     * verified member of an airline.
+     */
+    private JsonObject member(Account me, String userId) throws CloudServer.ApiError {
+        Account a = accounts.byId(userId);
+        if (a == null || a.status != 2) throw new CloudServer.ApiError(404, "No verified member with this id");
+        JsonObject d = a.profileData("carpool");
+        d.addProperty("picture", picture(a));
+        d.addProperty("thumbnail", picture(a));
+        return data(d);
     }
 
     /** The airline functions by number, as the profile keeps them. */
@@ -506,10 +538,14 @@ final class Social {
 
     // ------------------------------------------------------------------ flight swaps
 
-    /** POST /connect/flight/swap (employeeBase, routes, start, end, notes): {"data":{id,...}}; 422 missing or end before start. */
-    private JsonObject postSwap(Account me, Map<String, String> form) throws CloudServer.ApiError {
+    /**
+     * POST /connect/flight/swap (employeeBase, routes, start, end, notes): {"data":swap}; 422
+     * missing or end before start.
+     */
+    JsonObject postSwap(Account me, Map<String, String> form) throws CloudServer.ApiError {
         Swap s = new Swap();
         s.account = me;
+        s.company = me.airline.get("companyCode").getAsString();
         s.base = require(form, "employeeBase");
         s.routes = require(form, "routes");
         s.start = number(require(form, "start"));
@@ -517,15 +553,58 @@ final class Social {
         s.notes = form.getOrDefault("notes", "");
         if (s.end <= s.start) throw new CloudServer.ApiError(422, "The swap ends before it starts");
         s.id = nextSwapId++;
+        s.modified = now();
         swaps.add(s);
+        return data(swapJson(s));
+    }
+
+    /**
+     * GET /connect/flight/swap/sync?from=: the swaps of the user's airline changed at or after
+     * "from" (epoch seconds), deleted ones with _del=1; from 0 = all that are not deleted.
+     * {"data":[swap...], "time": now}, the "time" to send as the next "from".
+     */
+    private JsonObject swapSync(Account me, Map<String, String> query) throws CloudServer.ApiError {
+        long from = number(query.getOrDefault("from", "0"));
+        JsonArray list = new JsonArray();
+        for (Swap s : swaps) {
+            if (!s.company.equalsIgnoreCase(me.airline.get("companyCode").getAsString())) continue;
+            if (from == 0 ? !s.deleted : s.modified >= from) list.add(swapJson(s));
+        }
+        JsonObject o = data(list);
+        o.addProperty("time", now());
+        return o;
+    }
+
+    /** DELETE /connect/flight/swap/{id}: the user's own swap is deleted; 404 none of the user's. */
+    private JsonObject deleteSwap(Account me, String id) throws CloudServer.ApiError {
+        for (Swap s : swaps) {
+            if (String.valueOf(s.id).equals(id) && s.account == me && !s.deleted) {
+                s.deleted = true;
+                s.modified = now();
+                return data(swapJson(s));
+            }
+        }
+        throw new CloudServer.ApiError(404, "No such swap of yours");
+    }
+
+    /** A swap as FlightSwapModel reads it. */
+    private static JsonObject swapJson(Swap s) {
+        Account a = s.account;
         JsonObject d = new JsonObject();
         d.addProperty("id", s.id);
+        d.addProperty("userId", Integer.parseInt(a.userId));
+        d.addProperty("firstName", a.profile.get("firstName").getAsString());
+        d.addProperty("lastName", a.profile.get("lastName").getAsString());
+        d.addProperty("companyId", s.company);
+        d.addProperty("employeeFunction", a.airline.get("function").getAsInt());
+        d.addProperty("employeeRank", a.airline.get("rank").getAsString());
         d.addProperty("employeeBase", s.base);
         d.addProperty("routes", s.routes);
         d.addProperty("start", s.start);
         d.addProperty("end", s.end);
         d.addProperty("notes", s.notes);
-        return data(d);
+        d.addProperty("_del", s.deleted ? 1 : 0);
+        return d;
     }
 
     private static String require(Map<String, String> form, String name) throws CloudServer.ApiError {

@@ -372,6 +372,36 @@ public class SocialTest {
                 app.current().getIntent().getStringExtra("image_url"));
     }
 
+    /** Job 31: members on the same flight are in its crew list; a pull brings the one who joined it since. */
+    @Test
+    public void membersOnTheSameFlightSeeEachOtherInItsCrew() {
+        long start = hourFromNow(0);
+        String flight = LocalDate.ofEpochDay(start / 86400) + ";XS100;AMS;LHR;" + java.time.LocalTime.ofSecondOfDay(start % 86400)
+                + ";" + java.time.LocalTime.ofSecondOfDay((start + 3 * 3600) % 86400) + "\n";
+        app.cloud.addRoster(EMAIL, flight);
+        app.cloud.addRoster(BOB, flight);
+        logIn();
+        app.click("image_menu");
+        app.waitFor(SettingNavigationActivity.class, 3000);
+        app.click("setting_navigation_maintenance");
+        app.waitFor(SettingMaintenanceActivity.class, 3000);
+        app.click("restore_roster");
+        app.clickInDialog(context.getString(R.string.ok));
+        app.runUntil(() -> !new EventsDataAccess(context).getAllEvent().isEmpty(), 5000);
+        reopen();
+
+        app.click("llMyDuty");
+        app.waitFor(EventInfoActivity.class, 3000);
+        assertTrue(app.describe(), app.runUntil(() -> app.texts().contains("Bob Captain"), 3000));
+        assertTrue(app.texts().contains("Flight crew"));
+
+        app.cloud.addAccount(CLEO, "secret4", "Cleo", "Purser").setVerifiedAirline("XSA", "Stand-in Air").setEmployee("3003", 2);
+        app.cloud.addRoster(CLEO, flight);
+        app.pullToRefresh("swipe_refresh_layout");
+        assertTrue(app.describe(), app.runUntil(() -> app.texts().contains("Cleo Purser"), 3000));
+        assertTrue(app.texts().contains("Cabin crew"));
+    }
+
     // ------------------------------------------------------------------ the rules
 
     /** Approving needs a licence (nothing happens); declining removes the request here and in the cloud. */
