@@ -27,7 +27,6 @@ import aero.crewlounge.connect.mvp.view.activities.SettingNavigationActivity;
 import aero.crewlounge.connect.mvp.view.activities.SettingUserAccountActivity1;
 import aero.crewlounge.connect.mvp.view.adapters.FriendsTodayAdapter;
 import aero.crewlounge.connect.mvp.view.fragments.CompanyGalleryFragment;
-import aero.crewlounge.connect.mvp.view.fragments.FlightSwapAddFragment;
 import aero.crewlounge.connect.mvp.view.fragments.MainFragment;
 import aero.crewlounge.connect.util.StorageUtils;
 
@@ -280,9 +279,8 @@ public class SocialTest {
     }
 
     /**
-     * Job 48: a flight swap for the next flight is posted to the cloud; without a route nothing
-     * is posted. Nothing in the app starts the swap form; it is made for a flight (route, start,
-     * end) and shown where the dashboard shows its screens.
+     * Job 48: the dashboard's Swaps tile, then a coming flight of the roster is offered with its
+     * route and times; without a route nothing is posted; the posted swap is listed.
      */
     @Test
     public void flightSwapIsPostedForTheNextFlight() {
@@ -291,7 +289,9 @@ public class SocialTest {
         storeDuties(duty("9101", 1, "XS200", "AMS - LHR", start, start + 5400, "AMS", "LHR"));
 
         reopen();
-        showOnTheDashboard(FlightSwapAddFragment.newInstance(app.current(), "AMS-LHR", start, start + 5400));
+        openSwaps();
+        app.click("tvAdd");
+        app.clickInDialog("XS200");
         app.waitForView("btnPostFlightSwap", 3000);
         assertEquals("AMS-LHR", ((EditText) app.view("edtRoute")).getText().toString());
         app.type("edtRoute", " ");
@@ -306,6 +306,7 @@ public class SocialTest {
 
         assertTrue(app.describe(), app.runUntil(() -> "Create Flight Swap sucess".equals(app.toast()), 3000));
         assertEquals("[AMS AMS-LHR " + start + "-" + (start + 5400) + " Any day next week]", app.cloud.flightSwaps(EMAIL).toString());
+        assertTrue(app.describe(), app.runUntil(() -> app.texts().contains("Anna Pilot"), 3000));
     }
 
     /** Job 49: the room number typed on the hotel page goes to the cloud and into the crew's room list. */
@@ -370,6 +371,27 @@ public class SocialTest {
         app.waitFor(FullScreenPictureActivity.class, 3000);
         assertEquals(app.cloud.url() + "pictures/" + app.cloud.account(BOB).getUserId() + ".jpg",
                 app.current().getIntent().getStringExtra("image_url"));
+    }
+
+    /** Job 48: the swaps of the home base come from the cloud; the own one is deleted here and there, a colleague's is contacted. */
+    @Test
+    public void flightSwapsAreListedAndTheOwnOneIsDeleted() {
+        long start = hourFromNow(30);
+        app.cloud.postFlightSwap(BOB, "AMS", "AMS-JFK", start, start + 30000, "");
+        app.cloud.postFlightSwap(EMAIL, "AMS", "AMS-LHR", start, start + 5400, "");
+        logIn();
+        openSwaps();
+        assertTrue(app.describe(), app.runUntil(() -> app.texts().contains("AMS-LHR") && app.texts().contains("AMS-JFK"), 3000));
+
+        app.clickInRow("AMS-LHR", null);
+        app.clickInRow("AMS-LHR", "btnDelete");
+
+        assertTrue(app.describe(), app.runUntil(() -> !app.texts().contains("AMS-LHR"), 3000));
+        assertEquals("[]", app.cloud.flightSwaps(EMAIL).toString());
+        app.clickInRow("AMS-JFK", null);
+        app.clickInRow("AMS-JFK", "btnContact");
+        app.waitFor(CrewMemberActivity.class, 3000);
+        assertTrue(app.describe(), app.runUntil(() -> app.texts().contains("Stand-in Air"), 3000));
     }
 
     /** Job 31: members on the same flight are in its crew list; a pull brings the one who joined it since. */
@@ -552,6 +574,12 @@ public class SocialTest {
      */
     private void showCrewDirectory(boolean chat) {
         showOnTheDashboard(CompanyGalleryFragment.newInstance(app.current(), chat));
+    }
+
+    /** The dashboard's Swaps tile; waits for the list. */
+    private void openSwaps() {
+        app.click("llFlightSwap");
+        app.waitForView("recycler_swap", 3000);
     }
 
     /** As the dashboard's Plan tile does: the screen replaces the dashboard in its container. */

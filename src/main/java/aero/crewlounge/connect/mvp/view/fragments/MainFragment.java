@@ -145,6 +145,9 @@ public class MainFragment extends BaseFragment implements MainMvpView {
 
     @Override
     protected void onCreateFragment(View view) {
+        // The flight swaps have no tile in the binding; they replace the dashboard as the plan does.
+        view.findViewById(R.id.llFlightSwap).setOnClickListener(v -> replaceFragment(R.id.layout_container,
+                FlightSwapFragment.newInstance(getActivity()), ANIMATION_RIGHT_IN_LEFT_OUT));
     }
 
     @Override
