@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import aero.crewlounge.connect.mvp.base.BaseFragment;
 import aero.crewlounge.connect.mvp.db.EventsDataAccess;
 import aero.crewlounge.connect.mvp.db.RosterShareDataAccess;
 import aero.crewlounge.connect.mvp.model.EventResponse;
@@ -24,8 +23,6 @@ import aero.crewlounge.connect.mvp.view.activities.RosterShareInviteCrewActivity
 import aero.crewlounge.connect.mvp.view.activities.RosterShareInviteFamilyActivity;
 import aero.crewlounge.connect.mvp.view.activities.SettingUserAccountActivity1;
 import aero.crewlounge.connect.mvp.view.adapters.FriendsTodayAdapter;
-import aero.crewlounge.connect.mvp.view.fragments.FlightSwapAddFragment;
-import aero.crewlounge.connect.mvp.view.fragments.MainFragment;
 import aero.crewlounge.connect.util.StorageUtils;
 
 import android.content.Context;
@@ -248,9 +245,8 @@ public class SocialTest {
     }
 
     /**
-     * Job 48: a flight swap for the next flight is posted to the cloud; without a route nothing
-     * is posted. Nothing in the app starts the swap form; it is made for a flight (route, start,
-     * end) and shown where the dashboard shows its screens.
+     * Job 48: the dashboard's Swaps tile, then a coming flight of the roster is offered with its
+     * route and times; without a route nothing is posted; the posted swap is listed.
      */
     @Test
     public void flightSwapIsPostedForTheNextFlight() {
@@ -259,7 +255,9 @@ public class SocialTest {
         storeDuties(duty("9101", 1, "XS200", "AMS - LHR", start, start + 5400, "AMS", "LHR"));
 
         reopen();
-        showOnTheDashboard(FlightSwapAddFragment.newInstance(app.current(), "AMS-LHR", start, start + 5400));
+        openSwaps();
+        app.click("tvAdd");
+        app.clickInDialog("XS200");
         app.waitForView("btnPostFlightSwap", 3000);
         assertEquals("AMS-LHR", ((EditText) app.view("edtRoute")).getText().toString());
         app.type("edtRoute", " ");
@@ -274,6 +272,7 @@ public class SocialTest {
 
         assertTrue(app.describe(), app.runUntil(() -> "Create Flight Swap sucess".equals(app.toast()), 3000));
         assertEquals("[AMS AMS-LHR " + start + "-" + (start + 5400) + " Any day next week]", app.cloud.flightSwaps(EMAIL).toString());
+        assertTrue(app.describe(), app.runUntil(() -> app.texts().contains("Anna Pilot"), 3000));
     }
 
     /** Job 49: the room number typed on the hotel page goes to the cloud and into the crew's room list. */
@@ -338,6 +337,55 @@ public class SocialTest {
         app.waitFor(FullScreenPictureActivity.class, 3000);
         assertEquals(app.cloud.url() + "pictures/" + app.cloud.account(BOB).getUserId() + ".jpg",
                 app.current().getIntent().getStringExtra("image_url"));
+    }
+
+    /** Job 48: the swaps of the home base come from the cloud; the own one is deleted here and there, a colleague's is contacted. */
+    @Test
+    public void flightSwapsAreListedAndTheOwnOneIsDeleted() {
+        long start = hourFromNow(30);
+        app.cloud.postFlightSwap(BOB, "AMS", "AMS-JFK", start, start + 30000, "");
+        app.cloud.postFlightSwap(EMAIL, "AMS", "AMS-LHR", start, start + 5400, "");
+        logIn();
+        openSwaps();
+        assertTrue(app.describe(), app.runUntil(() -> app.texts().contains("AMS-LHR") && app.texts().contains("AMS-JFK"), 3000));
+
+        app.clickInRow("AMS-LHR", null);
+        app.clickInRow("AMS-LHR", "btnDelete");
+
+        assertTrue(app.describe(), app.runUntil(() -> !app.texts().contains("AMS-LHR"), 3000));
+        assertEquals("[]", app.cloud.flightSwaps(EMAIL).toString());
+        app.clickInRow("AMS-JFK", null);
+        app.clickInRow("AMS-JFK", "btnContact");
+        app.waitFor(CrewMemberActivity.class, 3000);
+        assertTrue(app.describe(), app.runUntil(() -> app.texts().contains("Stand-in Air"), 3000));
+    }
+
+    /** Job 31: members on the same flight are in its crew list; a pull brings the one who joined it since. */
+    @Test
+    public void membersOnTheSameFlightSeeEachOtherInItsCrew() {
+        long start = hourFromNow(0);
+        String flight = LocalDate.ofEpochDay(start / 86400) + ";XS100;AMS;LHR;" + java.time.LocalTime.ofSecondOfDay(start % 86400)
+                + ";" + java.time.LocalTime.ofSecondOfDay((start + 3 * 3600) % 86400) + "\n";
+        app.cloud.addRoster(EMAIL, flight);
+        app.cloud.addRoster(BOB, flight);
+        logIn();
+        app.openMenuRow("setting_navigation_maintenance");
+        app.waitForView("restore_roster", 3000);
+        app.click("restore_roster");
+        app.clickInDialog(context.getString(R.string.ok));
+        app.runUntil(() -> !new EventsDataAccess(context).getAllEvent().isEmpty(), 5000);
+        reopen();
+
+        app.click("llMyDuty");
+        app.waitFor(EventInfoActivity.class, 3000);
+        assertTrue(app.describe(), app.runUntil(() -> app.texts().contains("Bob Captain"), 3000));
+        assertTrue(app.texts().contains("Flight crew"));
+
+        app.cloud.addAccount(CLEO, "secret4", "Cleo", "Purser").setVerifiedAirline("XSA", "Stand-in Air").setEmployee("3003", 2);
+        app.cloud.addRoster(CLEO, flight);
+        app.pullToRefresh("swipe_refresh_layout");
+        assertTrue(app.describe(), app.runUntil(() -> app.texts().contains("Cleo Purser"), 3000));
+        assertTrue(app.texts().contains("Cabin crew"));
     }
 
     // ------------------------------------------------------------------ the rules
@@ -491,10 +539,10 @@ public class SocialTest {
         app.runFor(300);
     }
 
-    /** As the dashboard's Plan tile does: the screen replaces the dashboard in its container. */
-    private void showOnTheDashboard(BaseFragment screen) {
-        ((MainFragment) app.fragments().get(0)).replaceFragment(R.id.layout_container, screen);
-        app.runFor(300);
+    /** The dashboard's Swaps tile; waits for the list. */
+    private void openSwaps() {
+        app.click("llFlightSwap");
+        app.waitForView("recycler_swap", 3000);
     }
 
     /** The app opened again from the launcher, as after the roster came in. */
