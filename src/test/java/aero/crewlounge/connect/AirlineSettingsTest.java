@@ -103,6 +103,23 @@ public class AirlineSettingsTest {
     }
 
     @Test
+    public void theCheckInAndCheckOutMinutesArePickedInTheirDialogs() throws Exception {
+        signInToTheDashboard();
+        openFromTheMenu();
+        chooseAirline("Stand-in Air");
+
+        app.click("setting_airline_check_in");
+        assertTrue(app.describe(), app.dialogTexts().contains("Check-in (minutes)"));
+        ((android.widget.NumberPicker) app.dialogView("nb_picker")).setValue(45);
+        app.clickDialogButton(context.getString(R.string.ok));
+        assertEquals("45", StorageUtils.getStringFromSharedPref(context, "pref_sign_in_time", ""));
+        assertTrue(app.texts().contains("45 min"));
+
+        app.click("setting_airline_check_out");
+        assertTrue(app.describe(), app.dialogTexts().contains("Check-out (minutes)"));
+    }
+
+    @Test
     public void thePortalLoginIsStoredEncryptedAndTheRosterChangeRowIsRefusedWithoutLicence() throws Exception {
         signInToTheDashboard();
         openFromTheMenu();

@@ -30,6 +30,7 @@ public class ItemEncrypted extends ItemBase {
     private boolean isShowPassword = false;
     private boolean isCheck = true;
     private ImageView mTokenHelp;
+    private String title;
 
     public ItemEncrypted(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -48,6 +49,10 @@ public class ItemEncrypted extends ItemBase {
     }
 
     public void onCreateLayout() {
+        // the dialog title, read while the row's layout is open (a literal is gone once other
+        // layouts are inflated)
+        String value = mTypedAttrs.getString(20);
+        title = TextUtils.isEmpty(value) ? mTypedAttrs.getString(1) : value;
         if (!mIsDisplayHelp) {
             inflate(getContext(), R.layout.item_setting_base, this);
         } else {
@@ -134,13 +139,7 @@ public class ItemEncrypted extends ItemBase {
             input1.setSelection(decryptedPass != null ? decryptedPass.length() : 0);
         }
         input1.setFocusable(true);
-        String value = mTypedAttrs.getString(20);
-        String dialogTitle = "";
-        if (TextUtils.isEmpty(value)) {
-            dialogTitle = mTypedAttrs.getString(1);
-        } else {
-            dialogTitle = value;
-        }
+        String dialogTitle = title;
         if (mIsDisplayHelp) {
             dialogTitle = mContext.getString(R.string.company_token);
         }

@@ -32,6 +32,7 @@ public class ItemNumberPicker extends ItemBase {
 	
 	private int minNumber;
 	private int maxNumber;
+	private String dialogTitle;
 
 	@Override
 	public void onCreateLayout() {
@@ -40,6 +41,8 @@ public class ItemNumberPicker extends ItemBase {
 		// Range defaults to 0..100 when attributes 11 or 9 are unset.
 		minNumber = mTypedAttrs.getInteger(11, DEFAULT_MIN);
 		maxNumber = mTypedAttrs.getInteger(9, DEFAULT_MAX);
+		// read while the row's layout is open: a literal title is gone once other layouts are inflated
+		dialogTitle = mTypedAttrs.getString(1);
 	}
 
 	@Override
@@ -112,7 +115,7 @@ public class ItemNumberPicker extends ItemBase {
 			builder = new AlertDialog.Builder(mContext, R.style.AppCompatAlertDialogStyleTranlucentDark);
 		}
 
-		builder.setTitle(mTypedAttrs.getString(1)).setView(viewLayout)
+		builder.setTitle(dialogTitle).setView(viewLayout)
 				.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
