@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import aero.crewlounge.connect.mvp.db.EventsDataAccess;
 import aero.crewlounge.connect.mvp.model.Event;
+import aero.crewlounge.connect.mvp.model.EventResponse;
 import aero.crewlounge.connect.mvp.view.activities.AfterDownloadActivity;
 import aero.crewlounge.connect.mvp.view.activities.ChangePassActivity;
 import aero.crewlounge.connect.mvp.view.activities.EventInfoActivity;
@@ -14,6 +15,7 @@ import aero.crewlounge.connect.mvp.view.activities.MainActivity;
 import aero.crewlounge.connect.mvp.view.activities.MainLoginActivity;
 import aero.crewlounge.connect.mvp.view.activities.MainProgressActivity;
 import aero.crewlounge.connect.mvp.view.activities.PrivacyDisclosureActivity;
+import aero.crewlounge.connect.mvp.view.activities.RankCodeSubmitActivity;
 import aero.crewlounge.connect.mvp.view.activities.RosterPageActivity;
 import aero.crewlounge.connect.mvp.view.activities.SettingAirlineActivity;
 import aero.crewlounge.connect.mvp.view.activities.SettingMaintenanceActivity;
@@ -45,6 +47,8 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.oguzdev.circularfloatingactionmenu.library.SubActionButton;
 
 import org.apache.commons.io.FileUtils;
@@ -359,6 +363,33 @@ public class AccountSettingsTest {
 
         app.clickInDialog(context.getString(R.string.ok));
         app.waitFor(EventInfoActivity.class, 3000);
+    }
+
+    @Test
+    public void anUnknownRankCodeOfADutysCrewIsSubmittedFromItsRow() throws Exception {
+        // a flight in three hours, as the import stores it, with a crew member of unknown rank (type 9)
+        long start = System.currentTimeMillis() / 1000L + 3 * 3600;
+        JsonObject flight = JsonParser.parseString("{\"v_id\":\"9401\",\"v_dt\":1,\"v_rc\":\"XS100\",\"v_rt\":\"AMS - LHR\","
+                + "\"s_utc\":" + start + ",\"e_utc\":" + (start + 4500) + ",\"s_tz\":\"Europe/Amsterdam\",\"e_tz\":\"Europe/London\","
+                + "\"s_pl\":\"AMS\",\"e_pl\":\"LHR\",\"m\":{\"crew\":[{\"c_nm\":\"Ben Steward\",\"c_id\":\"4711\","
+                + "\"c_rk\":{\"type\":\"9\",\"translation\":\"\"},\"c_fc\":\"ZQ\"}]}}").getAsJsonObject();
+        signIn();
+        new EventsDataAccess(context).insertEvents(new ArrayList<>(List.of(new EventResponse(flight))));
+        // the dashboard reads the duties again when it comes back
+        openSettings("setting_navigation_airline", SettingAirlineActivity.class);
+        backTo(MainActivity.class);
+
+        app.click("llMyDuty");
+        app.waitFor(EventInfoActivity.class, 3000);
+        assertTrue(app.describe(), app.runUntil(() -> app.texts().contains(context.getString(R.string.help_unknow_code, "ZQ")), 3000));
+        app.click("ll_help_code");
+        app.waitFor(RankCodeSubmitActivity.class, 3000);
+        assertEquals("ZQ", ((EditText) app.view("edtCode")).getText().toString());
+        app.type("edtShortDes", "Purser");
+        ((RadioButton) ((RadioGroup) app.view("radioRosterCodeGroup")).getChildAt(0)).setChecked(true);
+        app.click("llSubmit");
+        waitForDialog(context.getString(R.string.confirm_dialog_content));
+        assertEquals("Purser", app.cloud.rankTranslation("XSA", "ZQ"));
     }
 
     // ------------------------------------------------------------------ job 64: profile
