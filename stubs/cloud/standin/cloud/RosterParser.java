@@ -1,16 +1,22 @@
 package standin.cloud;
 
 import java.nio.charset.StandardCharsets;
+import java.time.DateTimeException;
 import java.time.LocalDate;
+import java.time.LocalDateTime;
 import java.time.LocalTime;
+import java.time.ZoneId;
 import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
@@ -44,6 +50,13 @@ import java.util.regex.Pattern;
  * li, table and h1-h6 end a line; a table cell border becomes ';'), as base64, or as a data URI
  * ("data:text/plain;base64,..."). Data URIs of other types (PDF, images, spreadsheets) cannot be
  * parsed.
+ * <p>
+ * An iCalendar text (BEGIN:VCALENDAR, as a calendar link serves it) is read too: each VEVENT is
+ * one duty line. DTSTART gives the day and, with DTEND, the times in UTC (a time ending in "Z" is
+ * UTC, one with TZID is in that zone, a floating one is taken as UTC); a DATE value is a whole
+ * day, one line for each day until DTEND. SUMMARY is the code, less a route "AAA-BBB"; that route
+ * in SUMMARY or else in LOCATION gives FROM and TO, and a LOCATION that is one airport code is
+ * both.
  */
 final class RosterParser {
 
@@ -93,6 +106,8 @@ final class RosterParser {
     private static final Pattern DATE_START = Pattern.compile("^\\d{4}-\\d{2}-\\d{2}\\b.*");
     private static final Pattern FLIGHT = Pattern.compile("[A-Z0-9]{0,3}\\d{1,5}[A-Z]?");
     private static final Pattern PLACE = Pattern.compile("[A-Z]{3}");
+    private static final Pattern ROUTE = Pattern.compile("\\b([A-Z]{3})\\s*-\\s*([A-Z]{3})\\b");
+    private static final Pattern TZID = Pattern.compile("(?i)TZID=\"?([^;:\"]+)");
 
     /** Time zones of the airports the stand-in knows; any other place is shown in UTC. */
     private static final Map<String, String> ZONES = new LinkedHashMap<>();
@@ -189,6 +204,7 @@ final class RosterParser {
     }
 
     private static List<Duty> readLines(String text, String homeBase) throws UnparseableException {
+        if (text.contains("BEGIN:VCALENDAR")) text = calendarLines(text);
         List<Duty> duties = new ArrayList<>();
         String base = homeBase == null ? "" : homeBase.trim().toUpperCase(Locale.ROOT);
         if (!PLACE.matcher(base).matches()) base = "";
@@ -239,6 +255,79 @@ final class RosterParser {
         }
         d.notes = f.length > 6 ? f[6] : "";
         return d;
+    }
+
+    /** The VEVENTs of an iCalendar text as duty lines, one a line. */
+    private static String calendarLines(String ics) throws UnparseableException {
+        StringBuilder lines = new StringBuilder();
+        Map<String, String[]> event = null;
+        // a line that starts with a space or tab continues the one before
+        for (String line : ics.replaceAll("\\r?\\n[ \\t]", "").split("\\r?\\n|\\r")) {
+            int colon = line.indexOf(':');
+            if (line.trim().equalsIgnoreCase("BEGIN:VEVENT")) {
+                event = new HashMap<>();
+            } else if (line.trim().equalsIgnoreCase("END:VEVENT") && event != null) {
+                calendarLine(event, lines);
+                event = null;
+            } else if (event != null && colon > 0) {
+                String[] nameAndParams = line.substring(0, colon).split(";", 2);
+                event.put(nameAndParams[0].toUpperCase(Locale.ROOT),
+                        new String[]{nameAndParams.length > 1 ? nameAndParams[1] : "", line.substring(colon + 1).trim()});
+            }
+        }
+        return lines.toString();
+    }
+
+    private static void calendarLine(Map<String, String[]> event, StringBuilder lines) throws UnparseableException {
+        String[] start = event.get("DTSTART");
+        if (start == null) throw new UnparseableException("An event without DTSTART");
+        String[] end = event.getOrDefault("DTEND", start);
+        String summary = text(event.get("SUMMARY"));
+        String location = text(event.get("LOCATION"));
+        Matcher route = ROUTE.matcher(summary);
+        boolean routeInSummary = route.find();
+        if (!routeInSummary) route = ROUTE.matcher(location);
+        String from = "";
+        String to = "";
+        if (routeInSummary || route.find()) {
+            from = route.group(1);
+            to = route.group(2);
+        } else if (PLACE.matcher(location).matches()) {
+            from = location;
+            to = location;
+        }
+        String code = (routeInSummary ? summary.replace(route.group(), " ") : summary).trim().replaceAll("\\s+", " ");
+        try {
+            if (start[1].length() == 8) {
+                LocalDate day = LocalDate.parse(start[1], DateTimeFormatter.BASIC_ISO_DATE);
+                // DTEND of a whole-day event is the day after its last
+                LocalDate last = end[1].length() == 8 ? LocalDate.parse(end[1], DateTimeFormatter.BASIC_ISO_DATE).minusDays(1) : day;
+                for (LocalDate first = day; day.equals(first) || !day.isAfter(last); day = day.plusDays(1)) {
+                    lines.append(day).append(';').append(code).append(';').append(from).append(';').append(to).append(";;\n");
+                }
+            } else {
+                LocalDateTime s = utc(start);
+                LocalDateTime e = utc(end);
+                lines.append(s.toLocalDate()).append(';').append(code).append(';').append(from).append(';').append(to)
+                        .append(';').append(s.toLocalTime().withSecond(0)).append(';').append(e.toLocalTime().withSecond(0)).append('\n');
+            }
+        } catch (DateTimeException e) {
+            throw new UnparseableException("Event " + code + ": " + e.getMessage());
+        }
+    }
+
+    /** A DATE-TIME property ([params, value]) in UTC: "Z" is UTC, TZID its zone, else UTC. */
+    private static LocalDateTime utc(String[] property) {
+        Matcher zone = TZID.matcher(property[0]);
+        ZoneId id = property[1].endsWith("Z") || !zone.find() ? ZoneOffset.UTC : ZoneId.of(zone.group(1));
+        LocalDateTime local = LocalDateTime.parse(property[1].replace("Z", ""), DateTimeFormatter.ofPattern("yyyyMMdd'T'HHmmss"));
+        return local.atZone(id).withZoneSameInstant(ZoneOffset.UTC).toLocalDateTime();
+    }
+
+    /** A text property's value, unescaped, upper case, without the ';' that separates fields. */
+    private static String text(String[] property) {
+        if (property == null) return "";
+        return property[1].replace("\\n", " ").replace("\\", "").replace(';', ' ').trim().toUpperCase(Locale.ROOT);
     }
 
     private static String place(String value, String base, int lineNo) throws UnparseableException {

@@ -12,6 +12,8 @@ import aero.crewlounge.connect.mvp.view.activities.MainLoginActivity;
 import aero.crewlounge.connect.mvp.view.activities.MainProgressActivity;
 import aero.crewlounge.connect.mvp.view.activities.PrivacyDisclosureActivity;
 import aero.crewlounge.connect.mvp.view.activities.RosterPageActivity;
+import aero.crewlounge.connect.mvp.view.activities.SettingAirlineActivity;
+import aero.crewlounge.connect.mvp.view.activities.SettingNavigationActivity;
 import aero.crewlounge.connect.mvp.view.activities.SyncReportActivity;
 import aero.crewlounge.connect.util.StorageUtils;
 
@@ -189,6 +191,60 @@ public class RosterImportTest {
         List<Uri> logs = mail.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
         assertEquals("aero.crewlounge.connect.provider", logs.get(0).getAuthority());
         assertTrue(IOUtils.toString(context.getContentResolver().openInputStream(logs.get(0)), "UTF-8").length() > 0);
+    }
+
+    @Test
+    public void aCalendarLinkIsDownloadedAndItsEventsBecomeDuties() throws Exception {
+        String ics = "BEGIN:VCALENDAR\r\nVERSION:2.0\r\nBEGIN:VEVENT\r\nDTSTART:20300302T060000Z\r\nDTEND:20300302T071500Z\r\n"
+                + "SUMMARY:XS101 AMS-LHR\r\nEND:VEVENT\r\nBEGIN:VEVENT\r\nDTSTART;TZID=Europe/Paris:20300303T090000\r\n"
+                + "DTEND;TZID=Europe/Paris:20300303T170000\r\nSUMMARY:SBY\r\nLOCATION:CDG\r\nEND:VEVENT\r\nBEGIN:VEVENT\r\n"
+                + "DTSTART;VALUE=DATE:20300304\r\nDTEND;VALUE=DATE:20300305\r\nSUMMARY:OFF\r\nEND:VEVENT\r\nEND:VCALENDAR\r\n";
+        com.sun.net.httpserver.HttpServer calendar = com.sun.net.httpserver.HttpServer.create(
+                new java.net.InetSocketAddress(java.net.InetAddress.getLoopbackAddress(), 0), 0);
+        calendar.createContext("/crew.ics", ex -> {
+            byte[] body = ics.getBytes("UTF-8");
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        calendar.start();
+        try {
+            logInWithAirline103("CDG");
+            // the airline settings: the calendar link airline, its link as the login
+            app.click("image_menu");
+            app.click("setting_navigation_airline");
+            app.waitFor(SettingAirlineActivity.class, 3000);
+            app.click("setting_airline_company");
+            String title = context.getString(R.string.setting_airline_select_company_title);
+            assertTrue(app.runUntil(() -> app.dialogTexts().contains(title), 5000));
+            app.clickInDialog("Calendar Link Air");
+            assertTrue(app.runUntil(() -> StorageUtils.getIntFromSharedPref(context, "pref_company_int", 0) == 104, 5000));
+            app.click("setting_airline_login_account");
+            ((android.widget.EditText) app.dialogView("input")).setText("http://127.0.0.1:" + calendar.getAddress().getPort() + "/crew.ics");
+            app.clickInDialog(context.getString(R.string.ok));
+            app.current().finish();
+            app.waitFor(SettingNavigationActivity.class, 3000).finish();
+            app.waitFor(MainActivity.class, 3000);
+
+            // a download needs the rank chosen in the profile
+            StorageUtils.writeStringToSharedPref(context, "pref_user_rank", "100");
+            app.click("llDownloadMain");
+            app.waitFor(RosterPageActivity.class, 5000);
+            app.waitForView("ll_download", 5000).performClick();
+            app.waitFor(SyncReportActivity.class, 30000);
+        } finally {
+            calendar.stop(0);
+        }
+
+        List<Event> events = new EventsDataAccess(context).getAllEvent();
+        assertEquals(3, events.size());
+        long day = LocalDate.of(2030, 3, 2).atStartOfDay().toEpochSecond(ZoneOffset.UTC);
+        assertEvent(events.get(0), "XS101", 1, day + 6 * 3600, day + 7 * 3600 + 15 * 60, "AMS", "LHR");
+        assertEvent(events.get(1), "SBY", 3, day + 86400 + 8 * 3600, day + 86400 + 16 * 3600, "CDG", "CDG");
+        assertEvent(events.get(2), "OFF", 5, day + 2 * 86400, day + 3 * 86400, "CDG", "CDG");
+        assertEquals("1", text("tv_number_flight"));
+        // the page shown while the calendar is converted is shipped
+        context.getAssets().open("parse_roster.html").close();
     }
 
     /**
