@@ -47,6 +47,8 @@ public final class Account {
     int rosterChangeInterval;
     String notifyToken = "";
     final List<Event> events = new ArrayList<>();
+    /** The "time" GET /events last answered; a later change is stamped after it. */
+    long eventsTime;
     /** The uploaded profile picture (JPEG) and when it came (epoch seconds); null = none. */
     byte[] picture;
     long pictureTime;
@@ -311,11 +313,12 @@ public final class Account {
      * Stores the duties of a parsed roster. On the days the roster covers, a stored event with the
      * same day, code and departure place is kept under its id (and marked changed when its times or
      * texts differ); the other stored events of those days are deleted; the remaining duties become
-     * new events.
+     * new events. Changes are stamped "now", or just after the "time" GET /events last answered.
      *
      * @return the events of the roster's days: new, changed, unchanged and just deleted
      */
     List<Event> storeRoster(List<RosterParser.Duty> duties, long now, Supplier<String> newId) {
+        now = Math.max(now, eventsTime + 1);
         Set<String> days = new HashSet<>();
         for (RosterParser.Duty d : duties) days.add(d.date);
         List<RosterParser.Duty> unmatched = new ArrayList<>(duties);
@@ -374,11 +377,11 @@ public final class Account {
         return list;
     }
 
-    /** Stored events changed at or after "from" (epoch seconds); from 0 = all that are not deleted. */
+    /** Stored events changed after "from" (epoch seconds); from 0 = all that are not deleted. */
     List<Event> eventsSince(long from) {
         List<Event> list = new ArrayList<>();
         for (Event e : events) {
-            if (from == 0 ? !e.deleted : e.modified >= from) list.add(e);
+            if (from == 0 ? !e.deleted : e.modified > from) list.add(e);
         }
         list.sort(Comparator.comparingLong(e -> e.duty.start));
         return list;

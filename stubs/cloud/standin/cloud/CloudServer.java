@@ -871,8 +871,9 @@ public final class CloudServer {
 
     /**
      * GET /events?from=&lt;epoch seconds&gt;: {"data":[event...], "time"} with the user's events
-     * changed at or after "from" in start order, deleted ones with "_del":1; from 0 = all that are
-     * not deleted. The app sends the "time" back as the next "from".
+     * changed after "from" in start order, deleted ones with "_del":1; from 0 = all that are
+     * not deleted. The app sends the "time" back as the next "from"; a later change is stamped
+     * after that "time" (Account.storeRoster).
      * <p>
      * GET /events?between=&lt;start&gt;,&lt;end&gt; (epoch seconds): the user's events that start in
      * [start, end), deleted ones with "_del":1, in start order.
@@ -892,7 +893,9 @@ public final class CloudServer {
         }
         long from = number(r.query.getOrDefault("from", "0"), "from");
         for (Account.Event e : a.eventsSince(from)) list.add(eventJson(a, e));
-        return data(list);
+        JsonObject answer = data(list);
+        answer.addProperty("time", a.eventsTime = now());
+        return answer;
     }
 
     /**

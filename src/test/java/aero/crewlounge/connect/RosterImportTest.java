@@ -105,6 +105,25 @@ public class RosterImportTest {
     }
 
     @Test
+    public void aSecondImportReportsOnlyItsOwnDuties() throws Exception {
+        logInWithAirline103("AMS");
+        share(SenderFiles.put("share/roster.txt", ROSTER), "text/plain");
+        app.waitFor(MainProgressActivity.class, 5000);
+        app.click("ll_download");
+        app.waitFor(SyncReportActivity.class, 30000);
+
+        share(SenderFiles.put("share/april.txt", "2030-04-01;XS301;AMS;LHR;06:00;07:15\n"), "text/plain");
+        app.waitFor(MainProgressActivity.class, 5000);
+        app.click("ll_download");
+        app.waitFor(SyncReportActivity.class, 30000);
+
+        assertEquals(6, new EventsDataAccess(context).getAllEvent().size());
+        assertEquals("1", text("tv_number_flight"));
+        assertEquals("0", text("tv_number_deadhead"));
+        assertEquals("0", text("tv_number_day_off"));
+    }
+
+    @Test
     public void unsupportedFileTypeIsRefused() throws Exception {
         logInWithAirline103("AMS");
 
