@@ -659,6 +659,27 @@ public class AirfieldToolsTest {
     }
 
     @Test
+    public void layoverPickUpStartsFromTheNextFlightsLocalDeparture() {
+        storeFlight();
+        storeLayoverAtLondon();
+        // two days on, a duty period from London whose flight leaves an hour after it starts
+        long duty = flightStart() + 2 * 86400;
+        storeFromLondon("9502", 7, "FDP", duty, duty + 3 * 3600);
+        storeFromLondon("9503", 1, "XS1002", duty + 3600, duty + 2 * 3600);
+        startLoggedIn();
+        openTheFlight();
+        ((ViewPager) app.view("pager")).setCurrentItem(1);
+        app.runFor(300);
+
+        // the London time, whatever the device's zone (Singapore here)
+        app.click("llPickupBound");
+        app.waitFor(PickUpNewActivity.class, 5000);
+        PickUpLayoverFragment layover = fragment(PickUpLayoverFragment.class);
+        assertEquals(localHHmm(duty + 3600, "Europe/London"), pageText(layover, "edtLocalDepature"));
+        assertEquals("60", pageText(layover, "edtAirportBefore"));
+    }
+
+    @Test
     public void pickUpTimesUpToFourAreHoursAndMinutesAndWrapPastMidnight() {
         startLoggedIn();
         app.click("llLayover");
@@ -769,6 +790,23 @@ public class AirfieldToolsTest {
         ArrayList<EventResponse> events = new ArrayList<>();
         events.add(new EventResponse(o));
         new EventsDataAccess(context).insertEvents(events);
+    }
+
+    /** A duty from London to Amsterdam (type, code, start and end in UTC), as the import stores it. */
+    private void storeFromLondon(String id, int dutyType, String code, long start, long end) {
+        JsonObject o = new JsonObject();
+        o.addProperty("v_id", id);
+        o.addProperty("v_dt", dutyType);
+        o.addProperty("v_rc", code);
+        o.addProperty("v_rt", "LHR - AMS");
+        o.addProperty("s_utc", start);
+        o.addProperty("e_utc", end);
+        o.addProperty("s_tz", "Europe/London");
+        o.addProperty("e_tz", "Europe/Amsterdam");
+        o.addProperty("s_pl", "LHR");
+        o.addProperty("e_pl", "AMS");
+        o.add("m", new JsonObject());
+        new EventsDataAccess(context).insertEvents(new ArrayList<>(List.of(new EventResponse(o))));
     }
 
     /** The dashboard's "My duty" tile opens the next duty's detail page. */

@@ -1078,6 +1078,8 @@ public class HotelFragment extends BaseFragment implements RoomListAdapter.Updat
     @OnClick(R.id.llPickupBound)
     void pickupClick() {
         SimpleDateFormat timeFormat = new SimpleDateFormat("HHmm");
+        // The local times are stored as if they were UTC, so they are formatted in UTC.
+        timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         EventsDataAccess eventsDataAccess = new EventsDataAccess(mActivity);
         // Looks up the event that follows this layover's start. A duty type 7 event leads to a
         // departure-based pickup time, and anything else opens pickup without a time.
