@@ -145,6 +145,31 @@ public class RosterViewsTest {
     }
 
     @Test
+    public void westOfUtcATapOnTheEmptyDayOfADayOffOpensIt() throws Exception {
+        // a day off on the phone's today, on a phone in New York
+        TimeZone newYork = TimeZone.getTimeZone("America/New_York");
+        int off = (int) ((java.time.LocalDate.now(newYork.toZoneId()).toEpochDay() * 86400L - day) / 60);
+        storeDuties(duty("o1", 5, "OFF", "Day off", off, off + 24 * 60, "AMS", "AMS"));
+        TimeZone.setDefault(newYork);
+        openRoster();
+        chooseView("Day");
+        WeekView week = app.view("weekView");
+        drawnEvent(week, "o1"); // draws the week: the day off is placed in its day's header
+        RectF allDay = null;
+        for (Object piece : (List<?>) field(week, "mPieces")) {
+            if ("o1".equals(((aero.crewlounge.connect.util.widget.weekview.WeekViewEvent) field(piece, "event")).getId())) {
+                allDay = (RectF) field(piece, "rect");
+            }
+        }
+
+        // the day's header above the day off, where no duty is drawn
+        app.tap(week, allDay.centerX(), allDay.top - 2);
+
+        assertTrue(app.describe(), app.runUntil(() -> app.current() instanceof EventInfoActivity, 3000));
+        assertTrue(app.describe(), app.texts().contains("OFF"));
+    }
+
+    @Test
     public void sevenBoxWeekShowsTheDutiesAndOpensTheFirstDutyOfTheDay() {
         openRoster();
         chooseView("Week");

@@ -739,18 +739,16 @@ public class DayViewFragment extends BaseFragment implements
 
     /**
      * Finds only all-day events (types 4 and 5) whose local start is within the tapped day, from
-     * local midnight up to but not including the next midnight. The first match is opened; when
-     * nothing matches, the tap does nothing.
+     * its midnight up to but not including the next one, both in UTC as onMonthChange places the
+     * all-day events. The first match is opened; when nothing matches, the tap does nothing.
      */
     @Override
     public void onEmptyViewClicked(Calendar time) {
         ArrayList<Event> listEventPar = new ArrayList<>();
-        Calendar from = (Calendar) time.clone();
-        from.set(Calendar.HOUR_OF_DAY, 0);
-        from.set(Calendar.MINUTE, 0);
-        Calendar to = (Calendar) time.clone();
-        to.set(Calendar.HOUR_OF_DAY, 0);
-        to.set(Calendar.MINUTE, 0);
+        Calendar from = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        from.clear();
+        from.set(time.get(Calendar.YEAR), time.get(Calendar.MONTH), time.get(Calendar.DAY_OF_MONTH));
+        Calendar to = (Calendar) from.clone();
         to.add(Calendar.DATE, 1);
         for (Event e : listEvent) {
             if (isEventOfDay(e, from.getTimeInMillis() / 1000, to.getTimeInMillis() / 1000)) {
