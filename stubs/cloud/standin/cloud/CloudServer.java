@@ -509,6 +509,7 @@ public final class CloudServer {
             case "DELETE /users/picture": return deletePicture(r);
             case "GET /public/total/user": return totalUsers(r);
             case "GET /public/picture-of-week": return pictureOfWeek();
+            case "POST /modules/purchase-in-app-v2": return refuseLicence(r);
             default:
                 break;
         }
@@ -959,6 +960,16 @@ public final class CloudServer {
             Airlines.Code c = airlines.findCode(interfaceId, code);
             return c == null ? null : c.translation;
         }
+    }
+
+    /**
+     * POST /modules/purchase-in-app-v2 (module, days, orderId, packageName, productId,
+     * purchaseToken, platform): a store purchase reported to the licence server. This stand-in is
+     * the licence server and grants no licence: every purchase is refused (403).
+     */
+    private JsonObject refuseLicence(Request r) throws ApiError {
+        accounts.user(r.authorization);
+        throw new ApiError(403, "No licence is granted for the purchase " + r.field("orderId") + " of " + r.field("productId"));
     }
 
     /** The translation of a crew rank code submitted for an airline (ICAO), or null. */

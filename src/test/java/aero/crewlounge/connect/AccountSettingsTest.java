@@ -3,7 +3,6 @@ package aero.crewlounge.connect;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import aero.crewlounge.connect.mvp.db.EventsDataAccess;
 import aero.crewlounge.connect.mvp.model.Event;
@@ -34,8 +33,6 @@ import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
@@ -68,6 +65,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import standin.billing.Billing;
 import standin.cloud.Account;
 
 /**
@@ -102,6 +100,7 @@ public class AccountSettingsTest {
     @After
     public void tearDown() {
         app.stop();
+        Billing.setPaid(false);
     }
 
     // ------------------------------------------------------------------ job 7: register
@@ -200,7 +199,7 @@ public class AccountSettingsTest {
     // ------------------------------------------------------------------ job 11: my account
 
     @Test
-    public void myAccountShowsTheUnlicensedStateAndOffersNoWayToBuyALicence() {
+    public void myAccountShowsTheUnlicensedStateAndTheLicenceServerRefusesABoughtLicence() {
         // a licence left from an earlier session does not survive the login
         StorageUtils.writeIntToSharedPref(context, "pref_license_day", 30);
         signIn();
@@ -212,22 +211,26 @@ public class AccountSettingsTest {
         assertTrue(shown.toString(), shown.contains("Demo Account"));
         assertTrue(app.view("llLicenseDes").isShown());
 
-        installMailApp();
+        // the store answers unpaid: nothing goes to the licence server
         app.click("llPurchase");
-        assertTrue(app.describe(), app.dialogTexts().contains(context.getString(R.string.settings_account_purchase_not_available)));
-        app.clickInDialog(context.getString(R.string.contact_support));
-        Intent mail = last(app.outsideIntents());
-        assertTrue(mail.toString(), mail.getAction().startsWith("android.intent.action.SEND"));
-
-        assertEquals(0, StorageUtils.getIntFromSharedPref(context, "pref_license_day", -1));
+        assertTrue(app.describe(), app.runUntil(() -> app.dialogTexts().contains(context.getString(R.string.settings_account_purchase_not_paid)), 3000));
+        app.clickInDialog(context.getString(R.string.ok));
         assertFalse(app.cloud.requests().toString(), app.cloud.requests().toString().contains("/modules/"));
+
+        // paid in the store: the purchase goes to the licence server, which refuses it
+        Billing.setPaid(true);
+        app.click("llPurchase");
+        assertTrue(app.describe(), app.runUntil(() -> app.dialogTexts().toString().contains("No licence is granted"), 5000));
+        assertTrue(app.cloud.requests().contains("POST /modules/purchase-in-app-v2"));
+        app.clickInDialog(context.getString(R.string.ok));
+        assertEquals(0, StorageUtils.getIntFromSharedPref(context, "pref_license_day", -1));
         assertTrue(app.view("llLicenseDes").isShown());
 
-        // the account cannot be deleted from the app either: support is offered instead
+        // the account cannot be deleted from the app: support is offered instead
         app.click("llDeleteAccount");
         assertTrue(app.describe(), app.dialogTexts().contains(context.getString(R.string.settings_account_delete_not_available)));
         app.clickInDialog(context.getString(R.string.cancel));
-        assertEquals(1, app.outsideIntents().size());
+        assertTrue(app.outsideIntents().isEmpty());
     }
 
     // ------------------------------------------------------------------ job 13: demo mode
@@ -623,16 +626,6 @@ public class AccountSettingsTest {
         base.setText(code);
         base.onEditorAction(EditorInfo.IME_ACTION_DONE);
         app.runFor(200);
-    }
-
-    /** A mail app on the device, so the support mail can be handed to it. */
-    private void installMailApp() {
-        ResolveInfo mail = new ResolveInfo();
-        mail.activityInfo = new ActivityInfo();
-        mail.activityInfo.packageName = "mail.example";
-        mail.activityInfo.name = "mail.example.Compose";
-        shadowOf(context.getPackageManager()).addResolveInfoForIntent(
-                new Intent(Intent.ACTION_SEND_MULTIPLE).setType("message/rfc822"), mail);
     }
 
     /** The buttons of the profile picture's menu, as the menu shows them on the screen. */

@@ -2,6 +2,8 @@ package aero.crewlounge.connect.mvp.view.activities;
 
 import aero.crewlounge.connect.R;
 import aero.crewlounge.connect.mvp.base.BaseActivity;
+import aero.crewlounge.connect.mvp.model.service.APIManager;
+import aero.crewlounge.connect.mvp.model.service.MccNetWorkingService;
 import aero.crewlounge.connect.util.StorageUtils;
 import aero.crewlounge.connect.util.Utils;
 import aero.crewlounge.connect.util.widget.AlertDialog;
@@ -21,10 +23,16 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
+import com.google.gson.JsonElement;
+
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+import standin.billing.Billing;
+
 /**
  * My account: the account e-mail and airline verification, the licence obtained at login
- * ("pref_license_day"), change password and delete account. The app has no in-app purchase and no
- * account deletion of its own; those rows say so and point to support.
+ * ("pref_license_day"), buying a licence, change password and delete account. The app has no
+ * account deletion of its own; that row says so and points to support.
  * <p>
  * The fields are bound by the checked-in SettingUserAccountActivity1_ViewBinding.
  */
@@ -145,11 +153,31 @@ public class SettingUserAccountActivity1 extends BaseActivity {
     }
 
     /**
-     * No billing is built into the app, so no licence can be bought here.
+     * Buys a year's licence in the store; a paid purchase is reported to the licence server
+     * (updateLicenseV2, the login module's licence), whose licence days come with the profile at
+     * the next login. Its answer is shown.
      */
     void clickPurchase() {
-        alertDialog.createConfirmDialog(R.string.settings_account_licence, R.string.settings_account_purchase_not_available,
-                R.string.contact_support, R.string.cancel, (dialog, which) -> Utils.sendMail(this, false)).show();
+        Billing.buy(this, "connect_licence_1_year", purchase -> {
+            if (purchase == null) {
+                alertDialog.createDialog(R.string.settings_account_licence, R.string.settings_account_purchase_not_paid).show();
+                return;
+            }
+            // platform 1: the Android store
+            APIManager.createServiceCompany(MccNetWorkingService.class, StorageUtils.getStringFromSharedPref(this, "pref_asset_token"), "")
+                    .updateLicenseV2("7hYRGy", 365, purchase.orderId, purchase.packageName, purchase.productId,
+                            purchase.purchaseToken, 1, new retrofit.Callback<JsonElement>() {
+                                @Override
+                                public void success(JsonElement answer, Response response) {
+                                    alertDialog.createDialog(R.string.settings_account_licence, R.string.settings_account_purchase_sent).show();
+                                }
+
+                                @Override
+                                public void failure(RetrofitError error) {
+                                    Utils.showErrorDialog(SettingUserAccountActivity1.this, alertDialog, Utils.getErrorMessage(error));
+                                }
+                            });
+        });
     }
 
     /**
