@@ -550,6 +550,30 @@ public class AccountSettingsTest {
         assertTrue(app.texts().contains(titles[titles.length - 1]));
     }
 
+    /** Job 69: the help desk's mail and the About screen tell the app's version. */
+    @Test
+    public void helpDeskMailAndAboutTellTheAppsVersion() {
+        android.content.pm.ResolveInfo mailApp = new android.content.pm.ResolveInfo();
+        mailApp.activityInfo = new android.content.pm.ActivityInfo();
+        mailApp.activityInfo.packageName = "standin.mail";
+        mailApp.activityInfo.name = "standin.mail.Compose";
+        org.robolectric.Shadows.shadowOf(context.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_SEND_MULTIPLE).setType("message/rfc822"), mailApp);
+        signIn();
+        openSettings("setting_navigation_help_desk", null);
+        app.waitForView("imgMail", 3000);
+
+        app.click("imgMail");
+        Intent mail = last(app.outsideIntents());
+        assertEquals("CONNECT \u2013 Contact", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT), mail.getStringExtra(Intent.EXTRA_TEXT).contains("Version: 1.0  (1)"));
+
+        app.current().onBackPressed();
+        app.waitForView("setting_navigation_about", 3000);
+        app.click("setting_navigation_about");
+        assertEquals("Version 1.0\nBuild 1", app.<android.widget.TextView>waitForView("tv_version", 3000).getText().toString());
+    }
+
     @Test
     public void startingOnMyRosterOpensTheRosterAtTheNextLaunch() {
         signIn();
