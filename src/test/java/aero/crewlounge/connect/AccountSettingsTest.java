@@ -13,7 +13,6 @@ import aero.crewlounge.connect.mvp.view.activities.EventInfoActivity;
 import aero.crewlounge.connect.mvp.view.activities.MainActivity;
 import aero.crewlounge.connect.mvp.view.activities.MainLoginActivity;
 import aero.crewlounge.connect.mvp.view.activities.MainProgressActivity;
-import aero.crewlounge.connect.mvp.view.activities.PrivacyDisclosureActivity;
 import aero.crewlounge.connect.mvp.view.activities.RankCodeSubmitActivity;
 import aero.crewlounge.connect.mvp.view.activities.RosterPageActivity;
 import aero.crewlounge.connect.mvp.view.activities.SettingAirlineActivity;
@@ -107,7 +106,7 @@ public class AccountSettingsTest {
 
     @Test
     public void registeringOpensTheSignUpPageOnlyAfterTheUserAgrees() {
-        toTheLoginScreen();
+        app.toTheLoginScreen();
 
         app.click("btnRegis");
         assertTrue(app.describe(), app.dialogTexts().contains(context.getString(R.string.regis_message)));
@@ -127,7 +126,7 @@ public class AccountSettingsTest {
 
     @Test
     public void aForgottenPasswordIsResetByMailFromTheLoginPage() {
-        toTheLoginScreen();
+        app.toTheLoginScreen();
         app.click("btnLogin");
 
         // without an e-mail nothing is sent
@@ -153,8 +152,8 @@ public class AccountSettingsTest {
 
     @Test
     public void thePasswordIsChangedFromMyAccount() {
-        signIn();
-        openSettings("setting_navigation_account", SettingUserAccountActivity1.class);
+        app.logInFromTheFirstLaunch(EMAIL, PASSWORD);
+        app.openMenuRow("setting_navigation_account", SettingUserAccountActivity1.class);
         app.click("llChangePass");
         app.waitFor(ChangePassActivity.class, 3000);
         assertTrue(app.texts().contains(EMAIL));
@@ -172,8 +171,8 @@ public class AccountSettingsTest {
 
     @Test
     public void aWrongCurrentPasswordOrAMistypedNewOneChangesNothing() {
-        signIn();
-        openSettings("setting_navigation_account", SettingUserAccountActivity1.class);
+        app.logInFromTheFirstLaunch(EMAIL, PASSWORD);
+        app.openMenuRow("setting_navigation_account", SettingUserAccountActivity1.class);
         app.click("llChangePass");
         app.waitFor(ChangePassActivity.class, 3000);
 
@@ -202,8 +201,8 @@ public class AccountSettingsTest {
     public void myAccountShowsTheUnlicensedStateAndTheLicenceServerRefusesABoughtLicence() {
         // a licence left from an earlier session does not survive the login
         StorageUtils.writeIntToSharedPref(context, "pref_license_day", 30);
-        signIn();
-        openSettings("setting_navigation_account", SettingUserAccountActivity1.class);
+        app.logInFromTheFirstLaunch(EMAIL, PASSWORD);
+        app.openMenuRow("setting_navigation_account", SettingUserAccountActivity1.class);
 
         List<String> shown = app.texts();
         assertTrue(shown.toString(), shown.contains(EMAIL));
@@ -241,7 +240,7 @@ public class AccountSettingsTest {
         File file = new File(context.getCacheDir(), "my-roster.txt");
         FileUtils.writeStringToFile(file, tomorrow + ";XS100;AMS;LHR;08:00;09:10\n"
                 + tomorrow + ";XS101;LHR;AMS;10:00;11:15\n" + tomorrow.plusDays(1) + ";OFF;;;;\n", "UTF-8");
-        toTheLoginScreen();
+        app.toTheLoginScreen();
 
         app.click("btnDemo");
         assertTrue(app.fragments().get(0) instanceof DemoModeFragment);
@@ -278,8 +277,8 @@ public class AccountSettingsTest {
     public void theRosterHistoryOfAPeriodIsRestoredFromTheCloud() {
         LocalDate first = LocalDate.now(ZoneOffset.UTC).withDayOfMonth(1);
         app.cloud.addRoster(EMAIL, flights(first, 6) + first.minusMonths(1) + ";XS900;AMS;LHR;08:00;09:10\n");
-        signIn();
-        openSettings("setting_navigation_maintenance", SettingMaintenanceActivity.class);
+        app.logInFromTheFirstLaunch(EMAIL, PASSWORD);
+        app.openMenuRow("setting_navigation_maintenance", SettingMaintenanceActivity.class);
 
         choosePeriod("btnThisMonth");
         app.click("restore_roster");
@@ -300,8 +299,8 @@ public class AccountSettingsTest {
     public void withoutALicenceRestoringKeepsNoMoreThanThirtyDuties() {
         LocalDate first = LocalDate.now(ZoneOffset.UTC).withDayOfMonth(1);
         app.cloud.addRoster(EMAIL, flights(first.minusMonths(1), 20) + flights(first, 20));
-        signIn();
-        openSettings("setting_navigation_maintenance", SettingMaintenanceActivity.class);
+        app.logInFromTheFirstLaunch(EMAIL, PASSWORD);
+        app.openMenuRow("setting_navigation_maintenance", SettingMaintenanceActivity.class);
 
         choosePeriod("btnThisMonth");
         app.click("restore_roster");
@@ -336,7 +335,7 @@ public class AccountSettingsTest {
     public void anUnknownCodeOfTheCurrentDutyIsSubmittedFromItsDetail() throws Exception {
         String today = LocalDate.now(ZoneOffset.UTC).toString();
         app.cloud.addRoster(EMAIL, today + ";MEDX;AMS;AMS;00:01;23:59\n");
-        signIn();
+        app.logInFromTheFirstLaunch(EMAIL, PASSWORD);
         chooseAirlineInSettings("Stand-in Air");
         app.click("setting_navigation_maintenance");
         app.waitFor(SettingMaintenanceActivity.class, 3000);
@@ -376,10 +375,10 @@ public class AccountSettingsTest {
                 + "\"s_utc\":" + start + ",\"e_utc\":" + (start + 4500) + ",\"s_tz\":\"Europe/Amsterdam\",\"e_tz\":\"Europe/London\","
                 + "\"s_pl\":\"AMS\",\"e_pl\":\"LHR\",\"m\":{\"crew\":[{\"c_nm\":\"Ben Steward\",\"c_id\":\"4711\","
                 + "\"c_rk\":{\"type\":\"9\",\"translation\":\"\"},\"c_fc\":\"ZQ\"}]}}").getAsJsonObject();
-        signIn();
+        app.logInFromTheFirstLaunch(EMAIL, PASSWORD);
         new EventsDataAccess(context).insertEvents(new ArrayList<>(List.of(new EventResponse(flight))));
         // the dashboard reads the duties again when it comes back
-        openSettings("setting_navigation_airline", SettingAirlineActivity.class);
+        app.openMenuRow("setting_navigation_airline", SettingAirlineActivity.class);
         backTo(MainActivity.class);
 
         app.click("llMyDuty");
@@ -399,8 +398,8 @@ public class AccountSettingsTest {
 
     @Test
     public void profileChangesAreSentToTheCloudWhenLeavingTheScreen() {
-        signIn();
-        openSettings("setting_navigation_profile", null);
+        app.logInFromTheFirstLaunch(EMAIL, PASSWORD);
+        app.openMenuRow("setting_navigation_profile");
         waitForFragment(SettingProfileFragment.class);
         assertTrue(app.runUntil(() -> count("GET /enum/functions") == 1 && count("GET /users") == 2, 3000));
         app.runFor(300);
@@ -422,8 +421,8 @@ public class AccountSettingsTest {
 
     @Test
     public void theBirthdayAndTheCityReachTheCloudWithoutTouchingTheCitizenship() {
-        signIn();
-        openSettings("setting_navigation_profile", null);
+        app.logInFromTheFirstLaunch(EMAIL, PASSWORD);
+        app.openMenuRow("setting_navigation_profile");
         waitForFragment(SettingProfileFragment.class);
         assertTrue(app.runUntil(() -> count("GET /users") == 2, 3000));
         app.runFor(300);
@@ -453,8 +452,8 @@ public class AccountSettingsTest {
         try (FileOutputStream out = new FileOutputStream(photo)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        signIn();
-        openSettings("setting_navigation_profile", null);
+        app.logInFromTheFirstLaunch(EMAIL, PASSWORD);
+        app.openMenuRow("setting_navigation_profile");
         waitForFragment(SettingProfileFragment.class);
         assertTrue(app.runUntil(() -> count("GET /users") == 2, 3000));
         app.runFor(300);
@@ -475,8 +474,8 @@ public class AccountSettingsTest {
 
     @Test
     public void privacyChoicesAreSentToTheCloud() {
-        signIn();
-        openSettings("setting_navigation_privacy", SettingPrivacyActivity.class);
+        app.logInFromTheFirstLaunch(EMAIL, PASSWORD);
+        app.openMenuRow("setting_navigation_privacy", SettingPrivacyActivity.class);
         assertTrue(app.runUntil(() -> count("GET /users") == 2, 3000));
         app.runFor(300);
 
@@ -496,8 +495,8 @@ public class AccountSettingsTest {
     public void maintenanceDeletesTheDutiesOfThePeriodOnlyAndShowsHiddenColleaguesAgain() {
         LocalDate first = LocalDate.now(ZoneOffset.UTC).withDayOfMonth(1);
         app.cloud.addRoster(EMAIL, flights(first.minusMonths(1), 3) + flights(first, 4));
-        signIn();
-        openSettings("setting_navigation_maintenance", SettingMaintenanceActivity.class);
+        app.logInFromTheFirstLaunch(EMAIL, PASSWORD);
+        app.openMenuRow("setting_navigation_maintenance", SettingMaintenanceActivity.class);
         for (String period : new String[]{"btnThisMonth", "btnLastMonth"}) {
             choosePeriod(period);
             app.click("restore_roster");
@@ -524,7 +523,7 @@ public class AccountSettingsTest {
 
     @Test
     public void theSettingsRootOpensTheOtherAndExportSettingsWhichStoreWhatTheirReadersUse() {
-        signIn();
+        app.logInFromTheFirstLaunch(EMAIL, PASSWORD);
         app.click("image_menu");
         app.waitFor(SettingNavigationActivity.class, 3000);
         for (String row : new String[]{"My account", "Profile", "Privacy", "Airline & login", "Export to calendar", "App general", "Maintenance"}) {
@@ -553,14 +552,9 @@ public class AccountSettingsTest {
     /** Job 69: the help desk's mail and the About screen tell the app's version. */
     @Test
     public void helpDeskMailAndAboutTellTheAppsVersion() {
-        android.content.pm.ResolveInfo mailApp = new android.content.pm.ResolveInfo();
-        mailApp.activityInfo = new android.content.pm.ActivityInfo();
-        mailApp.activityInfo.packageName = "standin.mail";
-        mailApp.activityInfo.name = "standin.mail.Compose";
-        org.robolectric.Shadows.shadowOf(context.getPackageManager()).addResolveInfoForIntent(
-                new Intent(Intent.ACTION_SEND_MULTIPLE).setType("message/rfc822"), mailApp);
-        signIn();
-        openSettings("setting_navigation_help_desk", null);
+        app.registerMailApp(new Intent(Intent.ACTION_SEND_MULTIPLE).setType("message/rfc822"));
+        app.logInFromTheFirstLaunch(EMAIL, PASSWORD);
+        app.openMenuRow("setting_navigation_help_desk");
         app.waitForView("imgMail", 3000);
 
         app.click("imgMail");
@@ -576,8 +570,8 @@ public class AccountSettingsTest {
 
     @Test
     public void startingOnMyRosterOpensTheRosterAtTheNextLaunch() {
-        signIn();
-        openSettings("setting_navigation_other", SettingOtherActivity.class);
+        app.logInFromTheFirstLaunch(EMAIL, PASSWORD);
+        app.openMenuRow("setting_navigation_other", SettingOtherActivity.class);
         app.click("setting_other_start_screen");
         app.clickInDialog("My roster");
         assertTrue(app.texts().contains("My roster"));
@@ -588,39 +582,9 @@ public class AccountSettingsTest {
 
     // ------------------------------------------------------------------ paths
 
-    /** From the first launch through the privacy notice to the login screen. */
-    private void toTheLoginScreen() {
-        app.launch();
-        app.waitFor(PrivacyDisclosureActivity.class, 5000);
-        app.click("btnAccept");
-        app.waitFor(MainLoginActivity.class, 5000);
-    }
-
-    /** From the first launch through the login to the dashboard. */
-    private void signIn() {
-        toTheLoginScreen();
-        app.click("btnLogin");
-        app.type("edtEmail", EMAIL);
-        app.type("edtPassword", PASSWORD);
-        app.click("btnSignIn");
-        assertTrue(app.describe(), app.runUntil(() -> app.texts().contains("Continue"), 5000));
-        app.click("btnContinue");
-        app.waitFor(MainActivity.class, 5000);
-    }
-
-    /** Dashboard menu, then a row of the settings root; screen null = a fragment of the root. */
-    private void openSettings(String row, Class<? extends Activity> screen) {
-        app.click("image_menu");
-        app.waitFor(SettingNavigationActivity.class, 3000);
-        app.click(row);
-        if (screen != null) {
-            app.waitFor(screen, 3000);
-        }
-    }
-
     /** Chooses the airline in the airline settings and comes back to the settings root. */
     private void chooseAirlineInSettings(String name) {
-        openSettings("setting_navigation_airline", SettingAirlineActivity.class);
+        app.openMenuRow("setting_navigation_airline", SettingAirlineActivity.class);
         app.click("setting_airline_company");
         pickAirline(name);
         assertTrue(app.runUntil(() -> StorageUtils.getIntFromSharedPref(context, "pref_company_int", -1) == STAND_IN_AIR, 3000));

@@ -728,21 +728,17 @@ public class AirfieldToolsTest {
 
     // ------------------------------------------------------------------ helpers
 
-    /** The prefs a finished login leaves, with a session the cloud knows. */
+    /** From the app's start as Anna who logged in earlier: a session the cloud knows, her profile, home base AMS. */
     private void startLoggedIn() {
-        StorageUtils.writeBooleanToSharedPref(context, "pref_start_privacy_disclosure", true);
+        app.loggedInPrefs(EMAIL);
         StorageUtils.writeStringToSharedPref(context, "pref_asset_token", app.cloud.signIn(EMAIL));
-        StorageUtils.writeStringToSharedPref(context, "pref_user_account_email", EMAIL);
         StorageUtils.writeStringToSharedPref(context, "pref_user_id", account.getUserId());
         StorageUtils.writeStringToSharedPref(context, "FirstName", "Anna");
         StorageUtils.writeStringToSharedPref(context, "LastName", "Pilot");
         StorageUtils.writeStringToSharedPref(context, "pref_cityzenship", "528");
         StorageUtils.writeStringToSharedPref(context, "pref_country_of_residence", "528");
-        StorageUtils.writeBooleanToSharedPref(context, "pref_first_run", true);
         StorageUtils.writeStringToSharedPref(context, "pref_home_base_airfield", "AMS");
-        app.launch();
-        app.waitFor(MainActivity.class, 5000);
-        app.runFor(200);
+        app.startLoggedIn();
     }
 
     private long flightStart() {

@@ -6,11 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import aero.crewlounge.connect.mvp.view.activities.MainActivity;
-import aero.crewlounge.connect.mvp.view.activities.MainLoginActivity;
-import aero.crewlounge.connect.mvp.view.activities.PrivacyDisclosureActivity;
 import aero.crewlounge.connect.mvp.view.activities.SettingAirlineActivity;
-import aero.crewlounge.connect.mvp.view.activities.SettingNavigationActivity;
 import aero.crewlounge.connect.util.SecurityUtils;
 import aero.crewlounge.connect.util.StorageUtils;
 
@@ -60,8 +56,8 @@ public class AirlineSettingsTest {
 
     @Test
     public void choosingTheAirlineStoresItAndAChangedVerifiedAirlineIsSentToTheCloud() throws Exception {
-        signInToTheDashboard();
-        openFromTheMenu();
+        app.logInFromTheFirstLaunch(EMAIL, "secret1");
+        app.openMenuRow("setting_navigation_airline", SettingAirlineActivity.class);
 
         // the verified airline itself: stored, no profile update
         chooseAirline("Stand-in Air");
@@ -87,8 +83,8 @@ public class AirlineSettingsTest {
 
     @Test
     public void theHomeBaseMustBeAKnownAirfield() {
-        signInToTheDashboard();
-        openFromTheMenu();
+        app.logInFromTheFirstLaunch(EMAIL, "secret1");
+        app.openMenuRow("setting_navigation_airline", SettingAirlineActivity.class);
 
         enterHomeBase("ZZZ");
         assertEquals("", StorageUtils.getStringFromSharedPref(context, "pref_home_base_airfield", ""));
@@ -104,8 +100,8 @@ public class AirlineSettingsTest {
 
     @Test
     public void theCheckInAndCheckOutMinutesArePickedInTheirDialogs() throws Exception {
-        signInToTheDashboard();
-        openFromTheMenu();
+        app.logInFromTheFirstLaunch(EMAIL, "secret1");
+        app.openMenuRow("setting_navigation_airline", SettingAirlineActivity.class);
         chooseAirline("Stand-in Air");
 
         app.click("setting_airline_check_in");
@@ -121,8 +117,8 @@ public class AirlineSettingsTest {
 
     @Test
     public void thePortalLoginIsStoredEncryptedAndTheRosterChangeRowIsRefusedWithoutLicence() throws Exception {
-        signInToTheDashboard();
-        openFromTheMenu();
+        app.logInFromTheFirstLaunch(EMAIL, "secret1");
+        app.openMenuRow("setting_navigation_airline", SettingAirlineActivity.class);
         chooseAirline("Stand-in Air");
 
         // login through the row's dialog, password typed in the row itself
@@ -144,28 +140,6 @@ public class AirlineSettingsTest {
         app.runFor(300);
         assertEquals("0", StorageUtils.getStringFromSharedPref(context, "pref_roster_change", ""));
         assertFalse(app.cloud.requests().toString(), app.cloud.requests().toString().contains("PATCH"));
-    }
-
-    /** From the first launch through the privacy notice and the login to the dashboard. */
-    private void signInToTheDashboard() {
-        app.launch();
-        app.waitFor(PrivacyDisclosureActivity.class, 5000);
-        app.click("btnAccept");
-        app.waitFor(MainLoginActivity.class, 5000);
-        app.click("btnLogin");
-        app.type("edtEmail", EMAIL);
-        app.type("edtPassword", "secret1");
-        app.click("btnSignIn");
-        assertTrue(app.describe(), app.runUntil(() -> app.texts().contains("Continue"), 5000));
-        app.click("btnContinue");
-        app.waitFor(MainActivity.class, 5000);
-    }
-
-    private void openFromTheMenu() {
-        app.click("image_menu");
-        app.waitFor(SettingNavigationActivity.class, 3000);
-        app.click("setting_navigation_airline");
-        app.waitFor(SettingAirlineActivity.class, 3000);
     }
 
     /** Opens the airline row's list and taps the airline; waits until its detail is stored. */

@@ -7,13 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import aero.crewlounge.connect.mvp.db.EventsDataAccess;
-import aero.crewlounge.connect.mvp.view.activities.MainActivity;
-import aero.crewlounge.connect.mvp.view.activities.MainLoginActivity;
-import aero.crewlounge.connect.mvp.view.activities.PrivacyDisclosureActivity;
 import aero.crewlounge.connect.mvp.view.activities.QuickBlok.ChatActivity;
 import aero.crewlounge.connect.mvp.view.activities.QuickBlok.DialogsActivity;
 import aero.crewlounge.connect.mvp.view.activities.SettingMaintenanceActivity;
-import aero.crewlounge.connect.mvp.view.activities.SettingNavigationActivity;
 import aero.crewlounge.connect.pushnotification.PushListenerService;
 import aero.crewlounge.connect.util.StorageUtils;
 import aero.crewlounge.connect.util.quickblok.ChatHelper;
@@ -110,7 +106,7 @@ public class ChatTest {
     public void deletingTheChatAccountRemovesTheChatUser() {
         app.cloud.chat(BOB, EMAIL, QUESTION);
         logIn();
-        openMaintenance();
+        app.openMenuRow("setting_navigation_maintenance", SettingMaintenanceActivity.class);
 
         app.click("delete_chat");
 
@@ -127,7 +123,7 @@ public class ChatTest {
     @Test
     public void deletingWithoutAChatAccountSaysSo() {
         logIn();
-        openMaintenance();
+        app.openMenuRow("setting_navigation_maintenance", SettingMaintenanceActivity.class);
 
         app.click("delete_chat");
 
@@ -139,7 +135,7 @@ public class ChatTest {
     @Test
     public void resettingTheChatSignsOut() {
         logIn();
-        openMaintenance();
+        app.openMenuRow("setting_navigation_maintenance", SettingMaintenanceActivity.class);
         app.click("reset_chat");
         app.runFor(300);
         assertFalse("Reset chat successfully !".equals(app.toast()));
@@ -171,23 +167,8 @@ public class ChatTest {
 
     /** From the first launch through the privacy notice and the login to the dashboard, with Stand-in Air chosen. */
     private void logIn() {
-        StorageUtils.writeIntToSharedPref(context, "pref_company_int", 101);
-        StorageUtils.writeStringToSharedPref(context, "pref_company_selected", "Stand-in Air");
-        StorageUtils.writeStringToSharedPref(context, "pref_company", "XSA");
-        StorageUtils.writeStringToSharedPref(context, "pref_home_base_airfield", "AMS");
-        app.launch();
-        app.waitFor(PrivacyDisclosureActivity.class, 5000);
-        app.click("btnAccept");
-        app.waitFor(MainLoginActivity.class, 5000);
-        app.waitForView("btnLogin", 5000);
-        app.click("btnLogin");
-        app.waitForView("edtEmail", 5000);
-        app.type("edtEmail", EMAIL);
-        app.type("edtPassword", "secret1");
-        app.click("btnSignIn");
-        app.waitForView("btnContinue", 10000);
-        app.click("btnContinue");
-        app.waitFor(MainActivity.class, 10000);
+        app.airlinePrefs(101, "Stand-in Air", "XSA", "AMS");
+        app.logInFromTheFirstLaunch(EMAIL, "secret1");
     }
 
     /** Firebase hands Bob's chat push to the app, and Anna taps its notification. */
@@ -202,13 +183,5 @@ public class ChatTest {
             throw new AssertionError(e);
         }
         app.waitFor(DialogsActivity.class, 5000);
-    }
-
-    /** The dashboard's menu, then the maintenance settings. */
-    private void openMaintenance() {
-        app.click("image_menu");
-        app.waitFor(SettingNavigationActivity.class, 3000);
-        app.click("setting_navigation_maintenance");
-        app.waitFor(SettingMaintenanceActivity.class, 3000);
     }
 }

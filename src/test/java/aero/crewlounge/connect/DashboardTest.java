@@ -1,11 +1,11 @@
 package aero.crewlounge.connect;
 
+import static aero.crewlounge.connect.AppDriver.duty;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import aero.crewlounge.connect.mvp.db.EventsDataAccess;
-import aero.crewlounge.connect.mvp.model.EventResponse;
 import aero.crewlounge.connect.mvp.view.activities.EventInfoActivity;
 import aero.crewlounge.connect.mvp.view.activities.MainActivity;
 import aero.crewlounge.connect.mvp.view.activities.MainLoginActivity;
@@ -21,8 +21,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -31,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Locale;
 import java.util.TimeZone;
 
@@ -90,7 +87,7 @@ public class DashboardTest {
         storeTwoDuties(now);
         StorageUtils.writeStringToSharedPref(context, "pref_home_base_airfield", "AMS");
 
-        startLoggedIn();
+        app.startLoggedIn(EMAIL);
 
         assertEquals("XS1234", text("tvCodeDuty"));
         assertEquals("AMS - LHR", text("tvDesDuty"));
@@ -105,7 +102,7 @@ public class DashboardTest {
 
     @Test
     public void withoutDutiesTheDashboardShowsTheEmptyState() {
-        startLoggedIn();
+        app.startLoggedIn(EMAIL);
 
         assertEquals("No upcoming duty", text("tvCodeDuty"));
         assertEquals(View.GONE, app.view("llEventCurrentDuty").findViewById(R.id.llTimeNext).getVisibility());
@@ -119,7 +116,7 @@ public class DashboardTest {
     @Test
     public void myDutyOpensTheDutyOnTheCard() {
         storeTwoDuties(System.currentTimeMillis() / 1000L);
-        startLoggedIn();
+        app.startLoggedIn(EMAIL);
 
         app.click("llMyDuty");
 
@@ -130,7 +127,7 @@ public class DashboardTest {
 
     @Test
     public void myRosterOpensTheRosterCalendar() {
-        startLoggedIn();
+        app.startLoggedIn(EMAIL);
 
         app.click("llMyRoster");
 
@@ -141,7 +138,7 @@ public class DashboardTest {
 
     @Test
     public void backTwiceLeavesTheApp() {
-        startLoggedIn();
+        app.startLoggedIn(EMAIL);
 
         app.current().onBackPressed();
         app.runFor(200);
@@ -154,7 +151,7 @@ public class DashboardTest {
 
     @Test
     public void aPushMessageOpensTheDashboardWithTheMessage() {
-        loggedInPrefs();
+        app.loggedInPrefs(EMAIL);
         Intent push = new Intent(context, SplashActivity.class)
                 .putExtra("title", "Roster published")
                 .putExtra("body", "Your roster for next month is ready.");
@@ -168,7 +165,7 @@ public class DashboardTest {
 
     @Test
     public void theCloudDownNoticeIsShownOnce() {
-        loggedInPrefs();
+        app.loggedInPrefs(EMAIL);
 
         app.start(new Intent(context, MainActivity.class).putExtra("isDown", "true"));
         app.runFor(300);
@@ -178,53 +175,9 @@ public class DashboardTest {
         assertFalse(app.current().getIntent().hasExtra("isDown"));
     }
 
-    /** The prefs a finished login leaves (LoginPresent, RegisWatchVideoFragment). */
-    private void loggedInPrefs() {
-        StorageUtils.writeBooleanToSharedPref(context, "pref_start_privacy_disclosure", true);
-        StorageUtils.writeStringToSharedPref(context, "pref_asset_token", "jwt-of-" + EMAIL);
-        StorageUtils.writeStringToSharedPref(context, "pref_user_account_email", EMAIL);
-        StorageUtils.writeStringToSharedPref(context, "pref_cityzenship", "1");
-        StorageUtils.writeStringToSharedPref(context, "pref_country_of_residence", "1");
-        StorageUtils.writeBooleanToSharedPref(context, "pref_first_run", true);
-    }
-
-    /** From the app's start, as a user who logged in earlier. */
-    private void startLoggedIn() {
-        loggedInPrefs();
-        app.launch();
-        app.waitFor(MainActivity.class, 5000);
-        app.runFor(200);
-    }
-
-    /** One event as the cloud sends it (see the stand-in's Account.eventJson). */
-    private static JsonObject duty(String id, int dutyType, String code, String title, long start, long end, String from, String to) {
-        JsonObject o = new JsonObject();
-        o.addProperty("v_id", id);
-        o.addProperty("v_dt", dutyType);
-        o.addProperty("v_rc", code);
-        o.addProperty("v_rt", title);
-        o.addProperty("s_utc", start);
-        o.addProperty("e_utc", end);
-        o.addProperty("s_tz", "Europe/Amsterdam");
-        o.addProperty("e_tz", "Europe/London");
-        o.addProperty("s_pl", from);
-        o.addProperty("e_pl", to);
-        o.add("m", new JsonObject());
-        return o;
-    }
-
-    /** As the import does: EventResponse from each event, then EventsDataAccess.insertEvents. */
-    private void storeDuties(JsonObject... events) {
-        ArrayList<EventResponse> responses = new ArrayList<>();
-        for (JsonObject event : events) {
-            responses.add(new EventResponse(event));
-        }
-        new EventsDataAccess(context).insertEvents(responses);
-    }
-
     /** Yesterday's flight and the next one, which starts in 2 h 5 min 30 s. */
     private void storeTwoDuties(long now) {
-        storeDuties(
+        app.storeDuties(
                 duty("9001", 1, "XS1233", "LHR - AMS", now - 26 * 3600, now - 25 * 3600, "LHR", "AMS"),
                 duty("9002", 1, "XS1234", "AMS - LHR", now + 7530, now + 11430, "AMS", "LHR"));
     }

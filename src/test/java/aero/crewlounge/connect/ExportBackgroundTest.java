@@ -13,17 +13,14 @@ import aero.crewlounge.connect.homescreen.MccAppWidgetProvider;
 import aero.crewlounge.connect.mvp.db.EventsDataAccess;
 import aero.crewlounge.connect.mvp.db.PlanDataAccess;
 import aero.crewlounge.connect.mvp.db.RosterChangeDataAccess;
-import aero.crewlounge.connect.mvp.model.EventResponse;
 import aero.crewlounge.connect.mvp.model.PlanStatusModel;
 import aero.crewlounge.connect.mvp.model.RosterChangeDetectModel;
 import aero.crewlounge.connect.mvp.view.activities.EventInfoActivity;
 import aero.crewlounge.connect.mvp.view.activities.InFlightRestActivity;
 import aero.crewlounge.connect.mvp.view.activities.MainActivity;
-import aero.crewlounge.connect.mvp.view.activities.MainLoginActivity;
 import aero.crewlounge.connect.mvp.view.activities.MainProgressActivity;
 import aero.crewlounge.connect.mvp.view.activities.PickUpNewActivity;
 import aero.crewlounge.connect.mvp.view.activities.PlanAddActivity;
-import aero.crewlounge.connect.mvp.view.activities.PrivacyDisclosureActivity;
 import aero.crewlounge.connect.mvp.view.activities.QuickBlok.DialogsActivity;
 import aero.crewlounge.connect.mvp.view.activities.RosterPageActivity;
 import aero.crewlounge.connect.mvp.view.activities.SettingNavigationActivity;
@@ -45,7 +42,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
-import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
@@ -160,7 +156,7 @@ public class ExportBackgroundTest {
     @Test
     public void calendarOfTheRosterSharePopupExportsTheDutiesToTheChosenCalendar() {
         long day = dayOfThisMonth(10);
-        storeDuties(
+        app.storeDuties(
                 duty("7001", 7, "FDP", "Flight duty period", day + 5 * HOUR, day + 12 * HOUR, "AMS", "AMS"),
                 duty("7002", 1, "XS1234", "AMS - LHR", day + 6 * HOUR, day + 7 * HOUR + 900, "AMS", "LHR"),
                 duty("7003", 1, "XS1235", "LHR - AMS", day + 8 * HOUR, day + 9 * HOUR + 1800, "LHR", "AMS"),
@@ -170,7 +166,7 @@ public class ExportBackgroundTest {
         StorageUtils.writeBooleanToSharedPref(context, "pref_flight_event", true);
         StorageUtils.writeBooleanToSharedPref(context, "pref_off_day", true);
 
-        startLoggedIn();
+        app.startLoggedIn(EMAIL);
         openRosterShare();
         app.clickInPopup("llCalendarShare");
 
@@ -189,7 +185,7 @@ public class ExportBackgroundTest {
     @Test
     public void exportingAgainReplacesOnlyTheAppsOwnEntries() {
         long day = dayOfThisMonth(10);
-        storeDuties(
+        app.storeDuties(
                 duty("7001", 7, "FDP", "Flight duty period", day + 5 * HOUR, day + 12 * HOUR, "AMS", "AMS"),
                 duty("7002", 1, "XS1234", "AMS - LHR", day + 6 * HOUR, day + 7 * HOUR, "AMS", "LHR"));
         exportSettings();
@@ -199,7 +195,7 @@ public class ExportBackgroundTest {
         calendarEvent(ROSTER_CALENDAR, "Cancelled duty", "Standby\n#CONNECT", day + 14 * HOUR);
         calendarEvent(PRIVATE_CALENDAR, "Old export", "Standby\n#CONNECT", day + 14 * HOUR);
 
-        startLoggedIn();
+        app.startLoggedIn(EMAIL);
         openRosterShare();
         app.clickInPopup("llCalendarShare");
         openRosterShare();
@@ -212,7 +208,7 @@ public class ExportBackgroundTest {
     @Test
     public void eachDutyPeriodGetsTheWakeUpReminderTheLastOneToo() {
         long day = dayOfThisMonth(10);
-        storeDuties(
+        app.storeDuties(
                 duty("7001", 7, "FDP", "Early duty", day + 5 * HOUR, day + 12 * HOUR, "AMS", "AMS"),
                 duty("7002", 1, "XS1234", "AMS - LHR", day + 6 * HOUR, day + 7 * HOUR, "AMS", "LHR"),
                 duty("7003", 7, "FDP", "Late duty", day + 2 * DAY + 14 * HOUR, day + 2 * DAY + 22 * HOUR, "AMS", "AMS"),
@@ -221,7 +217,7 @@ public class ExportBackgroundTest {
         StorageUtils.writeBooleanToSharedPref(context, "pref_flight_event", true);
         StorageUtils.writeStringToSharedPref(context, "pref_wake_up_alert", "90");
 
-        startLoggedIn();
+        app.startLoggedIn(EMAIL);
         openRosterShare();
         app.clickInPopup("llCalendarShare");
 
@@ -232,12 +228,12 @@ public class ExportBackgroundTest {
 
     @Test
     public void withoutAChosenCalendarTheExportSendsTheUserToTheExportSettings() {
-        storeDuties(duty("7001", 7, "FDP", "Flight duty period", dayOfThisMonth(10) + 5 * HOUR, dayOfThisMonth(10) + 12 * HOUR, "AMS", "AMS"));
+        app.storeDuties(duty("7001", 7, "FDP", "Flight duty period", dayOfThisMonth(10) + 5 * HOUR, dayOfThisMonth(10) + 12 * HOUR, "AMS", "AMS"));
         exportSettings();
         StorageUtils.writeBooleanToSharedPref(context, "pref_system_calendar", false);
         calendarEvent(ROSTER_CALENDAR, "Cancelled duty", "Standby\n#CONNECT", dayOfThisMonth(10) + 14 * HOUR);
 
-        startLoggedIn();
+        app.startLoggedIn(EMAIL);
         openRosterShare();
         app.clickInPopup("llCalendarShare");
 
@@ -272,7 +268,7 @@ public class ExportBackgroundTest {
     public void printOfTheRosterSharePopupWritesTheMonthAsPdfAndOpensIt() throws Exception {
         long day = dayOfThisMonth(10);
         long late = dayOfThisMonth(12) + 23 * HOUR + 1800;
-        storeDuties(
+        app.storeDuties(
                 duty("7002", 1, "XS1234", "AMS - LHR", day + 6 * HOUR, day + 7 * HOUR, "AMS", "LHR"),
                 duty("7005", 3, "SBY", "Standby", day + DAY + 4 * HOUR, day + DAY + 12 * HOUR, "AMS", "AMS"),
                 // past midnight at home: on the 13th in the zone chosen for print
@@ -280,7 +276,7 @@ public class ExportBackgroundTest {
                 duty("7009", 1, "XS9999", "AMS - JFK", dayOfThisMonth(1) + 40 * DAY, dayOfThisMonth(1) + 40 * DAY + 8 * HOUR, "AMS", "JFK"));
         StorageUtils.writeStringToSharedPref(context, "pref_display_hours_in_timezone_fridge", "Europe/Amsterdam");
 
-        startLoggedIn();
+        app.startLoggedIn(EMAIL);
         openRosterShare();
         app.clickInPopup("llFidgeShare");
         Intent view = waitForOutsideIntent(Intent.ACTION_VIEW);
@@ -306,10 +302,10 @@ public class ExportBackgroundTest {
         String html = "<html><body><p>2030-03-02 XS101 AMS LHR 06:00 07:15</p></body></html>";
         File page = new File(context.getExternalFilesDir(null), "html/2030-03-02_2030-03-05_1900000000_.html");
         FileUtils.writeStringToFile(page, html, "UTF-8");
-        mailApp(Intent.ACTION_SEND_MULTIPLE);
-        mailApp(Intent.ACTION_SEND);
+        app.registerMailApp(new Intent(Intent.ACTION_SEND_MULTIPLE).setType("plain/text"));
+        app.registerMailApp(new Intent(Intent.ACTION_SEND).setType("plain/text"));
 
-        startLoggedIn();
+        app.startLoggedIn(EMAIL);
         // the address of the roster mails, from its row of the export settings
         app.openMenuRow("setting_navigation_export");
         app.waitFor(SettingsExportActivity.class, 3000);
@@ -353,7 +349,7 @@ public class ExportBackgroundTest {
 
     @Test
     public void planTileOpensThePlanWhereAnAddedEventIsShownAndPrintedInTheYearPdf() throws Exception {
-        startLoggedIn();
+        app.startLoggedIn(EMAIL);
         app.click("llPlan");
         app.runUntil(() -> app.fragments().stream().anyMatch(f -> f instanceof PlanCalendarFragment), 3000);
         app.click("tvPlanAdd");
@@ -388,11 +384,11 @@ public class ExportBackgroundTest {
         ActivityInfo receiver = pm.getReceiverInfo(provider, PackageManager.GET_META_DATA);
         assertEquals(R.xml.widget_home_info, receiver.metaData.getInt(AppWidgetManager.META_DATA_APPWIDGET_PROVIDER));
         StorageUtils.writeStringToSharedPref(context, "pref_widget_alarm", "90");
-        loggedInPrefs();
+        app.loggedInPrefs(EMAIL);
 
         // placed on the home screen with only a day off ahead: the no-duty panel, a tap opens the app
         long tomorrow = (System.currentTimeMillis() / 1000L / DAY + 1) * DAY;
-        storeDuties(duty("8000", 5, "OFF", "Day off", tomorrow - DAY, tomorrow, "AMS", "AMS", "UTC"));
+        app.storeDuties(duty("8000", 5, "OFF", "Day off", tomorrow - DAY, tomorrow, "AMS", "AMS", "UTC"));
         AppWidgetManager widgets = AppWidgetManager.getInstance(context);
         int id = shadowOf(widgets).createWidget(MccAppWidgetProvider.class, R.layout.widget_home);
         app.runUntil(() -> widgetView(id, R.id.widgetNoEvent).getVisibility() == View.VISIBLE, 3000);
@@ -401,7 +397,7 @@ public class ExportBackgroundTest {
         app.waitFor(MainActivity.class, 5000);
 
         // a download stored duties and the sync report asked for an update
-        storeDuties(
+        app.storeDuties(
                 duty("8001", 7, "FDP", "Flight duty period", tomorrow + HOUR, tomorrow + 7 * HOUR, "AMS", "AMS", "UTC"),
                 duty("8002", 1, "XS1234", "AMS - LHR", tomorrow + 2 * HOUR, tomorrow + 3 * HOUR, "AMS", "LHR", "UTC"));
         context.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(provider)
@@ -449,7 +445,7 @@ public class ExportBackgroundTest {
 
     @Test
     public void aPushWithTitleAndBodyPostsANotificationThatOpensTheDashboard() throws Exception {
-        loggedInPrefs();
+        app.loggedInPrefs(EMAIL);
 
         push("title", "Roster published", "body", "Your roster for next month is ready.");
 
@@ -462,7 +458,7 @@ public class ExportBackgroundTest {
 
     @Test
     public void aChatPushPostsANotificationThatOpensTheChatsButNotForAMessageCount() throws Exception {
-        loggedInPrefs();
+        app.loggedInPrefs(EMAIL);
         NotificationManager notifications = context.getSystemService(NotificationManager.class);
 
         push("message", "2 new messages");
@@ -532,7 +528,7 @@ public class ExportBackgroundTest {
     public void aConnectivityChangeUpdatesTheNetworkShownOnTheDownloadScreen() throws Exception {
         answerConnectivityProbe();
         StorageUtils.writeIntToSharedPref(context, "pref_company_int", 101);
-        startLoggedIn();
+        app.startLoggedIn(EMAIL);
         ConnectivityManager cm = context.getSystemService(ConnectivityManager.class);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
@@ -557,24 +553,6 @@ public class ExportBackgroundTest {
 
     // ------------------------------------------------------------------ helpers
 
-    /** The prefs a finished login leaves (LoginPresent, RegisWatchVideoFragment). */
-    private void loggedInPrefs() {
-        StorageUtils.writeBooleanToSharedPref(context, "pref_start_privacy_disclosure", true);
-        StorageUtils.writeStringToSharedPref(context, "pref_asset_token", "jwt-of-" + EMAIL);
-        StorageUtils.writeStringToSharedPref(context, "pref_user_account_email", EMAIL);
-        StorageUtils.writeStringToSharedPref(context, "pref_cityzenship", "1");
-        StorageUtils.writeStringToSharedPref(context, "pref_country_of_residence", "1");
-        StorageUtils.writeBooleanToSharedPref(context, "pref_first_run", true);
-    }
-
-    /** From the app's start, as a user who logged in earlier. */
-    private void startLoggedIn() {
-        loggedInPrefs();
-        app.launch();
-        app.waitFor(MainActivity.class, 5000);
-        app.runFor(200);
-    }
-
     /**
      * Logs in from the first launch (the cloud then knows the session) with the airline the airline
      * settings stored; the launch fetches the airline's detail.
@@ -582,23 +560,8 @@ public class ExportBackgroundTest {
     private void logIn(int airline, String name, String icao) {
         app.cloud.addAccount(EMAIL, PASSWORD, "Crew", "Member")
                 .setTermsAccepted(true).setCitizenship(528).setCountry(528).setPinOnNewDevice(false);
-        StorageUtils.writeIntToSharedPref(context, "pref_company_int", airline);
-        StorageUtils.writeStringToSharedPref(context, "pref_company_selected", name);
-        StorageUtils.writeStringToSharedPref(context, "pref_company", icao);
-        StorageUtils.writeStringToSharedPref(context, "pref_home_base_airfield", "AMS");
-        app.launch();
-        app.waitFor(PrivacyDisclosureActivity.class, 5000);
-        app.click("btnAccept");
-        app.waitFor(MainLoginActivity.class, 5000);
-        app.waitForView("btnLogin", 5000);
-        app.click("btnLogin");
-        app.waitForView("edtEmail", 5000);
-        app.type("edtEmail", EMAIL);
-        app.type("edtPassword", PASSWORD);
-        app.click("btnSignIn");
-        app.waitForView("btnContinue", 10000);
-        app.click("btnContinue");
-        app.waitFor(MainActivity.class, 10000);
+        app.airlinePrefs(airline, name, icao, "AMS");
+        app.logInFromTheFirstLaunch(EMAIL, PASSWORD);
     }
 
     /** The portal login as the airline settings keep it (encrypted). */
@@ -641,29 +604,12 @@ public class ExportBackgroundTest {
         return duty(id, dutyType, code, title, start, end, from, to, "Europe/Amsterdam");
     }
 
+    /** One event as the cloud sends it, from and to the zone's time. */
     private static JsonObject duty(String id, int dutyType, String code, String title, long start, long end, String from, String to, String zone) {
-        JsonObject o = new JsonObject();
-        o.addProperty("v_id", id);
-        o.addProperty("v_dt", dutyType);
-        o.addProperty("v_rc", code);
-        o.addProperty("v_rt", title);
-        o.addProperty("s_utc", start);
-        o.addProperty("e_utc", end);
+        JsonObject o = AppDriver.duty(id, dutyType, code, title, start, end, from, to);
         o.addProperty("s_tz", zone);
         o.addProperty("e_tz", zone);
-        o.addProperty("s_pl", from);
-        o.addProperty("e_pl", to);
-        o.add("m", new JsonObject());
         return o;
-    }
-
-    /** As the import does: EventResponse from each event, then EventsDataAccess.insertEvents. */
-    private void storeDuties(JsonObject... events) {
-        ArrayList<EventResponse> responses = new ArrayList<>();
-        for (JsonObject event : events) {
-            responses.add(new EventResponse(event));
-        }
-        new EventsDataAccess(context).insertEvents(responses);
     }
 
     /** 00:00 UTC of the given day of this month, in seconds. */
@@ -753,15 +699,6 @@ public class ExportBackgroundTest {
             }
             return text.toString();
         }
-    }
-
-    /** A mail app that takes the intent (the app checks that one is there before sending). */
-    private void mailApp(String action) {
-        ResolveInfo info = new ResolveInfo();
-        info.activityInfo = new ActivityInfo();
-        info.activityInfo.packageName = "standin.mail";
-        info.activityInfo.name = "standin.mail.Compose";
-        shadowOf(context.getPackageManager()).addResolveInfoForIntent(new Intent(action).setType("plain/text"), info);
     }
 
     private static void layOut(View v) {

@@ -8,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import aero.crewlounge.connect.mvp.db.EventsDataAccess;
 import aero.crewlounge.connect.mvp.model.Event;
 import aero.crewlounge.connect.mvp.view.activities.MainActivity;
-import aero.crewlounge.connect.mvp.view.activities.MainLoginActivity;
 import aero.crewlounge.connect.mvp.view.activities.MainProgressActivity;
-import aero.crewlounge.connect.mvp.view.activities.PrivacyDisclosureActivity;
 import aero.crewlounge.connect.mvp.view.activities.RosterPageActivity;
 import aero.crewlounge.connect.mvp.view.activities.SettingAirlineActivity;
 import aero.crewlounge.connect.mvp.view.activities.SettingNavigationActivity;
@@ -203,8 +201,7 @@ public class RosterImportTest {
 
         assertTrue(app.describe(), app.texts().contains("We are working on the roster format of Roster File Air."));
         // the helpdesk mail carries the download log through the app's file provider
-        shadowOf(context.getPackageManager()).addResolveInfoForIntent(
-                new Intent(Intent.ACTION_SEND_MULTIPLE).setType("message/rfc822"), mailApp());
+        app.registerMailApp(new Intent(Intent.ACTION_SEND_MULTIPLE).setType("message/rfc822"));
         app.view("llHelpdesk").performClick();
         Intent mail = shadowOf(app.current()).getNextStartedActivity();
         List<Uri> logs = mail.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
@@ -274,24 +271,8 @@ public class RosterImportTest {
     private void logInWithAirline103(String homeBase) {
         app.cloud.addAccount(EMAIL, "secret1", "Crew", "Member")
                 .setTermsAccepted(true).setCitizenship(528).setCountry(528).setPinOnNewDevice(false);
-        StorageUtils.writeIntToSharedPref(context, "pref_company_int", 103);
-        StorageUtils.writeStringToSharedPref(context, "pref_company_selected", "Roster File Air");
-        StorageUtils.writeStringToSharedPref(context, "pref_company", "XRF");
-        StorageUtils.writeStringToSharedPref(context, "pref_home_base_airfield", homeBase);
-
-        app.launch();
-        app.waitFor(PrivacyDisclosureActivity.class, 5000);
-        app.click("btnAccept");
-        app.waitFor(MainLoginActivity.class, 5000);
-        app.waitForView("btnLogin", 5000);
-        app.click("btnLogin");
-        app.waitForView("edtEmail", 5000);
-        app.type("edtEmail", EMAIL);
-        app.type("edtPassword", "secret1");
-        app.click("btnSignIn");
-        app.waitForView("btnContinue", 10000);
-        app.click("btnContinue");
-        app.waitFor(MainActivity.class, 10000);
+        app.airlinePrefs(103, "Roster File Air", "XRF", homeBase);
+        app.logInFromTheFirstLaunch(EMAIL, "secret1");
     }
 
     /**
@@ -305,14 +286,6 @@ public class RosterImportTest {
         assertEquals(1, found.size());
         send.setClassName(context, found.get(0).activityInfo.name);
         context.startActivity(send);
-    }
-
-    private static ResolveInfo mailApp() {
-        ResolveInfo info = new ResolveInfo();
-        info.activityInfo = new android.content.pm.ActivityInfo();
-        info.activityInfo.packageName = "standin.mail";
-        info.activityInfo.name = "standin.mail.Compose";
-        return info;
     }
 
     private String text(String idName) {

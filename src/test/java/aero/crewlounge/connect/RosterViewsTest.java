@@ -34,7 +34,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.RectF;
-import android.view.View;
 import android.widget.PopupWindow;
 
 import androidx.fragment.app.Fragment;
@@ -251,7 +250,7 @@ public class RosterViewsTest {
     @Test
     public void historyCountsTheDutiesOfTheMonthAndOpensTheLongestFlight() {
         boolean tomorrowInMonth = sameMonth(day, day + 86400L);
-        startLoggedIn();
+        app.startLoggedIn();
         app.openMenuRow("setting_navigation_history");
         app.runUntil(() -> app.fragments().stream().anyMatch(f -> f instanceof HistoryFragment), 3000);
         app.runUntil(() -> !"0".equals(text("tv_number_simulator")) && !"0".equals(text("tv_number_flight")), 3000);
@@ -275,7 +274,7 @@ public class RosterViewsTest {
 
     @Test
     public void flightMapOpensFromTheDashboardAndFromTheMonthWithoutPlayServices() {
-        startLoggedIn();
+        app.startLoggedIn();
         app.click("llYearMap");
         app.waitFor(GoogleMapShareActivity.class, 3000);
         assertTrue(app.describe(), app.texts().contains("Flight map " + new SimpleDateFormat("yyyy", Locale.ENGLISH).format(day * 1000L)));
@@ -296,7 +295,7 @@ public class RosterViewsTest {
 
     @Test
     public void displayTimeZoneChosenInTheSettingsMovesTheTimesAndTheDays() {
-        startLoggedIn();
+        app.startLoggedIn();
         chooseTimeZone("Asia/Tokyo");
         assertEquals("Asia/Tokyo", StorageUtils.getStringFromSharedPref(context, "pref_display_hours_in_timezone", ""));
         app.current().onBackPressed();
@@ -394,15 +393,9 @@ public class RosterViewsTest {
         new EventsDataAccess(context).insertEvents(responses);
     }
 
-    private void startLoggedIn() {
-        app.launch();
-        app.waitFor(MainActivity.class, 5000);
-        app.runFor(200);
-    }
-
     /** From the app's start to the roster calendar, through the dashboard's "My Roster" tile. */
     private void openRoster() {
-        startLoggedIn();
+        app.startLoggedIn();
         app.click("llMyRoster");
         app.waitFor(RosterPageActivity.class, 5000);
         app.runUntil(() -> !app.fragments().isEmpty(), 3000);
@@ -422,10 +415,7 @@ public class RosterViewsTest {
     }
 
     private void chooseTimeZone(String zone) {
-        app.click("image_menu");
-        app.waitFor(SettingNavigationActivity.class, 3000);
-        app.click("setting_navigation_time_zone");
-        app.waitFor(TimeZoneActivity.class, 3000);
+        app.openMenuRow("setting_navigation_time_zone", TimeZoneActivity.class);
         app.clickText(zone);
         app.waitFor(SettingNavigationActivity.class, 3000);
     }

@@ -1,5 +1,6 @@
 package aero.crewlounge.connect;
 
+import static aero.crewlounge.connect.AppDriver.duty;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,23 +8,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import aero.crewlounge.connect.mvp.db.EventsDataAccess;
 import aero.crewlounge.connect.mvp.db.RosterShareDataAccess;
-import aero.crewlounge.connect.mvp.model.EventResponse;
 import aero.crewlounge.connect.mvp.view.activities.ChatCheckActivity;
 import aero.crewlounge.connect.mvp.view.activities.CrewMemberActivity;
 import aero.crewlounge.connect.mvp.view.activities.EventInfoActivity;
 import aero.crewlounge.connect.mvp.view.activities.FullScreenPictureActivity;
 import aero.crewlounge.connect.mvp.view.activities.MainActivity;
-import aero.crewlounge.connect.mvp.view.activities.MainLoginActivity;
 import aero.crewlounge.connect.mvp.view.activities.PictureWeekActivity;
 import aero.crewlounge.connect.mvp.view.activities.PinLockActivity;
-import aero.crewlounge.connect.mvp.view.activities.PrivacyDisclosureActivity;
 import aero.crewlounge.connect.mvp.view.activities.RosterShareActivity;
 import aero.crewlounge.connect.mvp.view.activities.RosterShareCompareNewActivity;
 import aero.crewlounge.connect.mvp.view.activities.RosterShareInviteCrewActivity;
 import aero.crewlounge.connect.mvp.view.activities.RosterShareInviteFamilyActivity;
 import aero.crewlounge.connect.mvp.view.activities.SettingUserAccountActivity1;
 import aero.crewlounge.connect.mvp.view.adapters.FriendsTodayAdapter;
-import aero.crewlounge.connect.util.StorageUtils;
 
 import android.content.Context;
 import android.content.Intent;
@@ -45,7 +42,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.LocalDate;
 import java.time.ZoneOffset;
-import java.util.ArrayList;
 
 /**
  * Jobs 40 to 51: the roster share hub, share requests, invite links, comparing rosters, secret
@@ -252,7 +248,7 @@ public class SocialTest {
     public void flightSwapIsPostedForTheNextFlight() {
         long start = hourFromNow(30);
         logIn();
-        storeDuties(duty("9101", 1, "XS200", "AMS - LHR", start, start + 5400, "AMS", "LHR"));
+        app.storeDuties(duty("9101", 1, "XS200", "AMS - LHR", start, start + 5400, "AMS", "LHR"));
 
         reopen();
         openSwaps();
@@ -280,7 +276,7 @@ public class SocialTest {
     public void hotelRoomNumberIsSharedWithTheCrew() {
         long flight = hourFromNow(2);
         logIn();
-        storeDuties(duty("9201", 1, "XS300", "AMS - LHR", flight, flight + 3600, "AMS", "LHR"),
+        app.storeDuties(duty("9201", 1, "XS300", "AMS - LHR", flight, flight + 3600, "AMS", "LHR"),
                 duty("9202", 6, "HTL", "Hotel", flight + 7200, flight + 86400, "LHR", "LHR"));
         reopen();
         app.click("llMyDuty");
@@ -305,7 +301,7 @@ public class SocialTest {
         withCrew.getAsJsonObject("m").add("crew", com.google.gson.JsonParser.parseString(
                 "[{\"c_nm\":\"Bob Captain\",\"c_id\":\"2002\",\"c_rk\":{\"type\":\"1\",\"translation\":\"Captain\"},\"c_fc\":\"CP\"}]"));
         logIn();
-        storeDuties(withCrew);
+        app.storeDuties(withCrew);
         reopen();
         app.click("llMyDuty");
         app.waitFor(EventInfoActivity.class, 3000);
@@ -322,7 +318,7 @@ public class SocialTest {
     public void pictureOfTheWeekOpensFullScreen() {
         long flight = hourFromNow(2);
         logIn();
-        storeDuties(duty("9401", 1, "XS500", "AMS - LHR", flight, flight + 3600, "AMS", "LHR"));
+        app.storeDuties(duty("9401", 1, "XS500", "AMS - LHR", flight, flight + 3600, "AMS", "LHR"));
         reopen();
         app.click("llMyDuty");
         app.waitFor(EventInfoActivity.class, 3000);
@@ -504,23 +500,8 @@ public class SocialTest {
 
     /** From the first launch through the privacy notice and the login to the dashboard, with Stand-in Air chosen. */
     private void logIn(String email, String password) {
-        StorageUtils.writeIntToSharedPref(context, "pref_company_int", 101);
-        StorageUtils.writeStringToSharedPref(context, "pref_company_selected", "Stand-in Air");
-        StorageUtils.writeStringToSharedPref(context, "pref_company", "XSA");
-        StorageUtils.writeStringToSharedPref(context, "pref_home_base_airfield", "AMS");
-        app.launch();
-        app.waitFor(PrivacyDisclosureActivity.class, 5000);
-        app.click("btnAccept");
-        app.waitFor(MainLoginActivity.class, 5000);
-        app.waitForView("btnLogin", 5000);
-        app.click("btnLogin");
-        app.waitForView("edtEmail", 5000);
-        app.type("edtEmail", email);
-        app.type("edtPassword", password);
-        app.click("btnSignIn");
-        app.waitForView("btnContinue", 10000);
-        app.click("btnContinue");
-        app.waitFor(MainActivity.class, 10000);
+        app.airlinePrefs(101, "Stand-in Air", "XSA", "AMS");
+        app.logInFromTheFirstLaunch(email, password);
     }
 
     /** The dashboard's Share tile; waits until the colleagues and followers are loaded. */
@@ -584,31 +565,5 @@ public class SocialTest {
     private static long hourFromNow(int hours) {
         long now = System.currentTimeMillis() / 1000L;
         return now - now % 3600 + hours * 3600L;
-    }
-
-    /** One event as the cloud sends it (see the stand-in's Account.eventJson). */
-    private static JsonObject duty(String id, int dutyType, String code, String title, long start, long end, String from, String to) {
-        JsonObject o = new JsonObject();
-        o.addProperty("v_id", id);
-        o.addProperty("v_dt", dutyType);
-        o.addProperty("v_rc", code);
-        o.addProperty("v_rt", title);
-        o.addProperty("s_utc", start);
-        o.addProperty("e_utc", end);
-        o.addProperty("s_tz", "Europe/Amsterdam");
-        o.addProperty("e_tz", "Europe/London");
-        o.addProperty("s_pl", from);
-        o.addProperty("e_pl", to);
-        o.add("m", new JsonObject());
-        return o;
-    }
-
-    /** As the import does: EventResponse from each event, then EventsDataAccess.insertEvents. */
-    private void storeDuties(JsonObject... events) {
-        ArrayList<EventResponse> responses = new ArrayList<>();
-        for (JsonObject event : events) {
-            responses.add(new EventResponse(event));
-        }
-        new EventsDataAccess(context).insertEvents(responses);
     }
 }
