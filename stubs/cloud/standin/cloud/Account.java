@@ -218,7 +218,7 @@ public final class Account {
     /** A part of the stored profile ("profile", "privacy", "contact", "carpool", "airline"), as JSON text. */
     public String profilePart(String part) {
         synchronized (lock) {
-            return profileData("carpool,other").get(part).toString();
+            return profileData("carpool,other", "").get(part).toString();
         }
     }
 
@@ -289,14 +289,17 @@ public final class Account {
         return d;
     }
 
-    /** The "data" of GET /users, as UserProfile reads it; carpool/other only when asked for. */
-    JsonObject profileData(String extended) {
+    /**
+     * The "data" of GET /users, as UserProfile reads it; carpool/other only when asked for. The
+     * picture addresses are under the cloud's base URL.
+     */
+    JsonObject profileData(String extended, String baseUrl) {
         JsonObject d = new JsonObject();
         d.addProperty("userId", userId);
         d.addProperty("accountEmail", email);
         d.addProperty("status", status);
-        d.addProperty("picture", "");
-        d.addProperty("thumbnail", "");
+        d.addProperty("picture", pictureUrl(baseUrl));
+        d.addProperty("thumbnail", pictureUrl(baseUrl));
         d.addProperty("chatId", "");
         d.add("modules", new JsonArray());
         d.add("privacy", privacy.deepCopy());
@@ -307,6 +310,11 @@ public final class Account {
         if (ext.contains("carpool")) d.add("carpool", carpool.deepCopy());
         if (ext.contains("other")) d.add("other", other.deepCopy());
         return d;
+    }
+
+    /** The address (under the cloud's base URL) at which the uploaded picture is served, or "". */
+    String pictureUrl(String baseUrl) {
+        return picture == null ? "" : baseUrl + "pictures/" + userId + ".jpg";
     }
 
     /**

@@ -17,9 +17,9 @@ import javax.crypto.spec.SecretKeySpec;
 
 /**
  * Stand-in for the app's cloud API, used by the tests and the local start command: the accounts,
- * the tokens it issues (JWT and refresh token), the mailed PINs and the country lists. A JWT is a
- * signed header.payload.signature triple; the app only stores and sends it, the stand-in looks it
- * up. A token is valid, expired (answers 902) or invalid (answers 901).
+ * the tokens it issues (JWT and refresh token), the mailed PINs and the country, rank and function
+ * lists. A JWT is a signed header.payload.signature triple; the app only stores and sends it, the
+ * stand-in looks it up. A token is valid, expired (answers 902) or invalid (answers 901).
  */
 final class Accounts {
 
@@ -105,6 +105,7 @@ final class Accounts {
         return null;
     }
 
+    /** The accounts in the order they were made, which is user id order. */
     java.util.Collection<Account> all() {
         return byEmail.values();
     }
@@ -162,16 +163,9 @@ final class Accounts {
 
     /** GET public/countries or public/citizenships: {"data":[{id, name}]}. */
     static JsonObject countryList(boolean citizenships) {
-        JsonArray data = new JsonArray();
-        for (Map.Entry<Integer, String[]> e : COUNTRIES.entrySet()) {
-            JsonObject o = new JsonObject();
-            o.addProperty("id", e.getKey());
-            o.addProperty("name", e.getValue()[citizenships ? 1 : 0]);
-            data.add(o);
-        }
-        JsonObject root = new JsonObject();
-        root.add("data", data);
-        return root;
+        Map<Integer, String> names = new LinkedHashMap<>();
+        for (Map.Entry<Integer, String[]> e : COUNTRIES.entrySet()) names.put(e.getKey(), e.getValue()[citizenships ? 1 : 0]);
+        return enumList(names);
     }
 
     /** GET /enum/ranks or /enum/functions: {"data":[{id, name}]}. */
@@ -183,9 +177,7 @@ final class Accounts {
             o.addProperty("name", e.getValue());
             data.add(o);
         }
-        JsonObject root = new JsonObject();
-        root.add("data", data);
-        return root;
+        return CloudServer.data(data);
     }
 
     private String newJwt(Account a) {
@@ -206,7 +198,7 @@ final class Accounts {
         }
     }
 
-    private String randomText(int bytes) {
+    String randomText(int bytes) {
         byte[] b = new byte[bytes];
         random.nextBytes(b);
         return Base64.getUrlEncoder().withoutPadding().encodeToString(b);

@@ -12,7 +12,8 @@ import java.util.Map;
 /**
  * Stand-in for the app's cloud API, used by the tests and the local start command: the airline
  * interfaces (GET /airlines/interfaces, /airlines/interfaces/{id}, /airlines/interfaces/{id}/script)
- * and the roster codes of each interface (GET /rosters/codes). The interfaces are made-up
+ * and the roster codes of each interface (GET, POST and PUT /rosters/codes), and the crew rank
+ * codes users submit for their airline (POST /airlines/ranks). The interfaces are made-up
  * airlines; their portal addresses sit under http://portal.invalid/, which never resolves.
  * The JSON follows what CompanyDataAccess.getCompanies and convertAirlineDetail read.
  */

@@ -55,9 +55,7 @@ final class Chat {
             d.addProperty("login", user.getLogin());
             d.addProperty("full_name", user.getFullName());
             d.addProperty("custom_data", user.getCustomData());
-            JsonObject o = new JsonObject();
-            o.add("data", d);
-            return o;
+            return CloudServer.data(d);
         }
         if (method.equals("POST") && path.equals("/quickblox/delete-account")) {
             Account a = accounts.user(authorization);
@@ -75,7 +73,7 @@ final class Chat {
         List<QBUser> found = server.usersByLogins(Collections.singletonList(a.userId));
         if (!found.isEmpty()) return found.get(0);
         JsonObject custom = new JsonObject();
-        custom.addProperty("imageUrl", a.picture == null ? "" : url.get() + "pictures/" + a.userId + ".jpg");
+        custom.addProperty("imageUrl", a.pictureUrl(url.get()));
         custom.addProperty("icao", a.airline.get("companyCode").getAsString());
         QBUser user = new QBUser();
         user.setLogin(a.userId);

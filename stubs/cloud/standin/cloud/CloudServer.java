@@ -39,7 +39,8 @@ import java.util.regex.Pattern;
  * FragmentCitizenShipUpdate read. Every other answer is a JSON object with "time" (epoch seconds).
  * <p>
  * The layover calls (airfield forecast, exchange rates, crew places, hotel directory, shared hotel
- * rooms, IATA delay codes) are answered by {@link Layover}.
+ * rooms, IATA delay codes) are answered by {@link Layover}, the social calls by {@link Social} and
+ * the chat account calls by {@link Chat}.
  */
 public final class CloudServer {
 
@@ -63,9 +64,7 @@ public final class CloudServer {
         String authorization;
 
         String field(String name) throws ApiError {
-            String v = form.get(name);
-            if (v == null || v.trim().isEmpty()) throw new ApiError(422, "Missing " + name);
-            return v.trim();
+            return required(form, name);
         }
 
         int intField(String name) throws ApiError {
@@ -379,7 +378,7 @@ public final class CloudServer {
         return a;
     }
 
-    private static long now() {
+    static long now() {
         return System.currentTimeMillis() / 1000L;
     }
 
@@ -481,7 +480,7 @@ public final class CloudServer {
             case "GET /public/countries": return Accounts.countryList(false);
             case "GET /public/citizenships": return Accounts.countryList(true);
             case "PATCH /users/consent": return consent(r);
-            case "GET /users": return data(profile(accounts.user(r.authorization), r.query.get("extended")));
+            case "GET /users": return data(accounts.user(r.authorization).profileData(r.query.get("extended"), url()));
             case "PUT /users": return updateUser(r);
             case "GET /airlines/interfaces": return airlines.list(r.query.get("rl"));
             case "PATCH /airlines/setting/notification/roster/enable": return rosterChange(r, true);
@@ -555,10 +554,18 @@ public final class CloudServer {
         }
     }
 
-    private static JsonObject data(JsonElement data) {
+    /** An answer {"data": data}. */
+    static JsonObject data(JsonElement data) {
         JsonObject o = new JsonObject();
         o.add("data", data);
         return o;
+    }
+
+    /** A form field that must be given, trimmed; else 422. */
+    static String required(Map<String, String> form, String name) throws ApiError {
+        String v = form.get(name);
+        if (v == null || v.trim().isEmpty()) throw new ApiError(422, "Missing " + name);
+        return v.trim();
     }
 
     // ------------------------------------------------------------------ accounts and login
@@ -699,18 +706,7 @@ public final class CloudServer {
             Airlines.Interface i = airlines.byIcao(code);
             a.airline.addProperty("companyName", i == null ? "" : i.name);
         }
-        return data(profile(a, "carpool,other"));
-    }
-
-    /** The profile of GET /users, with the addresses of the uploaded picture when there is one. */
-    private JsonObject profile(Account a, String extended) {
-        JsonObject d = a.profileData(extended);
-        if (a.picture != null) {
-            String url = url() + "pictures/" + a.userId + ".jpg";
-            d.addProperty("picture", url);
-            d.addProperty("thumbnail", url);
-        }
-        return d;
+        return data(a.profileData("carpool,other", url()));
     }
 
     /**
@@ -746,8 +742,8 @@ public final class CloudServer {
         a.picture = bytes;
         a.pictureTime = now();
         JsonObject d = new JsonObject();
-        d.addProperty("picture", url() + "pictures/" + a.userId + ".jpg");
-        d.addProperty("thumbnail", url() + "pictures/" + a.userId + ".jpg");
+        d.addProperty("picture", a.pictureUrl(url()));
+        d.addProperty("thumbnail", a.pictureUrl(url()));
         return data(d);
     }
 
@@ -798,7 +794,7 @@ public final class CloudServer {
         d.addProperty("name", (first + " " + latest.profile.get("lastName").getAsString()).trim());
         d.addProperty("firstName", first);
         d.addProperty("companyName", latest.airline.get("companyName").getAsString());
-        d.addProperty("url", url() + "pictures/" + latest.userId + ".jpg");
+        d.addProperty("url", latest.pictureUrl(url()));
         d.addProperty("function", latest.airline.get("function").getAsInt());
         d.addProperty("instagram", latest.contact.get("instagram").getAsString());
         d.addProperty("note", latest.profile.get("about").getAsString());
@@ -994,7 +990,7 @@ public final class CloudServer {
         }
     }
 
-    private static long number(String value, String name) throws ApiError {
+    static long number(String value, String name) throws ApiError {
         try {
             return Long.parseLong(value == null ? "" : value.trim());
         } catch (NumberFormatException e) {

@@ -128,19 +128,12 @@ final class Layover {
     JsonObject forecast(String id, String days, long nowMillis) throws CloudServer.ApiError {
         Place p = place(id);
         if (p == null) throw new CloudServer.ApiError(404, "Unknown place " + id);
-        int n;
-        try {
-            n = Integer.parseInt(days == null ? "7" : days);
-        } catch (NumberFormatException e) {
-            throw new CloudServer.ApiError(422, "days is not a number");
-        }
+        long n = days == null ? 7 : CloudServer.number(days, "days");
         if (n < 1 || n > 16) throw new CloudServer.ApiError(422, "days must be 1 to 16");
         LocalDate today = Instant.ofEpochMilli(nowMillis).atZone(p.zone).toLocalDate();
         JsonArray list = new JsonArray();
         for (int i = 0; i < n; i++) list.add(day(p, today.plusDays(i)));
-        JsonObject o = new JsonObject();
-        o.add("data", list);
-        return o;
+        return CloudServer.data(list);
     }
 
     /**
@@ -202,9 +195,7 @@ final class Layover {
         d.addProperty("base", "EUR");
         d.add("rates", r);
         d.addProperty("timestamp", ratesTime);
-        JsonObject o = new JsonObject();
-        o.add("data", d);
-        return o;
+        return CloudServer.data(d);
     }
 
     void setRate(String code, double unitsPerEuro, long now) {
@@ -238,9 +229,7 @@ final class Layover {
         JsonObject d = new JsonObject();
         d.add("mainTypes", mains);
         d.add("subTypes", subs);
-        JsonObject o = new JsonObject();
-        o.add("data", d);
-        return o;
+        return CloudServer.data(d);
     }
 
     /** The main type of a sub type, or 0 when there is no such sub type. */
@@ -255,9 +244,7 @@ final class Layover {
     JsonObject activities() {
         JsonArray list = new JsonArray();
         for (JsonObject a : activities) list.add(a.deepCopy());
-        JsonObject o = new JsonObject();
-        o.add("data", list);
-        return o;
+        return CloudServer.data(list);
     }
 
     /**
@@ -267,8 +254,8 @@ final class Layover {
      * outside 1..5 422.
      */
     JsonObject addActivity(Account a, Map<String, String> form) throws CloudServer.ApiError {
-        String name = required(form, "name");
-        String airports = required(form, "airports").toUpperCase(Locale.ENGLISH);
+        String name = CloudServer.required(form, "name");
+        String airports = CloudServer.required(form, "airports").toUpperCase(Locale.ENGLISH);
         for (String code : airports.split(",")) {
             if (place(code.trim()) == null) throw new CloudServer.ApiError(422, "Unknown airport " + code.trim());
         }
@@ -294,9 +281,7 @@ final class Layover {
         user.addProperty("lastName", a.profile.get("lastName").getAsString());
         p.add("userFindPlaceModel", user);
         activities.add(p);
-        JsonObject o = new JsonObject();
-        o.add("data", p.deepCopy());
-        return o;
+        return CloudServer.data(p.deepCopy());
     }
 
     // ------------------------------------------------------------------ hotels
@@ -310,12 +295,7 @@ final class Layover {
      * hotels changed at or after "from" (epoch seconds; 0 = all).
      */
     JsonObject hotelList(String from) throws CloudServer.ApiError {
-        long since;
-        try {
-            since = Long.parseLong(from == null || from.isEmpty() ? "0" : from);
-        } catch (NumberFormatException e) {
-            throw new CloudServer.ApiError(422, "from is not a number");
-        }
+        long since = from == null || from.isEmpty() ? 0 : CloudServer.number(from, "from");
         JsonArray list = new JsonArray();
         for (JsonObject h : hotels.values()) {
             if (h.get("changed").getAsLong() < since) continue;
@@ -323,16 +303,12 @@ final class Layover {
             for (String key : new String[]{"id", "aficao", "afiata", "hotelName", "country", "_deleted"}) row.add(key, h.get(key));
             list.add(row);
         }
-        JsonObject o = new JsonObject();
-        o.add("data", list);
-        return o;
+        return CloudServer.data(list);
     }
 
     /** GET /connect/hotels/{id}: {"data": hotel}; unknown 404. */
     JsonObject hotel(String id) throws CloudServer.ApiError {
-        JsonObject o = new JsonObject();
-        o.add("data", publicHotel(find(id)));
-        return o;
+        return CloudServer.data(publicHotel(find(id)));
     }
 
     /**
@@ -354,9 +330,7 @@ final class Layover {
         h.addProperty("_deleted", 0);
         edited(h, a == null ? "" : a.userId, now);
         hotels.put(h.get("id").getAsString(), h);
-        JsonObject o = new JsonObject();
-        o.add("data", publicHotel(h));
-        return o;
+        return CloudServer.data(publicHotel(h));
     }
 
     /** PUT /connect/hotels/{id} (JSON HotelDataModel): the sent fields replace the stored ones; {"data": hotel}. */
@@ -367,9 +341,7 @@ final class Layover {
             if (sent.has(key) && !sent.get(key).isJsonNull()) h.addProperty(key, text(sent, key));
         }
         edited(h, a.userId, now);
-        JsonObject o = new JsonObject();
-        o.add("data", publicHotel(h));
-        return o;
+        return CloudServer.data(publicHotel(h));
     }
 
     /** A copy of a stored hotel, for the tests; null when there is none. */
@@ -403,15 +375,13 @@ final class Layover {
         if (eventId == null || eventId.isEmpty()) throw new CloudServer.ApiError(422, "Missing eventId");
         JsonArray list = new JsonArray();
         for (JsonObject r : rooms.getOrDefault(eventId, new LinkedHashMap<>()).values()) list.add(r.deepCopy());
-        JsonObject o = new JsonObject();
-        o.add("data", list);
-        return o;
+        return CloudServer.data(list);
     }
 
     /** POST /connect/rooms (eventId, start, end, roomName): the user's room for the layover; the room list. */
     JsonObject shareRoom(Account a, Map<String, String> form) throws CloudServer.ApiError {
-        String eventId = required(form, "eventId");
-        String room = required(form, "roomName");
+        String eventId = CloudServer.required(form, "eventId");
+        String room = CloudServer.required(form, "roomName");
         JsonObject r = new JsonObject();
         r.addProperty("userId", a.userId);
         r.addProperty("firstName", a.profile.get("firstName").getAsString());
@@ -432,14 +402,8 @@ final class Layover {
      * time of the first one left out.
      */
     JsonObject delayCodes(String from, String limit, long now) throws CloudServer.ApiError {
-        long since;
-        int max;
-        try {
-            since = Long.parseLong(from == null || from.isEmpty() ? "0" : from);
-            max = Integer.parseInt(limit == null || limit.isEmpty() ? "100" : limit);
-        } catch (NumberFormatException e) {
-            throw new CloudServer.ApiError(422, "from and limit must be numbers");
-        }
+        long since = from == null || from.isEmpty() ? 0 : CloudServer.number(from, "from");
+        long max = limit == null || limit.isEmpty() ? 100 : CloudServer.number(limit, "limit");
         if (max < 1) throw new CloudServer.ApiError(422, "limit must be at least 1");
         JsonArray list = new JsonArray();
         long time = now;
@@ -453,8 +417,7 @@ final class Layover {
             row.remove("changed");
             list.add(row);
         }
-        JsonObject o = new JsonObject();
-        o.add("data", list);
+        JsonObject o = CloudServer.data(list);
         o.addProperty("time", time);
         return o;
     }
@@ -480,15 +443,9 @@ final class Layover {
         return e == null || e.isJsonNull() ? "" : e.getAsString().trim();
     }
 
-    private static String required(Map<String, String> form, String key) throws CloudServer.ApiError {
-        String v = form.get(key);
-        if (v == null || v.trim().isEmpty()) throw new CloudServer.ApiError(422, "Missing " + key);
-        return v.trim();
-    }
-
     private static int number(Map<String, String> form, String key) throws CloudServer.ApiError {
         try {
-            return (int) Double.parseDouble(required(form, key));
+            return (int) Double.parseDouble(CloudServer.required(form, key));
         } catch (NumberFormatException e) {
             throw new CloudServer.ApiError(422, key + " is not a number");
         }

@@ -3,15 +3,17 @@ package standin.cloud;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.security.SecureRandom;
 import java.time.LocalDate;
 import java.time.ZoneOffset;
 import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Supplier;
+
+import static standin.cloud.CloudServer.data;
+import static standin.cloud.CloudServer.now;
+import static standin.cloud.CloudServer.required;
 
 /**
  * Stand-in for the app's cloud API, used by the tests and the local start command: the social
@@ -37,7 +39,10 @@ import java.util.function.Supplier;
  */
 final class Social {
 
-    /** A roster-share request from one account to another; approved = both share. */
+    /**
+     * A request from one account to another, waiting or approved: to share rosters (in shares;
+     * approved = both share) or to follow the other's roster (in follows).
+     */
     private static final class Share {
         final Account from;
         final Account to;
@@ -54,18 +59,6 @@ final class Social {
 
         Account other(Account me) {
             return from == me ? to : from;
-        }
-    }
-
-    /** A follower of an account's roster (family and friends). */
-    private static final class Follow {
-        final Account owner;
-        final Account friend;
-        boolean approved;
-
-        Follow(Account owner, Account friend) {
-            this.owner = owner;
-            this.friend = friend;
         }
     }
 
@@ -86,12 +79,12 @@ final class Social {
     private final Accounts accounts;
     private final Supplier<String> baseUrl;
     private final List<Share> shares = new ArrayList<>();
-    private final List<Follow> follows = new ArrayList<>();
+    /** Followers (family and friends): from = the follower, to = the owner of the roster. */
+    private final List<Share> follows = new ArrayList<>();
     final List<Swap> swaps = new ArrayList<>();
     /** link token -> owner, for crew invites and for friend requests. */
     private final Map<String, Account> crewLinks = new HashMap<>();
     private final Map<String, Account> friendLinks = new HashMap<>();
-    private final SecureRandom random = new SecureRandom();
     private int nextSwapId = 1;
 
     Social(Accounts accounts, Supplier<String> baseUrl) {
@@ -144,16 +137,6 @@ final class Social {
         return a;
     }
 
-    private static JsonObject data(com.google.gson.JsonElement data) {
-        JsonObject o = new JsonObject();
-        o.add("data", data);
-        return o;
-    }
-
-    private static long now() {
-        return System.currentTimeMillis() / 1000L;
-    }
-
     // ------------------------------------------------------------------ roster shares
 
     private Share shareBetween(Account a, Account b) {
@@ -169,7 +152,7 @@ final class Social {
         o.addProperty("firstName", other.profile.get("firstName").getAsString());
         o.addProperty("lastName", other.profile.get("lastName").getAsString());
         o.addProperty("gender", other.profile.get("gender").getAsInt());
-        o.addProperty("thumbnail", picture(other));
+        o.addProperty("thumbnail", other.pictureUrl(baseUrl.get()));
         o.addProperty("companyId", other.airline.get("companyCode").getAsString());
         o.addProperty("companyName", other.airline.get("companyName").getAsString());
         o.addProperty("companyIATA", "");
@@ -211,10 +194,8 @@ final class Social {
             Account other = accounts.byId(id.trim());
             Share s = other == null ? null : shareBetween(me, other);
             if (s == null || !s.approved) continue;
-            List<Account.Event> events = new ArrayList<>(other.events);
-            events.sort(Comparator.comparingLong(e -> e.duty.start));
-            for (Account.Event e : events) {
-                if (e.deleted || e.duty.end < from || e.duty.start >= to) continue;
+            for (Account.Event e : other.eventsSince(0)) {
+                if (e.duty.end < from || e.duty.start >= to) continue;
                 JsonObject o = Account.eventJson(e);
                 o.addProperty("userId", Integer.parseInt(other.userId));
                 list.add(o);
@@ -287,9 +268,7 @@ final class Social {
             if (e.getValue() == me) token = e.getKey();
         }
         if (token == null) {
-            byte[] b = new byte[12];
-            random.nextBytes(b);
-            token = java.util.Base64.getUrlEncoder().withoutPadding().encodeToString(b);
+            token = accounts.randomText(12);
             links.put(token, me);
         }
         JsonObject d = new JsonObject();
@@ -312,8 +291,8 @@ final class Social {
         } else if (url.startsWith(base + "public/friends/")) {
             Account owner = friendLinks.get(url.substring((base + "public/friends/").length()));
             if (owner == null || owner == opener) throw new IllegalArgumentException("Not a valid link: " + url);
-            for (Follow f : follows) if (f.owner == owner && f.friend == opener) return;
-            follows.add(new Follow(owner, opener));
+            for (Share f : follows) if (f.to == owner && f.from == opener) return;
+            follows.add(new Share(opener, owner));
         } else {
             throw new IllegalArgumentException("Not a link of this cloud: " + url);
         }
@@ -342,29 +321,29 @@ final class Social {
     /** GET /shares/friend/list: {"data":[{friendId, shareStatus, firstName, lastName, accEmail}]}. */
     private JsonObject friends(Account me) {
         JsonArray list = new JsonArray();
-        for (Follow f : follows) {
-            if (f.owner != me) continue;
+        for (Share f : follows) {
+            if (f.to != me) continue;
             JsonObject o = new JsonObject();
-            o.addProperty("friendId", Integer.parseInt(f.friend.userId));
+            o.addProperty("friendId", Integer.parseInt(f.from.userId));
             o.addProperty("shareStatus", f.approved ? 1 : 0);
-            o.addProperty("firstName", f.friend.profile.get("firstName").getAsString());
-            o.addProperty("lastName", f.friend.profile.get("lastName").getAsString());
-            o.addProperty("accEmail", f.friend.email);
+            o.addProperty("firstName", f.from.profile.get("firstName").getAsString());
+            o.addProperty("lastName", f.from.profile.get("lastName").getAsString());
+            o.addProperty("accEmail", f.from.email);
             list.add(o);
         }
         return data(list);
     }
 
-    private Follow follow(Account me, String friendId) throws CloudServer.ApiError {
-        for (Follow f : follows) {
-            if (f.owner == me && f.friend.userId.equals(friendId == null ? "" : friendId.trim())) return f;
+    private Share follow(Account me, String friendId) throws CloudServer.ApiError {
+        for (Share f : follows) {
+            if (f.to == me && f.from.userId.equals(friendId == null ? "" : friendId.trim())) return f;
         }
         throw new CloudServer.ApiError(404, "No such follower");
     }
 
     /** POST /shares/friend/accept (friendId): the follower is approved; 404 none waiting. */
     private JsonObject acceptFriend(Account me, Map<String, String> form) throws CloudServer.ApiError {
-        Follow f = follow(me, form.get("friendId"));
+        Share f = follow(me, form.get("friendId"));
         if (f.approved) throw new CloudServer.ApiError(404, "No request from this follower");
         f.approved = true;
         return friends(me);
@@ -378,8 +357,8 @@ final class Social {
 
     /** Whether "friend" follows "owner": "none", "requested" or "following". */
     String followState(Account owner, Account friend) {
-        for (Follow f : follows) {
-            if (f.owner == owner && f.friend == friend) return f.approved ? "following" : "requested";
+        for (Share f : follows) {
+            if (f.to == owner && f.from == friend) return f.approved ? "following" : "requested";
         }
         return "none";
     }
@@ -393,7 +372,6 @@ final class Social {
         for (Account a : accounts.all()) {
             if (a != me && inDirectory(a, code)) list.add(a);
         }
-        list.sort(Comparator.comparingInt(a -> Integer.parseInt(a.userId)));
         return list;
     }
 
@@ -418,9 +396,9 @@ final class Social {
      * with lastId and is not used.
      */
     private JsonObject crewSync(Account me, Map<String, String> query) throws CloudServer.ApiError {
-        int limit = (int) number(query.getOrDefault("limit", "0"));
-        long lastId = number(query.getOrDefault("lastId", "0"));
-        long from = number(query.getOrDefault("from", "0"));
+        long limit = number(query, "limit");
+        long lastId = number(query, "lastId");
+        long from = number(query, "from");
         String code = me.airline.get("companyCode").getAsString();
         JsonArray list = new JsonArray();
         int fresh = 0;
@@ -430,9 +408,7 @@ final class Social {
                 fresh++;
             }
         }
-        List<Account> known = new ArrayList<>(accounts.all());
-        known.sort(Comparator.comparingInt(a -> Integer.parseInt(a.userId)));
-        for (Account a : known) {
+        for (Account a : accounts.all()) {
             if (a == me || Integer.parseInt(a.userId) > lastId || a.modified < from) continue;
             list.add(memberJson(a, !inDirectory(a, code)));
         }
@@ -441,12 +417,9 @@ final class Social {
         return o;
     }
 
-    private static long number(String value) throws CloudServer.ApiError {
-        try {
-            return Long.parseLong(value.replace("\"", "").trim());
-        } catch (NumberFormatException e) {
-            throw new CloudServer.ApiError(422, "Not a number: " + value);
-        }
+    /** A query number, 0 when not given; the app sends "from" back as the JSON text of requestStart. */
+    private static long number(Map<String, String> query, String name) throws CloudServer.ApiError {
+        return CloudServer.number(query.getOrDefault(name, "0").replace("\"", ""), name);
     }
 
     /** A member as CrewListCompany reads it. */
@@ -463,8 +436,8 @@ final class Social {
         o.addProperty("companyId", a.airline.get("companyCode").getAsString());
         o.addProperty("firstName", first);
         o.addProperty("lastName", last);
-        o.addProperty("thumbnail", picture(a));
-        o.addProperty("picture", picture(a));
+        o.addProperty("thumbnail", a.pictureUrl(baseUrl.get()));
+        o.addProperty("picture", a.pictureUrl(baseUrl.get()));
         o.addProperty("empId", a.airline.get("empId").getAsString());
         o.addProperty("del", 0);
         o.addProperty("function", a.airline.get("function").getAsInt());
@@ -472,11 +445,6 @@ final class Social {
         o.addProperty("searchAlias", "");
         o.addProperty("carpoolStatus", a.carpool.get("status").getAsInt());
         return o;
-    }
-
-    /** The address of the member's uploaded picture, or "". */
-    private String picture(Account a) {
-        return a.picture != null ? baseUrl.get() + "pictures/" + a.userId + ".jpg" : "";
     }
 
     /**
@@ -527,10 +495,7 @@ final class Social {
     private JsonObject member(Account me, String userId) throws CloudServer.ApiError {
         Account a = accounts.byId(userId);
         if (a == null || a.status != 2) throw new CloudServer.ApiError(404, "No verified member with this id");
-        JsonObject d = a.profileData("carpool");
-        d.addProperty("picture", picture(a));
-        d.addProperty("thumbnail", picture(a));
-        return data(d);
+        return data(a.profileData("carpool", baseUrl.get()));
     }
 
     /** The airline functions by number, as the profile keeps them. */
@@ -546,10 +511,10 @@ final class Social {
         Swap s = new Swap();
         s.account = me;
         s.company = me.airline.get("companyCode").getAsString();
-        s.base = require(form, "employeeBase");
-        s.routes = require(form, "routes");
-        s.start = number(require(form, "start"));
-        s.end = number(require(form, "end"));
+        s.base = required(form, "employeeBase");
+        s.routes = required(form, "routes");
+        s.start = CloudServer.number(required(form, "start"), "start");
+        s.end = CloudServer.number(required(form, "end"), "end");
         s.notes = form.getOrDefault("notes", "");
         if (s.end <= s.start) throw new CloudServer.ApiError(422, "The swap ends before it starts");
         s.id = nextSwapId++;
@@ -564,7 +529,7 @@ final class Social {
      * {"data":[swap...], "time": now}, the "time" to send as the next "from".
      */
     private JsonObject swapSync(Account me, Map<String, String> query) throws CloudServer.ApiError {
-        long from = number(query.getOrDefault("from", "0"));
+        long from = number(query, "from");
         JsonArray list = new JsonArray();
         for (Swap s : swaps) {
             if (!s.company.equalsIgnoreCase(me.airline.get("companyCode").getAsString())) continue;
@@ -605,11 +570,5 @@ final class Social {
         d.addProperty("notes", s.notes);
         d.addProperty("_del", s.deleted ? 1 : 0);
         return d;
-    }
-
-    private static String require(Map<String, String> form, String name) throws CloudServer.ApiError {
-        String v = form.get(name);
-        if (v == null || v.trim().isEmpty()) throw new CloudServer.ApiError(422, "Missing " + name);
-        return v.trim();
     }
 }

@@ -30,8 +30,7 @@ public class QBRestChatService {
 
     /** The user's dialogs of the type (null: all), with the builder's limit and "name" filter. */
     public static Performer<ArrayList<QBChatDialog>> getChatDialogs(QBDialogType type, QBRequestGetBuilder requestBuilder) {
-        QBRequestGetBuilder builder = requestBuilder == null ? new QBRequestGetBuilder() : requestBuilder;
-        return new ServerRequest<>(() -> ChatServer.get().dialogs(type, builder.getFilters(), builder.getLimit()));
+        return new ServerRequest<>(() -> ChatServer.get().dialogs(type, requestBuilder.getFilters(), requestBuilder.getLimit()));
     }
 
     public static Performer<QBChatDialog> getChatDialogById(String dialogId) {
@@ -49,8 +48,7 @@ public class QBRestChatService {
 
     /** The dialog's saved messages, oldest first, at most the builder's limit; they count as read. */
     public static Performer<ArrayList<QBChatMessage>> getDialogMessages(QBChatDialog dialog, QBRequestGetBuilder requestBuilder) {
-        Integer limit = requestBuilder == null ? null : requestBuilder.getLimit();
-        return new ServerRequest<>(() -> ChatServer.get().history(dialog.getDialogId(), limit));
+        return new ServerRequest<>(() -> ChatServer.get().history(dialog.getDialogId(), requestBuilder.getLimit()));
     }
 
     /**

@@ -27,7 +27,6 @@ public class QBCustomObjects {
 
     /** The records of the class whose fields equal the builder's filters. */
     public static Performer<ArrayList<QBCustomObject>> getObjects(String className, QBRequestGetBuilder requestBuilder) {
-        QBRequestGetBuilder builder = requestBuilder == null ? new QBRequestGetBuilder() : requestBuilder;
-        return new ServerRequest<>(() -> ChatServer.get().objects(className, builder.getFilters(), builder.getLimit()));
+        return new ServerRequest<>(() -> ChatServer.get().objects(className, requestBuilder.getFilters(), requestBuilder.getLimit()));
     }
 }

@@ -15,27 +15,8 @@ public class QBChatMessage implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
-    private String dialogId;
-    private Integer senderId;
     private String body;
     private boolean saveToHistory;
-
-    public String getDialogId() {
-        return dialogId;
-    }
-
-    public void setDialogId(String dialogId) {
-        this.dialogId = dialogId;
-    }
-
-    /** The user who sent it. */
-    public Integer getSenderId() {
-        return senderId;
-    }
-
-    public void setSenderId(Integer senderId) {
-        this.senderId = senderId;
-    }
 
     public String getBody() {
         return body;

@@ -47,12 +47,10 @@ public final class ChatServer {
     }
 
     private static final class Message {
-        final int senderId;
         final String body;
         final Set<Integer> readBy = new HashSet<>();
 
         Message(int senderId, String body) {
-            this.senderId = senderId;
             this.body = body;
             readBy.add(senderId);
         }
@@ -114,15 +112,6 @@ public final class ChatServer {
         u.fullName = user.getFullName();
         u.customData = user.getCustomData();
         users.put(u.id, u);
-        return copy(u);
-    }
-
-    /** Checks the login and password (401 for an unknown login or a wrong password). */
-    public synchronized QBUser checkPassword(String login, String password) throws QBResponseException {
-        User u = find(login);
-        if (u == null || !u.password.equals(password)) {
-            throw new QBResponseException("Unauthorized", 401);
-        }
         return copy(u);
     }
 
@@ -191,11 +180,14 @@ public final class ChatServer {
 
     // ------------------------------------------------------------------ the app's session
 
-    /** Signs the user in on the app's session. */
+    /** Signs the user in on the app's session (401 for an unknown login or a wrong password). */
     public synchronized QBUser signIn(String login, String password) throws QBResponseException {
-        QBUser user = checkPassword(login, password);
-        sessionUserId = user.getId();
-        return user;
+        User u = find(login);
+        if (u == null || !u.password.equals(password)) {
+            throw new QBResponseException("Unauthorized", 401);
+        }
+        sessionUserId = u.id;
+        return copy(u);
     }
 
     /** Signs the user out of the app's session (401 when nobody is signed in). */
@@ -258,12 +250,7 @@ public final class ChatServer {
 
     /** The listener gets the messages other users send to the dialog while the app is connected. */
     public synchronized void addListener(String dialogId, QBChatDialogMessageListener listener) {
-        List<QBChatDialogMessageListener> list = listeners.get(dialogId);
-        if (list == null) {
-            list = new ArrayList<>();
-            listeners.put(dialogId, list);
-        }
-        list.add(listener);
+        listeners.computeIfAbsent(dialogId, k -> new ArrayList<>()).add(listener);
     }
 
     public synchronized void removeListener(String dialogId, QBChatDialogMessageListener listener) {
@@ -274,13 +261,13 @@ public final class ChatServer {
     }
 
     /** Sends a message as the app's connected user; a group dialog must be joined first. */
-    public synchronized QBChatMessage send(String dialogId, String body, boolean saveToHistory) throws QBResponseException {
+    public synchronized void send(String dialogId, String body, boolean saveToHistory) throws QBResponseException {
         int sender = connected();
         Dialog d = dialogOf(sender, dialogId);
         if (d.type == QBDialogType.GROUP && !joined.contains(d.id)) {
             throw new QBResponseException("Join the group dialog before sending to it");
         }
-        return send(sender, d, body, saveToHistory);
+        send(sender, d, body, saveToHistory);
     }
 
     // ------------------------------------------------------------------ dialogs and messages
@@ -392,7 +379,7 @@ public final class ChatServer {
                 break;
             }
             m.readBy.add(userId);
-            out.add(message(d, m));
+            out.add(message(m));
         }
         return out;
     }
@@ -431,11 +418,11 @@ public final class ChatServer {
      * Sends a message from another user's phone to one of his dialogs. The app, connected as
      * another occupant (and having joined a group dialog), gets it at its listeners.
      */
-    public synchronized QBChatMessage send(int senderId, String dialogId, String body) throws QBResponseException {
-        return send(senderId, dialogOf(senderId, dialogId), body, true);
+    public synchronized void send(int senderId, String dialogId, String body) throws QBResponseException {
+        send(senderId, dialogOf(senderId, dialogId), body, true);
     }
 
-    private QBChatMessage send(int sender, Dialog d, String body, boolean save) throws QBResponseException {
+    private void send(int sender, Dialog d, String body, boolean save) throws QBResponseException {
         if (isEmpty(body)) {
             throw new QBResponseException("A message needs a body");
         }
@@ -448,11 +435,10 @@ public final class ChatServer {
                 && (d.type == QBDialogType.PRIVATE || joined.contains(d.id)) && listeners.containsKey(d.id)) {
             Handler main = new Handler(Looper.getMainLooper());
             for (QBChatDialogMessageListener listener : new ArrayList<>(listeners.get(d.id))) {
-                QBChatMessage delivered = message(d, m);
+                QBChatMessage delivered = message(m);
                 main.post(() -> listener.processMessage(d.id, delivered, sender));
             }
         }
-        return message(d, m);
     }
 
     private Dialog dialogOf(int userId, String dialogId) throws QBResponseException {
@@ -538,10 +524,8 @@ public final class ChatServer {
         return dialog;
     }
 
-    private static QBChatMessage message(Dialog d, Message m) {
+    private static QBChatMessage message(Message m) {
         QBChatMessage message = new QBChatMessage();
-        message.setDialogId(d.id);
-        message.setSenderId(m.senderId);
         message.setBody(m.body);
         return message;
     }
