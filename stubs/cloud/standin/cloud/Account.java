@@ -173,7 +173,7 @@ public final class Account {
         return this;
     }
 
-    /** Employee ID and function (1 flight crew, 2 cabin crew, 3 staff, 4 management) at the airline. */
+    /** Employee ID and function (a key of Accounts.FUNCTIONS) at the airline. */
     public Account setEmployee(String empId, int function) {
         synchronized (lock) {
             airline.addProperty("empId", empId);

@@ -473,7 +473,7 @@ final class Social {
                 int function = a.airline.get("function").getAsInt();
                 JsonObject rank = new JsonObject();
                 rank.addProperty("type", String.valueOf(function));
-                rank.addProperty("translation", FUNCTIONS[function >= 0 && function < FUNCTIONS.length ? function : 0]);
+                rank.addProperty("translation", Accounts.FUNCTIONS.getOrDefault(function, "Not specified"));
                 JsonObject o = new JsonObject();
                 o.addProperty("c_nm", (a.profile.get("firstName").getAsString() + " " + a.profile.get("lastName").getAsString()).trim());
                 o.addProperty("c_id", a.airline.get("empId").getAsString());
@@ -497,9 +497,6 @@ final class Social {
         if (a == null || a.status != 2) throw new CloudServer.ApiError(404, "No verified member with this id");
         return data(a.profileData("carpool", baseUrl.get()));
     }
-
-    /** The airline functions by number, as the profile keeps them. */
-    private static final String[] FUNCTIONS = {"Not specified", "Flight crew", "Cabin crew", "Staff", "Management"};
 
     // ------------------------------------------------------------------ flight swaps
 

@@ -375,7 +375,7 @@ public class SocialTest {
         app.click("llMyDuty");
         app.waitFor(EventInfoActivity.class, 3000);
         assertTrue(app.describe(), app.runUntil(() -> app.texts().contains("Bob Captain"), 3000));
-        assertTrue(app.texts().contains("Flight crew"));
+        assertTrue(app.texts().contains("Flight deck"));
 
         app.cloud.addAccount(CLEO, "secret4", "Cleo", "Purser").setVerifiedAirline("XSA", "Stand-in Air").setEmployee("3003", 2);
         app.cloud.addRoster(CLEO, flight);
