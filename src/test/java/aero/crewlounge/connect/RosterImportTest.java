@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import aero.crewlounge.connect.mvp.db.EventsDataAccess;
 import aero.crewlounge.connect.mvp.model.Event;
+import aero.crewlounge.connect.mvp.view.activities.DirectLoginActivity;
+import aero.crewlounge.connect.mvp.view.activities.DirectLoginPreviewActivity;
+import aero.crewlounge.connect.mvp.view.activities.ImportRosterWebviewActivity;
 import aero.crewlounge.connect.mvp.view.activities.MainActivity;
 import aero.crewlounge.connect.mvp.view.activities.MainProgressActivity;
 import aero.crewlounge.connect.mvp.view.activities.RosterPageActivity;
@@ -26,6 +29,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.webkit.MimeTypeMap;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import org.apache.commons.io.FileUtils;
@@ -47,8 +51,10 @@ import java.time.ZoneOffset;
 import java.util.List;
 
 /**
- * Jobs 19 and 22: a roster file shared to the app or picked on the download screen is converted
- * by the cloud, its duties land in the events table and the sync report shows them.
+ * Jobs 18 to 22: a roster file shared to the app or picked on the download screen, a calendar link or
+ * a portal page captured in the in-app browser is converted by the cloud, its duties land in the
+ * events table and the sync report shows them; the crew portal opens in the in-app browser. The
+ * tests play the browser: Robolectric's WebView loads no page and runs no script.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RosterImportTest {
@@ -261,6 +267,57 @@ public class RosterImportTest {
         assertEquals("1", text("tv_number_flight"));
         // the page shown while the calendar is converted is shipped
         context.getAssets().open("parse_roster.html").close();
+    }
+
+    /** Job 18: the crew portal is opened in the in-app browser and the page shown is captured. */
+    @Test
+    public void aPortalPageCapturedInTheInAppBrowserBecomesDuties() throws Exception {
+        app.cloud.addAccount(EMAIL, "secret1", "Crew", "Member")
+                .setTermsAccepted(true).setCitizenship(528).setCountry(528).setPinOnNewDevice(false);
+        app.airlinePrefs(102, "Placeholder Airways", "XPA", "AMS");
+        app.logInFromTheFirstLaunch(EMAIL, "secret1");
+        StorageUtils.writeStringToSharedPref(context, "pref_user_rank", "100");
+        app.click("llDownloadMain");
+        app.waitFor(RosterPageActivity.class, 5000);
+        app.waitForView("llImportWeb", 5000).performClick();
+        app.waitFor(ImportRosterWebviewActivity.class, 5000);
+        WebView browser = app.view("web_view");
+        assertTrue(app.runUntil(() -> shadowOf(browser).getLastLoadedUrl() != null, 5000));
+        assertEquals("http://portal.invalid/xpa/login", shadowOf(browser).getLastLoadedUrl());
+
+        // the browser (played here) has loaded the roster page the crew member signed in to
+        shadowOf(browser).performSuccessfulPageLoadClientCallbacks();
+        app.click("tvCapture");
+        String page = "<html><body><h1>Roster</h1><table><tr><td>2030-03-02</td><td>XS101</td><td>AMS</td><td>LHR</td>"
+                + "<td>06:00</td><td>07:15</td></tr><tr><td>2030-03-04</td><td>OFF</td><td></td><td></td><td></td><td></td></tr></table></body></html>";
+        shadowOf(browser).getLastEvaluatedJavascriptCallback().onReceiveValue(new com.google.gson.JsonPrimitive(page).toString());
+        app.waitFor(SyncReportActivity.class, 30000);
+
+        List<Event> events = new EventsDataAccess(context).getAllEvent();
+        assertEquals(2, events.size());
+        long day = LocalDate.of(2030, 3, 2).atStartOfDay().toEpochSecond(ZoneOffset.UTC);
+        assertEvent(events.get(0), "XS101", 1, day + 6 * 3600, day + 7 * 3600 + 15 * 60, "AMS", "LHR");
+        assertEvent(events.get(1), "OFF", 5, day + 2 * 86400, day + 3 * 86400, "AMS", "AMS");
+    }
+
+    /** Job 21: the empty roster pages tab opens the airline's crew portal in the in-app browser. */
+    @Test
+    public void theCrewPortalOpensDirectlyFromTheEmptyRosterPagesTab() {
+        app.cloud.addAccount(EMAIL, "secret1", "Crew", "Member")
+                .setTermsAccepted(true).setCitizenship(528).setCountry(528).setPinOnNewDevice(false);
+        app.airlinePrefs(101, "Stand-in Air", "XSA", "AMS");
+        app.logInFromTheFirstLaunch(EMAIL, "secret1");
+        app.click("llDownloadMain");
+        app.waitFor(RosterPageActivity.class, 5000);
+        ((com.google.android.material.tabs.TabLayout) app.view("tablayout")).getTabAt(RosterPageActivity.TAB_HTML).view.performClick();
+        app.waitForView("tv_bottom_4", 3000).performClick();
+        app.waitFor(DirectLoginActivity.class, 3000);
+        app.click("rl_airline_login");
+        app.waitFor(DirectLoginPreviewActivity.class, 3000);
+
+        WebView browser = app.view("wv_content");
+        assertTrue(app.runUntil(() -> shadowOf(browser).getLastLoadedUrl() != null, 5000));
+        assertEquals("http://portal.invalid/xsa/login", shadowOf(browser).getLastLoadedUrl());
     }
 
     /**
