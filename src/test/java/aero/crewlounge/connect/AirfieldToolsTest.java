@@ -301,6 +301,7 @@ public class AirfieldToolsTest {
         app.openMenuRow("setting_navigation_hotels");
         app.waitFor(HotelListActivity.class, 5000);
         assertTrue(app.describe(), app.runUntil(() -> app.texts().contains("Bath Road Crew Hotel") && app.texts().contains("Schiphol Crew Inn"), 5000));
+        assertEquals(2, ((RecyclerView) app.view("hotel_list")).getAdapter().getItemCount());
 
         app.type("company_fragment_et_search", "schiphol");
         assertTrue(app.describe(), app.runUntil(() -> !app.texts().contains("Bath Road Crew Hotel"), 2000));
@@ -677,6 +678,22 @@ public class AirfieldToolsTest {
         PickUpLayoverFragment layover = fragment(PickUpLayoverFragment.class);
         assertEquals(localHHmm(duty + 3600, "Europe/London"), pageText(layover, "edtLocalDepature"));
         assertEquals("60", pageText(layover, "edtAirportBefore"));
+    }
+
+    /** The layover is the last stored duty: its pick-up time finds no next duty and opens nothing. */
+    @Test
+    public void lastLayoverPickUpFindsNoNextDuty() {
+        storeFlight();
+        storeLayoverAtLondon();
+        startLoggedIn();
+        openTheFlight();
+        ((ViewPager) app.view("pager")).setCurrentItem(1);
+        app.runFor(300);
+
+        app.click("llPickupBound");
+        app.runFor(300);
+
+        assertTrue(app.describe(), app.current() instanceof EventInfoActivity);
     }
 
     @Test

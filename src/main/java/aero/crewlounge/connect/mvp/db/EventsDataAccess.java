@@ -1050,8 +1050,9 @@ public class EventsDataAccess {
         // order makes the first row the earliest such event.
         cursor = db.query(EventsTable.TABLE_NAME, PROJECTION, "strftime('%Y%m%d', datetime(" + EventsTable.COLUMN_START_UTC + ", 'unixepoch'))" + " > " + "'" + currentDate + "'", null, null, null, ORDER_BY);
         if (cursor != null) {
-            cursor.moveToFirst();
-            event = cursorToEvent(cursor);
+            if (cursor.moveToFirst()) {
+                event = cursorToEvent(cursor);
+            }
             cursor.close();
         }
         close();

@@ -70,10 +70,6 @@ public class HotelListActivity extends BaseActivity {
         hotelList = new ArrayList<>();
         alertDialog = new AlertDialog(this);
         hotelListDataAccess = new HotelListDataAccess(this);
-        // A fixed sample row with id "1" is written to the database on every start, before any
-        // sync runs.
-        HotelListModel hotelListModel = new HotelListModel("1","aaa","bbb","ccc","ddd",0);
-        hotelListDataAccess.insertHotelList(hotelListModel);
         // When online, the list is shown at once from the database and shown again when the
         // request succeeds. When offline, only the local rows are shown.
         if (NetworkUtils.isHavingNetwork(this)) {
