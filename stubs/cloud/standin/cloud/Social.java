@@ -32,7 +32,9 @@ import static standin.cloud.CloudServer.required;
  * members of the user's airline who do not hide from search; the crew of a duty
  * (/events/crews/{id}): those of them who have the same duty; a member's profile (/users/{id});</li>
  * <li>flight swaps (/connect/flight/swap): posted by a verified member, seen by the members of the
- * same airline, deleted by the member who posted them.</li>
+ * same airline, deleted by the member who posted them;</li>
+ * <li>flight stats (/events/flightstats): the address of the public flight tracker page of a
+ * flight on a day (the live status itself comes from that outside site).</li>
  * </ul>
  * Thumbnail and picture URLs are those of the pictures the members uploaded (CloudServer serves
  * them); none is "".
@@ -113,6 +115,7 @@ final class Social {
             case "GET /users/company/sync": return crewSync(verified(authorization), query);
             case "POST /connect/flight/swap": return postSwap(verified(authorization), form);
             case "GET /connect/flight/swap/sync": return swapSync(verified(authorization), query);
+            case "GET /events/flightstats": return flightStats(accounts.user(authorization), query);
             default:
                 break;
         }
@@ -129,6 +132,19 @@ final class Social {
             return remove(verified(authorization), path.substring("/connect/shares/remove/".length()));
         }
         return null;
+    }
+
+    /**
+     * GET /events/flightstats?companyId&amp;flightNumber&amp;date=yyyy-MM-dd: {"data":{"url"}}, the
+     * flight tracker page of the airline's flight on that day.
+     */
+    private JsonObject flightStats(Account me, Map<String, String> query) throws CloudServer.ApiError {
+        LocalDate day = LocalDate.parse(required(query, "date"));
+        JsonObject o = new JsonObject();
+        o.addProperty("url", "https://www.flightstats.com/v2/flight-tracker/" + required(query, "companyId") + "/"
+                + required(query, "flightNumber") + "?year=" + day.getYear() + "&month=" + day.getMonthValue()
+                + "&date=" + day.getDayOfMonth());
+        return data(o);
     }
 
     private Account verified(String authorization) throws CloudServer.ApiError {

@@ -99,6 +99,13 @@ public class SocialTest {
         app.clickInRow("Bob Captain", "llBackground");
         assertTrue(app.describe(), app.runUntil(() -> app.texts().contains("XS100"), 5000));
         assertTrue(app.cloud.requests().contains("GET /connect/shares/events"));
+
+        // the flight's live status: its tracker page opens
+        app.click("tvFlightStats");
+        assertTrue(app.describe(), app.runUntil(() -> !app.outsideIntents().isEmpty(), 3000));
+        LocalDate day = LocalDate.now(ZoneOffset.UTC);
+        assertEquals("https://www.flightstats.com/v2/flight-tracker/XSA/100?year=" + day.getYear() + "&month=" + day.getMonthValue()
+                + "&date=" + day.getDayOfMonth(), app.outsideIntents().get(app.outsideIntents().size() - 1).getDataString());
     }
 
     /** Job 41: the request form takes the airline and employee ID; sending it stops at the licence. */
