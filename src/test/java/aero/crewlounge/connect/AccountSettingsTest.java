@@ -492,7 +492,7 @@ public class AccountSettingsTest {
     // ------------------------------------------------------------------ job 66: maintenance
 
     @Test
-    public void maintenanceDeletesTheDutiesOfThePeriodOnlyAndShowsHiddenColleaguesAgain() {
+    public void maintenanceDeletesTheDutiesAndRosterPagesOfThePeriodOnlyAndShowsHiddenColleaguesAgain() throws Exception {
         LocalDate first = LocalDate.now(ZoneOffset.UTC).withDayOfMonth(1);
         app.cloud.addRoster(EMAIL, flights(first.minusMonths(1), 3) + flights(first, 4));
         app.logInFromTheFirstLaunch(EMAIL, PASSWORD);
@@ -513,6 +513,16 @@ public class AccountSettingsTest {
         assertEquals(first.toString(), day(left.get(0)));
         // the cloud keeps them
         assertEquals(7, account.getEventCount());
+
+        // the roster pages downloads kept (named as DownloadBaseController names them): those of the period go
+        File thisMonth = rosterPage(first);
+        File older = rosterPage(first.minusMonths(2));
+        choosePeriod("btnThisMonth");
+        app.click("delete_html");
+        app.clickInDialog(context.getString(R.string.ok));
+        assertEquals(context.getString(R.string.warning_delete_html_success), app.toast());
+        assertFalse(thisMonth.exists());
+        assertTrue(older.exists());
 
         StorageUtils.writeListStringToSharedPref(context, "pref_list_crew_hide", new ArrayList<>(List.of("2001")));
         app.click("restore_colleague");
@@ -664,6 +674,15 @@ public class AccountSettingsTest {
             roster.append(from.plusDays(i)).append(";XS").append(100 + i).append(";AMS;LHR;08:00;09:10\n");
         }
         return roster.toString();
+    }
+
+    /** A roster page a download kept in html/, "from_to_downloadTime_.html", from the day to a week later. */
+    private File rosterPage(LocalDate from) throws Exception {
+        java.time.format.DateTimeFormatter name = java.time.format.DateTimeFormatter.ofPattern(
+                aero.crewlounge.connect.common.constants.DateFormat.HTML_NAME_DATE_FORMAT.toPattern());
+        File page = new File(context.getExternalFilesDir(null), "html/" + name.format(from) + "_" + name.format(from.plusDays(7)) + "_1900000000_.html");
+        FileUtils.writeStringToFile(page, "<html><body>roster</body></html>", "UTF-8");
+        return page;
     }
 
     /** The duties stored on the device, in start order. */

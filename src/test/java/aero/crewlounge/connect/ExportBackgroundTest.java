@@ -300,7 +300,7 @@ public class ExportBackgroundTest {
     public void downloadedRosterPagesAreMailedThroughTheFileProvider() throws Exception {
         // the page a portal download keeps (DownloadBaseController.saveRosterToExternalStorage)
         String html = "<html><body><p>2030-03-02 XS101 AMS LHR 06:00 07:15</p></body></html>";
-        File page = new File(context.getExternalFilesDir(null), "html/2030-03-02_2030-03-05_1900000000_.html");
+        File page = new File(context.getExternalFilesDir(null), "html/02-03-2030_05-03-2030_1900000000_.html");
         FileUtils.writeStringToFile(page, html, "UTF-8");
         app.registerMailApp(new Intent(Intent.ACTION_SEND_MULTIPLE).setType("plain/text"));
         app.registerMailApp(new Intent(Intent.ACTION_SEND).setType("plain/text"));

@@ -39,10 +39,11 @@ public class DateFormat {
 
     /**
      * Date part of the downloaded roster file names ("start_end_downloadTime_..."), for example
-     * "2021-08-03". It holds no "_" because the names are split on it, and it is ten characters
-     * long because a name's first ten characters are parsed back with it.
+     * "03-08-2021". It holds no "_" because the names are split on it, and it is ten characters
+     * long because a name's first ten characters are parsed back with it; the maintenance screen
+     * reads the day, month and year of a name at 0-1, 3-4 and 6-9.
      */
-    public static final SimpleDateFormat HTML_NAME_DATE_FORMAT = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
+    public static final SimpleDateFormat HTML_NAME_DATE_FORMAT = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
 
     /**
      * ISO calendar date, for example "2021-08-03": forecast dates, the saved historical date and
