@@ -228,8 +228,8 @@ public class RosterViewsTest {
         // A download keeps each roster page as "from_until_downloadTime_name.html".
         File html = new File(context.getExternalFilesDir(null), "html");
         html.mkdirs();
-        String from = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(day * 1000L);
-        String until = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format((day + 6 * 86400L) * 1000L);
+        String from = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH).format(day * 1000L);
+        String until = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH).format((day + 6 * 86400L) * 1000L);
         FileUtils.writeStringToFile(new File(html, from + "_" + until + "_" + (day * 1000L) + "_roster.html"),
                 "<html><body><p>XS1234 AMS-LHR 0800-0915</p></body></html>", "UTF-8");
         tab(RosterPageActivity.TAB_CALENDAR);
