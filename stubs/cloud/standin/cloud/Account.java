@@ -397,7 +397,8 @@ public final class Account {
 
     /**
      * One event as EventResponse reads it: v_id, v_dt (duty type), v_rc (code), v_rt (title),
-     * s_utc/e_utc (epoch seconds), s_tz/e_tz, s_pl/e_pl, m {notes}, and _del=1 when deleted.
+     * s_utc/e_utc (epoch seconds), s_tz/e_tz, s_pl/e_pl, m {notes, dist: km between two
+     * known airfields}, and _del=1 when deleted.
      */
     static JsonObject eventJson(Event e) {
         RosterParser.Duty d = e.duty;
@@ -414,6 +415,8 @@ public final class Account {
         o.addProperty("e_pl", d.to);
         JsonObject m = new JsonObject();
         if (!d.notes.isEmpty()) m.addProperty("notes", d.notes);
+        int distance = Layover.distance(d.from, d.to);
+        if (distance > 0) m.addProperty("dist", distance);
         o.add("m", m);
         if (e.deleted) o.addProperty("_del", 1);
         return o;

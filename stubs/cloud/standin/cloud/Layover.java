@@ -22,17 +22,19 @@ import java.util.Objects;
  */
 final class Layover {
 
-    /** An airfield the forecast knows: codes, latitude and time zone. */
+    /** An airfield the forecast knows: codes, position and time zone. */
     static final class Place {
         final String iata;
         final String icao;
         final double lat;
+        final double lon;
         final ZoneId zone;
 
-        Place(String iata, String icao, double lat, String zone) {
+        Place(String iata, String icao, double lat, double lon, String zone) {
             this.iata = iata;
             this.icao = icao;
             this.lat = lat;
+            this.lon = lon;
             this.zone = ZoneId.of(zone);
         }
     }
@@ -41,16 +43,16 @@ final class Layover {
 
     static {
         Object[][] places = {
-                {"AMS", "EHAM", 52.31, "Europe/Amsterdam"}, {"LHR", "EGLL", 51.48, "Europe/London"},
-                {"LGW", "EGKK", 51.15, "Europe/London"}, {"CDG", "LFPG", 49.01, "Europe/Paris"},
-                {"FRA", "EDDF", 50.03, "Europe/Berlin"}, {"MUC", "EDDM", 48.35, "Europe/Berlin"},
-                {"MAD", "LEMD", 40.47, "Europe/Madrid"}, {"BCN", "LEBL", 41.30, "Europe/Madrid"},
-                {"FCO", "LIRF", 41.80, "Europe/Rome"}, {"DUB", "EIDW", 53.42, "Europe/Dublin"},
-                {"JFK", "KJFK", 40.64, "America/New_York"}, {"LAX", "KLAX", 33.94, "America/Los_Angeles"},
-                {"DXB", "OMDB", 25.25, "Asia/Dubai"}, {"SIN", "WSSS", 1.36, "Asia/Singapore"},
-                {"BKK", "VTBS", 13.69, "Asia/Bangkok"}, {"HKG", "VHHH", 22.31, "Asia/Hong_Kong"},
-                {"SYD", "YSSY", -33.95, "Australia/Sydney"}, {"JNB", "FAOR", -26.14, "Africa/Johannesburg"}};
-        for (Object[] p : places) PLACES.add(new Place((String) p[0], (String) p[1], (Double) p[2], (String) p[3]));
+                {"AMS", "EHAM", 52.31, 4.76, "Europe/Amsterdam"}, {"LHR", "EGLL", 51.48, -0.46, "Europe/London"},
+                {"LGW", "EGKK", 51.15, -0.19, "Europe/London"}, {"CDG", "LFPG", 49.01, 2.55, "Europe/Paris"},
+                {"FRA", "EDDF", 50.03, 8.57, "Europe/Berlin"}, {"MUC", "EDDM", 48.35, 11.79, "Europe/Berlin"},
+                {"MAD", "LEMD", 40.47, -3.57, "Europe/Madrid"}, {"BCN", "LEBL", 41.30, 2.08, "Europe/Madrid"},
+                {"FCO", "LIRF", 41.80, 12.25, "Europe/Rome"}, {"DUB", "EIDW", 53.42, -6.27, "Europe/Dublin"},
+                {"JFK", "KJFK", 40.64, -73.78, "America/New_York"}, {"LAX", "KLAX", 33.94, -118.41, "America/Los_Angeles"},
+                {"DXB", "OMDB", 25.25, 55.36, "Asia/Dubai"}, {"SIN", "WSSS", 1.36, 103.99, "Asia/Singapore"},
+                {"BKK", "VTBS", 13.69, 100.75, "Asia/Bangkok"}, {"HKG", "VHHH", 22.31, 113.91, "Asia/Hong_Kong"},
+                {"SYD", "YSSY", -33.95, 151.18, "Australia/Sydney"}, {"JNB", "FAOR", -26.14, 28.24, "Africa/Johannesburg"}};
+        for (Object[] p : places) PLACES.add(new Place((String) p[0], (String) p[1], (Double) p[2], (Double) p[3], (String) p[4]));
     }
 
     private static final String[] COMPASS = {"N", "NNE", "NE", "ENE", "E", "ESE", "SE", "SSE",
@@ -117,6 +119,18 @@ final class Layover {
             if (p.iata.equalsIgnoreCase(code) || p.icao.equalsIgnoreCase(code)) return p;
         }
         return null;
+    }
+
+    /** The great-circle distance in whole km between two airfields, or -1 when one is unknown. */
+    static int distance(String from, String to) {
+        Place a = place(from);
+        Place b = place(to);
+        if (a == null || b == null) return -1;
+        double dLat = Math.toRadians(b.lat - a.lat);
+        double dLon = Math.toRadians(b.lon - a.lon);
+        double h = Math.pow(Math.sin(dLat / 2), 2)
+                + Math.cos(Math.toRadians(a.lat)) * Math.cos(Math.toRadians(b.lat)) * Math.pow(Math.sin(dLon / 2), 2);
+        return (int) Math.round(2 * 6371 * Math.asin(Math.sqrt(h)));
     }
 
     // ------------------------------------------------------------------ forecast

@@ -100,6 +100,8 @@ public class RosterImportTest {
         assertEvent(events.get(2), "SBY", 3, day + 86400 + 4 * 3600, day + 86400 + 12 * 3600, "AMS", "AMS");
         assertEvent(events.get(3), "OFF", 5, day + 2 * 86400, day + 3 * 86400, "AMS", "AMS");
         assertEvent(events.get(4), "DH XS12", 8, day + 3 * 86400 + 22 * 3600, day + 4 * 86400 + 20 * 60, "AMS", "CDG");
+        // the cloud sends the flown distance in km, kept in metres (history's furthest flight, briefing)
+        assertEquals(370000, events.get(0).getDistance());
 
         assertEquals("2", text("tv_number_flight"));
         assertEquals("1", text("tv_number_deadhead"));
