@@ -13,6 +13,7 @@ import aero.crewlounge.connect.mvp.view.activities.GoogleMapShareActivity;
 import aero.crewlounge.connect.mvp.view.activities.MainActivity;
 import aero.crewlounge.connect.mvp.view.activities.RosterPageActivity;
 import aero.crewlounge.connect.mvp.view.activities.SettingNavigationActivity;
+import aero.crewlounge.connect.mvp.view.activities.SettingOtherActivity;
 import aero.crewlounge.connect.mvp.view.activities.TimeZoneActivity;
 import aero.crewlounge.connect.mvp.view.fragments.DayViewFragment;
 import aero.crewlounge.connect.mvp.view.fragments.DeadHeadFragment;
@@ -215,6 +216,13 @@ public class RosterViewsTest {
             pager.setCurrentItem(first + i, false);
             app.runFor(200);
             assertTrue(i + ": " + detail(), expected[i].isInstance(detail()));
+            // the times, in the duty's colour, stand on the page and not on the duty's colour
+            android.widget.TextView from = detail().getView().findViewById(R.id.tv_from_time);
+            android.view.View behind = from == null ? null : (android.view.View) from.getParent();
+            while (behind != null && !(behind.getBackground() instanceof android.graphics.drawable.ColorDrawable)) {
+                behind = (android.view.View) behind.getParent();
+            }
+            assertTrue(i + ": " + from, behind == null || from.getCurrentTextColor() != ((android.graphics.drawable.ColorDrawable) behind.getBackground()).getColor());
         }
     }
 
@@ -338,6 +346,35 @@ public class RosterViewsTest {
 
         assertTrue(app.describe(), detail() instanceof FlightFragment);
         assertTrue(app.describe(), app.texts().contains("XS1240"));
+    }
+
+    @Test
+    public void inTheDarkThemeTheMonthCalendarWritesItsDaysInALightColour() {
+        app.startLoggedIn();
+        app.openMenuRow("setting_navigation_other", SettingOtherActivity.class);
+        ((android.widget.CompoundButton) app.view("setting_other_dark_mode")).setChecked(true);
+        app.current().onBackPressed();
+        app.waitFor(SettingNavigationActivity.class, 3000);
+        app.current().onBackPressed();
+        app.waitFor(MainActivity.class, 3000);
+        app.click("llMyRoster");
+        app.waitFor(RosterPageActivity.class, 5000);
+        app.runFor(300);
+
+        List<android.widget.TextView> days = new ArrayList<>();
+        collectTexts(app.view("calendarView"), days);
+        int light = context.getColor(R.color.mcc_grey_light_light_theme);
+        assertTrue(days.stream().anyMatch(d -> "15".equals(d.getText().toString()) && d.getCurrentTextColor() == light));
+    }
+
+    private static void collectTexts(android.view.View view, List<android.widget.TextView> found) {
+        if (view instanceof android.widget.TextView) {
+            found.add((android.widget.TextView) view);
+        } else if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((android.view.ViewGroup) view).getChildAt(i), found);
+            }
+        }
     }
 
     @Test

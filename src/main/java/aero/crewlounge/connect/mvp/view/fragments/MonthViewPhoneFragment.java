@@ -356,8 +356,10 @@ public class MonthViewPhoneFragment extends BaseFragment implements OnDateSelect
         mode = Utils.getDisplayMode(mContext);
         if (mode == 1) {
             llBackground.setBackgroundColor(getResources().getColor(R.color.white));
+            mCalendarView.setDateTextAppearance(R.style.MyCustomDay);
         } else {
             llBackground.setBackgroundColor(getResources().getColor(R.color.dark_bg));
+            mCalendarView.setDateTextAppearance(R.style.MyCustomDayDark);
         }
         // Rebinding existing rows lets them pick up settings changed while the fragment was
         // paused.
