@@ -22,6 +22,7 @@ import aero.crewlounge.connect.mvp.view.fragments.HotelFragment;
 import aero.crewlounge.connect.mvp.view.fragments.HtmlDetailFragment;
 import aero.crewlounge.connect.mvp.view.fragments.HtmlExpandListFragment;
 import aero.crewlounge.connect.mvp.view.fragments.ListViewFragment;
+import aero.crewlounge.connect.mvp.view.fragments.MonthViewFragment;
 import aero.crewlounge.connect.mvp.view.fragments.MonthViewPhoneFragment;
 import aero.crewlounge.connect.mvp.view.fragments.NoHtmlViewFragment;
 import aero.crewlounge.connect.mvp.view.fragments.SimulatorFragment;
@@ -119,6 +120,22 @@ public class RosterViewsTest {
         Fragment detail = detail();
         assertTrue(app.describe(), detail instanceof FlightFragment);
         assertTrue(app.describe(), app.texts().contains("XS1234"));
+    }
+
+    /** On a tablet the month grid shows each day's duties in the day's cell; a tap on the cell opens the first. */
+    @Test
+    @Config(qualifiers = "sw720dp-w1280dp-h800dp-land-xhdpi")
+    public void tabletMonthGridShowsTheDutiesInTheDayCells() {
+        openRoster();
+        assertTrue(app.describe(), app.fragments().get(0) instanceof MonthViewFragment);
+        List<String> texts = app.texts();
+        assertInOrder(texts, format(day, "d", "UTC"), "AMS - LHR", "LHR - AMS", "SIM1", "HTL");
+        // A day without duties shows only its number.
+        assertFalse(app.describe(), texts.contains("Event 1"));
+
+        app.clickText("AMS - LHR");
+
+        assertTrue(app.describe(), detail() instanceof FlightFragment);
     }
 
     @Test
