@@ -39,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.time.LocalDate;
 import java.time.ZoneOffset;
@@ -340,6 +341,24 @@ public class SocialTest {
         app.waitFor(FullScreenPictureActivity.class, 3000);
         assertEquals(app.cloud.url() + "pictures/" + app.cloud.account(BOB).getUserId() + ".jpg",
                 app.current().getIntent().getStringExtra("image_url"));
+    }
+
+    /** On a tablet the picture of the week has its own layout; it reads as on a phone. */
+    @Test
+    @Config(qualifiers = "sw720dp-w1280dp-h800dp-land-xhdpi")
+    public void pictureOfTheWeekOnATabletShowsNoPlaceholderWords() {
+        long flight = hourFromNow(2);
+        logIn();
+        app.storeDuties(duty("9401", 1, "XS500", "AMS - LHR", flight, flight + 3600, "AMS", "LHR"));
+        reopen();
+        app.click("llMyDuty");
+        app.waitFor(EventInfoActivity.class, 3000);
+
+        app.click("ll_instagram");
+        app.waitFor(PictureWeekActivity.class, 3000);
+        assertTrue(app.describe(), app.runUntil(() -> app.texts().contains("Bob Captain"), 3000));
+        assertTrue(app.describe(), app.texts().contains("Add my Instagram"));
+        assertFalse(app.describe(), app.texts().contains("Setting"));
     }
 
     /** Job 48: the swaps of the home base come from the cloud; the own one is deleted here and there, a colleague's is contacted. */
