@@ -198,11 +198,8 @@ public class AirfieldToolsTest {
     public void webPagesOfTheAirfieldOpen() {
         storeFlight();
         storeLayoverAtLondon();
-        startLoggedIn();
-        openTheFlight();
         // The layover after the flight: its airfield row.
-        ((ViewPager) app.view("pager")).setCurrentItem(1);
-        app.runFor(300);
+        openTheLayover();
         app.click("rl_airfield");
         app.waitFor(AirfieldInfoActivity.class, 5000);
         assertEquals("LHR - EGLL", text("tv_duty_type"));
@@ -235,13 +232,8 @@ public class AirfieldToolsTest {
         app.cloud.addActivity(EMAIL, place("Canal Walk", "EHAM", 3, 32, "Prinsengracht", 3, "Not at LHR"));
         storeFlight();
         storeLayoverAtLondon();
-        startLoggedIn();
-        openTheFlight();
-
-        // The next page of the duty detail is the layover that follows the flight; it offers the
-        // places at its airfield.
-        ((ViewPager) app.view("pager")).setCurrentItem(1);
-        app.runFor(300);
+        // The layover that follows the flight offers the places at its airfield.
+        openTheLayover();
         app.click("img_find_place");
         app.waitFor(FindPlaceActiviy.class, 5000);
         assertTrue(app.describe(), app.runUntil(() -> app.texts().contains("The Crew Arms") && app.texts().contains("Kew Gardens"), 5000));
@@ -667,10 +659,7 @@ public class AirfieldToolsTest {
         long duty = flightStart() + 2 * 86400;
         storeFromLondon("9502", 7, "FDP", duty, duty + 3 * 3600);
         storeFromLondon("9503", 1, "XS1002", duty + 3600, duty + 2 * 3600);
-        startLoggedIn();
-        openTheFlight();
-        ((ViewPager) app.view("pager")).setCurrentItem(1);
-        app.runFor(300);
+        openTheLayover();
 
         // the London time, whatever the device's zone (Singapore here)
         app.click("llPickupBound");
@@ -685,10 +674,7 @@ public class AirfieldToolsTest {
     public void lastLayoverPickUpFindsNoNextDuty() {
         storeFlight();
         storeLayoverAtLondon();
-        startLoggedIn();
-        openTheFlight();
-        ((ViewPager) app.view("pager")).setCurrentItem(1);
-        app.runFor(300);
+        openTheLayover();
 
         app.click("llPickupBound");
         app.runFor(300);
@@ -826,6 +812,14 @@ public class AirfieldToolsTest {
     private void openTheFlight() {
         app.click("llMyDuty");
         app.waitFor(EventInfoActivity.class, 5000);
+        app.runFor(300);
+    }
+
+    /** From the app's start to the duty detail's second page, the layover after the flight. */
+    private void openTheLayover() {
+        startLoggedIn();
+        openTheFlight();
+        ((ViewPager) app.view("pager")).setCurrentItem(1);
         app.runFor(300);
     }
 

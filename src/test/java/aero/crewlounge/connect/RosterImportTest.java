@@ -274,10 +274,7 @@ public class RosterImportTest {
     /** Job 18: the crew portal is opened in the in-app browser and the page shown is captured. */
     @Test
     public void aPortalPageCapturedInTheInAppBrowserBecomesDuties() throws Exception {
-        app.cloud.addAccount(EMAIL, "secret1", "Crew", "Member")
-                .setTermsAccepted(true).setCitizenship(528).setCountry(528).setPinOnNewDevice(false);
-        app.airlinePrefs(102, "Placeholder Airways", "XPA", "AMS");
-        app.logInFromTheFirstLaunch(EMAIL, "secret1");
+        logInWithAirline(102, "Placeholder Airways", "XPA", "AMS");
         StorageUtils.writeStringToSharedPref(context, "pref_user_rank", "100");
         app.click("llDownloadMain");
         app.waitFor(RosterPageActivity.class, 5000);
@@ -305,10 +302,7 @@ public class RosterImportTest {
     /** Job 21: the empty roster pages tab opens the airline's crew portal in the in-app browser. */
     @Test
     public void theCrewPortalOpensDirectlyFromTheEmptyRosterPagesTab() {
-        app.cloud.addAccount(EMAIL, "secret1", "Crew", "Member")
-                .setTermsAccepted(true).setCitizenship(528).setCountry(528).setPinOnNewDevice(false);
-        app.airlinePrefs(101, "Stand-in Air", "XSA", "AMS");
-        app.logInFromTheFirstLaunch(EMAIL, "secret1");
+        logInWithAirline(101, "Stand-in Air", "XSA", "AMS");
         app.click("llDownloadMain");
         app.waitFor(RosterPageActivity.class, 5000);
         ((com.google.android.material.tabs.TabLayout) app.view("tablayout")).getTabAt(RosterPageActivity.TAB_HTML).view.performClick();
@@ -328,9 +322,13 @@ public class RosterImportTest {
      * stores, and the launch fetches the airline's detail.
      */
     private void logInWithAirline103(String homeBase) {
+        logInWithAirline(103, "Roster File Air", "XRF", homeBase);
+    }
+
+    private void logInWithAirline(int airline, String name, String icao, String homeBase) {
         app.cloud.addAccount(EMAIL, "secret1", "Crew", "Member")
                 .setTermsAccepted(true).setCitizenship(528).setCountry(528).setPinOnNewDevice(false);
-        app.airlinePrefs(103, "Roster File Air", "XRF", homeBase);
+        app.airlinePrefs(airline, name, icao, homeBase);
         app.logInFromTheFirstLaunch(EMAIL, "secret1");
     }
 

@@ -324,16 +324,7 @@ public class SocialTest {
     /** Job 51: the picture of the week from a duty page, and the picture full screen. */
     @Test
     public void pictureOfTheWeekOpensFullScreen() {
-        long flight = hourFromNow(2);
-        logIn();
-        app.storeDuties(duty("9401", 1, "XS500", "AMS - LHR", flight, flight + 3600, "AMS", "LHR"));
-        reopen();
-        app.click("llMyDuty");
-        app.waitFor(EventInfoActivity.class, 3000);
-
-        app.click("ll_instagram");
-        app.waitFor(PictureWeekActivity.class, 3000);
-        assertTrue(app.describe(), app.runUntil(() -> app.texts().contains("Bob Captain"), 3000));
+        openPictureOfTheWeek();
         assertTrue(app.texts().contains("Stand-in Air"));
         assertTrue(app.cloud.requests().contains("GET /public/picture-of-week"));
 
@@ -343,10 +334,8 @@ public class SocialTest {
                 app.current().getIntent().getStringExtra("image_url"));
     }
 
-    /** On a tablet the picture of the week has its own layout; it reads as on a phone. */
-    @Test
-    @Config(qualifiers = "sw720dp-w1280dp-h800dp-land-xhdpi")
-    public void pictureOfTheWeekOnATabletShowsNoPlaceholderWords() {
+    /** From a duty page to the picture of the week, which shows Bob's picture. */
+    private void openPictureOfTheWeek() {
         long flight = hourFromNow(2);
         logIn();
         app.storeDuties(duty("9401", 1, "XS500", "AMS - LHR", flight, flight + 3600, "AMS", "LHR"));
@@ -357,6 +346,13 @@ public class SocialTest {
         app.click("ll_instagram");
         app.waitFor(PictureWeekActivity.class, 3000);
         assertTrue(app.describe(), app.runUntil(() -> app.texts().contains("Bob Captain"), 3000));
+    }
+
+    /** On a tablet the picture of the week has its own layout; it reads as on a phone. */
+    @Test
+    @Config(qualifiers = "sw720dp-w1280dp-h800dp-land-xhdpi")
+    public void pictureOfTheWeekOnATabletShowsNoPlaceholderWords() {
+        openPictureOfTheWeek();
         assertTrue(app.describe(), app.texts().contains("Add my Instagram"));
         assertFalse(app.describe(), app.texts().contains("Setting"));
     }
