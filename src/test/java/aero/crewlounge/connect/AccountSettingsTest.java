@@ -559,6 +559,22 @@ public class AccountSettingsTest {
         assertTrue(app.texts().contains(titles[titles.length - 1]));
     }
 
+    @Test
+    public void inTheDarkThemeTheSettingsPagesWriteTheirTextsReadablyOnTheDarkBackground() {
+        app.logInFromTheFirstLaunch(EMAIL, PASSWORD);
+        app.openMenuRow("setting_navigation_other", SettingOtherActivity.class);
+        ((CompoundButton) app.view("setting_other_dark_mode")).setChecked(true);
+        backTo(SettingNavigationActivity.class);
+        assertEquals(new ArrayList<String>(), unreadableOnTheDarkBackground());
+
+        for (String row : new String[]{"setting_navigation_account", "setting_navigation_airline"}) {
+            app.click(row);
+            app.runFor(300);
+            assertEquals(row, new ArrayList<String>(), unreadableOnTheDarkBackground());
+            backTo(SettingNavigationActivity.class);
+        }
+    }
+
     /** Job 69: the help desk's mail and the About screen tell the app's version. */
     @Test
     public void helpDeskMailAndAboutTellTheAppsVersion() {
@@ -591,6 +607,42 @@ public class AccountSettingsTest {
     }
 
     // ------------------------------------------------------------------ paths
+
+    /** The shown texts of the top screen whose colour stands out from the dark theme's background by less than 3:1. */
+    private List<String> unreadableOnTheDarkBackground() {
+        List<String> found = new ArrayList<>();
+        collectUnreadable(app.current().getWindow().getDecorView(), luminance(context.getColor(R.color.dark_bg)), found);
+        return found;
+    }
+
+    private static void collectUnreadable(View view, double background, List<String> found) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof android.widget.TextView && ((android.widget.TextView) view).getText().length() > 0) {
+            double text = luminance(((android.widget.TextView) view).getCurrentTextColor());
+            if ((Math.max(text, background) + 0.05) / (Math.min(text, background) + 0.05) < 3) {
+                found.add(((android.widget.TextView) view).getText().toString());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectUnreadable(((ViewGroup) view).getChildAt(i), background, found);
+            }
+        }
+    }
+
+    /** Relative luminance of an sRGB colour, its alpha left aside. */
+    private static double luminance(int colour) {
+        double sum = 0;
+        double[] weights = {0.2126, 0.7152, 0.0722};
+        int[] channels = {Color.red(colour), Color.green(colour), Color.blue(colour)};
+        for (int i = 0; i < 3; i++) {
+            double c = channels[i] / 255.0;
+            sum += weights[i] * (c <= 0.03928 ? c / 12.92 : Math.pow((c + 0.055) / 1.055, 2.4));
+        }
+        return sum;
+    }
 
     /** Chooses the airline in the airline settings and comes back to the settings root. */
     private void chooseAirlineInSettings(String name) {
