@@ -551,6 +551,25 @@ public class ExportBackgroundTest {
         assertFalse(visible("tvNoNetwork"));
     }
 
+    /** A network without internet: the probe fails, so the screen says so; the toast comes only with a download. */
+    @Test
+    public void onANetworkWithoutInternetTheDownloadScreenShowsNoInternet() {
+        StorageUtils.writeIntToSharedPref(context, "pref_company_int", 101);
+        app.startLoggedIn(EMAIL);
+        ConnectivityManager cm = context.getSystemService(ConnectivityManager.class);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        app.click("llDownloadMain");
+        app.waitFor(RosterPageActivity.class, 5000);
+        assertTrue(app.runUntil(() -> visible("tvNoNetwork"), 5000));
+        assertFalse(visible("llNetwork"));
+        assertNull(app.toast());
+
+        StorageUtils.writeStringToSharedPref(context, "pref_user_rank", "100");
+        app.click("ll_download");
+        assertTrue(String.valueOf(app.toast()), app.runUntil(() -> "No internet connection.".equals(app.toast()), 5000));
+    }
+
     // ------------------------------------------------------------------ helpers
 
     /**
