@@ -1,5 +1,6 @@
 package aero.crewlounge.connect.util.widget.caldroid;
 
+import aero.crewlounge.connect.R;
 import aero.crewlounge.connect.util.widget.infiniteviewpager.InfinitePagerAdapter;
 
 import android.content.Context;
@@ -16,6 +17,7 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.DialogFragment;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
@@ -185,6 +187,8 @@ public class CaldroidFragment extends DialogFragment {
         weekdayGridView.setNumColumns(7);
         weekdayGridView.setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
         weekdayGridView.setAdapter(new WeekdayArrayAdapter(context, android.R.layout.simple_list_item_1, getDaysOfWeek()));
+        // The weekday names are written in WeekdayArrayAdapter.textColor (white).
+        weekdayGridView.setBackgroundColor(ContextCompat.getColor(context, R.color.primary));
         root.addView(weekdayGridView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         for (int i = 0; i < NUMBER_OF_PAGES; i++) {
