@@ -343,7 +343,7 @@ public class AccountSettingsTest {
         app.click("restore_roster");
         app.clickInDialog(context.getString(R.string.ok));
         assertTrue(app.runUntil(() -> localEvents().size() == 1, 5000));
-        backTo(MainActivity.class);
+        app.backTo(MainActivity.class);
 
         app.click("llMyDuty");
         app.waitFor(EventInfoActivity.class, 3000);
@@ -379,7 +379,7 @@ public class AccountSettingsTest {
         new EventsDataAccess(context).insertEvents(new ArrayList<>(List.of(new EventResponse(flight))));
         // the dashboard reads the duties again when it comes back
         app.openMenuRow("setting_navigation_airline", SettingAirlineActivity.class);
-        backTo(MainActivity.class);
+        app.backTo(MainActivity.class);
 
         app.click("llMyDuty");
         app.waitFor(EventInfoActivity.class, 3000);
@@ -545,7 +545,7 @@ public class AccountSettingsTest {
         CompoundButton dark = app.view("setting_other_dark_mode");
         dark.setChecked(!dark.isChecked());
         assertEquals(dark.isChecked() ? "0" : "1", StorageUtils.getStringFromSharedPref(context, "pref_display_mode", ""));
-        backTo(SettingNavigationActivity.class);
+        app.backTo(SettingNavigationActivity.class);
 
         app.click("setting_navigation_export");
         app.waitFor(SettingsExportActivity.class, 3000);
@@ -564,14 +564,14 @@ public class AccountSettingsTest {
         app.logInFromTheFirstLaunch(EMAIL, PASSWORD);
         app.openMenuRow("setting_navigation_other", SettingOtherActivity.class);
         ((CompoundButton) app.view("setting_other_dark_mode")).setChecked(true);
-        backTo(SettingNavigationActivity.class);
+        app.backTo(SettingNavigationActivity.class);
         assertEquals(new ArrayList<String>(), unreadableOnTheDarkBackground());
 
         for (String row : new String[]{"setting_navigation_account", "setting_navigation_airline"}) {
             app.click(row);
             app.runFor(300);
             assertEquals(row, new ArrayList<String>(), unreadableOnTheDarkBackground());
-            backTo(SettingNavigationActivity.class);
+            app.backTo(SettingNavigationActivity.class);
         }
     }
 
@@ -651,7 +651,7 @@ public class AccountSettingsTest {
         pickAirline(name);
         assertTrue(app.runUntil(() -> StorageUtils.getIntFromSharedPref(context, "pref_company_int", -1) == STAND_IN_AIR, 3000));
         app.runFor(300);
-        backTo(SettingNavigationActivity.class);
+        app.backTo(SettingNavigationActivity.class);
     }
 
     /** Taps the airline in the airline list once the list has been loaded from the cloud. */
@@ -695,14 +695,6 @@ public class AccountSettingsTest {
                 collect(((ViewGroup) view).getChildAt(i), type, found);
             }
         }
-    }
-
-    private void backTo(Class<? extends Activity> screen) {
-        for (int i = 0; i < 3 && !screen.isInstance(app.current()); i++) {
-            app.current().onBackPressed();
-            app.runFor(300);
-        }
-        app.waitFor(screen, 3000);
     }
 
     private void waitForFragment(Class<?> cls) {

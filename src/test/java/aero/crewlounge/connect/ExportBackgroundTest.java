@@ -23,7 +23,6 @@ import aero.crewlounge.connect.mvp.view.activities.PickUpNewActivity;
 import aero.crewlounge.connect.mvp.view.activities.PlanAddActivity;
 import aero.crewlounge.connect.mvp.view.activities.QuickBlok.DialogsActivity;
 import aero.crewlounge.connect.mvp.view.activities.RosterPageActivity;
-import aero.crewlounge.connect.mvp.view.activities.SettingNavigationActivity;
 import aero.crewlounge.connect.mvp.view.activities.SettingsExportActivity;
 import aero.crewlounge.connect.mvp.view.activities.SyncReportActivity;
 import aero.crewlounge.connect.mvp.view.fragments.PlanCalendarFragment;
@@ -312,10 +311,7 @@ public class ExportBackgroundTest {
         app.click("setting_export_email_roster");
         ((EditText) app.dialogView("input")).setText("crewcontrol@example.com");
         app.clickInDialog("OK");
-        app.current().onBackPressed();
-        app.waitFor(SettingNavigationActivity.class, 3000);
-        app.current().onBackPressed();
-        app.waitFor(MainActivity.class, 3000);
+        app.backTo(MainActivity.class);
         app.click("llMyRoster");
         app.waitFor(RosterPageActivity.class, 5000);
         app.<TabLayout>view("tablayout").getTabAt(RosterPageActivity.TAB_HTML).select();
@@ -527,13 +523,7 @@ public class ExportBackgroundTest {
     @Test
     public void aConnectivityChangeUpdatesTheNetworkShownOnTheDownloadScreen() throws Exception {
         answerConnectivityProbe();
-        StorageUtils.writeIntToSharedPref(context, "pref_company_int", 101);
-        app.startLoggedIn(EMAIL);
-        ConnectivityManager cm = context.getSystemService(ConnectivityManager.class);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        app.click("llDownloadMain");
-        app.waitFor(RosterPageActivity.class, 5000);
+        ConnectivityManager cm = openTheDownloadScreenOnWifi();
         app.runUntil(() -> visible("llNetwork"), 5000);
         assertEquals("WIFI", app.<TextView>view("tv_network").getText().toString());
 
@@ -554,13 +544,7 @@ public class ExportBackgroundTest {
     /** A network without internet: the probe fails, so the screen says so; the toast comes only with a download. */
     @Test
     public void onANetworkWithoutInternetTheDownloadScreenShowsNoInternet() {
-        StorageUtils.writeIntToSharedPref(context, "pref_company_int", 101);
-        app.startLoggedIn(EMAIL);
-        ConnectivityManager cm = context.getSystemService(ConnectivityManager.class);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        app.click("llDownloadMain");
-        app.waitFor(RosterPageActivity.class, 5000);
+        openTheDownloadScreenOnWifi();
         assertTrue(app.runUntil(() -> visible("tvNoNetwork"), 5000));
         assertFalse(visible("llNetwork"));
         assertNull(app.toast());
@@ -786,6 +770,18 @@ public class ExportBackgroundTest {
 
     private void pushRosterChange(long timestamp, String url) {
         push("type", "ROSTER_CHANGE", "timestamp", String.valueOf(timestamp), "rosterChangeUrl", url);
+    }
+
+    /** With the airline chosen and Wi-Fi connected, from the app's start to the download screen. */
+    private ConnectivityManager openTheDownloadScreenOnWifi() {
+        StorageUtils.writeIntToSharedPref(context, "pref_company_int", 101);
+        app.startLoggedIn(EMAIL);
+        ConnectivityManager cm = context.getSystemService(ConnectivityManager.class);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        app.click("llDownloadMain");
+        app.waitFor(RosterPageActivity.class, 5000);
+        return cm;
     }
 
     /**

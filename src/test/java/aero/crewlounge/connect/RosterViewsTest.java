@@ -370,10 +370,7 @@ public class RosterViewsTest {
         app.startLoggedIn();
         app.openMenuRow("setting_navigation_other", SettingOtherActivity.class);
         ((android.widget.CompoundButton) app.view("setting_other_dark_mode")).setChecked(true);
-        app.current().onBackPressed();
-        app.waitFor(SettingNavigationActivity.class, 3000);
-        app.current().onBackPressed();
-        app.waitFor(MainActivity.class, 3000);
+        app.backTo(MainActivity.class);
         app.click("llMyRoster");
         app.waitFor(RosterPageActivity.class, 5000);
         app.runFor(300);
