@@ -14,6 +14,7 @@ import aero.crewlounge.connect.mvp.view.activities.MainActivity;
 import aero.crewlounge.connect.mvp.view.activities.MainLoginActivity;
 import aero.crewlounge.connect.mvp.view.activities.MainProgressActivity;
 import aero.crewlounge.connect.mvp.view.activities.RankCodeSubmitActivity;
+import aero.crewlounge.connect.mvp.view.activities.RosterCodeActivity;
 import aero.crewlounge.connect.mvp.view.activities.RosterPageActivity;
 import aero.crewlounge.connect.mvp.view.activities.SettingAirlineActivity;
 import aero.crewlounge.connect.mvp.view.activities.SettingMaintenanceActivity;
@@ -365,6 +366,36 @@ public class AccountSettingsTest {
 
         app.clickInDialog(context.getString(R.string.ok));
         app.waitFor(EventInfoActivity.class, 3000);
+    }
+
+    /** The airline's roster codes through their menu row: pull to refresh, search, a row and add open the code screen. */
+    @Test
+    public void theRosterCodeListOfTheMenuIsRefreshedSearchedAndTakesAnAddedCode() {
+        app.logInFromTheFirstLaunch(EMAIL, PASSWORD);
+        chooseAirlineInSettings("Stand-in Air");
+        app.click("setting_navigation_roster_codes");
+        app.waitFor(RosterCodeActivity.class, 3000);
+        app.pullToRefresh("swiperefresh");
+        assertTrue(app.describe(), app.runUntil(() -> app.texts().containsAll(List.of("DH", "Deadhead", "DO", "Day off")), 5000));
+
+        app.type("roster_code_et_search", "standby");
+        assertTrue(app.describe(), app.texts().contains("SBY") && !app.texts().contains("DH"));
+        app.clickInRow("SBY", null);
+        app.waitFor(SubmitCodeActivity.class, 3000);
+        assertEquals("Standby", ((EditText) app.view("edtShortDes")).getText().toString());
+        app.backTo(RosterCodeActivity.class);
+
+        app.click("imgAdd");
+        app.waitFor(SubmitCodeActivity.class, 3000);
+        app.type("edtCode", "MEDX");
+        app.type("edtShortDes", "Medical check");
+        ((RadioButton) ((RadioGroup) app.view("radioRosterCodeGroup")).getChildAt(1)).setChecked(true);
+        app.click("llSubmit");
+        waitForDialog(context.getString(R.string.receive_code));
+        app.clickInDialog(context.getString(R.string.ok));
+        app.waitFor(RosterCodeActivity.class, 3000);
+        app.type("roster_code_et_search", "medical");
+        assertTrue(app.describe(), app.texts().containsAll(List.of("MEDX", "Medical check")));
     }
 
     @Test

@@ -9,6 +9,7 @@ import aero.crewlounge.connect.mvp.view.activities.HeadCountActivity;
 import aero.crewlounge.connect.mvp.view.activities.HotelListActivity;
 import aero.crewlounge.connect.mvp.view.activities.InFlightRestActivity;
 import aero.crewlounge.connect.mvp.view.activities.MainActivity;
+import aero.crewlounge.connect.mvp.view.activities.RosterCodeActivity;
 import aero.crewlounge.connect.mvp.view.activities.SettingAirlineActivity;
 import aero.crewlounge.connect.mvp.view.activities.SettingMaintenanceActivity;
 import aero.crewlounge.connect.mvp.view.activities.SettingNavigationActivity;
@@ -81,6 +82,8 @@ public class SettingNavigationFragment extends BaseFragment {
     ItemSettingNavigation itemAlertCall;
     @BindView(R.id.setting_navigation_meet_people)
     ItemSettingNavigation itemMeetPeople;
+    @BindView(R.id.setting_navigation_roster_codes)
+    ItemSettingNavigation itemRosterCodes;
     @BindView(R.id.setting_navigation_help)
     ItemSettingNavigation itemHelp;
     @BindView(R.id.setting_navigation_help_desk)
@@ -135,7 +138,7 @@ public class SettingNavigationFragment extends BaseFragment {
         }
         for (ItemSettingNavigation item : new ItemSettingNavigation[]{itemAccount, itemProfile, itemPrivacy, itemAirline,
                 itemTimeZone, itemExport, itemOther, itemMaintenance, itemHistory, itemCrew, itemHotels, itemInFlightRest,
-                itemHeadCount, itemDelayCodes, itemAlertCall, itemMeetPeople, itemHelp, itemHelpDesk, itemAbout}) {
+                itemHeadCount, itemDelayCodes, itemAlertCall, itemMeetPeople, itemRosterCodes, itemHelp, itemHelpDesk, itemAbout}) {
             item.updateDisplay(mode, mContext);
         }
     }
@@ -226,6 +229,11 @@ public class SettingNavigationFragment extends BaseFragment {
     @OnClick(R.id.setting_navigation_meet_people)
     void clickMeetPeople() {
         startActivity(new Intent(getActivity(), EditInterestActivity.class));
+    }
+
+    @OnClick(R.id.setting_navigation_roster_codes)
+    void clickRosterCodes() {
+        startActivity(new Intent(getActivity(), RosterCodeActivity.class));
     }
 
     @OnClick(R.id.setting_navigation_help)
