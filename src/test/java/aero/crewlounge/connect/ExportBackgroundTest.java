@@ -25,6 +25,7 @@ import aero.crewlounge.connect.mvp.view.activities.QuickBlok.DialogsActivity;
 import aero.crewlounge.connect.mvp.view.activities.RosterPageActivity;
 import aero.crewlounge.connect.mvp.view.activities.SettingsExportActivity;
 import aero.crewlounge.connect.mvp.view.activities.SyncReportActivity;
+import aero.crewlounge.connect.mvp.view.activities.TimeZoneActivity;
 import aero.crewlounge.connect.mvp.view.fragments.PlanCalendarFragment;
 import aero.crewlounge.connect.pushnotification.PushListenerService;
 import aero.crewlounge.connect.util.SecurityUtils;
@@ -291,6 +292,23 @@ public class ExportBackgroundTest {
         assertTrue(text, text.contains(" 10 " + hhmm(day + DAY + 4 * HOUR, home) + " - " + hhmm(day + DAY + 12 * HOUR, home) + "SBY 11 "));
         assertTrue(text, text.contains(" 12 " + hhmm(late, home) + " - " + hhmm(late + 2 * HOUR, home) + "XS1240 AMS-BCN 13 "));
         assertFalse(text, text.contains("XS9999"));
+    }
+
+    /** Jobs 37, 39: the printout prints in the zone of its export settings row, the display zone stays. */
+    @Test
+    public void thePrintoutPrintsInTheTimeZoneChosenInItsExportSettingsRow() throws Exception {
+        long day = dayOfThisMonth(10);
+        app.storeDuties(duty("7002", 1, "XS1234", "AMS - LHR", day + 6 * HOUR, day + 7 * HOUR, "AMS", "LHR"));
+        app.startLoggedIn(EMAIL);
+        choosePrintoutZone("America/New_York");
+        String text = printTheMonth();
+        assertTrue(text, text.contains("Times shown in Eastern Time - America/New_York"));
+        assertTrue(text, text.contains(hhmm(day + 6 * HOUR, "America/New_York") + " - " + hhmm(day + 7 * HOUR, "America/New_York") + "XS1234"));
+        assertEquals("", StorageUtils.getStringFromSharedPref(context, "pref_display_hours_in_timezone", ""));
+
+        choosePrintoutZone(context.getString(R.string.airfield_local_time_zone));
+        text = printTheMonth();
+        assertTrue(text, text.contains("Times shown in airfield local times") && text.contains(hhmm(day + 6 * HOUR, "Europe/Amsterdam") + " - "));
     }
 
     // ------------------------------------------------------------------ job 38: mail roster files
@@ -684,6 +702,26 @@ public class ExportBackgroundTest {
             }
         }
         throw new AssertionError("no " + action + " sent; the screen is " + app.describe());
+    }
+
+    /** Chooses the zone in the printout row of the export settings, from the dashboard and back to it. */
+    private void choosePrintoutZone(String zone) {
+        app.backTo(MainActivity.class);
+        app.openMenuRow("setting_navigation_export", SettingsExportActivity.class);
+        app.click("llExportPrintTimeZone");
+        app.waitFor(TimeZoneActivity.class, 3000);
+        app.clickText(zone);
+        app.waitFor(SettingsExportActivity.class, 3000);
+        app.backTo(MainActivity.class);
+    }
+
+    /** Print of the roster share popup: the text of the PDF it opens. */
+    private String printTheMonth() throws IOException {
+        int sent = app.outsideIntents().size();
+        openRosterShare();
+        app.clickInPopup("llFidgeShare");
+        assertTrue(app.describe(), app.runUntil(() -> app.outsideIntents().size() > sent, 10000));
+        return pdfText(app.outsideIntents().get(sent).getData()).replaceAll("\\s+", " ");
     }
 
     private String read(Uri uri) throws IOException {

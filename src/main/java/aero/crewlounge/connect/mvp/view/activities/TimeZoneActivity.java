@@ -34,9 +34,15 @@ import java.util.List;
 
 /**
  * Lets the user pick the display time zone; the choice is written to shared preferences and
- * returned to the caller as intent extras.
+ * returned to the caller as intent extras (only returned when the caller asks so, KEY_RESULT_ONLY).
  */
 public class TimeZoneActivity extends BaseActivity implements AdapterView.OnItemClickListener {
+
+    /**
+     * Boolean extra of a caller that only takes the chosen zone as its result (the printout's
+     * zone): the display time zone is then left as it is.
+     */
+    public static final String KEY_RESULT_ONLY = "KEY_RESULT_ONLY";
 
     @BindView(R.id.listView)
     ListView lvItems;
@@ -130,37 +136,46 @@ public class TimeZoneActivity extends BaseActivity implements AdapterView.OnItem
         String displayTimeZone = "";
         MccTimeZone currentSelectTimeZone = new MccTimeZone();
         TimeZoneDataAccess data = new TimeZoneDataAccess(this);
+        boolean displayZone = !getIntent().getBooleanExtra(KEY_RESULT_ONLY, false);
         try {
-            StorageUtils.writeStringToSharedPref(this, "pref_display_timezone", item.getTimeZone());
+            if (displayZone) {
+                StorageUtils.writeStringToSharedPref(this, "pref_display_timezone", item.getTimeZone());
+            }
             if (getResources().getString(R.string.my_current_location_timezone).equals(item.getTimeZone())) {
-                StorageUtils.writeStringToSharedPref(this, "pref_select_current_timezone", "1");
+                if (displayZone) {
+                    StorageUtils.writeStringToSharedPref(this, "pref_select_current_timezone", "1");
+                    StorageUtils.writeBooleanToSharedPref(this, "pref_select_airfield_local_time", false);
+                }
                 // The "current location" entry has no zone of its own; it is resolved from the
                 // stored pref_current_timezone, with an empty default.
                 displayTimeZone = StorageUtils.getStringFromSharedPref(this, "pref_current_timezone", "");
                 currentSelectTimeZone = data.getTimeZoneByName(displayTimeZone);
-                StorageUtils.writeBooleanToSharedPref(this, "pref_select_airfield_local_time", false);
             } else if (getResources().getString(R.string.airfield_local_time_zone).equals(item.getTimeZone())) {
                 // Airfield local time stores UTC as its display zone, and the airfield flag
                 // records the real choice.
                 displayTimeZone = "UTC";
-                StorageUtils.writeBooleanToSharedPref(this, "pref_select_airfield_local_time", true);
+                if (displayZone) {
+                    StorageUtils.writeBooleanToSharedPref(this, "pref_select_airfield_local_time", true);
+                }
             } else {
-                StorageUtils.writeStringToSharedPref(this, "pref_select_current_timezone", "0");
+                if (displayZone) {
+                    StorageUtils.writeStringToSharedPref(this, "pref_select_current_timezone", "0");
+                    StorageUtils.writeBooleanToSharedPref(this, "pref_select_airfield_local_time", false);
+                }
                 currentSelectTimeZone = data.getTimeZoneByCode(String.valueOf(item.getTZCode()));
                 displayTimeZone = currentSelectTimeZone.getTimeZone();
-                StorageUtils.writeBooleanToSharedPref(this, "pref_select_airfield_local_time", false);
             }
             final String prevTimeZonePref = StorageUtils.getStringFromSharedPref(this, "pref_display_hours_in_timezone", "");
             //Flag a toast when the display TimeZone differs from the previously selected one.
-            if (!displayTimeZone.equals(prevTimeZonePref)) {
-                StorageUtils.writeStringToSharedPref(this, "pref_is_display_timezone_toast", "1");
-            } else {
-                StorageUtils.writeStringToSharedPref(this, "pref_is_display_timezone_toast", "0");
+            if (displayZone) {
+                StorageUtils.writeStringToSharedPref(this, "pref_is_display_timezone_toast", displayTimeZone.equals(prevTimeZonePref) ? "0" : "1");
             }
         } catch (Exception e) {
             Log.e(getClass().getName(), "Exception!", e);
         }
-        StorageUtils.writeStringToSharedPref(this, "pref_display_hours_in_timezone", displayTimeZone);
+        if (displayZone) {
+            StorageUtils.writeStringToSharedPref(this, "pref_display_hours_in_timezone", displayTimeZone);
+        }
         // Each setResult call reuses the same intent, so the second call keeps TIMEZONE_INTENT and
         // adds TIMEZONE_NAME_INTENT.
         setResult(Activity.RESULT_OK, getIntent().putExtra("TIMEZONE_INTENT", displayTimeZone));

@@ -3,11 +3,16 @@ package aero.crewlounge.connect.mvp.view.fragments;
 import aero.crewlounge.connect.R;
 import aero.crewlounge.connect.mvp.base.BaseFragment;
 import aero.crewlounge.connect.mvp.db.CalendarDataAccess;
+import aero.crewlounge.connect.mvp.db.TimeZoneDataAccess;
+import aero.crewlounge.connect.mvp.model.MccTimeZone;
+import aero.crewlounge.connect.mvp.view.activities.TimeZoneActivity;
 import aero.crewlounge.connect.util.StorageUtils;
 import aero.crewlounge.connect.util.Utils;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.text.TextUtils;
@@ -28,11 +33,15 @@ import java.util.List;
  * the preference that BaseFragment.resyncCalendar1, DownloadPortal, SyncReportActivity and
  * EventUtils read: booleans for the switches, strings for the calendar id and name, the event
  * title form, the deadhead prefix and the reminder time. The row of the roster mails' address
- * (pref_email_roster, read by BaseFragment, PrintEmail and PrintPlan) stores its own value.
+ * (pref_email_roster, read by BaseFragment, PrintEmail and PrintPlan) stores its own value. The
+ * printout rows store what PrintEmail and PrintPlan read: the zone the printout is in
+ * (pref_display_hours_in_timezone_fridge, "LOCAL" for airfield local times or a zone name, chosen
+ * on the time zone screen) and "true" or "false" for printing in colour (pref_text_font).
  */
 public class ExportSettingFragment extends BaseFragment {
 
     private static final int REQUEST_CALENDAR_PERMISSION = 31;
+    private static final int REQUEST_PRINT_TIME_ZONE = 32;
 
     /**
      * Switch ids and the boolean preference each one writes, with the default its readers use.
@@ -58,6 +67,7 @@ public class ExportSettingFragment extends BaseFragment {
     private TextView tvHeader;
     private TextView tvDeadheadHeader;
     private TextView tvReminder;
+    private TextView tvPrintTimeZone;
     private View llReminder;
 
     @Override
@@ -73,6 +83,7 @@ public class ExportSettingFragment extends BaseFragment {
         tvDeadheadHeader = view.findViewById(R.id.tvExportDeadheadHeader);
         tvReminder = view.findViewById(R.id.tvExportReminder);
         llReminder = view.findViewById(R.id.llExportReminder);
+        tvPrintTimeZone = view.findViewById(R.id.tvExportPrintTimeZone);
     }
 
     @Override
@@ -92,6 +103,12 @@ public class ExportSettingFragment extends BaseFragment {
                 R.string.export_deadhead_title, R.array.export_deadhead_header_titles, R.array.export_deadhead_header_values, "pref_deadhead_header", "0"));
         llReminder.setOnClickListener(v -> chooseFromList(
                 R.string.export_reminder, R.array.export_reminder_titles, R.array.export_reminder_values, "pref_wake_up_alert", "-1"));
+        root.findViewById(R.id.llExportPrintTimeZone).setOnClickListener(v -> startActivityForResult(
+                new Intent(getActivity(), TimeZoneActivity.class).putExtra(TimeZoneActivity.KEY_RESULT_ONLY, true), REQUEST_PRINT_TIME_ZONE));
+        CompoundButton printColour = root.findViewById(R.id.swExportPrintColour);
+        printColour.setChecked(StorageUtils.getStringFromSharedPref(getActivity(), "pref_text_font", "true").equalsIgnoreCase("true"));
+        printColour.setOnCheckedChangeListener((buttonView, isChecked) ->
+                StorageUtils.writeStringToSharedPref(getActivity(), "pref_text_font", String.valueOf(isChecked)));
         updateDescriptions();
     }
 
@@ -137,6 +154,27 @@ public class ExportSettingFragment extends BaseFragment {
         boolean alert = StorageUtils.getBooleanFromSharedPref(getActivity(), "pref_enable_alert", true);
         llReminder.setEnabled(alert);
         llReminder.setAlpha(alert ? 1f : 0.5f);
+        // Named as the printout's "Times shown in ..." line names it.
+        String printZone = StorageUtils.getStringFromSharedPref(getActivity(), "pref_display_hours_in_timezone_fridge", "UTC");
+        MccTimeZone zone = new TimeZoneDataAccess(getActivity()).getTimeZoneByName(printZone);
+        tvPrintTimeZone.setText("LOCAL".equals(printZone) ? getString(R.string.airfield_local_time_zone) : zone.getZoneName() + " - " + zone.getTimeZone());
+    }
+
+    /**
+     * The time zone screen answers airfield local time as UTC under its own name; the printout
+     * reads it as "LOCAL".
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_PRINT_TIME_ZONE && resultCode == Activity.RESULT_OK && data != null) {
+            String zone = getString(R.string.airfield_local_time_zone).equals(data.getStringExtra("TIMEZONE_NAME_INTENT"))
+                    ? "LOCAL" : data.getStringExtra("TIMEZONE_INTENT");
+            if (!TextUtils.isEmpty(zone)) {
+                StorageUtils.writeStringToSharedPref(getActivity(), "pref_display_hours_in_timezone_fridge", zone);
+                updateDescriptions();
+            }
+        }
     }
 
     private String getTitleOfValue(int titlesRes, int valuesRes, String value) {
