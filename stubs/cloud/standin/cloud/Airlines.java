@@ -308,9 +308,13 @@ final class Airlines {
         return null;
     }
 
-    /** Adds a code a user submitted (upper case); null when the interface knows it already. */
+    /**
+     * Adds a code a user submitted (upper case), or gives its meaning to a code held with the code
+     * itself as its meaning; null when the interface knows its meaning already.
+     */
     Code submitCode(Interface i, String code, String translation, int dutyType, long now) {
-        if (findCode(i.id, code) != null) return null;
+        Code known = findCode(i.id, code);
+        if (known != null) return known.translation.equals(known.code) ? updateCode(known.id, translation, dutyType, now) : null;
         List<Code> list = codes.get(i.id);
         addCode(list, code.trim().toUpperCase(Locale.ROOT), translation.trim(), dutyType, now);
         return list.get(list.size() - 1);

@@ -916,8 +916,8 @@ public final class CloudServer {
 
     /**
      * POST /rosters/codes (interfaceId, code, translation, dutyType): a code the interface does not
-     * know yet is added; {"data":{id, code, translation, dutyType, status}}. Known code 409, unknown
-     * interface 404.
+     * know yet is added, one held with itself as its meaning takes the meaning; {"data":{id, code,
+     * translation, dutyType, status}}. Code with a meaning 409, unknown interface 404.
      */
     private JsonObject addCode(Request r) throws ApiError {
         accounts.user(r.authorization);

@@ -494,7 +494,7 @@ final class Social {
                 o.addProperty("c_nm", (a.profile.get("firstName").getAsString() + " " + a.profile.get("lastName").getAsString()).trim());
                 o.addProperty("c_id", a.airline.get("empId").getAsString());
                 o.add("c_rk", rank);
-                o.addProperty("c_fc", "");
+                o.addProperty("c_fc", a.airline.get("rank").getAsString());
                 o.addProperty("userId", Integer.parseInt(a.userId));
                 list.add(o);
                 break;

@@ -23,6 +23,7 @@ import aero.crewlounge.connect.mvp.view.activities.SettingPrivacyActivity;
 import aero.crewlounge.connect.mvp.view.activities.SettingUserAccountActivity1;
 import aero.crewlounge.connect.mvp.view.activities.SettingsExportActivity;
 import aero.crewlounge.connect.mvp.view.activities.SubmitCodeActivity;
+import aero.crewlounge.connect.mvp.view.activities.SyncReportActivity;
 import aero.crewlounge.connect.mvp.view.fragments.DemoModeFragment;
 import aero.crewlounge.connect.mvp.view.fragments.SettingProfileFragment;
 import aero.crewlounge.connect.util.StorageUtils;
@@ -78,8 +79,8 @@ public class AccountSettingsTest {
     private static final String EMAIL = "crew@example.com";
     private static final String PASSWORD = "secret1";
     private static final int DUTCH = 528;
-    /** Stand-in Air, the stand-in's interface 101. */
-    private static final int STAND_IN_AIR = 101;
+    /** Roster File Air, the stand-in's interface 103, whose rosters come in as files. */
+    private static final int ROSTER_FILE_AIR = 103;
 
     private AppDriver app;
     private Context context;
@@ -333,16 +334,19 @@ public class AccountSettingsTest {
 
     @Test
     public void anUnknownCodeOfTheCurrentDutyIsSubmittedFromItsDetail() throws Exception {
-        String today = LocalDate.now(ZoneOffset.UTC).toString();
-        app.cloud.addRoster(EMAIL, today + ";MEDX;AMS;AMS;00:01;23:59\n");
+        File roster = new File(context.getCacheDir(), "roster.txt");
+        FileUtils.writeStringToFile(roster, LocalDate.now(ZoneOffset.UTC) + ";MEDX;AMS;AMS;00:01;23:59\n", "UTF-8");
+        app.airlinePrefs(ROSTER_FILE_AIR, "Roster File Air", "XRF", "AMS");
         app.logInFromTheFirstLaunch(EMAIL, PASSWORD);
-        chooseAirlineInSettings("Stand-in Air");
-        app.click("setting_navigation_maintenance");
-        app.waitFor(SettingMaintenanceActivity.class, 3000);
-        // without stored duties the period is today
-        app.click("restore_roster");
-        app.clickInDialog(context.getString(R.string.ok));
-        assertTrue(app.runUntil(() -> localEvents().size() == 1, 5000));
+        // the import leaves the cloud holding the code with the code itself as its meaning
+        app.click("llDownloadMain");
+        app.waitForView("rl_browse", 5000);
+        app.click("rl_browse");
+        app.answer(last(app.outsideIntents()), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(roster)));
+        app.waitFor(MainProgressActivity.class, 3000);
+        app.click("ll_download");
+        app.waitFor(SyncReportActivity.class, 30000);
+        assertEquals("MEDX", app.cloud.codeTranslation(ROSTER_FILE_AIR, "MEDX"));
         app.backTo(MainActivity.class);
 
         app.click("llMyDuty");
@@ -359,7 +363,7 @@ public class AccountSettingsTest {
         ((RadioButton) types.getChildAt(1)).setChecked(true);
         app.click("llSubmit");
         waitForDialog(context.getString(R.string.receive_code));
-        assertEquals("Medical check", app.cloud.codeTranslation(STAND_IN_AIR, "MEDX"));
+        assertEquals("Medical check", app.cloud.codeTranslation(ROSTER_FILE_AIR, "MEDX"));
         String codeList = FileUtils.readFileToString(new File(context.getFilesDir(), "CodeList"), "UTF-8");
         assertTrue(codeList, codeList.contains("MEDX") && codeList.contains("Medical check"));
 
@@ -642,16 +646,6 @@ public class AccountSettingsTest {
             sum += weights[i] * (c <= 0.03928 ? c / 12.92 : Math.pow((c + 0.055) / 1.055, 2.4));
         }
         return sum;
-    }
-
-    /** Chooses the airline in the airline settings and comes back to the settings root. */
-    private void chooseAirlineInSettings(String name) {
-        app.openMenuRow("setting_navigation_airline", SettingAirlineActivity.class);
-        app.click("setting_airline_company");
-        pickAirline(name);
-        assertTrue(app.runUntil(() -> StorageUtils.getIntFromSharedPref(context, "pref_company_int", -1) == STAND_IN_AIR, 3000));
-        app.runFor(300);
-        app.backTo(SettingNavigationActivity.class);
     }
 
     /** Taps the airline in the airline list once the list has been loaded from the cloud. */
