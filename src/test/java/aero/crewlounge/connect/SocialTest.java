@@ -279,18 +279,21 @@ public class SocialTest {
         assertTrue(app.describe(), app.runUntil(() -> app.texts().contains("Anna Pilot"), 3000));
     }
 
-    /** Job 49: the room number typed on the hotel page goes to the cloud and into the crew's room list. */
+    /** Job 49: the room number typed on a later layover's hotel page goes to the cloud and into that layover's room list. */
     @Test
     public void hotelRoomNumberIsSharedWithTheCrew() {
         long flight = hourFromNow(2);
         logIn();
-        app.storeDuties(duty("9201", 1, "XS300", "AMS - LHR", flight, flight + 3600, "AMS", "LHR"),
-                duty("9202", 6, "HTL", "Hotel", flight + 7200, flight + 86400, "LHR", "LHR"));
+        app.storeDuties(duty("9201", 1, "XS300", "AMS - LIS", flight, flight + 3600, "AMS", "LIS"),
+                duty("9202", 6, "HTL", "Hotel", flight + 7200, flight + 86400, "LIS", "LIS"),
+                duty("9203", 1, "XS301", "LIS - OPO", flight + 90000, flight + 93600, "LIS", "OPO"),
+                duty("9204", 6, "HTL", "Hotel", flight + 97200, flight + 2 * 86400, "OPO", "OPO"));
         reopen();
         app.click("llMyDuty");
         app.waitFor(EventInfoActivity.class, 3000);
         ViewPager pager = app.view("pager");
-        pager.setCurrentItem(pager.getCurrentItem() + 1);
+        // straight to the Porto page, so that the Lisbon page is let go and its button is not the one found
+        pager.setCurrentItem(pager.getCurrentItem() + 3, false);
         app.waitForView("tv_submit_room", 3000);
 
         app.click("tv_submit_room");

@@ -740,11 +740,11 @@ public class HotelFragment extends BaseFragment implements RoomListAdapter.Updat
         ArrayList<Event> listHotel = new ArrayList<>();
         eventsDataAccess = new EventsDataAccess(mActivity);
         listHotel = eventsDataAccess.getAllHotelEvent();
-        // The room is submitted against the first hotel event in the database, which is not
-        // necessarily the event shown here. Without any hotel event, only a toast is shown.
+        // The room is submitted against the hotel event shown here. Without any current or coming
+        // hotel event, only a toast is shown.
         if (listHotel.size() > 0) {
             this.showLoadingDialog();
-            Event event = listHotel.get(0);
+            Event event = mEvent;
             MccNetWorkingService networkingService = APIManager.createServiceCompany(MccNetWorkingService.class, StorageUtils.getStringFromSharedPref(mActivity, "pref_asset_token"), "");
 
             networkingService.updateRoom(event.getEventID(), event.getStartUTC(), event.getEndUTC(), room, new Callback<JsonElement>() {
