@@ -21,9 +21,13 @@ import aero.crewlounge.connect.mvp.view.activities.RosterShareInviteCrewActivity
 import aero.crewlounge.connect.mvp.view.activities.RosterShareInviteFamilyActivity;
 import aero.crewlounge.connect.mvp.view.activities.SettingUserAccountActivity1;
 import aero.crewlounge.connect.mvp.view.adapters.FriendsTodayAdapter;
+import aero.crewlounge.connect.util.StorageUtils;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -32,6 +36,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,9 +45,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
+import java.io.ByteArrayOutputStream;
+import java.net.InetSocketAddress;
 import java.time.LocalDate;
 import java.time.ZoneOffset;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Jobs 40 to 51: the roster share hub, share requests, invite links, comparing rosters, secret
@@ -349,6 +359,50 @@ public class SocialTest {
         app.click("ll_instagram");
         app.waitFor(PictureWeekActivity.class, 3000);
         assertTrue(app.describe(), app.runUntil(() -> app.texts().contains("Bob Captain"), 3000));
+    }
+
+    /** Job 51: the picture shown before (Pedro's) coming in late does not replace the new one (Bob's). */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void pictureOfTheWeekStaysTheNewOneWhenTheOneBeforeComesInLate() throws Exception {
+        app.cloud.account(BOB).setPicture(png(Color.RED));
+        // the picture stored before (Pedro's) comes from a server that answers only when told
+        CountDownLatch late = new CountDownLatch(1);
+        HttpServer before = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        before.createContext("/", exchange -> {
+            try {
+                late.await(10, TimeUnit.SECONDS);
+                exchange.sendResponseHeaders(200, 0);
+                exchange.getResponseBody().write(png(Color.BLUE));
+            } catch (Exception stopped) {
+                // the app gave up the picture
+            }
+            exchange.close();
+        });
+        before.start();
+        StorageUtils.writeStringToSharedPref(context, "pref_last_picture_week_url", "http://127.0.0.1:" + before.getAddress().getPort() + "/pedro.png");
+        openPictureOfTheWeek();
+        ImageView picture = app.view("imgPictureWeek");
+        assertTrue(app.runUntil(() -> centre(picture) == Color.RED, 5000));
+
+        late.countDown();
+        app.runUntil(() -> centre(picture) != Color.RED, 2000);
+        before.stop(0);
+        assertEquals(Color.RED, centre(picture));
+    }
+
+    private static byte[] png(int colour) {
+        Bitmap b = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        b.eraseColor(colour);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        b.compress(Bitmap.CompressFormat.PNG, 100, out);
+        return out.toByteArray();
+    }
+
+    private static int centre(ImageView view) {
+        if (!(view.getDrawable() instanceof BitmapDrawable)) return 0;
+        Bitmap b = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        return b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
     }
 
     /** On a tablet the picture of the week has its own layout; it reads as on a phone. */

@@ -340,6 +340,8 @@ public class PictureWeekFragment extends BaseFragment {
                     return;
                 }
 
+                // The stored picture's load is given up, so that it cannot finish after this one.
+                GlideApp.with(PictureWeekFragment.this).clear(imgPictureWeek);
                 Picasso.get().load(url)
                         .fit()
                         .centerInside()
