@@ -54,4 +54,10 @@ public class QBUsers {
                                                                 QBPagedRequestBuilder requestBuilder) {
         return new ServerRequest<>(() -> ChatServer.get().usersByLogins(logins));
     }
+
+    /** The users found by id (the app asks for the first page only: requestBuilder null). */
+    public static Performer<ArrayList<QBUser>> getUsersByIDs(Collection<Integer> ids,
+                                                             QBPagedRequestBuilder requestBuilder) {
+        return new ServerRequest<>(() -> ChatServer.get().usersByIds(ids));
+    }
 }

@@ -78,7 +78,7 @@ public class ChatTest {
         assertTrue(app.runUntil(() -> "1".equals(StorageUtils.getStringFromSharedPref(context, "pref_chat_notice")), 3000));
     }
 
-    /** Job 46: the chat shows Bob's messages, also one sent while it is open; Anna's reply is stored in its history. */
+    /** Jobs 46 and 73: the chat shows Bob's messages with his name, also one sent while it is open; Anna's reply, as hers, is stored in its history. */
     @Test
     public void openingTheChatShowsTheMessagesAndStoresTheReply() {
         logIn();
@@ -88,13 +88,13 @@ public class ChatTest {
 
         app.clickInRow("Bob Captain", null);
         app.waitFor(ChatActivity.class, 3000);
-        assertTrue(app.describe(), app.runUntil(() -> app.texts().contains(QUESTION), 3000));
+        assertTrue(app.describe(), app.runUntil(() -> app.texts().contains("Bob Captain: " + QUESTION), 3000));
         app.cloud.chat(BOB, EMAIL, "Gate D4");
-        assertTrue(app.describe(), app.runUntil(() -> app.texts().contains("Gate D4"), 3000));
+        assertTrue(app.describe(), app.runUntil(() -> app.texts().contains("Bob Captain: Gate D4"), 3000));
         app.type("etMessage", "Yes, see you there");
         app.click("btnSend");
 
-        assertTrue(app.describe(), app.runUntil(() -> app.texts().contains("Yes, see you there"), 3000));
+        assertTrue(app.describe(), app.runUntil(() -> app.texts().contains("Me: Yes, see you there"), 3000));
         assertEquals(Arrays.asList(QUESTION, "Gate D4", "Yes, see you there"), app.cloud.chat(BOB, EMAIL, null));
     }
 

@@ -17,6 +17,7 @@ public class QBChatMessage implements Serializable {
 
     private String body;
     private boolean saveToHistory;
+    private Integer senderId;
 
     public String getBody() {
         return body;
@@ -33,5 +34,14 @@ public class QBChatMessage implements Serializable {
 
     public boolean isSaveToHistory() {
         return saveToHistory;
+    }
+
+    /** The id of the user who wrote the message. */
+    public Integer getSenderId() {
+        return senderId;
+    }
+
+    public void setSenderId(Integer senderId) {
+        this.senderId = senderId;
     }
 }

@@ -47,10 +47,12 @@ public final class ChatServer {
     }
 
     private static final class Message {
+        final int senderId;
         final String body;
         final Set<Integer> readBy = new HashSet<>();
 
         Message(int senderId, String body) {
+            this.senderId = senderId;
             this.body = body;
             readBy.add(senderId);
         }
@@ -130,6 +132,17 @@ public final class ChatServer {
             User u = find(login);
             if (u != null) {
                 found.add(copy(u));
+            }
+        }
+        return found;
+    }
+
+    /** The users with these ids that exist, in the order asked. */
+    public synchronized ArrayList<QBUser> usersByIds(Collection<Integer> ids) {
+        ArrayList<QBUser> found = new ArrayList<>();
+        for (Integer id : ids) {
+            if (users.containsKey(id)) {
+                found.add(copy(users.get(id)));
             }
         }
         return found;
@@ -527,6 +540,7 @@ public final class ChatServer {
     private static QBChatMessage message(Message m) {
         QBChatMessage message = new QBChatMessage();
         message.setBody(m.body);
+        message.setSenderId(m.senderId);
         return message;
     }
 

@@ -2,6 +2,7 @@ package aero.crewlounge.connect.mvp.view.activities.QuickBlok;
 
 import aero.crewlounge.connect.R;
 import aero.crewlounge.connect.mvp.base.BaseActivity;
+import aero.crewlounge.connect.util.quickblok.SharedPrefsHelper;
 
 import android.app.Activity;
 import android.content.Context;
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.EditText;
@@ -26,15 +28,20 @@ import com.quickblox.chat.model.QBDialogType;
 import com.quickblox.core.QBEntityCallback;
 import com.quickblox.core.exception.QBResponseException;
 import com.quickblox.core.request.QBRequestGetBuilder;
+import com.quickblox.users.QBUsers;
+import com.quickblox.users.model.QBUser;
 
 import org.jivesoftware.smackx.muc.DiscussionHistory;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * One chat conversation (EXTRA_DIALOG): its history, then the messages others send while it is
- * open. A group conversation is joined on opening; a message is sent to the dialog and listed
+ * open, each with its sender ("Me" or the name of the dialog's user who wrote it). A group
+ * conversation is joined on opening; a message is sent to the dialog and listed
  * once the chat service has taken it. A failed join or send is
  * stated on the screen and the text stays in the box. The caller gets RESULT_OK with the dialog
  * id when the conversation is new or a message was sent, so its list can be read again.
@@ -63,9 +70,11 @@ public class ChatActivity extends BaseActivity {
     private QBChatDialog mDialog;
     private boolean isNewDialog;
     private boolean isMessageSent;
-    private final List<String> mMessages = new ArrayList<>();
-    private ArrayAdapter<String> mAdapter;
-    private final QBChatDialogMessageListener mListener = (dialogId, message, senderId) -> addMessage(message.getBody());
+    private final List<QBChatMessage> mMessages = new ArrayList<>();
+    /** The names of the dialog's users, by chat user id. */
+    private final Map<Integer, String> mNames = new HashMap<>();
+    private ArrayAdapter<QBChatMessage> mAdapter;
+    private final QBChatDialogMessageListener mListener = (dialogId, message, senderId) -> addMessage(message);
 
     public static void startForResult(Activity activity, int requestCode, QBChatDialog dialog) {
         startForResult(activity, requestCode, dialog, false);
@@ -95,18 +104,42 @@ public class ChatActivity extends BaseActivity {
             return;
         }
         tvTitle.setText(mDialog.getName());
-        mAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, mMessages);
+        mAdapter = new ArrayAdapter<QBChatMessage>(this, android.R.layout.simple_list_item_1, mMessages) {
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                TextView line = (TextView) super.getView(position, convertView, parent);
+                QBChatMessage message = getItem(position);
+                line.setText(message.getSenderId().equals(SharedPrefsHelper.getInstance().getQbUser().getId())
+                        ? getString(R.string.chat_message_own, message.getBody())
+                        : getString(R.string.chat_message_from, mNames.get(message.getSenderId()), message.getBody()));
+                return line;
+            }
+        };
         lvMessages.setAdapter(mAdapter);
         lvMessages.setEmptyView(tvEmpty);
         showState(null);
         mDialog.addMessageListener(mListener);
+        QBUsers.getUsersByIDs(mDialog.getOccupants(), null).performAsync(new QBEntityCallback<ArrayList<QBUser>>() {
+            @Override
+            public void onSuccess(ArrayList<QBUser> users, Bundle bundle) {
+                for (QBUser user : users) {
+                    mNames.put(user.getId(), user.getFullName());
+                }
+                mAdapter.notifyDataSetChanged();
+            }
+
+            @Override
+            public void onError(QBResponseException e) {
+                showState(getString(R.string.chat_not_available, e.getMessage()));
+            }
+        });
         QBRequestGetBuilder requestBuilder = new QBRequestGetBuilder();
         requestBuilder.setLimit(HISTORY_LIMIT);
         QBRestChatService.getDialogMessages(mDialog, requestBuilder).performAsync(new QBEntityCallback<ArrayList<QBChatMessage>>() {
             @Override
             public void onSuccess(ArrayList<QBChatMessage> history, Bundle bundle) {
                 for (int i = 0; i < history.size(); i++) {
-                    mMessages.add(i, history.get(i).getBody());
+                    mMessages.add(i, history.get(i));
                 }
                 mAdapter.notifyDataSetChanged();
             }
@@ -140,13 +173,14 @@ public class ChatActivity extends BaseActivity {
         QBChatMessage message = new QBChatMessage();
         message.setBody(text);
         message.setSaveToHistory(true);
+        message.setSenderId(SharedPrefsHelper.getInstance().getQbUser().getId());
         btnSend.setEnabled(false);
         mDialog.sendMessage(message, new QBEntityCallback<Void>() {
             @Override
             public void onSuccess(Void aVoid, Bundle bundle) {
                 btnSend.setEnabled(true);
                 isMessageSent = true;
-                addMessage(text);
+                addMessage(message);
                 etMessage.setText("");
                 showState(null);
             }
@@ -159,8 +193,8 @@ public class ChatActivity extends BaseActivity {
         });
     }
 
-    private void addMessage(String text) {
-        mMessages.add(text);
+    private void addMessage(QBChatMessage message) {
+        mMessages.add(message);
         mAdapter.notifyDataSetChanged();
     }
 
