@@ -192,6 +192,10 @@ public class RosterViewsTest {
         chooseView("Week");
         assertTrue(app.describe(), app.fragments().get(0) instanceof WeekViewSenVenBoxFragment);
         assertInOrder(app.texts(), "AMS - LHR", "LHR - AMS", "SIM1", "HTL");
+        // the duties' labels have room in their day's box
+        List<android.widget.TextView> labels = new ArrayList<>();
+        collectTexts(app.view("rvNumbers"), labels);
+        assertTrue(app.describe(), labels.stream().anyMatch(l -> "SIM1".equals(l.getText().toString()) && l.getWidth() > 0 && l.getHeight() > 0));
 
         app.clickText("SIM1");
 
