@@ -30,6 +30,8 @@ import aero.crewlounge.connect.mvp.view.fragments.SimulatorFragment;
 import aero.crewlounge.connect.mvp.view.fragments.SliderViewFragment;
 import aero.crewlounge.connect.mvp.view.fragments.WeekViewSenVenBoxFragment;
 import aero.crewlounge.connect.util.StorageUtils;
+import aero.crewlounge.connect.util.widget.decorators.HighlightWeekendsDecorator;
+import aero.crewlounge.connect.util.widget.decorators.MySelectorDecorator;
 import aero.crewlounge.connect.util.widget.weekview.WeekView;
 
 import android.content.Context;
@@ -43,6 +45,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
 
 import org.apache.commons.io.FileUtils;
 import org.junit.After;
@@ -184,6 +187,41 @@ public class RosterViewsTest {
 
         assertTrue(app.describe(), app.runUntil(() -> app.current() instanceof EventInfoActivity, 3000));
         assertTrue(app.describe(), app.texts().contains("OFF"));
+    }
+
+    @Test
+    public void westOfUtcTheMonthMarksTheDutyDaysAndTheMonthAndSliderOpenOnToday() throws Exception {
+        // A phone in Sao Paulo; the roster is shown in the whole-hour zone where it is now past
+        // 01:00, still the day before in Sao Paulo (the app reads the clock, so the zone is chosen)
+        int east = Math.floorMod(1 - (int) (System.currentTimeMillis() / 3600000L % 24), 24);
+        east = east > 14 ? east - 24 : east;
+        StorageUtils.writeStringToSharedPref(context, "pref_display_hours_in_timezone", "Etc/GMT" + (east > 0 ? "-" : "+") + Math.abs(east));
+        java.time.LocalDate today = java.time.LocalDate.now(java.time.ZoneOffset.ofHours(east));
+        // a flight at noon there today and one the day after tomorrow
+        int noon = (int) ((today.toEpochDay() * 86400L - day) / 60) + (12 - east) * 60;
+        new EventsDataAccess(context).deleteAllEvents();
+        storeDuties(duty("z1", 1, "ZZ100", "AMS - LHR", noon, noon + 60, "AMS", "LHR"),
+                duty("z2", 1, "ZZ200", "LHR - AMS", noon + 2 * 1440, noon + 2 * 1440 + 60, "LHR", "AMS"));
+        TimeZone.setDefault(TimeZone.getTimeZone("America/Sao_Paulo"));
+        openRoster();
+        assertTrue(app.describe(), app.texts().contains("ZZ100"));
+
+        java.util.Set<java.time.LocalDate> marked = new java.util.HashSet<>();
+        for (Object decorator : (List<?>) field(app.view("calendarView"), "dayViewDecorators")) {
+            if (decorator instanceof MySelectorDecorator || decorator instanceof HighlightWeekendsDecorator) {
+                for (CalendarDay d : (java.util.Set<CalendarDay>) field(decorator, "dates")) {
+                    marked.add(java.time.LocalDate.of(d.getYear(), d.getMonth() + 1, d.getDay()));
+                }
+            }
+        }
+        assertEquals(java.util.Set.of(today, today.plusDays(2)), marked);
+        pressToday();
+        assertTrue(app.describe(), app.texts().contains("ZZ100"));
+
+        chooseView("Slider");
+        assertTrue(app.describe(), app.texts().contains("ZZ100"));
+        pressToday();
+        assertTrue(app.describe(), app.texts().contains("ZZ100"));
     }
 
     @Test
@@ -526,6 +564,14 @@ public class RosterViewsTest {
 
     private static boolean sameMonth(long a, long b) {
         return format(a, "yyyyMM", "UTC").equals(format(b, "yyyyMM", "UTC"));
+    }
+
+    /** Draws the floating Today button as the screen would, then taps its disc. */
+    private void pressToday() throws Exception {
+        android.view.View button = app.view("btn_today");
+        button.draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
+        RectF disc = (RectF) field(button, "rectF");
+        app.tap(button, disc.centerX(), disc.centerY());
     }
 
     /** The page the detail pager shows, once it is open. */

@@ -537,7 +537,10 @@ public class MonthViewPhoneFragment extends BaseFragment implements OnDateSelect
 
             if (groupDay.getEventOfDay().size() > 0) {
                 try {
-                    CalendarDay day = CalendarDay.from(dateFormat.parse(groupDay.getDate()));
+                    // The day key's UTC midnight is read in UTC, not in the device zone.
+                    Calendar dayOfGroup = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+                    dayOfGroup.setTime(dateFormat.parse(groupDay.getDate()));
+                    CalendarDay day = CalendarDay.from(dayOfGroup);
                     Event mainEvent = null;
                     EventOfDay mainEventOfDay = null;
                     // The order of listDutyType is the priority. The first listed type found among
@@ -872,8 +875,8 @@ public class MonthViewPhoneFragment extends BaseFragment implements OnDateSelect
         //Hiện item của list ngày hiện tại
         setGroupItem(setTodayDay);
         // The view is scrolled to the shifted today before the list is reloaded for it.
-        mCalendarView.setCurrentDate(CalendarDay.from(setTodayDay.getTime()), true);
-        getEventOfDay(CalendarDay.from(setTodayDay.getTime()));
+        mCalendarView.setCurrentDate(CalendarDay.from(setTodayDayWithTimezone), true);
+        getEventOfDay(CalendarDay.from(setTodayDayWithTimezone));
         SimpleDateFormat simpleDateFormatTitle = new SimpleDateFormat("MMMM yyyy", Locale.ENGLISH);
         // The title uses the device's current month rather than the shifted date.
         mActivity.tvTitle.setText(simpleDateFormatTitle.format(new Date()));
@@ -946,17 +949,17 @@ public class MonthViewPhoneFragment extends BaseFragment implements OnDateSelect
         mListView.setAdapter(mAdapter);
         TimeZone gmtTimeZone = TimeZone.getTimeZone("GMT");
         TimeZone timeZoneDefault = !isLocal ? mTimeZone : deviceTimezone;
-        // The same raw-offset shift as in init is used, and the result is read in the chosen zone
-        // before it is converted to a CalendarDay.
+        // The same raw-offset shift as in init is used, and the result is read in GMT, which gives
+        // the wall-clock date in the chosen zone, before it is converted to a CalendarDay.
         Calendar setTodayDay = Calendar.getInstance(gmtTimeZone);
         Date inputDate = setTodayDay.getTime();
         long storeInputDateInMilis = inputDate.getTime();
         // timeZoneDefault has no null fallback here, unlike in init and goToCurrentDate.
         long storeTimeZoneDefaultInMilis = timeZoneDefault.getRawOffset();
         long totalTime = storeInputDateInMilis + storeTimeZoneDefaultInMilis;
-        Calendar setTodayDayWithTimezone = Calendar.getInstance(timeZoneDefault);
+        Calendar setTodayDayWithTimezone = Calendar.getInstance(gmtTimeZone);
         setTodayDayWithTimezone.setTimeInMillis(totalTime);
-        CalendarDay day = CalendarDay.from(setTodayDayWithTimezone.getTime());
+        CalendarDay day = CalendarDay.from(setTodayDayWithTimezone);
         getEventOfDay(day);
     }
 

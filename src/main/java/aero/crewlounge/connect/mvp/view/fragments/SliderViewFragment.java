@@ -604,9 +604,9 @@ public class SliderViewFragment extends BaseFragment implements OnDateSelectedLi
         Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
         long gmt = calendar.getTime().getTime();
         long times = gmt + timeZoneGmt.getRawOffset();
-        Calendar calendarGet = Calendar.getInstance(timeZoneGmt);
+        Calendar calendarGet = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
         calendarGet.setTimeInMillis(times);
-        getEventOfDay(CalendarDay.from(calendarGet.getTime()));
+        getEventOfDay(CalendarDay.from(calendarGet));
     }
 
     private void getEventOfDay(CalendarDay date) {
@@ -836,11 +836,11 @@ public class SliderViewFragment extends BaseFragment implements OnDateSelectedLi
         Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
         long gmt = calendar.getTime().getTime();
         long times = gmt + timeZoneGmt.getRawOffset();
-        Calendar calendarGet = Calendar.getInstance(timeZoneGmt);
+        Calendar calendarGet = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
         calendarGet.setTimeInMillis(times);
-        mCalendarView.setCurrentDate(CalendarDay.from(calendarGet.getTime()), true);
-        mCalendarView.setSelectedDate(CalendarDay.from(calendarGet.getTime()));
-        getEventOfDay(CalendarDay.from(calendarGet.getTime()));
+        mCalendarView.setCurrentDate(CalendarDay.from(calendarGet), true);
+        mCalendarView.setSelectedDate(CalendarDay.from(calendarGet));
+        getEventOfDay(CalendarDay.from(calendarGet));
         setGroupItem(calendarGet);
 
         // change month title in tool bar
