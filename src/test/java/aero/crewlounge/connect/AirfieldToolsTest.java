@@ -36,6 +36,7 @@ import aero.crewlounge.connect.mvp.view.fragments.DelayCodeFragment;
 import aero.crewlounge.connect.mvp.view.fragments.FindPlaceDetailFragment;
 import aero.crewlounge.connect.mvp.view.fragments.FindPlaceFragment;
 import aero.crewlounge.connect.mvp.view.fragments.FindPlaceSubmitFragment;
+import aero.crewlounge.connect.mvp.view.fragments.HotelFragment;
 import aero.crewlounge.connect.mvp.view.fragments.PickUpHomeFragment;
 import aero.crewlounge.connect.mvp.view.fragments.PickUpLayoverFragment;
 import aero.crewlounge.connect.util.StorageUtils;
@@ -680,6 +681,19 @@ public class AirfieldToolsTest {
         app.runFor(300);
 
         assertTrue(app.describe(), app.current() instanceof EventInfoActivity);
+    }
+
+    /** The layover page puts each row's icon beside its value, and the stay's first day beside its weekday. */
+    @Test
+    public void layoverPageShowsEachLabelBesideItsValue() {
+        storeFlight();
+        storeLayoverAtLondon();
+        openTheLayover();
+
+        HotelFragment layover = fragment(HotelFragment.class);
+        AppDriver.assertBeside(pageView(layover, "img_info", View.class), pageView(layover, "tvAirField", View.class));
+        AppDriver.assertBeside(pageView(layover, "img_note", View.class), pageView(layover, "tv_note", View.class));
+        AppDriver.assertBeside(pageView(layover, "tv_day_start", View.class), pageView(layover, "tv_day_of_week_start", View.class));
     }
 
     @Test
