@@ -24,6 +24,7 @@ import aero.crewlounge.connect.mvp.view.adapters.FriendsTodayAdapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -506,6 +507,35 @@ public class SocialTest {
 
         assertTrue(app.describe(), app.dialogTexts().contains(context.getString(R.string.crew_not_verified_user)));
         assertFalse(app.cloud.requests().toString(), app.cloud.requests().toString().contains("/users/company"));
+    }
+
+    /** A colleague's profile: the E-mail label stands on the row of the address; opened again from the fresh copy, no banner says it updates. */
+    @Test
+    public void crewProfileShowsTheLabelBesideItsValueAndNoIdleUpdateBanner() {
+        long start = hourFromNow(30);
+        app.cloud.postFlightSwap(BOB, "AMS", "AMS-JFK", start, start + 30000, "");
+        logIn();
+        openSwaps();
+        app.runUntil(() -> app.texts().contains("AMS-JFK"), 3000);
+        app.clickInRow("AMS-JFK", null);
+        app.clickInRow("AMS-JFK", "btnContact");
+        app.waitFor(CrewMemberActivity.class, 3000);
+        assertTrue(app.describe(), app.runUntil(() -> app.texts().contains(BOB), 3000));
+
+        int[] label = new int[2];
+        int[] value = new int[2];
+        View email = AppDriver.findText(app.current().getWindow().getDecorView(), "E-mail");
+        email.getLocationInWindow(label);
+        app.view("tvContactEmail").getLocationInWindow(value);
+        assertTrue(label[1] + " / " + value[1], Math.abs(label[1] - value[1]) < email.getHeight());
+
+        app.current().onBackPressed();
+        app.runFor(300);
+        app.clickInRow("AMS-JFK", null);
+        app.clickInRow("AMS-JFK", "btnContact");
+        app.waitFor(CrewMemberActivity.class, 3000);
+        assertTrue(app.describe(), app.texts().contains(BOB));
+        assertFalse(app.describe(), app.texts().contains("Updating the profile. Tap to stop."));
     }
 
     // ------------------------------------------------------------------ helpers
