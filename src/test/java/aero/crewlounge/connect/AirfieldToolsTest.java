@@ -518,6 +518,29 @@ public class AirfieldToolsTest {
         assertEquals(View.VISIBLE, app.view("btn_reset").getVisibility());
     }
 
+    /** Each head count button carries its word (its digit, or Infant) on it. */
+    @Test
+    public void headCountButtonsCarryTheirWords() {
+        startLoggedIn();
+        app.openMenuRow("setting_navigation_head_count");
+        app.waitFor(HeadCountActivity.class, 5000);
+        app.runFor(300);
+
+        String[] buttons = {"button_1", "button_2", "button_3", "button_4", "button_5", "button_1_infant"};
+        String[] words = {"tv1", "tv2", "tv3", "tv4", "tv5", "tv_infant_text"};
+        for (int i = 0; i < buttons.length; i++) {
+            View button = app.view(buttons[i]);
+            View word = app.view(words[i]);
+            int[] b = new int[2];
+            int[] w = new int[2];
+            button.getLocationInWindow(b);
+            word.getLocationInWindow(w);
+            int x = w[0] + word.getWidth() / 2;
+            int y = w[1] + word.getHeight() / 2;
+            assertTrue(words[i] + " on " + buttons[i], x > b[0] && x < b[0] + button.getWidth() && y > b[1] && y < b[1] + button.getHeight());
+        }
+    }
+
     @Test
     public void delayCodesAreSyncedAndSearched() {
         startLoggedIn();
