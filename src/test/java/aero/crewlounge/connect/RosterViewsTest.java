@@ -52,6 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -240,6 +241,21 @@ public class RosterViewsTest {
                 behind = (android.view.View) behind.getParent();
             }
             assertTrue(i + ": " + from, behind == null || from.getCurrentTextColor() != ((android.graphics.drawable.ColorDrawable) behind.getBackground()).getColor());
+        }
+    }
+
+    /** The tab labels read in a light colour on the navy bar, each on one line of its tab. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theRosterTabsReadLightOnTheBarOnOneLine() {
+        openRoster();
+        TabLayout tabs = app.view("tablayout");
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            List<android.widget.TextView> label = new ArrayList<>();
+            collectTexts(tabs.getTabAt(i).view, label);
+            String name = label.get(0).getText().toString();
+            assertEquals(name, 1, label.get(0).getLineCount());
+            assertTrue(name, android.graphics.Color.luminance(label.get(0).getCurrentTextColor()) > 0.4f);
         }
     }
 
