@@ -458,6 +458,33 @@ public class AirfieldToolsTest {
         assertEquals(PickUpNewActivity.CALL_FROM_HOME, open.getStringExtra(PickUpNewActivity.PICK_UP_CALL_FROM));
     }
 
+    /** The layover pick-up page reads row by row: each label beside its field or time, in the calculation's order. */
+    @Test
+    public void layoverPickUpShowsEachLabelBesideItsValue() {
+        StorageUtils.writeIntToSharedPref(context, "pref_last_pick_up_mode", PickUpNewActivity.MODE_LAYOVER);
+        startLoggedIn();
+        app.click("llLayover");
+        app.waitFor(PickUpNewActivity.class, 5000);
+        app.runFor(300);
+        PickUpLayoverFragment layover = fragment(PickUpLayoverFragment.class);
+        String[] rows = {"tvFlightLabel", "edtLocalDepature", "tvArrivingLabel", "edtAirportBefore", "tvTaxiLabel", "edtDiving",
+                "tvDressectLabel", "edtGettingDressed", "tvDepatureLabel", "tvDepature", "tvArrivingResultLabel", "tvAirPot",
+                "tvPickupLabel", "tvPickup", "tvWakeupLabel", "tvWakeup"};
+        int above = -1;
+        for (int i = 0; i < rows.length; i += 2) {
+            int[] label = new int[2];
+            int[] value = new int[2];
+            View labelView = pageView(layover, rows[i], View.class);
+            View valueView = pageView(layover, rows[i + 1], View.class);
+            labelView.getLocationOnScreen(label);
+            valueView.getLocationOnScreen(value);
+            int labelMiddle = label[1] + labelView.getHeight() / 2;
+            assertTrue(rows[i], value[0] > label[0] && value[1] < labelMiddle && labelMiddle < value[1] + valueView.getHeight());
+            assertTrue(rows[i], label[1] > above);
+            above = label[1];
+        }
+    }
+
     @Test
     public void inFlightRestFromASharedLinkSplitsTheRestAndSetsTheAlarm() {
         startLoggedIn();
