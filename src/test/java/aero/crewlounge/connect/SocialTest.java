@@ -101,7 +101,8 @@ public class SocialTest {
         assertTrue(app.describe(), app.runUntil(() -> app.texts().contains("XS100"), 5000));
         assertTrue(app.cloud.requests().contains("GET /connect/shares/events"));
 
-        // the flight's live status: its tracker page opens
+        // the flight's live status: a tap on the flight shows its trackers, and its tracker page opens
+        app.clickText("XS100");
         app.click("tvFlightStats");
         assertTrue(app.describe(), app.runUntil(() -> !app.outsideIntents().isEmpty(), 3000));
         LocalDate day = LocalDate.now(ZoneOffset.UTC);
