@@ -80,6 +80,8 @@ public class AccountSettingsTest {
     private static final String EMAIL = "crew@example.com";
     private static final String PASSWORD = "secret1";
     private static final int DUTCH = 528;
+    /** Stand-in Air, the stand-in's interface 101. */
+    private static final int STAND_IN_AIR = 101;
     /** Roster File Air, the stand-in's interface 103, whose rosters come in as files. */
     private static final int ROSTER_FILE_AIR = 103;
 
@@ -677,6 +679,16 @@ public class AccountSettingsTest {
             sum += weights[i] * (c <= 0.03928 ? c / 12.92 : Math.pow((c + 0.055) / 1.055, 2.4));
         }
         return sum;
+    }
+
+    /** Chooses the airline in the airline settings and comes back to the settings root. */
+    private void chooseAirlineInSettings(String name) {
+        app.openMenuRow("setting_navigation_airline", SettingAirlineActivity.class);
+        app.click("setting_airline_company");
+        pickAirline(name);
+        assertTrue(app.runUntil(() -> StorageUtils.getIntFromSharedPref(context, "pref_company_int", -1) == STAND_IN_AIR, 3000));
+        app.runFor(300);
+        app.backTo(SettingNavigationActivity.class);
     }
 
     /** Taps the airline in the airline list once the list has been loaded from the cloud. */

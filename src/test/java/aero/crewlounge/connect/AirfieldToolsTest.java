@@ -473,14 +473,10 @@ public class AirfieldToolsTest {
                 "tvPickupLabel", "tvPickup", "tvWakeupLabel", "tvWakeup"};
         int above = -1;
         for (int i = 0; i < rows.length; i += 2) {
-            int[] label = new int[2];
-            int[] value = new int[2];
             View labelView = pageView(layover, rows[i], View.class);
-            View valueView = pageView(layover, rows[i + 1], View.class);
+            AppDriver.assertBeside(labelView, pageView(layover, rows[i + 1], View.class));
+            int[] label = new int[2];
             labelView.getLocationOnScreen(label);
-            valueView.getLocationOnScreen(value);
-            int labelMiddle = label[1] + labelView.getHeight() / 2;
-            assertTrue(rows[i], value[0] > label[0] && value[1] < labelMiddle && labelMiddle < value[1] + valueView.getHeight());
             assertTrue(rows[i], label[1] > above);
             above = label[1];
         }

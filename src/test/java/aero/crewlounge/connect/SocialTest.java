@@ -28,7 +28,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -580,12 +579,7 @@ public class SocialTest {
         app.waitFor(CrewMemberActivity.class, 3000);
         assertTrue(app.describe(), app.runUntil(() -> app.texts().contains(BOB), 3000));
 
-        int[] label = new int[2];
-        int[] value = new int[2];
-        View email = AppDriver.findText(app.current().getWindow().getDecorView(), "E-mail");
-        email.getLocationInWindow(label);
-        app.view("tvContactEmail").getLocationInWindow(value);
-        assertTrue(label[1] + " / " + value[1], Math.abs(label[1] - value[1]) < email.getHeight());
+        AppDriver.assertBeside(AppDriver.findText(app.current().getWindow().getDecorView(), "E-mail"), app.view("tvContactEmail"));
 
         app.current().onBackPressed();
         app.runFor(300);
