@@ -227,10 +227,15 @@ public class RosterViewsTest {
 
     @Test
     public void sevenBoxWeekShowsTheDutiesAndOpensTheFirstDutyOfTheDay() {
+        // on a phone west of UTC: the duties stand under their day, marked today, in the week the little month marks
+        TimeZone.setDefault(TimeZone.getTimeZone("America/Sao_Paulo"));
         openRoster();
         chooseView("Week");
         assertTrue(app.describe(), app.fragments().get(0) instanceof WeekViewSenVenBoxFragment);
-        assertInOrder(app.texts(), "AMS - LHR", "LHR - AMS", "SIM1", "HTL");
+        assertInOrder(app.texts(), format(day, "d", "UTC"), format(day, "EEE", "UTC"), "Today", "AMS - LHR", "LHR - AMS", "SIM1", "HTL");
+        java.time.LocalDate monday = java.time.LocalDate.ofEpochDay(day / 86400).with(java.time.DayOfWeek.MONDAY);
+        assertEquals(CalendarDay.from(monday.getYear(), monday.getMonthValue() - 1, monday.getDayOfMonth()),
+                app.<com.prolificinteractive.materialcalendarview.MaterialCalendarView>view("week_view_7_box_calendar_view").getSelectedDates().get(0));
         // the duties' labels have room in their day's box
         List<android.widget.TextView> labels = new ArrayList<>();
         collectTexts(app.view("rvNumbers"), labels);

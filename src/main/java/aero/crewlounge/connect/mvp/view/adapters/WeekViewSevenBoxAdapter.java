@@ -55,7 +55,7 @@ public class WeekViewSevenBoxAdapter extends RecyclerView.Adapter<WeekViewSevenB
      */
     private SimpleDateFormat format;
     /**
-     * Left on the device default zone; the day dates are compared against currentDateString with
+     * Reads the day dates (UTC midnights) in UTC; they are compared against currentDateString with
      * this format.
      */
     private SimpleDateFormat formatDate;
@@ -88,6 +88,7 @@ public class WeekViewSevenBoxAdapter extends RecyclerView.Adapter<WeekViewSevenB
         boolean useLocalTime = StorageUtils.getBooleanFromSharedPref(mContext, "pref_select_airfield_local_time", false);
         format = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
         formatDate = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
+        formatDate.setTimeZone(TimeZone.getTimeZone("UTC"));
         if (!useLocalTime)
             format.setTimeZone(mTimeZone);
         else {
@@ -177,9 +178,8 @@ public class WeekViewSevenBoxAdapter extends RecyclerView.Adapter<WeekViewSevenB
 
             weekView7BoxDate.setDate(date, isToday, isWeekend);
 
-            // Calendar.getInstance uses the device zone, so a date near midnight can land on a
-            // different weekday than in mTimeZone.
-            Calendar cal = Calendar.getInstance();
+            // The day's UTC midnight is read in UTC, not in the device zone.
+            Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
             cal.setTime(date);
             if (cal.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY || cal.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
                 if (displayMode == 1) {
@@ -281,15 +281,22 @@ public class WeekViewSevenBoxAdapter extends RecyclerView.Adapter<WeekViewSevenB
         }
 
         public void changeMonth(Date date) {
-            materialCalendarView.setCurrentDate(date);
+            Calendar day = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+            day.setTime(date);
+            materialCalendarView.setCurrentDate(day);
         }
 
         /**
          * Highlights the seven displayed days; needs mArrDate to hold at least seven entries.
          */
         public void setSelectedRange() {
-            CalendarDay cd = CalendarDay.from(mArrDate[0]);
-            CalendarDay cdEnd = CalendarDay.from(mArrDate[6]);
+            // The days' UTC midnights are read in UTC, not in the device zone.
+            Calendar first = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+            first.setTime(mArrDate[0]);
+            Calendar last = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+            last.setTime(mArrDate[6]);
+            CalendarDay cd = CalendarDay.from(first);
+            CalendarDay cdEnd = CalendarDay.from(last);
             materialCalendarView.selectRange(cd, cdEnd);
         }
     }

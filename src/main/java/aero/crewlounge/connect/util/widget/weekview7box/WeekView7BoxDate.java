@@ -219,6 +219,9 @@ public class WeekView7BoxDate extends CustomViewBase {
     public void setDate(Date date, boolean bShowToday, boolean isFuture) {
         SimpleDateFormat dateFormat = new SimpleDateFormat("d", Locale.ENGLISH);
         SimpleDateFormat dateFormatOfWeek = new SimpleDateFormat("EEE", Locale.ENGLISH);
+        // The day's UTC midnight is read in UTC, as the week places the duties.
+        dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+        dateFormatOfWeek.setTimeZone(TimeZone.getTimeZone("UTC"));
 
         int theme = Utils.getDisplayMode(mContext);
 
