@@ -216,7 +216,7 @@ public class RosterViewsTest {
             }
         }
         assertEquals(java.util.Set.of(today, today.plusDays(2)), marked);
-        pressToday();
+        tapTodayWhereItShows();
         assertTrue(app.describe(), app.texts().contains("ZZ100"));
 
         chooseView("Slider");
@@ -593,6 +593,17 @@ public class RosterViewsTest {
         button.draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
         RectF disc = (RectF) field(button, "rectF");
         app.tap(button, disc.centerX(), disc.centerY());
+    }
+
+    /** Taps the screen where the month's Today button shows its disc, which must lie within the button. */
+    private void tapTodayWhereItShows() throws Exception {
+        android.view.View button = app.view("btn_today");
+        button.draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
+        RectF disc = (RectF) field(button, "rectF");
+        assertTrue(disc + " outside the button", new RectF(0, 0, button.getWidth(), button.getHeight()).contains(disc));
+        int[] at = new int[2];
+        button.getLocationInWindow(at);
+        app.tap(app.current().getWindow().getDecorView(), at[0] + disc.centerX(), at[1] + disc.centerY());
     }
 
     /** The page the detail pager shows, once it is open. */
