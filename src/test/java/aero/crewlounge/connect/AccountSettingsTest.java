@@ -610,6 +610,14 @@ public class AccountSettingsTest {
             assertEquals(row, new ArrayList<String>(), unreadableOnTheDarkBackground());
             app.backTo(SettingNavigationActivity.class);
         }
+
+        // the help page's rows read on their lighter panel too
+        app.click("setting_navigation_help");
+        app.runFor(300);
+        View guides = app.view("llUserGuideDetail");
+        List<String> found = new ArrayList<>();
+        collectUnreadable(guides, luminance(((android.graphics.drawable.ColorDrawable) guides.getBackground()).getColor()), found);
+        assertEquals(new ArrayList<String>(), found);
     }
 
     /** Job 69: the help desk's mail and the About screen tell the app's version. */
