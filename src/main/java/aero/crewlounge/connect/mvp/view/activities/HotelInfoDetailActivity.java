@@ -364,6 +364,7 @@ public class HotelInfoDetailActivity extends BaseActivity {
         int icon = ContextCompat.getColor(this, light ? R.color.primary : R.color.color_icon_dark_theme);
         int label = ContextCompat.getColor(this, light ? R.color.primary : R.color.mcc_grey_light_light_theme);
         int text = ContextCompat.getColor(this, light ? R.color.primary : R.color.white);
+        findViewById(android.R.id.content).setBackgroundColor(ContextCompat.getColor(this, light ? R.color.white : R.color.dark_bg));
         for (AppCompatImageView image : new AppCompatImageView[]{imgPlace, imgWifi, imgDoc, imgPickUp, imgInsta, imgStarRate}) {
             image.setColorFilter(icon);
         }
