@@ -221,7 +221,7 @@ public class RosterViewsTest {
 
         chooseView("Slider");
         assertTrue(app.describe(), app.texts().contains("ZZ100"));
-        pressToday();
+        tapTodayWhereItShows();
         assertTrue(app.describe(), app.texts().contains("ZZ100"));
     }
 
@@ -247,10 +247,11 @@ public class RosterViewsTest {
     }
 
     @Test
-    public void dutyListGroupsTheDutiesByDayAndOpensTheHotel() {
+    public void dutyListGroupsTheDutiesByDayAndOpensTheHotel() throws Exception {
         openRoster();
         tab(RosterPageActivity.TAB_LIST);
         assertTrue(app.describe(), app.fragments().get(0) instanceof ListViewFragment);
+        tapTodayWhereItShows();
         assertInOrder(app.texts(), "Today", "XS1234: AMS - LHR", "DH100", "SIM1", "Hotel", "Tomorrow", "Hotel", "Duty period");
 
         app.clickText("Hotel");
@@ -587,15 +588,7 @@ public class RosterViewsTest {
         return format(a, "yyyyMM", "UTC").equals(format(b, "yyyyMM", "UTC"));
     }
 
-    /** Draws the floating Today button as the screen would, then taps its disc. */
-    private void pressToday() throws Exception {
-        android.view.View button = app.view("btn_today");
-        button.draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
-        RectF disc = (RectF) field(button, "rectF");
-        app.tap(button, disc.centerX(), disc.centerY());
-    }
-
-    /** Taps the screen where the month's Today button shows its disc, which must lie within the button. */
+    /** Taps the screen where the view's Today button shows its disc, which must lie within the button. */
     private void tapTodayWhereItShows() throws Exception {
         android.view.View button = app.view("btn_today");
         button.draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
