@@ -226,6 +226,25 @@ public class RosterViewsTest {
     }
 
     @Test
+    public void todayButtonDroppedOnTheBinIsPutAway() throws Exception {
+        openRoster();
+        float[] disc = todayDisc();
+        android.view.View bin = app.current().findViewById(R.id.trash_layout);
+        int[] at = new int[2];
+        bin.getLocationInWindow(at);
+        float x = at[0] + bin.getWidth() / 2f;
+        float y = at[1] + bin.getHeight() / 2f;
+        android.view.View screen = app.current().getWindow().getDecorView();
+        long t = android.os.SystemClock.uptimeMillis();
+        screen.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, disc[0], disc[1], 0));
+        screen.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, x, y, 0));
+        screen.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        app.runFor(400);
+
+        assertEquals("false", StorageUtils.getStringFromSharedPref(context, context.getString(R.string.setting_other_tag_today_button), "true"));
+    }
+
+    @Test
     public void sevenBoxWeekShowsTheDutiesAndOpensTheFirstDutyOfTheDay() {
         // on a phone west of UTC: the duties stand under their day, marked today, in the week the little month marks
         TimeZone.setDefault(TimeZone.getTimeZone("America/Sao_Paulo"));
@@ -588,15 +607,21 @@ public class RosterViewsTest {
         return format(a, "yyyyMM", "UTC").equals(format(b, "yyyyMM", "UTC"));
     }
 
-    /** Taps the screen where the view's Today button shows its disc, which must lie within the button. */
+    /** Taps the screen where the view's Today button shows its disc. */
     private void tapTodayWhereItShows() throws Exception {
+        float[] disc = todayDisc();
+        app.tap(app.current().getWindow().getDecorView(), disc[0], disc[1]);
+    }
+
+    /** Where on the screen the view's Today button shows its disc, which must lie within the button. */
+    private float[] todayDisc() throws Exception {
         android.view.View button = app.view("btn_today");
         button.draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
         RectF disc = (RectF) field(button, "rectF");
         assertTrue(disc + " outside the button", new RectF(0, 0, button.getWidth(), button.getHeight()).contains(disc));
         int[] at = new int[2];
         button.getLocationInWindow(at);
-        app.tap(app.current().getWindow().getDecorView(), at[0] + disc.centerX(), at[1] + disc.centerY());
+        return new float[] {at[0] + disc.centerX(), at[1] + disc.centerY()};
     }
 
     /** The page the detail pager shows, once it is open. */
