@@ -246,12 +246,16 @@ public class RosterViewsTest {
 
     @Test
     public void sevenBoxWeekShowsTheDutiesAndOpensTheFirstDutyOfTheDay() {
-        // on a phone west of UTC: the duties stand under their day, marked today, in the week the little month marks
+        // a duty at 01:00 tomorrow, and one far ahead that makes the weeks run long enough to hold one beginning on the 1st
+        storeDuties(duty("e1", 2, "SIM2", "Simulator", 25 * 60, 26 * 60, "LHR", "LHR"),
+                duty("y1", 2, "SIM3", "Simulator", 500 * 1440, 500 * 1440 + 60, "AMS", "AMS"));
+        // on a phone west of UTC: the duties stand under their day, marked today with the early duty's bell, in the week the little month marks
         TimeZone.setDefault(TimeZone.getTimeZone("America/Sao_Paulo"));
         openRoster();
         chooseView("Week");
         assertTrue(app.describe(), app.fragments().get(0) instanceof WeekViewSenVenBoxFragment);
         assertInOrder(app.texts(), format(day, "d", "UTC"), format(day, "EEE", "UTC"), "Today", "AMS - LHR", "LHR - AMS", "SIM1", "HTL");
+        assertTrue(app.view("ic_bell_today").isShown());
         java.time.LocalDate monday = java.time.LocalDate.ofEpochDay(day / 86400).with(java.time.DayOfWeek.MONDAY);
         assertEquals(CalendarDay.from(monday.getYear(), monday.getMonthValue() - 1, monday.getDayOfMonth()),
                 app.<com.prolificinteractive.materialcalendarview.MaterialCalendarView>view("week_view_7_box_calendar_view").getSelectedDates().get(0));
@@ -259,6 +263,17 @@ public class RosterViewsTest {
         List<android.widget.TextView> labels = new ArrayList<>();
         collectTexts(app.view("rvNumbers"), labels);
         assertTrue(app.describe(), labels.stream().anyMatch(l -> "SIM1".equals(l.getText().toString()) && l.getWidth() > 0 && l.getHeight() > 0));
+        // the week beginning on the 1st is titled with its month
+        ViewPager pager = app.view("pager");
+        int thisWeek = pager.getCurrentItem();
+        List<String> starts = ((aero.crewlounge.connect.mvp.view.adapters.WeekViewPagerAdapter) pager.getAdapter()).getStartDates();
+        String first = starts.stream().filter(s -> s.endsWith("01")).findFirst().get();
+        pager.setCurrentItem(starts.indexOf(first), false);
+        app.runFor(300);
+        assertEquals(format(java.time.LocalDate.parse(first, java.time.format.DateTimeFormatter.BASIC_ISO_DATE).toEpochDay() * 86400L, "MMMM yyyy", "UTC"),
+                text("mainactivity_tv_title"));
+        pager.setCurrentItem(thisWeek, false);
+        app.runFor(300);
 
         app.clickText("SIM1");
 

@@ -86,11 +86,16 @@ public class WeekViewPagerAdapter extends FragmentPagerAdapter {
     public String getPageTitle(int position) {
         String month = null;
         try {
-            Calendar cal = Calendar.getInstance();
+            // The start dates are UTC midnights: they are read and named in UTC, not in the device zone.
+            SimpleDateFormat dayFormat = (SimpleDateFormat) DateFormat.DB_DATE_FORMAT.clone();
+            dayFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+            SimpleDateFormat titleFormat = (SimpleDateFormat) DateFormat.WEEK_VIEW_TITLE_FORMAT.clone();
+            titleFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+            Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
             // getPageTitle also updates currentMonth as a side effect, so getCurrentMonth reflects
             // the page whose title was requested most recently.
-            cal.setTime(DateFormat.DB_DATE_FORMAT.parse(mStartDates.get(position)));
-             month = DateFormat.WEEK_VIEW_TITLE_FORMAT.format(cal.getTime());
+            cal.setTime(dayFormat.parse(mStartDates.get(position)));
+             month = titleFormat.format(cal.getTime());
             currentMonth = DateFormat.MONTH_FORMAT.format(cal.getTime());
             // List view shows the current date; week view shows the week range.
 
@@ -107,7 +112,7 @@ public class WeekViewPagerAdapter extends FragmentPagerAdapter {
                 // its formatted title differs from the start's, so a week that stays in the same
                 // period shows a single label.
                 cal.add(Calendar.DATE, 6);
-                String tmpMonth = DateFormat.WEEK_VIEW_TITLE_FORMAT.format(cal.getTime());
+                String tmpMonth = titleFormat.format(cal.getTime());
                 if (!tmpMonth.equals(month))
                     month += " - " + tmpMonth;
             }

@@ -82,9 +82,9 @@ public class WeekView7BoxDate extends CustomViewBase {
      */
     public void buildView(ArrayList<Event> eventList, Date startDate) {
 
-        // Tomorrow is computed in the device default time zone, while getNextDayEvents uses the
-        // display time zone.
-        Calendar calTomorrow = Calendar.getInstance();
+        // The day's UTC midnight and the events' local starts are read in UTC, not in the device
+        // zone; getNextDayEvents uses the display time zone.
+        Calendar calTomorrow = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
         calTomorrow.setTimeInMillis(startDate.getTime());
         calTomorrow.add(Calendar.DATE, 1);
         ArrayList<Event> nextDayEvents = getNextDayEvents(mTimezone, startDate.getTime());
@@ -93,7 +93,7 @@ public class WeekView7BoxDate extends CustomViewBase {
             for (int i = 0; i < nextDayEvents.size(); i++) {
                 Event event = nextDayEvents.get(i);
                 long today = event.getStartLocal();
-                Calendar calEvent = Calendar.getInstance();
+                Calendar calEvent = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
                 // Start times are stored in seconds, so they are scaled to milliseconds here.
                 calEvent.setTimeInMillis(today * 1000L);
 
