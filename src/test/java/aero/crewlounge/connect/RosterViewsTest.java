@@ -537,7 +537,7 @@ public class RosterViewsTest {
         for (JsonObject event : events) {
             responses.add(new EventResponse(event));
         }
-        // Reading an event sets the device zone (EventResponse.isInDst); the device stays on UTC here.
+        // The duties are stored with the device on UTC; the tests west of UTC move the device zone afterwards.
         TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
         new EventsDataAccess(context).insertEvents(responses);
     }
