@@ -221,18 +221,41 @@ public class RosterViewsTest {
 
         chooseView("Slider");
         assertTrue(app.describe(), app.texts().contains("ZZ100"));
-        pressToday();
+        tapTodayWhereItShows();
         assertTrue(app.describe(), app.texts().contains("ZZ100"));
     }
 
     @Test
+    public void todayButtonDroppedOnTheBinIsPutAway() throws Exception {
+        openRoster();
+        float[] disc = todayDisc();
+        android.view.View bin = app.current().findViewById(R.id.trash_layout);
+        int[] at = new int[2];
+        bin.getLocationInWindow(at);
+        float x = at[0] + bin.getWidth() / 2f;
+        float y = at[1] + bin.getHeight() / 2f;
+        android.view.View screen = app.current().getWindow().getDecorView();
+        long t = android.os.SystemClock.uptimeMillis();
+        screen.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, disc[0], disc[1], 0));
+        screen.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, x, y, 0));
+        screen.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        app.runFor(400);
+
+        assertEquals("false", StorageUtils.getStringFromSharedPref(context, context.getString(R.string.setting_other_tag_today_button), "true"));
+    }
+
+    @Test
     public void sevenBoxWeekShowsTheDutiesAndOpensTheFirstDutyOfTheDay() {
-        // on a phone west of UTC: the duties stand under their day, marked today, in the week the little month marks
+        // a duty at 01:00 tomorrow, and one far ahead that makes the weeks run long enough to hold one beginning on the 1st
+        storeDuties(duty("e1", 2, "SIM2", "Simulator", 25 * 60, 26 * 60, "LHR", "LHR"),
+                duty("y1", 2, "SIM3", "Simulator", 500 * 1440, 500 * 1440 + 60, "AMS", "AMS"));
+        // on a phone west of UTC: the duties stand under their day, marked today with the early duty's bell, in the week the little month marks
         TimeZone.setDefault(TimeZone.getTimeZone("America/Sao_Paulo"));
         openRoster();
         chooseView("Week");
         assertTrue(app.describe(), app.fragments().get(0) instanceof WeekViewSenVenBoxFragment);
         assertInOrder(app.texts(), format(day, "d", "UTC"), format(day, "EEE", "UTC"), "Today", "AMS - LHR", "LHR - AMS", "SIM1", "HTL");
+        assertTrue(app.view("ic_bell_today").isShown());
         java.time.LocalDate monday = java.time.LocalDate.ofEpochDay(day / 86400).with(java.time.DayOfWeek.MONDAY);
         assertEquals(CalendarDay.from(monday.getYear(), monday.getMonthValue() - 1, monday.getDayOfMonth()),
                 app.<com.prolificinteractive.materialcalendarview.MaterialCalendarView>view("week_view_7_box_calendar_view").getSelectedDates().get(0));
@@ -240,6 +263,17 @@ public class RosterViewsTest {
         List<android.widget.TextView> labels = new ArrayList<>();
         collectTexts(app.view("rvNumbers"), labels);
         assertTrue(app.describe(), labels.stream().anyMatch(l -> "SIM1".equals(l.getText().toString()) && l.getWidth() > 0 && l.getHeight() > 0));
+        // the week beginning on the 1st is titled with its month
+        ViewPager pager = app.view("pager");
+        int thisWeek = pager.getCurrentItem();
+        List<String> starts = ((aero.crewlounge.connect.mvp.view.adapters.WeekViewPagerAdapter) pager.getAdapter()).getStartDates();
+        String first = starts.stream().filter(s -> s.endsWith("01")).findFirst().get();
+        pager.setCurrentItem(starts.indexOf(first), false);
+        app.runFor(300);
+        assertEquals(format(java.time.LocalDate.parse(first, java.time.format.DateTimeFormatter.BASIC_ISO_DATE).toEpochDay() * 86400L, "MMMM yyyy", "UTC"),
+                text("mainactivity_tv_title"));
+        pager.setCurrentItem(thisWeek, false);
+        app.runFor(300);
 
         app.clickText("SIM1");
 
@@ -247,10 +281,11 @@ public class RosterViewsTest {
     }
 
     @Test
-    public void dutyListGroupsTheDutiesByDayAndOpensTheHotel() {
+    public void dutyListGroupsTheDutiesByDayAndOpensTheHotel() throws Exception {
         openRoster();
         tab(RosterPageActivity.TAB_LIST);
         assertTrue(app.describe(), app.fragments().get(0) instanceof ListViewFragment);
+        tapTodayWhereItShows();
         assertInOrder(app.texts(), "Today", "XS1234: AMS - LHR", "DH100", "SIM1", "Hotel", "Tomorrow", "Hotel", "Duty period");
 
         app.clickText("Hotel");
@@ -502,7 +537,7 @@ public class RosterViewsTest {
         for (JsonObject event : events) {
             responses.add(new EventResponse(event));
         }
-        // Reading an event sets the device zone (EventResponse.isInDst); the device stays on UTC here.
+        // The duties are stored with the device on UTC; the tests west of UTC move the device zone afterwards.
         TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
         new EventsDataAccess(context).insertEvents(responses);
     }
@@ -587,23 +622,21 @@ public class RosterViewsTest {
         return format(a, "yyyyMM", "UTC").equals(format(b, "yyyyMM", "UTC"));
     }
 
-    /** Draws the floating Today button as the screen would, then taps its disc. */
-    private void pressToday() throws Exception {
-        android.view.View button = app.view("btn_today");
-        button.draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
-        RectF disc = (RectF) field(button, "rectF");
-        app.tap(button, disc.centerX(), disc.centerY());
+    /** Taps the screen where the view's Today button shows its disc. */
+    private void tapTodayWhereItShows() throws Exception {
+        float[] disc = todayDisc();
+        app.tap(app.current().getWindow().getDecorView(), disc[0], disc[1]);
     }
 
-    /** Taps the screen where the month's Today button shows its disc, which must lie within the button. */
-    private void tapTodayWhereItShows() throws Exception {
+    /** Where on the screen the view's Today button shows its disc, which must lie within the button. */
+    private float[] todayDisc() throws Exception {
         android.view.View button = app.view("btn_today");
         button.draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
         RectF disc = (RectF) field(button, "rectF");
         assertTrue(disc + " outside the button", new RectF(0, 0, button.getWidth(), button.getHeight()).contains(disc));
         int[] at = new int[2];
         button.getLocationInWindow(at);
-        app.tap(app.current().getWindow().getDecorView(), at[0] + disc.centerX(), at[1] + disc.centerY());
+        return new float[] {at[0] + disc.centerX(), at[1] + disc.centerY()};
     }
 
     /** The page the detail pager shows, once it is open. */
