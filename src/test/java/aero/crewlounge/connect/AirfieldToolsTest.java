@@ -199,8 +199,13 @@ public class AirfieldToolsTest {
     public void webPagesOfTheAirfieldOpen() {
         storeFlight();
         storeLayoverAtLondon();
-        // The layover after the flight: its airfield row.
+        // The layover after the flight: each row's icon beside its value, the stay's first day beside its weekday.
         openTheLayover();
+        HotelFragment layover = fragment(HotelFragment.class);
+        AppDriver.assertBeside(pageView(layover, "img_info", View.class), pageView(layover, "tvAirField", View.class));
+        AppDriver.assertBeside(pageView(layover, "img_note", View.class), pageView(layover, "tv_note", View.class));
+        AppDriver.assertBeside(pageView(layover, "tv_day_start", View.class), pageView(layover, "tv_day_of_week_start", View.class));
+        // its airfield row
         app.click("rl_airfield");
         app.waitFor(AirfieldInfoActivity.class, 5000);
         assertEquals("LHR - EGLL", text("tv_duty_type"));
@@ -439,6 +444,19 @@ public class AirfieldToolsTest {
         assertEquals("08:30", pageText(layover, "tvAirPot"));
         assertEquals("07:45", pageText(layover, "tvPickup"));
         assertEquals("07:15", pageText(layover, "tvWakeup"));
+        // the page reads row by row: each label beside its field or time, in the calculation's order
+        String[] rows = {"tvFlightLabel", "edtLocalDepature", "tvArrivingLabel", "edtAirportBefore", "tvTaxiLabel", "edtDiving",
+                "tvDressectLabel", "edtGettingDressed", "tvDepatureLabel", "tvDepature", "tvArrivingResultLabel", "tvAirPot",
+                "tvPickupLabel", "tvPickup", "tvWakeupLabel", "tvWakeup"};
+        int above = -1;
+        for (int i = 0; i < rows.length; i += 2) {
+            View labelView = pageView(layover, rows[i], View.class);
+            AppDriver.assertBeside(labelView, pageView(layover, rows[i + 1], View.class));
+            int[] label = new int[2];
+            labelView.getLocationOnScreen(label);
+            assertTrue(rows[i], label[1] > above);
+            above = label[1];
+        }
 
         pageView(layover, "btnSetAlarm", View.class).performClick();
         app.runFor(100);
@@ -457,29 +475,6 @@ public class AirfieldToolsTest {
         Intent open = shadowOf(shown.contentIntent).getSavedIntent();
         assertEquals(PickUpNewActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(PickUpNewActivity.CALL_FROM_HOME, open.getStringExtra(PickUpNewActivity.PICK_UP_CALL_FROM));
-    }
-
-    /** The layover pick-up page reads row by row: each label beside its field or time, in the calculation's order. */
-    @Test
-    public void layoverPickUpShowsEachLabelBesideItsValue() {
-        StorageUtils.writeIntToSharedPref(context, "pref_last_pick_up_mode", PickUpNewActivity.MODE_LAYOVER);
-        startLoggedIn();
-        app.click("llLayover");
-        app.waitFor(PickUpNewActivity.class, 5000);
-        app.runFor(300);
-        PickUpLayoverFragment layover = fragment(PickUpLayoverFragment.class);
-        String[] rows = {"tvFlightLabel", "edtLocalDepature", "tvArrivingLabel", "edtAirportBefore", "tvTaxiLabel", "edtDiving",
-                "tvDressectLabel", "edtGettingDressed", "tvDepatureLabel", "tvDepature", "tvArrivingResultLabel", "tvAirPot",
-                "tvPickupLabel", "tvPickup", "tvWakeupLabel", "tvWakeup"};
-        int above = -1;
-        for (int i = 0; i < rows.length; i += 2) {
-            View labelView = pageView(layover, rows[i], View.class);
-            AppDriver.assertBeside(labelView, pageView(layover, rows[i + 1], View.class));
-            int[] label = new int[2];
-            labelView.getLocationOnScreen(label);
-            assertTrue(rows[i], label[1] > above);
-            above = label[1];
-        }
     }
 
     @Test
@@ -528,28 +523,7 @@ public class AirfieldToolsTest {
         app.openMenuRow("setting_navigation_head_count");
         app.waitFor(HeadCountActivity.class, 5000);
         app.runFor(300);
-
-        app.click("button_2");
-        app.click("button_5");
-        app.click("button_1_infant");
-        assertEquals("7 + 1", text("tv_Count"));
-        app.click("button_5");
-        app.click("btn_undo");
-        assertEquals("7 + 1", text("tv_Count"));
-        app.click("btn_done");
-
-        assertEquals("7 + 1", StorageUtils.getStringFromSharedPref(context, "pref_sum_tab_1", ""));
-        assertEquals(View.VISIBLE, app.view("btn_reset").getVisibility());
-    }
-
-    /** Each head count button carries its word (its digit, or Infant) on it. */
-    @Test
-    public void headCountButtonsCarryTheirWords() {
-        startLoggedIn();
-        app.openMenuRow("setting_navigation_head_count");
-        app.waitFor(HeadCountActivity.class, 5000);
-        app.runFor(300);
-
+        // each button carries its word (its digit, or Infant) on it
         String[] buttons = {"button_1", "button_2", "button_3", "button_4", "button_5", "button_1_infant"};
         String[] words = {"tv1", "tv2", "tv3", "tv4", "tv5", "tv_infant_text"};
         for (int i = 0; i < buttons.length; i++) {
@@ -563,6 +537,18 @@ public class AirfieldToolsTest {
             int y = w[1] + word.getHeight() / 2;
             assertTrue(words[i] + " on " + buttons[i], x > b[0] && x < b[0] + button.getWidth() && y > b[1] && y < b[1] + button.getHeight());
         }
+
+        app.click("button_2");
+        app.click("button_5");
+        app.click("button_1_infant");
+        assertEquals("7 + 1", text("tv_Count"));
+        app.click("button_5");
+        app.click("btn_undo");
+        assertEquals("7 + 1", text("tv_Count"));
+        app.click("btn_done");
+
+        assertEquals("7 + 1", StorageUtils.getStringFromSharedPref(context, "pref_sum_tab_1", ""));
+        assertEquals(View.VISIBLE, app.view("btn_reset").getVisibility());
     }
 
     @Test
@@ -727,19 +713,6 @@ public class AirfieldToolsTest {
         app.runFor(300);
 
         assertTrue(app.describe(), app.current() instanceof EventInfoActivity);
-    }
-
-    /** The layover page puts each row's icon beside its value, and the stay's first day beside its weekday. */
-    @Test
-    public void layoverPageShowsEachLabelBesideItsValue() {
-        storeFlight();
-        storeLayoverAtLondon();
-        openTheLayover();
-
-        HotelFragment layover = fragment(HotelFragment.class);
-        AppDriver.assertBeside(pageView(layover, "img_info", View.class), pageView(layover, "tvAirField", View.class));
-        AppDriver.assertBeside(pageView(layover, "img_note", View.class), pageView(layover, "tv_note", View.class));
-        AppDriver.assertBeside(pageView(layover, "tv_day_start", View.class), pageView(layover, "tv_day_of_week_start", View.class));
     }
 
     @Test

@@ -434,6 +434,16 @@ public class SocialTest {
         app.clickInRow("AMS-JFK", "btnContact");
         app.waitFor(CrewMemberActivity.class, 3000);
         assertTrue(app.describe(), app.runUntil(() -> app.texts().contains("Stand-in Air"), 3000));
+        // the profile's E-mail label stands on the row of the address; opened again from the fresh copy, no banner says it updates
+        assertTrue(app.describe(), app.runUntil(() -> app.texts().contains(BOB), 3000));
+        AppDriver.assertBeside(AppDriver.findText(app.current().getWindow().getDecorView(), "E-mail"), app.view("tvContactEmail"));
+        app.current().onBackPressed();
+        app.runFor(300);
+        app.clickInRow("AMS-JFK", null);
+        app.clickInRow("AMS-JFK", "btnContact");
+        app.waitFor(CrewMemberActivity.class, 3000);
+        assertTrue(app.describe(), app.texts().contains(BOB));
+        assertFalse(app.describe(), app.texts().contains("Updating the profile. Tap to stop."));
     }
 
     /** Job 31: members on the same flight are in its crew list; a pull brings the one who joined it since. */
@@ -564,30 +574,6 @@ public class SocialTest {
 
         assertTrue(app.describe(), app.dialogTexts().contains(context.getString(R.string.crew_not_verified_user)));
         assertFalse(app.cloud.requests().toString(), app.cloud.requests().toString().contains("/users/company"));
-    }
-
-    /** A colleague's profile: the E-mail label stands on the row of the address; opened again from the fresh copy, no banner says it updates. */
-    @Test
-    public void crewProfileShowsTheLabelBesideItsValueAndNoIdleUpdateBanner() {
-        long start = hourFromNow(30);
-        app.cloud.postFlightSwap(BOB, "AMS", "AMS-JFK", start, start + 30000, "");
-        logIn();
-        openSwaps();
-        app.runUntil(() -> app.texts().contains("AMS-JFK"), 3000);
-        app.clickInRow("AMS-JFK", null);
-        app.clickInRow("AMS-JFK", "btnContact");
-        app.waitFor(CrewMemberActivity.class, 3000);
-        assertTrue(app.describe(), app.runUntil(() -> app.texts().contains(BOB), 3000));
-
-        AppDriver.assertBeside(AppDriver.findText(app.current().getWindow().getDecorView(), "E-mail"), app.view("tvContactEmail"));
-
-        app.current().onBackPressed();
-        app.runFor(300);
-        app.clickInRow("AMS-JFK", null);
-        app.clickInRow("AMS-JFK", "btnContact");
-        app.waitFor(CrewMemberActivity.class, 3000);
-        assertTrue(app.describe(), app.texts().contains(BOB));
-        assertFalse(app.describe(), app.texts().contains("Updating the profile. Tap to stop."));
     }
 
     // ------------------------------------------------------------------ helpers
