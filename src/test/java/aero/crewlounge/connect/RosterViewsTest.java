@@ -383,6 +383,7 @@ public class RosterViewsTest {
         assertEquals("1", text("tv_number_simulator"));
         assertEquals("1", text("tv_number_hotel"));
         assertEquals(tomorrowInMonth ? "01:30" : "01:15", text("tv_longest_flight"));
+        AppDriver.assertBeside(app.view("tvWorkTimeLabel"), app.view("tv_total_working_time"));
 
         app.click("ll_longest_flight");
 

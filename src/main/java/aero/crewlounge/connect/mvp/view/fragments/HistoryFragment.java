@@ -748,7 +748,7 @@ public class HistoryFragment extends BaseFragment {
 
     chart.getAxisRight().setAxisMinimum(0);
     chart.getAxisLeft().setAxisMinimum(0);
-    chart.getLegend().setEnabled(false);
+    chart.getLegend().setEnabled(true);
     chart.getAxisLeft().setGridColor(ContextCompat.getColor(mContext, R.color.mcc_grey_medium_light_theme));
     chart.getAxisLeft().setAxisLineColor(ContextCompat.getColor(mContext, R.color.mcc_grey_medium_light_theme));
     chart.getAxisRight().setGridColor(ContextCompat.getColor(mContext, R.color.mcc_grey_medium_light_theme));
@@ -1656,6 +1656,7 @@ public class HistoryFragment extends BaseFragment {
       setLineColor(getResources().getColor(R.color.mcc_grey_medium_light_theme));
 
       chart.getAxisLeft().setTextColor(getResources().getColor(R.color.primary));
+      chart.getLegend().setTextColor(getResources().getColor(R.color.primary));
 
 
       Utils.setTextColor(ContextCompat.getColor(mContext, R.color.primary), mListText);
@@ -1686,6 +1687,7 @@ public class HistoryFragment extends BaseFragment {
 
       setLineColor(getResources().getColor(R.color.mcc_grey_medium_dark_theme));
       chart.getAxisLeft().setTextColor(getResources().getColor(R.color.white));
+      chart.getLegend().setTextColor(getResources().getColor(R.color.white));
 
       Utils.setTextColor(ContextCompat.getColor(mContext, R.color.mcc_grey_light_light_theme), mListText);
 

@@ -149,6 +149,12 @@ public class InFlightRestFragment extends BaseFragment {
     TextView tvShareQRLabel;
     @BindView(R.id.tvInputLabel)
     TextView tvInputLabel;
+    @BindView(R.id.tvTimeRestLabel)
+    TextView tvTimeRestLabel;
+    @BindView(R.id.tvResultShiftLabel)
+    TextView tvResultShiftLabel;
+    @BindView(R.id.tvRestLabel)
+    TextView tvRestLabel;
 
     private InFlightRestActivity mActivity;
     private AlertDialog mAlertDialog;
@@ -643,7 +649,8 @@ public class InFlightRestFragment extends BaseFragment {
                 : R.color.mcc_grey_medium_dark_theme), new View[]{line1, line2, line3, line4, line5});
         Utils.setTextColor(text, new TextView[]{edtStartTime, edtEndTime, edtCrew, edtCrewSwitch, tvResultShift,
                 tvRestDuaration, tvTimeRest, tvWakeup, tvCurrentTime, tvAlarmSet});
-        Utils.setTextColor(label, new TextView[]{tvAlarmLabel, tvShareQRLabel, tvInputLabel});
+        Utils.setTextColor(label, new TextView[]{tvAlarmLabel, tvShareQRLabel, tvInputLabel, tvTimeRestLabel,
+                tvResultShiftLabel, tvRestLabel});
         imgRest.setColorFilter(icon);
         imgCar.setColorFilter(icon);
         imgAlarmSet.setColorFilter(icon);

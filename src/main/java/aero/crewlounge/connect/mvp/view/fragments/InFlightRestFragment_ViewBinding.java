@@ -218,6 +218,9 @@ public class InFlightRestFragment_ViewBinding implements Unbinder {
     target.tvAlarmLabel = Utils.findRequiredViewAsType(source, R.id.tvAlarmLabel, "field 'tvAlarmLabel'", TextView.class);
     target.tvShareQRLabel = Utils.findRequiredViewAsType(source, R.id.tvShareQRLabel, "field 'tvShareQRLabel'", TextView.class);
     target.tvInputLabel = Utils.findRequiredViewAsType(source, R.id.tvInputLabel, "field 'tvInputLabel'", TextView.class);
+    target.tvTimeRestLabel = Utils.findRequiredViewAsType(source, R.id.tvTimeRestLabel, "field 'tvTimeRestLabel'", TextView.class);
+    target.tvResultShiftLabel = Utils.findRequiredViewAsType(source, R.id.tvResultShiftLabel, "field 'tvResultShiftLabel'", TextView.class);
+    target.tvRestLabel = Utils.findRequiredViewAsType(source, R.id.tvRestLabel, "field 'tvRestLabel'", TextView.class);
     // Bound for its click only; there is no target field, so the View is kept just so unbind can
     // detach the listener.
     view = Utils.findRequiredView(source, R.id.imgMenu, "method 'clickBack'");
@@ -293,6 +296,9 @@ public class InFlightRestFragment_ViewBinding implements Unbinder {
     target.tvAlarmLabel = null;
     target.tvShareQRLabel = null;
     target.tvInputLabel = null;
+    target.tvTimeRestLabel = null;
+    target.tvResultShiftLabel = null;
+    target.tvRestLabel = null;
 
     // Listeners are removed from the stored views, not from the target's fields, because imgMenu
     // and imgClear have listeners but no field on the target and would otherwise keep a reference
