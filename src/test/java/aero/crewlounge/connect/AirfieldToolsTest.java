@@ -580,7 +580,12 @@ public class AirfieldToolsTest {
         app.waitFor(EditInterestActivity.class, 3000);
         assertEquals("Meet People", text("tvTitle"));
         assertTrue(app.texts().toString(), app.texts().contains(context.getString(R.string.meet_people_text)));
-        app.click("imgBack");
+        // the back button carries its word, and a tap on the word reaches the button under it
+        View back = AppDriver.findText((View) app.view("imgBack").getParent(), "Back");
+        assertNotNull(app.describe(), back);
+        int[] at = new int[2];
+        back.getLocationInWindow(at);
+        app.tap(app.current().getWindow().getDecorView(), at[0] + back.getWidth() / 2f, at[1] + back.getHeight() / 2f);
         app.waitFor(SettingNavigationActivity.class, 3000);
     }
 
