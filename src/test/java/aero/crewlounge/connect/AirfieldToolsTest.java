@@ -555,6 +555,8 @@ public class AirfieldToolsTest {
     public void delayCodesAreSyncedAndSearched() {
         startLoggedIn();
         openDelayCodes();
+        // the square that goes back carries its word
+        assertNotNull(app.describe(), AppDriver.findText((View) app.view("imgMenu").getParent(), "Back"));
 
         assertTrue(app.describe(), app.runUntil(() -> "14".equals(text("tvCount")), 5000));
         assertTrue(app.texts().contains("11 (PD)"));
