@@ -355,6 +355,8 @@ public class AccountSettingsTest {
         app.click("llMyDuty");
         app.waitFor(EventInfoActivity.class, 3000);
         assertTrue(app.runUntil(() -> app.texts().contains(context.getString(R.string.submit_code_unknown_code, "MEDX")), 3000));
+        // no empty rank-code row on a duty without crew
+        assertFalse(app.current().findViewById(R.id.ll_help_code).isShown());
         app.click("llUknownCode");
         app.waitFor(SubmitCodeActivity.class, 3000);
         EditText code = app.view("edtCode");
