@@ -423,9 +423,13 @@ public class AccountSettingsTest {
         app.click("llMyDuty");
         app.waitFor(EventInfoActivity.class, 3000);
         assertTrue(app.describe(), app.runUntil(() -> app.texts().contains(context.getString(R.string.help_unknow_code, "ZQ")), 3000));
+        // the crew row: the member's ID beside his function, under his name
+        AppDriver.assertBeside(app.view("tv_employee_id"), app.view("tvFunction"));
         app.click("ll_help_code");
         app.waitFor(RankCodeSubmitActivity.class, 3000);
         assertEquals("ZQ", ((EditText) app.view("edtCode")).getText().toString());
+        // the kinds of duty stand above Submit
+        assertTrue(app.view("radioRosterCodeGroup").getTop() < app.view("llSubmit").getTop());
         app.type("edtShortDes", "Purser");
         ((RadioButton) ((RadioGroup) app.view("radioRosterCodeGroup")).getChildAt(0)).setChecked(true);
         app.click("llSubmit");
@@ -442,6 +446,14 @@ public class AccountSettingsTest {
         waitForFragment(SettingProfileFragment.class);
         assertTrue(app.runUntil(() -> count("GET /enum/functions") == 1 && count("GET /users") == 2, 3000));
         app.runFor(300);
+        // a row's value stands right under its label, the icons beside the label
+        View mail = app.view("item_my_profile_contact_email");
+        View label = mail.findViewById(R.id.txt_setting_title);
+        int[] l = new int[2];
+        int[] v = new int[2];
+        label.getLocationOnScreen(l);
+        mail.findViewById(R.id.txt_setting_description).getLocationOnScreen(v);
+        assertEquals(l[1] + label.getHeight(), v[1]);
 
         app.click("item_my_profile_first_name");
         ((EditText) app.dialogView("input")).setText("anna maria");

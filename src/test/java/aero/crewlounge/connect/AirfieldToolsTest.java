@@ -203,6 +203,7 @@ public class AirfieldToolsTest {
         openTheLayover();
         HotelFragment layover = fragment(HotelFragment.class);
         AppDriver.assertBeside(pageView(layover, "img_info", View.class), pageView(layover, "tvAirField", View.class));
+        AppDriver.assertBeside(pageView(layover, "tvAirField", View.class), pageView(layover, "img_find_place", View.class));
         AppDriver.assertBeside(pageView(layover, "img_note", View.class), pageView(layover, "tv_note", View.class));
         AppDriver.assertBeside(pageView(layover, "tv_day_start", View.class), pageView(layover, "tv_day_of_week_start", View.class));
         // its airfield row
@@ -380,6 +381,9 @@ public class AirfieldToolsTest {
 
         app.click("imgMemo");
         app.runFor(300);
+        // each field between its icon and its copy icon
+        AppDriver.assertBeside(app.dialogView("imgWifi"), app.dialogView("edtWifiUser"));
+        AppDriver.assertBeside(app.dialogView("edtWifiUser"), app.dialogView("imgWifiLoginCopy"));
         typeInDialog("edtWifiUser", "room 512");
         typeInDialog("edtWifiPass", "bathroad");
         app.dialogView("imgLocation").performClick();

@@ -170,6 +170,8 @@ public class LoginTest {
         logIn(EMAIL, PASSWORD);
         waitForFragment(TwoFaFragment.class);
         assertEquals("", pref("pref_asset_token"));
+        // Verify stands under the PIN field it sends
+        assertTrue(app.view("edtPin").getTop() < app.view("btnLogin2Fa").getTop());
 
         // Fewer than six digits never reach the cloud.
         app.type("edtPin", "123");

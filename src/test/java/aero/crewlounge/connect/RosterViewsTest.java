@@ -119,6 +119,12 @@ public class RosterViewsTest {
         assertInOrder(texts, "08:00", "09:15", "AMS - LHR", "XS1234", "11:00", "12:00", "DH100",
                 "14:00", "18:00", "SIM1", "19:00", "Hotel", "Amsterdam");
         assertFalse(texts.contains("XS1240"));
+        // the day's header in one line, the first duty on the first screen
+        AppDriver.assertBeside(app.view("day_of_month"), app.view("day_of_week"));
+        android.view.View first = app.<androidx.recyclerview.widget.RecyclerView>view("list_event").getChildAt(0);
+        int[] at = new int[2];
+        first.getLocationOnScreen(at);
+        assertTrue(at[1] + first.getHeight() <= app.current().getWindow().getDecorView().getHeight());
 
         app.clickText("XS1234");
 
