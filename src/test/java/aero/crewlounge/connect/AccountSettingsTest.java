@@ -604,10 +604,13 @@ public class AccountSettingsTest {
         app.backTo(SettingNavigationActivity.class);
         assertEquals(new ArrayList<String>(), unreadableOnTheDarkBackground());
 
-        for (String row : new String[]{"setting_navigation_account", "setting_navigation_airline"}) {
+        for (String row : new String[]{"setting_navigation_account", "setting_navigation_profile", "setting_navigation_privacy", "setting_navigation_airline"}) {
             app.click(row);
             app.runFor(300);
             assertEquals(row, new ArrayList<String>(), unreadableOnTheDarkBackground());
+            // the profile is a page of the menu screen
+            app.current().onBackPressed();
+            app.runFor(300);
             app.backTo(SettingNavigationActivity.class);
         }
 

@@ -364,6 +364,7 @@ public class HotelInfoDetailActivity extends BaseActivity {
         int icon = ContextCompat.getColor(this, light ? R.color.primary : R.color.color_icon_dark_theme);
         int label = ContextCompat.getColor(this, light ? R.color.primary : R.color.mcc_grey_light_light_theme);
         int text = ContextCompat.getColor(this, light ? R.color.primary : R.color.white);
+        int hint = ContextCompat.getColor(this, light ? R.color.mcc_grey_dark : R.color.color_icon_dark_theme);
         findViewById(android.R.id.content).setBackgroundColor(ContextCompat.getColor(this, light ? R.color.white : R.color.dark_bg));
         for (AppCompatImageView image : new AppCompatImageView[]{imgPlace, imgWifi, imgDoc, imgPickUp, imgInsta, imgStarRate}) {
             image.setColorFilter(icon);
@@ -373,6 +374,11 @@ public class HotelInfoDetailActivity extends BaseActivity {
         Utils.setTextColor(text, new TextView[]{tvIcaoIata, tvCity, tvCountry, tvRating, edtHotelName, edtStreet1,
                 edtStreet2, edtCityZip, edtCountry, edtWeb, edtEmail, edtPhone, edtWifiCode, edtFacilities,
                 edtDiscounts, edtShuttleService, edtStation, edtMedical});
+        // the empty fields' hints
+        for (EditText edit : new EditText[]{edtHotelName, edtStreet1, edtStreet2, edtCityZip, edtCountry, edtWeb, edtEmail,
+                edtPhone, edtWifiCode, edtFacilities, edtDiscounts, edtShuttleService, edtStation, edtMedical}) {
+            edit.setHintTextColor(hint);
+        }
     }
 
     @Override

@@ -89,6 +89,9 @@ public class CrewMemberAdapter extends RecyclerView.Adapter<CrewMemberAdapter.Vi
                 holder.llBackground.setBackgroundColor(mContext.getResources().getColor(R.color.white));
                 holder.line.setBackgroundColor(mContext.getResources().getColor(R.color.mcc_grey_medium_light_theme));
                 holder.tvCrewName.setTextColor(mContext.getResources().getColor(R.color.primary));
+                holder.tvEmployeeID.setTextColor(mContext.getResources().getColor(R.color.primary));
+                holder.tvFunction.setTextColor(mContext.getResources().getColor(R.color.primary));
+                holder.tvBirthday.setTextColor(mContext.getResources().getColor(R.color.primary));
                 holder.iconCar.setColorFilter(ContextCompat.getColor(mContext, R.color.primary));
                 holder.tvAbbrName.setBackgroundResource(R.drawable.circle_bg_aviobg);
                 holder.tvAbbrName.setTextColor(ContextCompat.getColor(mContext, R.color.primary));
@@ -96,6 +99,9 @@ public class CrewMemberAdapter extends RecyclerView.Adapter<CrewMemberAdapter.Vi
                 holder.llBackground.setBackgroundColor(mContext.getResources().getColor(R.color.mcc_grey_light_dark_theme));
                 holder.line.setBackgroundColor(mContext.getResources().getColor(R.color.mcc_grey_medium_dark_theme));
                 holder.tvCrewName.setTextColor(mContext.getResources().getColor(R.color.white));
+                holder.tvEmployeeID.setTextColor(mContext.getResources().getColor(R.color.white));
+                holder.tvFunction.setTextColor(mContext.getResources().getColor(R.color.white));
+                holder.tvBirthday.setTextColor(mContext.getResources().getColor(R.color.white));
                 holder.iconCar.setColorFilter(ContextCompat.getColor(mContext, R.color.color_icon_dark_theme));
                 holder.tvAbbrName.setBackgroundResource(R.drawable.circle_bg_aviodarkb);
                 holder.tvAbbrName.setTextColor(ContextCompat.getColor(mContext, R.color.mcc_grey_medium_light_theme));

@@ -63,11 +63,13 @@ public class FindPlaceAdapter extends RecyclerView.Adapter<FindPlaceAdapter.View
         if (mode == 1) {
             holder.tvName.setTextColor(mContext.getResources().getColor(R.color.primary));
             holder.tvSubType.setTextColor(mContext.getResources().getColor(R.color.primary));
+            holder.tvNumberOfStar.setTextColor(mContext.getResources().getColor(R.color.primary));
             holder.rlBackground.setBackgroundColor(mContext.getResources().getColor(R.color.white));
             holder.line.setBackgroundColor(mContext.getResources().getColor(R.color.mcc_grey_medium_light_theme));
         } else {
             holder.tvName.setTextColor(mContext.getResources().getColor(R.color.mcc_grey_light_light_theme));
             holder.tvSubType.setTextColor(mContext.getResources().getColor(R.color.mcc_grey_light_light_theme));
+            holder.tvNumberOfStar.setTextColor(mContext.getResources().getColor(R.color.mcc_grey_light_light_theme));
             holder.rlBackground.setBackgroundColor(mContext.getResources().getColor(R.color.mcc_grey_light_dark_theme));
             holder.line.setBackgroundColor(mContext.getResources().getColor(R.color.mcc_grey_medium_dark_theme));
         }

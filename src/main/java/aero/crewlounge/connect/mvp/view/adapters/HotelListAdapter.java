@@ -63,15 +63,19 @@ public class HotelListAdapter extends RecyclerView.Adapter<HotelListAdapter.View
     public void onBindViewHolder(@NonNull ViewHolder viewHolder, int position) {
         HotelListModel hotel = mListHotel.get(position);
         // Mode 1 gets the light colours and any other value the dark ones. Both branches set all
-        // three views because recycled holders keep the previous row's colours.
+        // five views because recycled holders keep the previous row's colours.
         if(mode == 1){
             viewHolder.llBackground.setBackgroundColor(mContext.getResources().getColor(R.color.white));
             viewHolder.lineDivider.setBackgroundColor(mContext.getResources().getColor(R.color.mcc_grey_medium_light_theme));
             viewHolder.tvIcaoIata.setTextColor(mContext.getResources().getColor(R.color.primary));
+            viewHolder.tvHotelName.setTextColor(mContext.getResources().getColor(R.color.primary));
+            viewHolder.tvCountry.setTextColor(mContext.getResources().getColor(R.color.primary));
         }else{
             viewHolder.llBackground.setBackgroundColor(mContext.getResources().getColor(R.color.dark_bg));
             viewHolder.lineDivider.setBackgroundColor(mContext.getResources().getColor(R.color.mcc_grey_medium_dark_theme));
             viewHolder.tvIcaoIata.setTextColor(mContext.getResources().getColor(R.color.white));
+            viewHolder.tvHotelName.setTextColor(mContext.getResources().getColor(R.color.white));
+            viewHolder.tvCountry.setTextColor(mContext.getResources().getColor(R.color.white));
         }
 
         if (hotel != null) {

@@ -273,6 +273,7 @@ public class FindPlaceFragment extends BaseFragment implements FindPlaceAdapter.
             imgSubmitPlace.setColorFilter(getResources().getColor(R.color.primary));
 
             tvIcao.setTextColor(getResources().getColor(R.color.primary));
+            tvIcaoDes.setTextColor(getResources().getColor(R.color.primary));
             tvSubmitPlace.setTextColor(ContextCompat.getColor(mContext,R.color.primary));
         }else {
             scrollView.setBackgroundColor(getResources().getColor(R.color.dark_bg));
@@ -286,6 +287,7 @@ public class FindPlaceFragment extends BaseFragment implements FindPlaceAdapter.
             imgSubmitPlace.setColorFilter(getResources().getColor(R.color.color_icon_dark_theme));
 
             tvIcao.setTextColor(getResources().getColor(R.color.mcc_grey_light_light_theme));
+            tvIcaoDes.setTextColor(getResources().getColor(R.color.mcc_grey_light_light_theme));
             tvSubmitPlace.setTextColor(ContextCompat.getColor(mContext,R.color.mcc_grey_light_light_theme));
         }
     }

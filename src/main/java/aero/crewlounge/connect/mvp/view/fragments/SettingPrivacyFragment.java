@@ -107,6 +107,10 @@ public class SettingPrivacyFragment extends BaseFragment {
     TextView tvShareDes;
     @BindView(R.id.tvHideChat)
     TextView tvHideChat;
+    @BindView(R.id.tvTermsOfUser)
+    TextView tvTermsOfUser;
+    @BindView(R.id.tvSecretRosterShare)
+    TextView tvSecretRosterShare;
 
     private String privacyStart;
     private String pincode = "";
@@ -236,7 +240,8 @@ public class SettingPrivacyFragment extends BaseFragment {
 
         // mListText is filled after the listeners are attached but before onResume, whose
         // updateDisplay colours these labels.
-        mListText = new TextView[]{tvDisclosureLable, tvMyAccountLabel, tvMyPrivacyLabel, tvPinLabel, tvShareDes, tvSetPin, tvHideChat};
+        mListText = new TextView[]{tvTitle, tvDisclosureLable, tvTermsOfUser, tvMyAccountLabel, switchHideSearch, tvMyPrivacyLabel, tvPinLabel,
+                tvShareDes, tvSecretRosterShare, tvSetPin, swHideChat, tvHideChat};
         isStartupActivity = false;
     }
 

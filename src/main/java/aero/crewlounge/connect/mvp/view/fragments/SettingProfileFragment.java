@@ -145,6 +145,8 @@ public class SettingProfileFragment extends BaseFragment implements CompoundButt
 	ItemInputTextWithIcon mItemCarpoolText;
 	@BindView(R.id.profile_switch_carpool)
 	SwitchCompat mSwitch;
+	@BindView(R.id.tvSaveLocation)
+	TextView tvSaveLocation;
 
 	@BindView(R.id.tvContact)
 	TextView tvContact;
@@ -384,10 +386,13 @@ public class SettingProfileFragment extends BaseFragment implements CompoundButt
 			tvMoreInfo.setBackgroundColor(getResources().getColor(R.color.mcc_grey_medium_light_theme));
 			tvCarpool.setBackgroundColor(getResources().getColor(R.color.mcc_grey_medium_light_theme));
 			tvPrivacy.setBackgroundColor(getResources().getColor(R.color.mcc_grey_medium_light_theme));
+			tvTitle.setTextColor(getResources().getColor(R.color.primary));
 			tvContact.setTextColor(getResources().getColor(R.color.primary));
 			tvMoreInfo.setTextColor(getResources().getColor(R.color.primary));
 			tvCarpool.setTextColor(getResources().getColor(R.color.primary));
 			tvPrivacy.setTextColor(getResources().getColor(R.color.primary));
+			mSwitch.setTextColor(getResources().getColor(R.color.primary));
+			tvSaveLocation.setTextColor(getResources().getColor(R.color.primary));
 			tvLocationCarPool.setTextColor(getResources().getColor(R.color.primary));
 			lineCarpool.setBackgroundColor(getResources().getColor(R.color.mcc_grey_medium_light_theme));
 			lineStartPoint.setBackgroundColor(getResources().getColor(R.color.mcc_grey_medium_light_theme));
@@ -401,10 +406,13 @@ public class SettingProfileFragment extends BaseFragment implements CompoundButt
 			tvMoreInfo.setBackgroundColor(getResources().getColor(R.color.mcc_grey_medium_dark_theme));
 			tvCarpool.setBackgroundColor(getResources().getColor(R.color.mcc_grey_medium_dark_theme));
 			tvPrivacy.setBackgroundColor(getResources().getColor(R.color.mcc_grey_medium_dark_theme));
+			tvTitle.setTextColor(getResources().getColor(R.color.mcc_grey_light_light_theme));
 			tvContact.setTextColor(getResources().getColor(R.color.mcc_grey_light_light_theme));
 			tvMoreInfo.setTextColor(getResources().getColor(R.color.mcc_grey_light_light_theme));
 			tvCarpool.setTextColor(getResources().getColor(R.color.mcc_grey_light_light_theme));
 			tvPrivacy.setTextColor(getResources().getColor(R.color.mcc_grey_light_light_theme));
+			mSwitch.setTextColor(getResources().getColor(R.color.mcc_grey_light_light_theme));
+			tvSaveLocation.setTextColor(getResources().getColor(R.color.mcc_grey_light_light_theme));
 			tvLocationCarPool.setTextColor(getResources().getColor(R.color.white));
 			lineCarpool.setBackgroundColor(getResources().getColor(R.color.mcc_grey_medium_dark_theme));
 			lineStartPoint.setBackgroundColor(getResources().getColor(R.color.mcc_grey_medium_dark_theme));
