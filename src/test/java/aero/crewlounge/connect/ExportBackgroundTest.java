@@ -306,7 +306,8 @@ public class ExportBackgroundTest {
         assertTrue(text, text.contains(hhmm(day + 6 * HOUR, "America/New_York") + " - " + hhmm(day + 7 * HOUR, "America/New_York") + "XS1234"));
         assertEquals("", StorageUtils.getStringFromSharedPref(context, "pref_display_hours_in_timezone", ""));
 
-        choosePrintoutZone(context.getString(R.string.airfield_local_time_zone));
+        // the list opened from the row ticks the printout's zone, readably
+        assertEquals(List.of("America/New_York"), choosePrintoutZone(context.getString(R.string.airfield_local_time_zone)));
         text = printTheMonth();
         assertTrue(text, text.contains("Times shown in airfield local times") && text.contains(hhmm(day + 6 * HOUR, "Europe/Amsterdam") + " - "));
     }
@@ -704,15 +705,29 @@ public class ExportBackgroundTest {
         throw new AssertionError("no " + action + " sent; the screen is " + app.describe());
     }
 
-    /** Chooses the zone in the printout row of the export settings, from the dashboard and back to it. */
-    private void choosePrintoutZone(String zone) {
+    /**
+     * Chooses the zone in the printout row of the export settings, from the dashboard and back to it; returns the
+     * rows its list showed ticked, "(unreadable)" beside any whose text stands out from the row by less than 3:1.
+     */
+    private List<String> choosePrintoutZone(String zone) {
         app.backTo(MainActivity.class);
         app.openMenuRow("setting_navigation_export", SettingsExportActivity.class);
         app.click("llExportPrintTimeZone");
         app.waitFor(TimeZoneActivity.class, 3000);
+        ListView list = app.view("listView");
+        List<String> ticked = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            int background = ((android.graphics.drawable.ColorDrawable) row.findViewById(R.id.llBackground).getBackground()).getColor();
+            TextView name = row.findViewById(R.id.tvTextView);
+            if (background == context.getColor(R.color.mcc_row_select_light_theme)) {
+                ticked.add(name.getText() + (androidx.core.graphics.ColorUtils.calculateContrast(name.getCurrentTextColor(), background) < 3 ? " (unreadable)" : ""));
+            }
+        }
         app.clickText(zone);
         app.waitFor(SettingsExportActivity.class, 3000);
         app.backTo(MainActivity.class);
+        return ticked;
     }
 
     /** Print of the roster share popup: the text of the PDF it opens. */

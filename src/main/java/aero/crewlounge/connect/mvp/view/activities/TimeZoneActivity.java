@@ -44,6 +44,12 @@ public class TimeZoneActivity extends BaseActivity implements AdapterView.OnItem
      */
     public static final String KEY_RESULT_ONLY = "KEY_RESULT_ONLY";
 
+    /**
+     * String extra of such a caller: the zone it has now (a row's name), ticked in the list instead
+     * of the display time zone.
+     */
+    public static final String KEY_TICKED_ZONE = "KEY_TICKED_ZONE";
+
     @BindView(R.id.listView)
     ListView lvItems;
 
@@ -73,7 +79,8 @@ public class TimeZoneActivity extends BaseActivity implements AdapterView.OnItem
             llBackground.setBackgroundColor(getResources().getColor(R.color.dark_bg));
         }
         // The saved choice defaults to "UTC" when nothing has been stored yet.
-        final String timeZonePref = StorageUtils.getStringFromSharedPref(TimeZoneActivity.this, "pref_display_timezone", "UTC");
+        final String timeZonePref = getIntent().hasExtra(KEY_TICKED_ZONE) ? getIntent().getStringExtra(KEY_TICKED_ZONE)
+                : StorageUtils.getStringFromSharedPref(TimeZoneActivity.this, "pref_display_timezone", "UTC");
         mAdapter = new TimeZoneAdapter(TimeZoneActivity.this, removeBlank(new TimeZoneDataAccess(TimeZoneActivity.this).getAllTimeZoneExtra(TimeZoneActivity.this)), timeZonePref);
         lvItems.setAdapter(mAdapter);
         lvItems.setOnItemClickListener(this);
@@ -101,7 +108,8 @@ public class TimeZoneActivity extends BaseActivity implements AdapterView.OnItem
         final SearchView sv = (SearchView) MenuItemCompat.getActionView(item);
         sv.setMaxWidth(Integer.MAX_VALUE);
         EditText et = (EditText) sv.findViewById(R.id.search_src_text);
-        et.setTextColor(Color.WHITE);
+        // the toolbar is on the screen's background: white in the light theme
+        et.setTextColor(Utils.getDisplayMode(TimeZoneActivity.this) == 1 ? getResources().getColor(R.color.primary) : Color.WHITE);
         sv.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {

@@ -85,10 +85,11 @@ public class TimeZoneAdapter extends FilterableArrayAdapter<MccTimeZone> {
         if (defaultTimeZone != null && (item.getTimeZone().equals(defaultTimeZone))) {
             if (mode == 1) {
                 holder.llBackground.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.mcc_row_select_light_theme));
+                holder.tvTimeZone.setTextColor(ContextCompat.getColor(getContext(), R.color.primary));
             } else {
                 holder.llBackground.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.mcc_row_select_dark_theme));
+                holder.tvTimeZone.setTextColor(Color.WHITE);
             }
-            holder.tvTimeZone.setTextColor(Color.WHITE);
         }
         holder.tvTimeZone.setText(item.getTimeZone());
         return convertView;

@@ -103,8 +103,13 @@ public class ExportSettingFragment extends BaseFragment {
                 R.string.export_deadhead_title, R.array.export_deadhead_header_titles, R.array.export_deadhead_header_values, "pref_deadhead_header", "0"));
         llReminder.setOnClickListener(v -> chooseFromList(
                 R.string.export_reminder, R.array.export_reminder_titles, R.array.export_reminder_values, "pref_wake_up_alert", "-1"));
-        root.findViewById(R.id.llExportPrintTimeZone).setOnClickListener(v -> startActivityForResult(
-                new Intent(getActivity(), TimeZoneActivity.class).putExtra(TimeZoneActivity.KEY_RESULT_ONLY, true), REQUEST_PRINT_TIME_ZONE));
+        root.findViewById(R.id.llExportPrintTimeZone).setOnClickListener(v -> {
+            // the list ticks the printout's zone, airfield local time ("LOCAL") under its row's name
+            String printZone = StorageUtils.getStringFromSharedPref(getActivity(), "pref_display_hours_in_timezone_fridge", "UTC");
+            startActivityForResult(new Intent(getActivity(), TimeZoneActivity.class).putExtra(TimeZoneActivity.KEY_RESULT_ONLY, true)
+                    .putExtra(TimeZoneActivity.KEY_TICKED_ZONE, "LOCAL".equals(printZone) ? getString(R.string.airfield_local_time_zone) : printZone),
+                    REQUEST_PRINT_TIME_ZONE);
+        });
         CompoundButton printColour = root.findViewById(R.id.swExportPrintColour);
         printColour.setChecked(StorageUtils.getStringFromSharedPref(getActivity(), "pref_text_font", "true").equalsIgnoreCase("true"));
         printColour.setOnCheckedChangeListener((buttonView, isChecked) ->
