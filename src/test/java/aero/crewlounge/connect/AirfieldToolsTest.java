@@ -198,13 +198,19 @@ public class AirfieldToolsTest {
     @Test
     public void webPagesOfTheAirfieldOpen() {
         storeFlight();
-        storeLayoverAtLondon();
-        // The layover after the flight: each row's icon beside its value, the stay's first day beside its weekday.
+        long start = storeLayoverAtLondon();
+        // The layover after the flight, on a phone where its start falls on another day than in UTC and London:
+        // each row's icon beside its value, the stay's first day (as on a phone in UTC) beside its weekday in London.
+        TimeZone.setDefault(TimeZone.getTimeZone(start % 86400 < 11 * 3600 ? "Etc/GMT+12" : "Etc/GMT-14"));
         openTheLayover();
         HotelFragment layover = fragment(HotelFragment.class);
         AppDriver.assertBeside(pageView(layover, "img_info", View.class), pageView(layover, "tvAirField", View.class));
         AppDriver.assertBeside(pageView(layover, "img_note", View.class), pageView(layover, "tv_note", View.class));
         AppDriver.assertBeside(pageView(layover, "tv_day_start", View.class), pageView(layover, "tv_day_of_week_start", View.class));
+        String weekday = format(start, "EEE", "Europe/London");
+        assertEquals(format(start, "dd MMM", "UTC") + " " + (format(start, "EEE", "UTC").equals(weekday) ? "" : format(start, "dd", "Europe/London") + " / ") + weekday,
+                pageText(layover, "tv_day_start") + " " + pageText(layover, "tv_day_of_week_start"));
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Singapore"));
         // its airfield row
         app.click("rl_airfield");
         app.waitFor(AirfieldInfoActivity.class, 5000);
@@ -805,7 +811,7 @@ public class AirfieldToolsTest {
     }
 
     /** The layover at London after the flight: a hotel duty (type 6) until the next day. */
-    private void storeLayoverAtLondon() {
+    private long storeLayoverAtLondon() {
         long start = flightStart() + 4500 + 1800;
         JsonObject o = new JsonObject();
         o.addProperty("v_id", "9201");
@@ -822,6 +828,7 @@ public class AirfieldToolsTest {
         ArrayList<EventResponse> events = new ArrayList<>();
         events.add(new EventResponse(o));
         new EventsDataAccess(context).insertEvents(events);
+        return start;
     }
 
     /** A duty from London to Amsterdam (type, code, start and end in UTC), as the import stores it. */
@@ -1010,6 +1017,12 @@ public class AirfieldToolsTest {
 
     private static long offsetHours(String zone) {
         return TimeZone.getTimeZone(zone).getOffset(System.currentTimeMillis()) / 3600000;
+    }
+
+    private static String format(long utcSeconds, String pattern, String zone) {
+        SimpleDateFormat f = new SimpleDateFormat(pattern, Locale.ENGLISH);
+        f.setTimeZone(TimeZone.getTimeZone(zone));
+        return f.format(utcSeconds * 1000L);
     }
 
     private static String localHHmm(long utcSeconds, String zone) {

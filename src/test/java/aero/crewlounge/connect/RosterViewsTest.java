@@ -226,6 +226,36 @@ public class RosterViewsTest {
     }
 
     @Test
+    public void eastOfUtcATappedDayIsHeadedWithItsDateAndTheDashboardKeepsThePhonesClock() throws Exception {
+        // a day off today, on a phone in Tokyo
+        storeDuties(duty("o1", 5, "OFF", "Day off", 0, 24 * 60, "AMS", "AMS"));
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Tokyo"));
+        openRoster();
+        long tapped = sameMonth(day, day + 86400L) ? day + 86400L : day - 86400L;
+        java.time.LocalDate date = java.time.LocalDate.ofEpochDay(tapped / 86400L);
+        List<android.widget.TextView> days = new ArrayList<>();
+        collectTexts(app.view("calendarView"), days);
+        for (android.widget.TextView d : days) {
+            if (d.isShown() && d.getClass().getSimpleName().equals("DayView")
+                    && CalendarDay.from(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth()).equals(field(d, "date"))) {
+                d.performClick();
+            }
+        }
+        app.runFor(300);
+        assertEquals(format(tapped, "d EEE MMM", "UTC") + (tapped > day ? " Tomorrow" : ""), text("day_of_month") + " " + text("day_of_week")
+                + " " + text("groupitem_tv_month") + (app.view("tvToday").isShown() ? " " + text("tvToday") : ""));
+
+        // after the 7-box week, the dashboard's Local clock still reads the phone's time
+        chooseView("Week");
+        app.current().onBackPressed();
+        app.waitFor(MainActivity.class, 3000);
+        app.runFor(5500);
+        long now = System.currentTimeMillis() / 1000L;
+        String local = text("tv_local_time");
+        assertTrue(local, local.equals(format(now, "HH:mm", "Asia/Tokyo")) || local.equals(format(now - 60, "HH:mm", "Asia/Tokyo")));
+    }
+
+    @Test
     public void todayButtonDroppedOnTheBinIsPutAway() throws Exception {
         openRoster();
         float[] disc = todayDisc();

@@ -667,13 +667,11 @@ public class AnimatedExpandableListEventAdapter extends AnimatedExpandableListVi
         alertEarlyDuty.setVisibility(View.GONE);
         //set rl_early to visible if current group position has early duty
         if (mEventOfDay.size() > 0) {
-            // This changes the JVM-wide default zone to UTC, so the Calendar below reads
-            // startLocal as a wall-clock time. The change persists after this method returns.
-            TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
             for (int i = 0; i < mEventOfDay.size(); i++) {
                 long dutyStartTimeStamp = mEventOfDay.get(i).getMainEvent().getStartLocal();
                 dutyStartTimeStamp = dutyStartTimeStamp * 1000;
-                earlyDutyCal = Calendar.getInstance();
+                // read in UTC, where startLocal holds the duty's wall-clock time
+                earlyDutyCal = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
                 earlyDutyCal.setTimeInMillis(dutyStartTimeStamp);
                 // early duty: starts before 03:00 local time
                 if (mEventOfDay.get(i).getMainEvent().getDutyType() != 5

@@ -269,6 +269,7 @@ public class HotelFragment extends BaseFragment implements RoomListAdapter.Updat
         dateFormatSavedTimeZone = Utils.getTimeFormat(mActivity);
         dateFormatSavedTimeZone.setTimeZone(TimeZone.getTimeZone(timezone));
         dateFormatDate = new SimpleDateFormat(getString(R.string.dd_MMM));
+        dateFormatDate.setTimeZone(TimeZone.getTimeZone("UTC"));
         initListMember();
         alertDialog = new AlertDialog(mActivity);
         AppCompatImageView[] imgColor = {imgNote, imgChat, imgCrew, imgInfo, imgInstagram};
@@ -513,6 +514,11 @@ public class HotelFragment extends BaseFragment implements RoomListAdapter.Updat
             tvNote.setText(note);
         }
 
+        // mCal holds the local wall-clock times as if they were UTC, so their day is read in UTC.
+        SimpleDateFormat dayOfWeekUtc = new SimpleDateFormat("EEE", Locale.ENGLISH);
+        dayOfWeekUtc.setTimeZone(TimeZone.getTimeZone("UTC"));
+        SimpleDateFormat dayUtc = new SimpleDateFormat("dd", Locale.ENGLISH);
+        dayUtc.setTimeZone(TimeZone.getTimeZone("UTC"));
         // A start of 0 means no start time is known, so both start time views are hidden.
         if (mEvent.getStartUTC() == 0) {
             tvFromTime.setVisibility(View.GONE);
@@ -530,9 +536,9 @@ public class HotelFragment extends BaseFragment implements RoomListAdapter.Updat
             // When the UTC and local start fall on the same weekday, only the weekday is shown.
             // Otherwise the local day number is shown as well, as "dd / weekday".
             if (Utils.compareDayOfWeek(mEvent.getStartUTC(), mEvent.getStartLocal())) {
-                tvDayofWeek = new SimpleDateFormat("EEE", Locale.ENGLISH).format(mCal.getTime());
+                tvDayofWeek = dayOfWeekUtc.format(mCal.getTime());
             } else
-                tvDayofWeek = new SimpleDateFormat("dd", Locale.ENGLISH).format(mCal.getTime()) + " / " + DateFormat.DAY_OF_WEEK_FORMAT.format(mCal.getTime());
+                tvDayofWeek = dayUtc.format(mCal.getTime()) + " / " + dayOfWeekUtc.format(mCal.getTime());
             tvDayStart.setText(tvDayStartText);
             mTvDayofWeekStart.setText(tvDayofWeek);
         }
@@ -551,9 +557,9 @@ public class HotelFragment extends BaseFragment implements RoomListAdapter.Updat
             tvDayEnd.setText(tvDayEndText);
             String tvDayofWeek;
             if (Utils.compareDayOfWeek(mEvent.getEndUTC(), mEvent.getEndLocal())) {
-                tvDayofWeek = new SimpleDateFormat("EEE", Locale.ENGLISH).format(mCal.getTime());
+                tvDayofWeek = dayOfWeekUtc.format(mCal.getTime());
             } else
-                tvDayofWeek = new SimpleDateFormat("dd", Locale.ENGLISH).format(mCal.getTime()) + " / " + DateFormat.DAY_OF_WEEK_FORMAT.format(mCal.getTime());
+                tvDayofWeek = dayUtc.format(mCal.getTime()) + " / " + dayOfWeekUtc.format(mCal.getTime());
             mTvDayofWeekEnd.setText(tvDayofWeek);
         }
 

@@ -909,8 +909,9 @@ public class MonthViewPhoneFragment extends BaseFragment implements OnDateSelect
         mTvDayOfWeek.setText(dayOfTheWeek);
         mTvDayOfMonth.setText(String.valueOf(calendar.get(Calendar.DAY_OF_MONTH)));
         mTvDayOfMonth.setTypeface(mTvDayOfMonth.getTypeface(), Typeface.BOLD);
-        String month = new SimpleDateFormat("MMM", Locale.ENGLISH).format(calendar.getTime());
-        mTvMonth.setText(month);
+        SimpleDateFormat monthFormat = new SimpleDateFormat("MMM", Locale.ENGLISH);
+        monthFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+        mTvMonth.setText(monthFormat.format(calendar.getTime()));
         if (Utils.getDisplayMode(mContext) == 1) {
             mTvDayOfWeek.setTextColor(ContextCompat.getColor(mContext, R.color.primary));
             mTvDayOfMonth.setTextColor(ContextCompat.getColor(mContext, R.color.primary));
@@ -1112,7 +1113,11 @@ public class MonthViewPhoneFragment extends BaseFragment implements OnDateSelect
 
     @Override
     public void onDateSelected(@NonNull MaterialCalendarView widget, @NonNull CalendarDay date, boolean selected) {
-        setGroupItem(date.getCalendar());
+        // setGroupItem reads the day in UTC, so it is handed the tapped day's UTC midnight.
+        Calendar utcDay = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        utcDay.clear();
+        utcDay.set(date.getYear(), date.getMonth(), date.getDay());
+        setGroupItem(utcDay);
         getEventOfDay(date);
     }
 

@@ -208,7 +208,9 @@ public class SliderViewFragment extends BaseFragment implements OnDateSelectedLi
                             Date selectedDate = simpleDateFormat.parse(getMonthSelect(String.valueOf(getMonth(monthSelect)), yearSelect, getDay(daySelect)));
                             mCalendarView.setCurrentDate(date);
                             mCalendarView.setDateSelected(date, true);
-                            Calendar mTmpCalendar = (Calendar) date.getCalendar();
+                            Calendar mTmpCalendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+                            mTmpCalendar.clear();
+                            mTmpCalendar.set(date.getYear(), date.getMonth(), date.getDay());
                             setGroupItem(mTmpCalendar);
                             getEventOfDay(date);
                             mActivity.tvTitle.setText(simpleDateFormatTitle.format(selectedDate));
@@ -533,6 +535,7 @@ public class SliderViewFragment extends BaseFragment implements OnDateSelectedLi
         mTvDayOfMonth.setText(String.valueOf(calendar.get(Calendar.DAY_OF_MONTH)));
         mTvDayOfMonth.setTypeface(mTvDayOfMonth.getTypeface(), Typeface.BOLD);
         SimpleDateFormat sdf = new SimpleDateFormat("MMM", Locale.ENGLISH);
+        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         mTvMonth.setText(sdf.format(calendar.getTime()));
 
         if (Utils.getDisplayMode(mContext) == 1) {
@@ -741,7 +744,10 @@ public class SliderViewFragment extends BaseFragment implements OnDateSelectedLi
 
     @Override
     public void onDateSelected(MaterialCalendarView widget, CalendarDay date, boolean selected) {
-        Calendar mTmpCalendar = (Calendar) date.getCalendar();
+        // setGroupItem reads the day in UTC, so it is handed the tapped day's UTC midnight.
+        Calendar mTmpCalendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        mTmpCalendar.clear();
+        mTmpCalendar.set(date.getYear(), date.getMonth(), date.getDay());
         setGroupItem(mTmpCalendar);
         getEventOfDay(date);
     }

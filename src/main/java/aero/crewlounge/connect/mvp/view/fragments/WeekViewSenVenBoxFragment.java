@@ -294,10 +294,6 @@ public class WeekViewSenVenBoxFragment extends Fragment implements
         {
             final Event eventLeg = arrayVisibleEventDBinWeek.get(eventInDBIndex);
             if (eventLeg.getDutyType() == 4 || eventLeg.getDutyType() == 5) {
-                // Sets the JVM-wide default zone to UTC and never restores it, so every later
-                // Calendar.getInstance() with no zone argument in the process, including in
-                // findDates and getPageTitle, works in UTC after the first type 4 or 5 event.
-                TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
                 Calendar utcLocalCalendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
                 Calendar utcUTCCalendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
 
