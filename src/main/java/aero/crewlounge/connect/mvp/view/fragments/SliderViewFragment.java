@@ -570,6 +570,7 @@ public class SliderViewFragment extends BaseFragment implements OnDateSelectedLi
         mTvDayOfMonth.setText(String.valueOf(calendar.get(Calendar.DAY_OF_MONTH)));
         mTvDayOfMonth.setTypeface(mTvDayOfMonth.getTypeface(), Typeface.BOLD);
         SimpleDateFormat sdf = new SimpleDateFormat("MMM", Locale.ENGLISH);
+        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         mTvMonth.setText(sdf.format(calendar.getTime()));
 
         if (Utils.getDisplayMode(mContext) == 1) {
