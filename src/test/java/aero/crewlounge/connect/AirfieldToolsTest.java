@@ -384,6 +384,7 @@ public class AirfieldToolsTest {
         // each field between its icon and its copy icon
         AppDriver.assertBeside(app.dialogView("imgWifi"), app.dialogView("edtWifiUser"));
         AppDriver.assertBeside(app.dialogView("edtWifiUser"), app.dialogView("imgWifiLoginCopy"));
+        assertNotNull(AppDriver.findText((View) app.dialogView("imgWifiLoginCopy").getParent(), "Copy"));
         typeInDialog("edtWifiUser", "room 512");
         typeInDialog("edtWifiPass", "bathroad");
         app.dialogView("imgLocation").performClick();

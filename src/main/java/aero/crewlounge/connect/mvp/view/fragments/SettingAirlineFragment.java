@@ -190,7 +190,8 @@ public class SettingAirlineFragment extends BaseFragment {
         itemSettingListDisplayMode.setIcon(R.drawable.icon_setting_navigation_gray);
         View privacyIcon = itemSettingListDisplayMode.findViewById(R.id.image_my_profile_privacy);
         if (privacyIcon != null) {
-            privacyIcon.setVisibility(View.GONE);
+            // The icon's word sits beside it in the same frame, so the frame is hidden with it.
+            ((View) privacyIcon.getParent()).setVisibility(View.GONE);
         }
         itemSettingListDisplayMode.setText(Utils.bindSavedValueTimeZone(mContext));
         itemSettingListDisplayMode.setOnInitDialogListener(v ->
