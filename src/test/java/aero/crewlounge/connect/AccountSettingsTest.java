@@ -681,6 +681,16 @@ public class AccountSettingsTest {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
+        if (view instanceof android.widget.FrameLayout && ((ViewGroup) view).getChildAt(0) instanceof android.widget.ImageView) {
+            // a button's word stands on its square, so it is read against the square's picture
+            int picture = org.robolectric.Shadows.shadowOf(((android.widget.ImageView) ((ViewGroup) view).getChildAt(0)).getDrawable()).getCreatedFromResId();
+            try {
+                java.awt.image.BufferedImage square = javax.imageio.ImageIO.read(new java.io.File("src/main/res/drawable/" + view.getResources().getResourceEntryName(picture) + ".png"));
+                background = luminance(square.getRGB(square.getWidth() / 2, square.getHeight() / 2));
+            } catch (java.io.IOException e) {
+                throw new AssertionError(e);
+            }
+        }
         if (view instanceof android.widget.TextView && ((android.widget.TextView) view).getText().length() > 0) {
             double text = luminance(((android.widget.TextView) view).getCurrentTextColor());
             if ((Math.max(text, background) + 0.05) / (Math.min(text, background) + 0.05) < 3) {
