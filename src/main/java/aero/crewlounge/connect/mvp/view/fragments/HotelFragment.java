@@ -514,11 +514,6 @@ public class HotelFragment extends BaseFragment implements RoomListAdapter.Updat
             tvNote.setText(note);
         }
 
-        // mCal holds the local wall-clock times as if they were UTC, so their day is read in UTC.
-        SimpleDateFormat dayOfWeekUtc = new SimpleDateFormat("EEE", Locale.ENGLISH);
-        dayOfWeekUtc.setTimeZone(TimeZone.getTimeZone("UTC"));
-        SimpleDateFormat dayUtc = new SimpleDateFormat("dd", Locale.ENGLISH);
-        dayUtc.setTimeZone(TimeZone.getTimeZone("UTC"));
         // A start of 0 means no start time is known, so both start time views are hidden.
         if (mEvent.getStartUTC() == 0) {
             tvFromTime.setVisibility(View.GONE);
@@ -536,9 +531,10 @@ public class HotelFragment extends BaseFragment implements RoomListAdapter.Updat
             // When the UTC and local start fall on the same weekday, only the weekday is shown.
             // Otherwise the local day number is shown as well, as "dd / weekday".
             if (Utils.compareDayOfWeek(mEvent.getStartUTC(), mEvent.getStartLocal())) {
-                tvDayofWeek = dayOfWeekUtc.format(mCal.getTime());
+                // mCal holds the local wall-clock time as if it were UTC, so its day is read in UTC
+                tvDayofWeek = DateUtils.convertDateTimeToStringMainScreen(mCal.getTimeInMillis() / 1000, "EEE", "UTC");
             } else
-                tvDayofWeek = dayUtc.format(mCal.getTime()) + " / " + dayOfWeekUtc.format(mCal.getTime());
+                tvDayofWeek = DateUtils.convertDateTimeToStringMainScreen(mCal.getTimeInMillis() / 1000, "dd / EEE", "UTC");
             tvDayStart.setText(tvDayStartText);
             mTvDayofWeekStart.setText(tvDayofWeek);
         }
@@ -557,9 +553,10 @@ public class HotelFragment extends BaseFragment implements RoomListAdapter.Updat
             tvDayEnd.setText(tvDayEndText);
             String tvDayofWeek;
             if (Utils.compareDayOfWeek(mEvent.getEndUTC(), mEvent.getEndLocal())) {
-                tvDayofWeek = dayOfWeekUtc.format(mCal.getTime());
+                // mCal holds the local wall-clock time as if it were UTC, so its day is read in UTC
+                tvDayofWeek = DateUtils.convertDateTimeToStringMainScreen(mCal.getTimeInMillis() / 1000, "EEE", "UTC");
             } else
-                tvDayofWeek = dayUtc.format(mCal.getTime()) + " / " + dayOfWeekUtc.format(mCal.getTime());
+                tvDayofWeek = DateUtils.convertDateTimeToStringMainScreen(mCal.getTimeInMillis() / 1000, "dd / EEE", "UTC");
             mTvDayofWeekEnd.setText(tvDayofWeek);
         }
 

@@ -909,9 +909,8 @@ public class MonthViewPhoneFragment extends BaseFragment implements OnDateSelect
         mTvDayOfWeek.setText(dayOfTheWeek);
         mTvDayOfMonth.setText(String.valueOf(calendar.get(Calendar.DAY_OF_MONTH)));
         mTvDayOfMonth.setTypeface(mTvDayOfMonth.getTypeface(), Typeface.BOLD);
-        SimpleDateFormat monthFormat = new SimpleDateFormat("MMM", Locale.ENGLISH);
-        monthFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
-        mTvMonth.setText(monthFormat.format(calendar.getTime()));
+        String month = DateUtils.convertDateTimeToStringMainScreen(calendar.getTimeInMillis() / 1000, "MMM", "UTC");
+        mTvMonth.setText(month);
         if (Utils.getDisplayMode(mContext) == 1) {
             mTvDayOfWeek.setTextColor(ContextCompat.getColor(mContext, R.color.primary));
             mTvDayOfMonth.setTextColor(ContextCompat.getColor(mContext, R.color.primary));

@@ -534,9 +534,7 @@ public class SliderViewFragment extends BaseFragment implements OnDateSelectedLi
         mTvDayOfWeek.setText(weekText);
         mTvDayOfMonth.setText(String.valueOf(calendar.get(Calendar.DAY_OF_MONTH)));
         mTvDayOfMonth.setTypeface(mTvDayOfMonth.getTypeface(), Typeface.BOLD);
-        SimpleDateFormat sdf = new SimpleDateFormat("MMM", Locale.ENGLISH);
-        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
-        mTvMonth.setText(sdf.format(calendar.getTime()));
+        mTvMonth.setText(DateUtils.convertDateTimeToStringMainScreen(calendar.getTimeInMillis() / 1000, "MMM", "UTC"));
 
         if (Utils.getDisplayMode(mContext) == 1) {
 
@@ -569,9 +567,7 @@ public class SliderViewFragment extends BaseFragment implements OnDateSelectedLi
         mTvDayOfWeek.setText(weekText);
         mTvDayOfMonth.setText(String.valueOf(calendar.get(Calendar.DAY_OF_MONTH)));
         mTvDayOfMonth.setTypeface(mTvDayOfMonth.getTypeface(), Typeface.BOLD);
-        SimpleDateFormat sdf = new SimpleDateFormat("MMM", Locale.ENGLISH);
-        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
-        mTvMonth.setText(sdf.format(calendar.getTime()));
+        mTvMonth.setText(DateUtils.convertDateTimeToStringMainScreen(calendar.getTimeInMillis() / 1000, "MMM", "UTC"));
 
         if (Utils.getDisplayMode(mContext) == 1) {
 
