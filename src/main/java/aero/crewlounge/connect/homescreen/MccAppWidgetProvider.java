@@ -370,7 +370,7 @@ public class MccAppWidgetProvider extends AppWidgetProvider {
     /**
      * Reads the display time zone again and stores it in mTimeZone, which both the background
      * query and viewNewData rely on. The result is drawn through the views, mAppWidgetManager and
-     * mContext fields, so it uses whatever the most recent updateAppWidget call stored there.
+     * mContext fields, which are set back to this widget's views, id and context before drawing.
      */
     private void loadDataToWidget(Context context, RemoteViews views, int appWidgetId) {
         String timeZone = StorageUtils.getStringFromSharedPref(context, "pref_display_hours_in_timezone", "UTC");
@@ -403,6 +403,9 @@ public class MccAppWidgetProvider extends AppWidgetProvider {
 
             @Override
             protected void onPostExecute(List<Event> events) {
+                MccAppWidgetProvider.this.views = views;
+                mAppWidgetId = appWidgetId;
+                mContext = context;
                 viewNewData(events, appWidgetId);
             }
         }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
@@ -789,12 +792,12 @@ public class MccAppWidgetProvider extends AppWidgetProvider {
         // The alarm time is taken from startLocal treated as epoch seconds and formatted in UTC,
         // so the local wall-clock hour and minute come through unshifted.
         mCal.setTimeInMillis(event.getStartLocal() * 1000L);
-        // This permanently switches the field formatter to UTC. It must stay after the CI/CO
-        // strings above, which need the saved zone. updateAppWidget builds a fresh formatter on
-        // the next refresh.
-        dateFormatSavedTimeZone.setTimeZone(TimeZone.getTimeZone("UTC"));
+        // A copy of the field formatter is switched to UTC, so the field keeps the saved zone
+        // for the CI/CO strings of any later widget.
+        SimpleDateFormat utcFormat = (SimpleDateFormat) dateFormatSavedTimeZone.clone();
+        utcFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 
-        String time = dateFormatSavedTimeZone.format(mCal.getTime());
+        String time = utcFormat.format(mCal.getTime());
         String[] arrayTime = time.split(":");
         // Converts "HH:mm" to minutes since midnight. For example, 06:30 becomes 390.
         mMinutes = Integer.parseInt(arrayTime[0]) * 60 + Integer.parseInt(arrayTime[1]);
