@@ -958,6 +958,7 @@ public abstract class BaseFragment extends Fragment implements MvpView {
 
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(mActivity, getString(R.string.title_export_calendar) + ": " + e.getMessage(), Toast.LENGTH_LONG).show();
         }
 
 
