@@ -114,7 +114,7 @@ public class ActivityAirportDataAccess {
         List<ActivityGroup> results = new ArrayList<ActivityGroup>();
         this.open();
         Cursor cursor =
-                db.rawQuery("SELECT a.airportICAO as ICAO, (SELECT COUNT(b.activityID) FROM activityAirports b WHERE b.airportICAO = a.airportICAO) as total " +
+                db.rawQuery("SELECT a.airportICAO as ICAO, (SELECT COUNT(b." + ActivityAirportTable.COLUMN_ACTIVITY_ID + ") FROM activityAirports b WHERE b.airportICAO = a.airportICAO) as total " +
                         "FROM activityAirports a GROUP BY a.airportICAO ORDER BY total DESC", null);
         if (cursor != null) {
             cursor.moveToFirst();
