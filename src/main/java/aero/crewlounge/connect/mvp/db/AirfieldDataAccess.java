@@ -431,6 +431,7 @@ public class AirfieldDataAccess {
                     cursor.moveToFirst();
                     mAirfield = cursorToAirfield(cursor);
                 }
+                cursor.close();
             }
         }
         return mAirfield;
