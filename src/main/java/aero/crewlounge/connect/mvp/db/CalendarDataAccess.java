@@ -469,9 +469,8 @@ public class CalendarDataAccess {
     }
 
     /**
-     * Events in a one-day window starting at the current UTC date. Calendar.HOUR is the 12-hour
-     * field and SECOND is not cleared. So at 15:20:45 UTC the start becomes 12:00:45, which is not
-     * midnight. The end is exactly 24 hours later.
+     * Events in a one-day window starting at the current UTC date. The start is midnight UTC of
+     * that date. The end is exactly 24 hours later.
      */
     public ArrayList<Long> getTodayEventCalendar(int idCalendar) {
         Uri uri = CalendarContract.Events.CONTENT_URI;
@@ -480,8 +479,9 @@ public class CalendarDataAccess {
         ArrayList<Long> eventIds = new ArrayList<Long>();
 
         Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
-        calendar.set(Calendar.HOUR, 0);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
         calendar.set(Calendar.MILLISECOND, 0);
         long timeFrom = calendar.getTimeInMillis();
         calendar.add(Calendar.DATE, 1);
@@ -518,8 +518,9 @@ public class CalendarDataAccess {
         ArrayList<Long> eventIds = new ArrayList<Long>();
 
         Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
-        calendar.set(Calendar.HOUR, 0);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
         calendar.set(Calendar.MILLISECOND, 0);
         long timeFrom = calendar.getTimeInMillis();
         calendar.add(Calendar.DATE, 1);
