@@ -11,6 +11,7 @@ import android.util.Log;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 
 import java.io.File;
@@ -74,7 +75,7 @@ public class CompanyDataAccess {
             String output = FileUtils.readFileToString(file, "UTF-8");
 
             JsonElement jsonObject = new JsonParser().parse(output);
-            if (jsonObject == null) return airlines;
+            if (jsonObject == null || jsonObject.isJsonNull()) return airlines;
 
             JsonObject mainObj = jsonObject.getAsJsonObject();
             JsonArray arrayCompanyes = mainObj.get("data").getAsJsonArray();
@@ -88,9 +89,8 @@ public class CompanyDataAccess {
                     String controller = obj.get("controllerName").getAsString();
                     airlines.add(new AirlineCompanyName(idCompanyObj, interfaceName, companyName, controller));
                 } catch (Exception ex) {
-                    // This log line itself throws if the failing entry has no "id" or is not an
-                    // object, and that escapes getCompanies.
-                    Log.d("yyy", "Fail airline with id: " + arrayCompanyes.get(i).getAsJsonObject().get("id").getAsString());
+                    // Logs the raw failing entry, whether or not it has an "id" or is an object.
+                    Log.d("yyy", "Fail airline entry: " + arrayCompanyes.get(i));
                 }
             }
         }
@@ -114,7 +114,7 @@ public class CompanyDataAccess {
                 if (jsonObject == null) return airlineCompany;
 
                 airlineCompany = convertAirlineDetail(jsonObject);
-            } catch (IOException e) {
+            } catch (IOException | JsonParseException e) {
                 e.printStackTrace();
             }
         }
