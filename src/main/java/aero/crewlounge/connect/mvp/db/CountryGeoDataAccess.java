@@ -273,6 +273,7 @@ public class CountryGeoDataAccess {
     // Get Country name using country code
     public String getCountryNameByCode(String code) {
         String countryName = null;
+        open();
         if (db != null) {
             String[] project = {CountryGeoTable.COLUMN_COUNTRY_NAME};
             String selected = " " + CountryGeoTable.COLUMN_COUNTRY_CODE + " = ?";
@@ -283,12 +284,14 @@ public class CountryGeoDataAccess {
                 cursor.close();
             }
         }
+        close();
         return countryName;
     }
 
     // Get CountryGeo by ICAO
     public CountryGeo getCountryByICAO(String icao) {
         CountryGeo countryGeo = new CountryGeo();
+        open();
 
         if (db != null) {
             // SELECT * returns the CountryGeo columns first, in table order. cursorToCountryGeo
@@ -304,6 +307,7 @@ public class CountryGeoDataAccess {
                 cursor.close();
             }
         }
+        close();
         return countryGeo;
     }
 
