@@ -53,12 +53,12 @@ public class CrewDataAccess {
     }
 
     /**
-     * Close the sqLite database to prevent memory leaks.
+     * Release this accessor's database reference to prevent memory leaks.
      */
     public void close() {
-        // Closes the shared DbUserHelper. Every other accessor using that helper loses its
-        // connection too.
-        mDbHelper.close();
+        // Leaves the shared DbUserHelper open, so every other accessor using that helper keeps
+        // its connection.
+        db = null;
     }
 
     public static abstract class CrewTable implements BaseColumns {
