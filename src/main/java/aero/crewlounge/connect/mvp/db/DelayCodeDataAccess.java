@@ -120,7 +120,7 @@ public class DelayCodeDataAccess extends SQLiteOpenHelper {
 
         String selectQuery = "SELECT * FROM " + TABLE_NAME_DELAY_CODE + " WHERE `" + COLUMN_DELAY_CODE_ID+ "` = ?";
         SQLiteDatabase db = this.getReadableDatabase();
-        // This cursor is never closed, and the database stays open after this method.
+        // The database stays open after this method.
         Cursor cursor = db.rawQuery(selectQuery, new String[] { id });
 
         if (cursor != null) {
@@ -128,6 +128,7 @@ public class DelayCodeDataAccess extends SQLiteOpenHelper {
             if (!cursor.isAfterLast()) {
                 delayModel = cursorToDelay(cursor);
             }
+            cursor.close();
         }
 
         return delayModel;
