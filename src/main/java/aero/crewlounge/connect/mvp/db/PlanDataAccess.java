@@ -463,8 +463,7 @@ public class PlanDataAccess extends SQLiteOpenHelper {
         String QUERY =  "SELECT * FROM " + TABLE_NAME_EVENT + " WHERE `"+ COLUMN_EVENT_ID+"` = ?";
         SQLiteDatabase database = getReadableDatabase();
         Cursor cursor = database.rawQuery(QUERY, new String[] {String.valueOf(id)});
-        if (cursor != null) {
-            cursor.moveToFirst();
+        if (cursor != null && cursor.moveToFirst()) {
              rosterModel = cursorToPlanStatus(cursor);
         }
         return rosterModel;
@@ -478,8 +477,7 @@ public class PlanDataAccess extends SQLiteOpenHelper {
         String QUERY =  "SELECT * FROM " + TABLE_NAME_PATTERN + " WHERE `"+ COLUMN_PATTERN_ID+"` = ?";
         SQLiteDatabase database = getReadableDatabase();
         Cursor cursor = database.rawQuery(QUERY, new String[] {String.valueOf(id)});
-        if (cursor != null) {
-            cursor.moveToFirst();
+        if (cursor != null && cursor.moveToFirst()) {
             rosterModel = cursorToPlan(cursor);
         }
         return rosterModel;
