@@ -252,6 +252,7 @@ public class RosterShareDataAccess extends SQLiteOpenHelper {
             if (!cursor.isAfterLast()) {
                 item = cursorToEventShare(cursor);
             }
+            cursor.close();
         }
         return item != null;
     }
@@ -365,6 +366,7 @@ public class RosterShareDataAccess extends SQLiteOpenHelper {
             if (!cursor.isAfterLast()) {
                 item = cursorToUserShare(cursor);
             }
+            cursor.close();
         }
         return item;
     }
@@ -384,6 +386,10 @@ public class RosterShareDataAccess extends SQLiteOpenHelper {
                 }
             }
         }catch (Exception e){
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return item;
     }
