@@ -70,13 +70,12 @@ public class CrewEventModel implements Serializable {
             return false;
         }
         CrewEventModel model = (CrewEventModel) obj;
-        // Returns true whenever this object's c_id is null or empty, whatever the other object
-        // holds. So equality is not symmetric. Otherwise the objects are compared by c_id alone.
-        return TextUtils.isEmpty(c_id) || c_id.equals(model.c_id);
+        // The objects are compared by c_id alone.
+        return TextUtils.equals(c_id, model.c_id);
     }
 
     @Override
     public int hashCode() {
-        return userId;
+        return c_id != null ? c_id.hashCode() : 0;
     }
 }
