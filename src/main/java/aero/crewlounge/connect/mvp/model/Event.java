@@ -525,20 +525,25 @@ public class Event implements Comparable<Event>, Serializable, Cloneable {
     }
 
     /**
-     * hashCode is not overridden to match, so equal events can land in different HashSet or
-     * HashMap buckets.
+     * hashCode is overridden to match, so equal events land in the same HashSet or HashMap
+     * bucket.
      */
+    @Override
+    public int hashCode() {
+        return eventID != null ? eventID.hashCode() : 0;
+    }
+
     @Override
     public boolean equals(Object obj) {
 
-        // The cast throws ClassCastException for any non-Event argument; a null argument passes
-        // the cast and then throws NullPointerException on the next line.
+        // A null or non-Event argument is never equal.
+        if (!(obj instanceof Event))
+            return false;
         Event item = (Event) obj;
 
-        // Equality rests only on eventID. A receiver whose eventID is null throws
-        // NullPointerException, and two events with the same ID are equal even if their times
-        // differ.
-        return eventID.equals(item.eventID);
+        // Equality rests only on eventID. Two events whose eventID is null are equal, and two
+        // events with the same ID are equal even if their times differ.
+        return eventID != null ? eventID.equals(item.eventID) : item.eventID == null;
 
 
     }
