@@ -230,15 +230,17 @@ public class EventShare implements Serializable, Cloneable {
     }
 
     /**
-     * Changes the JVM-wide default time zone to tz as a side effect, and it stays changed after
-     * return.
+     * Temporarily changes the JVM-wide default time zone to tz and restores the previous default
+     * once the date text is parsed.
      */
     public static boolean isInDst(TimeZone tz, int date) {
+        TimeZone previousDefault = TimeZone.getDefault();
         TimeZone.setDefault(tz);
         Calendar cal = Calendar.getInstance(tz);
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        // The UTC wall-clock text is parsed back in the default zone (now tz), so the instant
-        // checked is that wall time in tz, not the original instant.
+        dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+        // The UTC wall-clock text is parsed back as UTC, so the instant checked is the original
+        // instant.
         String dateStr = DateUtils.convertDateTimeToStringMainScreen(date, "yyyy-MM-dd HH:mm", "UTC");
         Date fTime = null;
         try {
@@ -246,6 +248,7 @@ public class EventShare implements Serializable, Cloneable {
         } catch (ParseException e) {
             e.printStackTrace();
         }
+        TimeZone.setDefault(previousDefault);
 
         // If parsing failed fTime is null and setTime throws.
         cal.setTime(fTime);
