@@ -152,7 +152,7 @@ public class HistoryData implements Serializable {
      * An inner (non-static) class, so every instance needs an enclosing HistoryData; build one
      * from outside with initEventType or outer.new EventType().
      */
-    public class EventType{
+    public class EventType implements Serializable{
         private String eventID;
 
         public String getEventID() {
