@@ -36,38 +36,38 @@ public class ProfileUserProfile implements Serializable {
     }
 
     public ProfileUserProfile(JsonObject jsonObject){
-        if(jsonObject.has("birthday")){
+        if(jsonObject.has("birthday") && !jsonObject.get("birthday").isJsonNull()){
             this.setBirthday(jsonObject.get("birthday").getAsString());
         }else{
             this.setBirthday("");
         }
 
-        if(jsonObject.has("about")){
+        if(jsonObject.has("about") && !jsonObject.get("about").isJsonNull()){
             this.setAbout(jsonObject.get("about").getAsString());
         }else{
             this.setAbout("");
         }
 
-        if(jsonObject.has("country")){
+        if(jsonObject.has("country") && !jsonObject.get("country").isJsonNull()){
             this.setCountry(jsonObject.get("country").getAsInt());
         }else{
             this.setCountry(0);
         }
 
-        if(jsonObject.has("gender")){
+        if(jsonObject.has("gender") && !jsonObject.get("gender").isJsonNull()){
             this.setGender(jsonObject.get("gender").getAsInt());
         }else{
             this.setGender(0);
         }
 
-        if(jsonObject.has("city")){
+        if(jsonObject.has("city") && !jsonObject.get("city").isJsonNull()){
             this.setCity(jsonObject.get("city").getAsString());
         }else{
             this.setCity("");
         }
 
         List<Integer> interestIds = new ArrayList<>();
-        if(jsonObject.has("interest")){
+        if(jsonObject.has("interest") && !jsonObject.get("interest").isJsonNull()){
             JsonArray jsonArray = (JsonArray) jsonObject.get("interest");
             if(jsonArray != null){
                 for(int i = 0; i < jsonArray.size(); i++){
@@ -79,13 +79,13 @@ public class ProfileUserProfile implements Serializable {
             this.setInterestIds(interestIds);
         }
 
-        if(jsonObject.has("firstName")){
+        if(jsonObject.has("firstName") && !jsonObject.get("firstName").isJsonNull()){
             this.setFirstName(jsonObject.get("firstName").getAsString());
         }else{
             this.setFirstName("");
         }
 
-        if(jsonObject.has("lastName")){
+        if(jsonObject.has("lastName") && !jsonObject.get("lastName").isJsonNull()){
             this.setLastName(jsonObject.get("lastName").getAsString());
         }else{
             this.setLastName("");
