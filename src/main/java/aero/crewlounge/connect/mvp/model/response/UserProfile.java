@@ -6,6 +6,7 @@ import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Objects;
 
 public class UserProfile implements Serializable {
 
@@ -45,21 +46,21 @@ public class UserProfile implements Serializable {
                 this.getPrivacyUserProfile().getPhone() == otherProfile.getPrivacyUserProfile().getPhone() &&
                 this.getProfileUserProfile().getCountry() == otherProfile.getProfileUserProfile().getCountry() &&
                 this.getProfileUserProfile().getGender() == otherProfile.getProfileUserProfile().getGender() &&
-                this.getProfileUserProfile().getAbout().equals(otherProfile.getProfileUserProfile().getAbout()) &&
-                this.getProfileUserProfile().getBirthday().equals(otherProfile.getProfileUserProfile().getBirthday()) &&
-                this.getProfileUserProfile().getCity().equals(otherProfile.getProfileUserProfile().getCity()) &&
-                this.getProfileUserProfile().getFirstName().equals(otherProfile.getProfileUserProfile().getFirstName()) &&
-                this.getProfileUserProfile().getLastName().equals(otherProfile.getProfileUserProfile().getLastName()) &&
-                this.getProfileUserProfile().getInterestIds().toString().equals(otherProfile.getProfileUserProfile().getInterestIds().toString()) &&
-                this.getContactUserProfile().getEmail().equals(otherProfile.getContactUserProfile().getEmail()) &&
-                this.getContactUserProfile().getFacebook().equals(otherProfile.getContactUserProfile().getFacebook()) &&
-                this.getContactUserProfile().getInstagram().equals(otherProfile.getContactUserProfile().getInstagram()) &&
-                this.getContactUserProfile().getLinkedin().equals(otherProfile.getContactUserProfile().getLinkedin()) &&
-                this.getContactUserProfile().getPhone().equals(otherProfile.getContactUserProfile().getPhone()) &&
+                Objects.equals(this.getProfileUserProfile().getAbout(), otherProfile.getProfileUserProfile().getAbout()) &&
+                Objects.equals(this.getProfileUserProfile().getBirthday(), otherProfile.getProfileUserProfile().getBirthday()) &&
+                Objects.equals(this.getProfileUserProfile().getCity(), otherProfile.getProfileUserProfile().getCity()) &&
+                Objects.equals(this.getProfileUserProfile().getFirstName(), otherProfile.getProfileUserProfile().getFirstName()) &&
+                Objects.equals(this.getProfileUserProfile().getLastName(), otherProfile.getProfileUserProfile().getLastName()) &&
+                String.valueOf(this.getProfileUserProfile().getInterestIds()).equals(String.valueOf(otherProfile.getProfileUserProfile().getInterestIds())) &&
+                Objects.equals(this.getContactUserProfile().getEmail(), otherProfile.getContactUserProfile().getEmail()) &&
+                Objects.equals(this.getContactUserProfile().getFacebook(), otherProfile.getContactUserProfile().getFacebook()) &&
+                Objects.equals(this.getContactUserProfile().getInstagram(), otherProfile.getContactUserProfile().getInstagram()) &&
+                Objects.equals(this.getContactUserProfile().getLinkedin(), otherProfile.getContactUserProfile().getLinkedin()) &&
+                Objects.equals(this.getContactUserProfile().getPhone(), otherProfile.getContactUserProfile().getPhone()) &&
                 this.getCarpoolUserProfile().getStatus() ==  otherProfile.getCarpoolUserProfile().getStatus() &&
-                this.getCarpoolUserProfile().getGps().equals(otherProfile.getCarpoolUserProfile().getGps()) &&
-                this.getCarpoolUserProfile().getRoute().equals(otherProfile.getCarpoolUserProfile().getRoute()) &&
-                this.getAirlineUserProfile().getEmpId().equals(otherProfile.getAirlineUserProfile().getEmpId()) &&
+                Objects.equals(this.getCarpoolUserProfile().getGps(), otherProfile.getCarpoolUserProfile().getGps()) &&
+                Objects.equals(this.getCarpoolUserProfile().getRoute(), otherProfile.getCarpoolUserProfile().getRoute()) &&
+                Objects.equals(this.getAirlineUserProfile().getEmpId(), otherProfile.getAirlineUserProfile().getEmpId()) &&
                 this.getAirlineUserProfile().getFunction() == otherProfile.getAirlineUserProfile().getFunction() &&
                 this.getAirlineUserProfile().getRank() == otherProfile.getAirlineUserProfile().getRank()
         ){
