@@ -84,7 +84,7 @@ public class ChangePasswordPresent extends BasePresenter<ChangePassMvpView> {
                 getMvpView().resetPassFail();
                 // The status is found by searching the error message text. A 404 means the email
                 // is unknown; anything else gets the generic API error.
-                if (error.getMessage().contains("404")) {
+                if (error.getMessage() != null && error.getMessage().contains("404")) {
                     alertDialog.createDialog(R.string.forgot_password_error, R.string.email_not_found).show();
                 } else {
                     alertDialog.createDialog(R.string.forgot_password_error, R.string.general_api_error).show();
@@ -109,7 +109,7 @@ public class ChangePasswordPresent extends BasePresenter<ChangePassMvpView> {
                 } else {
                     // A 902 starts a token refresh whose onFinish does nothing. The error dialog
                     // is still shown, and changePassword is not retried automatically.
-                    if (error.getMessage().contains("902")) {
+                    if (error.getMessage() != null && error.getMessage().contains("902")) {
                         GetNewTokenTask getNewToken = new GetNewTokenTask(mContext) {
                             @Override
                             public void onFinish(int airlineCompany) {
