@@ -40,6 +40,10 @@ public class LoginPresent extends BasePresenter<LoginMvpView> {
 
     private ProgressDialog mProgressDialog;
     /**
+     * JWT returned by the latest successful login, used for the profile fetch.
+     */
+    private String mLoginJwt;
+    /**
      * Replaced on every login attempt so that the failure branches show their dialog on the latest
      * activity.
      */
@@ -153,10 +157,9 @@ public class LoginPresent extends BasePresenter<LoginMvpView> {
                                         }
                                     }
                                     if (userConnectRespond.getDataConnectRespond() != null) {
-                                        // This must run after the token writes, because getProfile
-                                        // reads pref_asset_token. When the JWT went to the
-                                        // temporary key, the profile call uses whatever value
-                                        // pref_asset_token already held.
+                                        // getProfile uses the JWT from this login, whichever key
+                                        // it was stored under.
+                                        mLoginJwt = userConnectRespond.getJwt();
                                         getProfile(activity, userConnectRespond.getReq2FA(), userConnectRespond.getDataConnectRespond().getAcceptanceNeeded());
                                     }
                                 } else {
@@ -184,13 +187,14 @@ public class LoginPresent extends BasePresenter<LoginMvpView> {
 
                                 // Codes are matched as substrings of the message, in this order. A
                                 // message containing both "404" and "900" is handled as 404.
-                                if (error.getMessage().contains("404")) {
+                                String message = error.getMessage() != null ? error.getMessage() : "";
+                                if (message.contains("404")) {
                                     alertDialog.createDialog(R.string.login_error, R.string.email_incorrect).show();
-                                } else if (error.getMessage().contains("401")) {
+                                } else if (message.contains("401")) {
                                     alertDialog.createDialog(R.string.login_error, R.string.password_incorrect).show();
-                                } else if (error.getMessage().contains("422")) {
+                                } else if (message.contains("422")) {
                                     alertDialog.createDialog(R.string.login_error, R.string.missing_data).show();
-                                } else if (error.getMessage().contains("900")) {
+                                } else if (message.contains("900")) {
                                     // The confirm button opens the support article in a browser.
                                     alertDialog.createConfirmDialog(R.string.login_error, R.string.max_connection, R.string.read_more_button, R.string.cancel,
                                             (dialog, which) -> {
@@ -198,7 +202,7 @@ public class LoginPresent extends BasePresenter<LoginMvpView> {
                                                 i.setData(Uri.parse("https://support.company.example/support/solutions/articles/24000054096"));
                                                 activity.startActivity(i);
                                             }).show();
-                                } else if (error.getMessage().contains("908")) {
+                                } else if (message.contains("908")) {
                                     // The confirm button opens a prefilled mail to support,
                                     // checking first that a mail app exists and showing a toast if
                                     // none does.
@@ -220,7 +224,7 @@ public class LoginPresent extends BasePresenter<LoginMvpView> {
                                                     Toast.makeText(activity, activity.getResources().getString(R.string.chooser_email_client), Toast.LENGTH_SHORT).show();
                                                 }
                                             }).show();
-                                } else if (error.getMessage().contains("909")) {
+                                } else if (message.contains("909")) {
                                     alertDialog.createConfirmDialog(R.string.login_error, R.string.account_deactive,
                                             R.string.crew_lounge, R.string.close, new DialogInterface.OnClickListener() {
                                                 @Override
@@ -230,7 +234,7 @@ public class LoginPresent extends BasePresenter<LoginMvpView> {
                                                     activity.startActivity(i);
                                                 }
                                             }).show();
-                                } else if (error.getMessage().contains("926")) {
+                                } else if (message.contains("926")) {
                                     // A 926 opens PauseActivity instead of showing a dialog.
                                     ActivityUtils.startActivity(new Intent(activity, PauseActivity.class));
                                 } else {
@@ -239,7 +243,7 @@ public class LoginPresent extends BasePresenter<LoginMvpView> {
                                     // Utils.getErrorMessage. When offline it shows the no-internet
                                     // toast.
                                     if (NetworkUtils.isHavingNetwork(activity)) {
-                                        if (error.getMessage().contains("timed out")) {
+                                        if (message.contains("timed out")) {
                                             alertDialog.createDialog(R.string.error, R.string.request_time_out).show();
                                         } else {
                                             alertDialog.createDialog(R.string.error, Utils.getErrorMessage(error)).show();
@@ -254,11 +258,11 @@ public class LoginPresent extends BasePresenter<LoginMvpView> {
     }
 
     /**
-     * Fetches the profile with the stored asset token. The view gets loginSuccess with the same
+     * Fetches the profile with the JWT from the latest login. The view gets loginSuccess with the same
      * arguments whether or not the fetch succeeds, so login never stalls on the profile.
      */
     private void getProfile(final Activity mContext, final int req2Fa, final int acceptNeed) {
-        String authToken = StorageUtils.getStringFromSharedPref(mContext, "pref_asset_token");
+        String authToken = mLoginJwt;
 
         APIManager.createServiceCompany(MccNetWorkingService.class, authToken, "").getProfile(new Callback<UserProfileRespond>() {
             @Override
