@@ -209,7 +209,7 @@ public class MainPresenter extends BasePresenter<MainMvpView> {
      */
     public JsonElement updateCurrencyData(JsonElement jsonElement, Activity activity) {
         if (jsonElement != null) {
-            if (jsonElement.getAsJsonObject() != null) {
+            if (jsonElement.getAsJsonObject() != null && jsonElement.getAsJsonObject().has("data")) {
                 JsonObject jsonObjectData = jsonElement.getAsJsonObject().get("data").getAsJsonObject();
                 if (jsonObjectData != null) {
                     try {
