@@ -55,13 +55,14 @@ public class RegisterPresent extends BasePresenter<RegisterMvpView> {
             public void failure(RetrofitError error) {
                 // The HTTP status is found by looking for its digits in the error message text,
                 // and the first match in this order decides which dialog is shown.
-                if (error.getMessage().contains("404")) {
+                String message = error.getMessage() != null ? error.getMessage() : "";
+                if (message.contains("404")) {
                     alertDialog.createDialog(R.string.error, R.string.email_incorrect).show();
-                } else if(error.getMessage().contains("401")) {
+                } else if(message.contains("401")) {
                     alertDialog.createDialog(R.string.error, R.string.password_incorrect).show();
-                } else if (error.getMessage().contains("422")) {
+                } else if (message.contains("422")) {
                     alertDialog.createDialog(R.string.error, R.string.missing_data).show();
-                } else if (error.getMessage().contains("409")) {
+                } else if (message.contains("409")) {
                     alertDialog.createDialog(R.string.error, R.string.account_exists,
                             (dialog, which) -> {
                                 Intent mIntent = new Intent(activity, MainLoginActivity.class);
