@@ -99,14 +99,21 @@ public class RosterChangeDetectNetLine {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 Log.d("roster change notification", "end");
+                if (response.body() == null) {
+                    return;
+                }
                 Document changeDoc = Jsoup.parse(response.body().toString());
+                if (changeDoc.getElementById("kc-form-login") == null
+                        || response.headers().values("set-cookie").size() < 2) {
+                    return;
+                }
                 // The login form must have id "kc-form-login". Its action URL is posted to in
                 // login(), after HTML-escaped ampersands are restored.
                 String link = changeDoc.getElementById("kc-form-login").attr("action");
                 link = link.replaceAll("&amp;", "&");
 
-                // The response must carry at least two set-cookie headers, or get(1) throws. Both
-                // are forwarded to login().
+                // The response carries at least two set-cookie headers, checked above. Both are
+                // forwarded to login().
                 String cookie0 = response.headers().values("set-cookie").get(0);
                 String cookie1 = response.headers().values("set-cookie").get(1);
 
@@ -146,7 +153,7 @@ public class RosterChangeDetectNetLine {
             // Credentials are stored encrypted under "C1" and "D1". If decryption throws, the
             // request still goes out, with whatever values are set by then, possibly empty
             // strings.
-            Username = SecurityUtils.decrypt(StorageUtils.getStringFromSharedPref(mContext, "C1", spacerValue).trim());
+            Username = SecurityUtils.decrypt(StorageUtils.getStringFromSharedPref(mContext, "C1", spacerValue)).trim();
             Password = SecurityUtils.decrypt(StorageUtils.getStringFromSharedPref(mContext, "D1", spacerValue)).trim();
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -235,6 +242,9 @@ public class RosterChangeDetectNetLine {
                 try {
                     // A body that is not JSON, or has no access_token, is only printed to the
                     // stack trace. Nothing is logged and the chain stops.
+                    if (response.body() == null) {
+                        return;
+                    }
                     JSONObject jsonReader = new JSONObject(response.body().toString());
                     String access_token = jsonReader.get("access_token").toString();
                     getNotify(access_token);
@@ -277,6 +287,9 @@ public class RosterChangeDetectNetLine {
 
                 // The match is a substring test on the lower-cased JSON text. So it depends on the
                 // exact serialization: there must be no space around the colon.
+                if (response.body() == null) {
+                    return;
+                }
                 String mystring = response.body().toString().toLowerCase();
 
                 if (mystring.contains("\"status\":\"created\"") || mystring.contains("\"status\":\"read\"")) {
