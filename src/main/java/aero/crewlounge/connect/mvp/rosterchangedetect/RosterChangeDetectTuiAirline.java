@@ -117,7 +117,7 @@ public class RosterChangeDetectTuiAirline {
         String username = "";
         String password = "";
         try {
-            username = SecurityUtils.decrypt(StorageUtils.getStringFromSharedPref(mContext, "C1", "").trim());
+            username = SecurityUtils.decrypt(StorageUtils.getStringFromSharedPref(mContext, "C1", "")).trim();
             password = SecurityUtils.decrypt(StorageUtils.getStringFromSharedPref(mContext, "D1", "")).trim();
         } catch (Exception ex) {
             ex.printStackTrace();
