@@ -248,7 +248,7 @@ public class AllDatabaseEventInfo {
         TimeZone tzOrigin = TimeZone.getTimeZone(timeZoneOrigin);
         // Retrieve the offset from original TimeZone
         Calendar cal = Calendar.getInstance(TimeZone.getTimeZone(timeZoneOrigin));
-        cal.add(Calendar.MILLISECOND, tzOrigin.getOffset(cal.getTimeInMillis()));
+        cal.setTimeInMillis(event.getStartUTC() * 1000L);
         int tzFromOffset = tzOrigin.getOffset(cal.getTimeInMillis());
 
         String stringDesAirport = event.getDestination();
@@ -257,8 +257,8 @@ public class AllDatabaseEventInfo {
         TimeZone tzDest = TimeZone.getTimeZone(timeZoneDest);
 
         Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone(timeZoneDest));
-        cal.add(Calendar.MILLISECOND, tzDest.getOffset(calendar.getTimeInMillis()));
-        int tzToOffset = tzDest.getOffset(cal.getTimeInMillis());
+        calendar.setTimeInMillis(event.getStartUTC() * 1000L);
+        int tzToOffset = tzDest.getOffset(calendar.getTimeInMillis());
 
         // Offsets from TimeZone.getOffset are in milliseconds. Dividing by 1000 gives seconds, and
         // dividing by 60 further down gives minutes.
@@ -347,7 +347,7 @@ public class AllDatabaseEventInfo {
 
                     // An employee ID match wins over a name match for the same company entry. The
                     // loop stops at the first entry that matches either way.
-                    if (crewListCompany.getEmpId().equals(model.getEmployeeID())) {
+                    if (crewListCompany.getEmpId() != null && crewListCompany.getEmpId().equals(model.getEmployeeID())) {
                         lstData.add(crewListCompany);
                     }
                     if (lstData.size() > 0) {
@@ -396,11 +396,12 @@ public class AllDatabaseEventInfo {
             }
             List<CrewListCompany> listSearch = new ArrayList<>();
             for (CrewListCompany crewListCompany : mCrewListCompany) {
-                // An employee ID match sets the user ID key and stops the loop. Name matches are
-                // only collected, and only from entries seen before an ID match.
-                if (crewListCompany.getEmpId().equals(model.getEmployeeID())) {
+                // An employee ID match sets the user ID key, drops any name matches collected so
+                // far and stops the loop. Name matches are otherwise collected.
+                if (crewListCompany.getEmpId() != null && crewListCompany.getEmpId().equals(model.getEmployeeID())) {
                     crewEventDetail.setKeyUserId(crewListCompany.getUserId());
                     crewEventDetail.setKeyCrewSearchName("");
+                    listSearch.clear();
                     break;
                 } else if (!TextUtils.isEmpty(tempCrewNameC) && (crewListCompany.getSearchName().equalsIgnoreCase(tempCrewNameC)
                         || crewListCompany.getSearchAlias().equalsIgnoreCase(tempCrewNameC))) {
@@ -421,8 +422,7 @@ public class AllDatabaseEventInfo {
                 }
             } else {
                 // With no name match, the raw name and employee ID are the lookup keys. This
-                // branch also runs after an ID match that came before any name match, because
-                // listSearch is empty then.
+                // branch also runs after any ID match, because listSearch is empty then.
                 crewEventDetail.setKeyCrewName(model.getName());
                 crewEventDetail.setKeyEmpId(model.getEmployeeID());
             }
@@ -643,8 +643,8 @@ public class AllDatabaseEventInfo {
     }
 
     /**
-     * The window runs from midnight of the next day to midnight of the day after, in zone tz. Only
-     * the hour is reset here, so minutes and seconds carry over from today. Event times are in
+     * The window runs from midnight of the next day to midnight of the day after, in zone tz. The
+     * whole time of day is reset to zero here. Event times are in
      * seconds and the millisecond bounds are divided by 1000 before comparing.
      */
     public ArrayList<Event> getNextDayEvents(TimeZone tz, long today) {
@@ -653,11 +653,17 @@ public class AllDatabaseEventInfo {
         from.setTimeInMillis(today);
         from.add(Calendar.DATE, 1);
         from.set(Calendar.HOUR_OF_DAY, 0);
+        from.set(Calendar.MINUTE, 0);
+        from.set(Calendar.SECOND, 0);
+        from.set(Calendar.MILLISECOND, 0);
 
         Calendar to = Calendar.getInstance(tz);
         to.setTimeInMillis(today);
         to.add(Calendar.DATE, 2);
         to.set(Calendar.HOUR_OF_DAY, 0);
+        to.set(Calendar.MINUTE, 0);
+        to.set(Calendar.SECOND, 0);
+        to.set(Calendar.MILLISECOND, 0);
         if (mListAllEvent.size() == 0) {
             return new ArrayList<>();
         } else {
@@ -696,7 +702,8 @@ public class AllDatabaseEventInfo {
                     long eventStartMillis = event.getStartUTC() * 1000L;
                     Calendar eventCalendar = Calendar.getInstance(TimeZone.getTimeZone(pref_display_hours_in_timezone));
                     eventCalendar.setTimeInMillis(eventStartMillis);
-                    if (eventStartMillis >= date.getTime() && calendar.get(Calendar.MONTH) == eventCalendar.get(Calendar.MONTH)) {
+                    if (eventStartMillis >= date.getTime() && calendar.get(Calendar.MONTH) == eventCalendar.get(Calendar.MONTH)
+                            && calendar.get(Calendar.YEAR) == eventCalendar.get(Calendar.YEAR)) {
                         results.add(event);
                     }
                 } catch (ParseException e) {
@@ -788,8 +795,9 @@ public class AllDatabaseEventInfo {
             event.setGroupChatId(0);
             mListAllEvent.add(event);
         }
-        // Details are built for every event in the cache, not only the new ones, and appended to
-        // mAllEventDetail.
+        // Details are rebuilt for every event in the cache, not only the new ones, and replace the
+        // previous contents of mAllEventDetail.
+        mAllEventDetail.clear();
         for (int i = 0; i < mListAllEvent.size(); i++) {
             Event event = mListAllEvent.get(i);
             EventDetailModel eventDetailModel = new EventDetailModel();
