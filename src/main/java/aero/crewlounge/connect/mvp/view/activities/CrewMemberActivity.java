@@ -634,6 +634,10 @@ public class CrewMemberActivity extends BaseActivity implements OnClickListener 
 
             @Override
             public void onFailure(Call<JsonElement> call, Throwable t) {
+                if (mProgressDialog != null && mProgressDialog.isShowing() && !CrewMemberActivity.this.isFinishing()) {
+                    mProgressDialog.dismiss();
+                }
+                llUpdate.setVisibility(View.GONE);
                 // On transport failure the values held when the request started are shown again.
                 // These may be the empty ones from a never-cached member.
                 setValue(crewDetailInfo);
