@@ -84,6 +84,7 @@ public class GoogleMapActivity extends BaseActivity {
             try {
                 latitude = Double.parseDouble(lat);
                 longitude = Double.parseDouble(lng);
+                isMapView = true;
 
                 SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager()
                         .findFragmentById(R.id.map);
@@ -127,8 +128,8 @@ public class GoogleMapActivity extends BaseActivity {
             Toast.makeText(this, getString(R.string.dialog_no_internet_content), Toast.LENGTH_SHORT).show();
             mToastLoading.cancelToast();
         } else {
-            // isMapView starts false even though init shows the normal map, so the first tap shows
-            // the normal map again.
+            // init sets isMapView once it shows the normal map, so the first tap shows the
+            // satellite view.
             if (isMapView) {
                 isMapView = false;
                 mToastLoading.showToast();
