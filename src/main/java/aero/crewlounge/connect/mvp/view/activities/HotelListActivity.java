@@ -230,7 +230,8 @@ public class HotelListActivity extends BaseActivity {
                 }
                 // The error message is matched by substring, so any message containing "902",
                 // "901" or "403" takes that branch. The checks run in this order.
-                if (error.getMessage().contains("902")) {
+                String message = error.getMessage() == null ? "" : error.getMessage();
+                if (message.contains("902")) {
                     GetNewTokenTask task = new GetNewTokenTask(HotelListActivity.this) {
                         @Override
                         public void onFinish(int result) {
@@ -238,7 +239,7 @@ public class HotelListActivity extends BaseActivity {
                         }
                     };
                     task.execute();
-                } else if (error.getMessage().contains("901")) {
+                } else if (message.contains("901")) {
 
                     // On "901" the stored sync time is reset to "0", and the login screen opens as
                     // a fresh task with the invalid-token flag. This activity then finishes.
@@ -249,7 +250,7 @@ public class HotelListActivity extends BaseActivity {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     HotelListActivity.this.startActivity(intent);
                     HotelListActivity.this.finish();
-                } else if (error.getMessage().contains("403")) {
+                } else if (message.contains("403")) {
                     alertDialog.createDialog(R.string.error, R.string.not_verified).show();
                 } else {
                     // For any other error, a dialog is shown only when online. When offline, a
