@@ -106,9 +106,12 @@ public class ImportRosterWebviewActivity extends BaseActivity {
         rlTopbar.setVisibility(View.VISIBLE);
         llInputUrl.setVisibility(View.VISIBLE);
         tvCapture.setTextColor(getResources().getColor(R.color.txt_gray));
-        // The returned bookmark is discarded, so the URL field and star icon start empty on every
-        // open.
-        StorageUtils.getStringFromSharedPref(this, "pref_book_mark_url", "");
+        // A saved bookmark is restored to the URL field and the star icon.
+        String bookMark = StorageUtils.getStringFromSharedPref(this, "pref_book_mark_url", "");
+        if (bookMark != null && !bookMark.isEmpty()) {
+            edtUrl.setText(bookMark);
+            imgBookMark.setImageResource(R.drawable.star_save);
+        }
 
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
@@ -119,10 +122,10 @@ public class ImportRosterWebviewActivity extends BaseActivity {
         mWebView.getSettings().setDisplayZoomControls(false);
 
         // Must run before the cookie check: mAirline is read on the next line, and if the lookup
-        // failed it stays null and that check throws.
+        // failed it stays null and the cookie setup is skipped.
         getAirline();
         // cookie
-        if (mAirline.getUseCookies() == 1) {
+        if (mAirline != null && mAirline.getUseCookies() == 1) {
             CookieManager cookieManager = CookieManager.getInstance();
             cookieManager.setAcceptCookie(true);
             cookieManager.setAcceptThirdPartyCookies(mWebView, true);
