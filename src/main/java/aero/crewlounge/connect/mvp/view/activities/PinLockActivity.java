@@ -60,8 +60,8 @@ public class PinLockActivity extends AppCompatActivity {
 
         @Override
         public void onPinChange(int pinLength, String intermediatePin) {
-            // This logs the partly entered PIN in plain text on every key press.
-            Log.d(TAG, "Pin changed, new length " + pinLength + " with intermediate pin " + intermediatePin);
+            // This logs only the length of the partly entered PIN on every key press.
+            Log.d(TAG, "Pin changed, new length " + pinLength);
         }
 
     };
