@@ -9,6 +9,7 @@
  */
 package com.quickblox.chat.model;
 
+import com.quickblox.chat.QBChatService;
 import com.quickblox.chat.listeners.QBChatDialogMessageListener;
 import com.quickblox.core.QBEntityCallback;
 import com.quickblox.core.server.ChatServer;
@@ -61,6 +62,10 @@ public class QBChatDialog implements Serializable {
 
     public void setOccupantsIds(List<Integer> occupantsIds) {
         this.occupantsIds = occupantsIds == null ? new ArrayList<>() : new ArrayList<>(occupantsIds);
+    }
+
+    /** Binds a dialog that came through an intent to the chat connection; here every dialog reaches the server as it is. */
+    public void initForChat(QBChatService chatService) {
     }
 
     /** Joins a group dialog to send and receive its messages (the history is read through REST). */

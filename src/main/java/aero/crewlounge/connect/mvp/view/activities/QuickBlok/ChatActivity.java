@@ -20,6 +20,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.quickblox.chat.QBChatService;
 import com.quickblox.chat.QBRestChatService;
 import com.quickblox.chat.listeners.QBChatDialogMessageListener;
 import com.quickblox.chat.model.QBChatDialog;
@@ -74,7 +75,11 @@ public class ChatActivity extends BaseActivity {
     /** The names of the dialog's users, by chat user id. */
     private final Map<Integer, String> mNames = new HashMap<>();
     private ArrayAdapter<QBChatMessage> mAdapter;
-    private final QBChatDialogMessageListener mListener = (dialogId, message, senderId) -> addMessage(message);
+    private final QBChatDialogMessageListener mListener = (dialogId, message, senderId) -> {
+        if (!SharedPrefsHelper.getInstance().getQbUser().getId().equals(senderId)) {
+            addMessage(message);
+        }
+    };
 
     public static void startForResult(Activity activity, int requestCode, QBChatDialog dialog) {
         startForResult(activity, requestCode, dialog, false);
@@ -103,6 +108,7 @@ public class ChatActivity extends BaseActivity {
             finish();
             return;
         }
+        mDialog.initForChat(QBChatService.getInstance());
         tvTitle.setText(mDialog.getName());
         mAdapter = new ArrayAdapter<QBChatMessage>(this, android.R.layout.simple_list_item_1, mMessages) {
             @Override
