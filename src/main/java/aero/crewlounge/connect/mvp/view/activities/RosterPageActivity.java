@@ -121,6 +121,7 @@ public class RosterPageActivity extends BaseActivity implements WeekViewSenVenBo
         mContainer = findViewById(R.id.container);
         mPager = findViewById(R.id.pager);
         mCalendarView = findViewById(R.id.calendarView);
+        mTabLayout = findViewById(R.id.tablayout);
 
         SimpleDateFormat monthFormat = (SimpleDateFormat) DateFormat.MONTH_FORMAT.clone();
         mSelectedMonth = monthFormat.format(new Date());
