@@ -157,7 +157,7 @@ public abstract class RosterShareBaseActivity extends Activity implements Roster
                     indexUser1 = indexUser1 - sizeUserShare;
                 }
                 if (indexUser2 >= sizeUserShare) {
-                    indexUser2 = indexUser2 - sizeUserShare;
+                    indexUser2 = indexUser2 % sizeUserShare;
                 }
                 userIds = mUserIdSelected + "," + String.valueOf(listReceive.get(indexUser1).getUserId()) + "," + String.valueOf(listReceive.get(indexUser2).getUserId());
             } else {
