@@ -191,8 +191,8 @@ public class RosterShareCompareActivity extends BaseActivity {
         List<EventOfDayShare> eventOfDayShares = new ArrayList<>();
         // When both lists have days but start on different dates, empty days are added to the list
         // that starts later, one per day of difference. Example: own 20240105 and friend 20240108
-        // give day = 3, so friend's list gains own days 0..2. This indexes the other list by i, so
-        // it assumes that list has at least |day| entries.
+        // give day = 3, so friend's list gains own days 0..2. This indexes the other list by i and
+        // takes only its entries dated before the later list's first day.
         if (groupDays.size() > 0
             && groupDayShares.size() > 0
             && !groupDays.get(0).getDate().equals(groupDayShares.get(0).getDate())) {
@@ -205,14 +205,22 @@ public class RosterShareCompareActivity extends BaseActivity {
                   .getDays();
           if (day > 0) {
             //increase groupDayShare
-            for (int i = 0; i < day; i++) {
+            for (int i = 0;
+                i < day
+                    && i < groupDays.size()
+                    && groupDays.get(i).getDate().compareTo(groupDayShares.get(0).getDate()) < 0;
+                i++) {
               // The same empty eventOfDayShares list is shared by every padded day; those days are
               // for display only.
               groupDayShares.add(new GroupDayShare(groupDays.get(i).getDate(), eventOfDayShares));
             }
           } else {
             //increase groupDay
-            for (int i = 0; i < Math.abs(day); i++) {
+            for (int i = 0;
+                i < Math.abs(day)
+                    && i < groupDayShares.size()
+                    && groupDayShares.get(i).getDate().compareTo(groupDays.get(0).getDate()) < 0;
+                i++) {
               groupDays.add(new GroupDay(groupDayShares.get(i).getDate(), eventOfDays));
             }
           }
@@ -221,28 +229,28 @@ public class RosterShareCompareActivity extends BaseActivity {
         // for the days added above.
         int groupDaySize = groupDays.size();
         int groupDayShareSize = groupDayShares.size();
-        // The shorter list is extended with dates taken from the end of the longer one, so both
-        // end up the same length and the rows line up once sorted.
-        if (groupDayShareSize > groupDaySize) {
-          for (int i = 0; i < (groupDayShareSize - groupDaySize); i++) {
-            groupDays.add(
-                new GroupDay(
-                    groupDayShares.get((groupDayShareSize - 1) - i).getDate(), eventOfDays));
-          }
-        } else if (groupDayShareSize < groupDaySize) {
-          for (int i = 0; i < (groupDaySize - groupDayShareSize); i++) {
-            groupDayShares.add(
-                new GroupDayShare(groupDays.get((groupDaySize - 1) - i).getDate(), eventOfDayShares));
+        // Each list is extended with the dates found only in the other one, so both end up with
+        // the same dates and the rows line up once sorted.
+        for (int i = 0; i < groupDayShareSize; i++) {
+          if (!hasGroupDay(groupDays, groupDayShares.get(i).getDate())) {
+            groupDays.add(new GroupDay(groupDayShares.get(i).getDate(), eventOfDays));
           }
         }
+        for (int i = 0; i < groupDaySize; i++) {
+          if (!hasGroupDayShare(groupDayShares, groupDays.get(i).getDate())) {
+            groupDayShares.add(new GroupDayShare(groupDays.get(i).getDate(), eventOfDayShares));
+          }
+        }
+        sortDateMeShare(groupDays);
+        sortDateDayShare(groupDayShares);
         // The date column is filled from the longer list, which has the full set of dates after
         // padding.
         if (groupDaySize >= groupDayShareSize) {
-          for (int i = 0; i < groupDaySize; i++) {
+          for (int i = 0; i < groupDays.size(); i++) {
             dates.add(groupDays.get(i).getDate());
           }
         } else {
-          for (int i = 0; i < groupDayShareSize; i++) {
+          for (int i = 0; i < groupDayShares.size(); i++) {
             dates.add(groupDayShares.get(i).getDate());
           }
         }
@@ -315,6 +323,24 @@ public class RosterShareCompareActivity extends BaseActivity {
           }
         });
     return groupDays;
+  }
+
+  private boolean hasGroupDay(List<GroupDay> days, String date) {
+    for (GroupDay groupDay : days) {
+      if (groupDay.getDate().equals(date)) {
+        return true;
+      }
+    }
+    return false;
+  }
+
+  private boolean hasGroupDayShare(List<GroupDayShare> days, String date) {
+    for (GroupDayShare groupDayShare : days) {
+      if (groupDayShare.getDate().equals(date)) {
+        return true;
+      }
+    }
+    return false;
   }
 
   @Override
