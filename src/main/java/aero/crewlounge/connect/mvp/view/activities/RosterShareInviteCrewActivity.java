@@ -69,8 +69,8 @@ public class RosterShareInviteCrewActivity extends BaseActivity {
     // Only users whose airline is verified can get an invite link; this flag decides that in
     // getShareLink.
     isVerified = StorageUtils.getBooleanFromSharedPref(this,"pref_verified_airline",false);
-    // Offline, no request is made, so requesUrl stays null and both the QR code and the share text
-    // have no link.
+    // Offline, no request is made, so requesUrl stays null: the QR code has no link and a share
+    // tap only shows a message.
     if(NetworkUtils.isHavingNetwork(this)) {
       getShareLink();
     } else
@@ -110,11 +110,14 @@ public class RosterShareInviteCrewActivity extends BaseActivity {
 
   @OnClick(R.id.imgShare)
   void clickShare() {
+    if (requesUrl == null) {
+      Toast.makeText(this, NetworkUtils.isHavingNetwork(this) ? R.string.loading : R.string.offline_no_internet_title, Toast.LENGTH_SHORT).show();
+      return;
+    }
 
     String FirstName = StorageUtils.getStringFromSharedPref(this,"FirstName","");
     String LastName = StorageUtils.getStringFromSharedPref(this,"LastName","");
-    // The format string expects the URL, then first name, then last name. The URL is null if the
-    // link request has not succeeded yet.
+    // The format string expects the URL, then first name, then last name.
     String text = String.format(getResources().getString(R.string.roster_share_connect_message),requesUrl,FirstName,LastName);
     Intent sendIntent = new Intent(Intent.ACTION_SEND);
     sendIntent.putExtra(Intent.EXTRA_SUBJECT, "Invitation for Roster Share - CrewLounge CONNECT");
