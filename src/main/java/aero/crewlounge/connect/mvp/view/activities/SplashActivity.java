@@ -63,6 +63,7 @@ public class SplashActivity extends BaseActivity {
     private String myData = "";
     private AirlineDetailAccess airlineDetailAccess;
     private long timeCheck;
+    private boolean isRouted;
 
     /**
      * Runs once per second. At 10, 15 and 20 seconds after launch it shows status text, and at 25
@@ -74,7 +75,7 @@ public class SplashActivity extends BaseActivity {
         public void run() {
             long timeC = System.currentTimeMillis() / 1000;
             // Exact equality on whole seconds means a tick that skips a second misses that step;
-            // if it skips 25, routing never happens from this path.
+            // the 25-second step uses >= so routing still happens if that second is skipped.
             if (timeCheck + 10 == timeC) {
                 llImage.setVisibility(View.GONE);
                 llStatus.setVisibility(View.VISIBLE);
@@ -90,7 +91,7 @@ public class SplashActivity extends BaseActivity {
                 llStatus.setVisibility(View.VISIBLE);
                 tvShow.setText("This is taking longer than expected, standby…");
             }
-            if (timeCheck + 25 == timeC) {
+            if (timeC >= timeCheck + 25) {
                 llImage.setVisibility(View.VISIBLE);
                 llStatus.setVisibility(View.GONE);
                 runSplash(true);
@@ -170,9 +171,9 @@ public class SplashActivity extends BaseActivity {
                                 @Override
                                 public void failure(RetrofitError error) {
                                     // Only a message containing 405 leads to routing here; other
-                                    // failures wait for the 25-second timer. A null message would
-                                    // throw at this call.
-                                    if (error.getMessage().contains("405")) {
+                                    // failures wait for the 25-second timer. A null message is
+                                    // treated as a non-405 failure.
+                                    if (error.getMessage() != null && error.getMessage().contains("405")) {
                                         Handler handler = new Handler();
                                         handler.postDelayed(new Runnable() {
                                             @Override
@@ -266,6 +267,10 @@ public class SplashActivity extends BaseActivity {
      * path.
      */
     public void runSplash(boolean isDown) {
+        if (isRouted) {
+            return;
+        }
+        isRouted = true;
         boolean isPrivacy = StorageUtils.getBooleanFromSharedPref(SplashActivity.this, "pref_start_privacy_disclosure", false);
         String isStart = StorageUtils.getStringFromSharedPref(this, "pref_on_start_app", "0");
         String token = StorageUtils.getStringFromSharedPref(this, "pref_asset_token", "");
@@ -305,7 +310,7 @@ public class SplashActivity extends BaseActivity {
         }
 
         // Always finishes, so the splash screen is not left on the back stack; more than one path
-        // can call this method, each starting a screen.
+        // can call this method, but only the first call starts a screen.
         finish();
     }
 
