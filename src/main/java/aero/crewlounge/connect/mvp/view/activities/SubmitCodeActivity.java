@@ -359,21 +359,22 @@ public class SubmitCodeActivity extends BaseActivity {
                 // Errors are classified by substrings of the message. "902" triggers a token
                 // refresh, but the request is not retried. "901" clears the sync time and forces a
                 // fresh login with the task stack cleared.
-                if (error.getMessage().contains("902")) {
+                String message = error.getMessage() == null ? "" : error.getMessage();
+                if (message.contains("902")) {
                     new GetNewTokenTask(SubmitCodeActivity.this) {
                         @Override
                         public void onFinish(int result) {
 
                         }
                     }.execute();
-                } else if (error.getMessage().contains("901")) {
+                } else if (message.contains("901")) {
                     StorageUtils.writeStringToSharedPref(SubmitCodeActivity.this, "pref_time_sync_event", "0");
                     Intent intent = new Intent(SubmitCodeActivity.this, LoginActivity.class);
                     intent.putExtra("pref_invalid_token", "invalid");
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(intent);
                     finish();
-                } else if (error.getMessage().contains("timed out")) {
+                } else if (message.contains("timed out")) {
                     alertDialog.createDialog(R.string.error, R.string.request_time_out).show();
                 } else {
                     alertDialog.createDialog(R.string.error, Utils.getErrorMessage(error)).show();
@@ -383,8 +384,8 @@ public class SubmitCodeActivity extends BaseActivity {
     }
 
     private void editCode(int id) {
-        // Unlike addNewCode, this neither checks isFinishing nor guards dismiss, so a response
-        // arriving after the activity finishes touches a dialog whose window is gone.
+        // Unlike addNewCode, this does not check isFinishing before showing; dismiss is guarded
+        // in both callbacks, as a response may arrive after the activity finishes.
         if (mProgressDialog == null) {
             mProgressDialog = Utils.getLoadingDialog(this, getString(R.string.loading));
         }
@@ -394,7 +395,9 @@ public class SubmitCodeActivity extends BaseActivity {
         service.updateCode(id, edtShortDes.getText().toString().trim(), rosterType, new Callback<JsonElement>() {
             @Override
             public void success(JsonElement jsonElement, Response response) {
-                mProgressDialog.dismiss();
+                if (!SubmitCodeActivity.this.isFinishing() && mProgressDialog.isShowing()) {
+                    mProgressDialog.dismiss();
+                }
                 for (RosterCode rosterCode : mRosterCodeList) {
                     // Updates every local entry with this id. The trimmed field text cannot be
                     // empty here because clickSubmit rejects that, so the shortDes fallback only
@@ -417,22 +420,25 @@ public class SubmitCodeActivity extends BaseActivity {
 
             @Override
             public void failure(RetrofitError error) {
-                mProgressDialog.dismiss();
-                if (error.getMessage().contains("902")) {
+                if (!SubmitCodeActivity.this.isFinishing() && mProgressDialog.isShowing()) {
+                    mProgressDialog.dismiss();
+                }
+                String message = error.getMessage() == null ? "" : error.getMessage();
+                if (message.contains("902")) {
                     new GetNewTokenTask(SubmitCodeActivity.this) {
                         @Override
                         public void onFinish(int result) {
 
                         }
                     }.execute();
-                } else if (error.getMessage().contains("901")) {
+                } else if (message.contains("901")) {
                     StorageUtils.writeStringToSharedPref(SubmitCodeActivity.this, "pref_time_sync_event", "0");
                     Intent intent = new Intent(SubmitCodeActivity.this, LoginActivity.class);
                     intent.putExtra("pref_invalid_token", "invalid");
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(intent);
                     finish();
-                } else if (error.getMessage().contains("timed out")) {
+                } else if (message.contains("timed out")) {
                     alertDialog.createDialog(R.string.error, R.string.request_time_out).show();
                 } else {
                     alertDialog.createDialog(R.string.error, Utils.getErrorMessage(error)).show();
