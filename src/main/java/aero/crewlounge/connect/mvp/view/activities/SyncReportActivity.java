@@ -57,6 +57,7 @@ public class SyncReportActivity extends BaseActivity {
     private String calendarName;
     private AirlineCompany mCom;
     private boolean isFileReceive;
+    private boolean calendarExportFailed;
 
     @BindView(R.id.tvTitle)
     TextView tvTitle;
@@ -226,8 +227,8 @@ public class SyncReportActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     // The export touches the calendar provider, so it runs on the AsyncTask rather
-                    // than on the UI thread; onPostExecute always shows "Done" and hides the
-                    // button, whatever syncCalendar did.
+                    // than on the UI thread; onPostExecute shows "FAILED!" if syncCalendar threw,
+                    // and otherwise "Done" and hides the button.
                     new InitView().execute();
                 }
             });
@@ -403,6 +404,7 @@ public class SyncReportActivity extends BaseActivity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            calendarExportFailed = false;
             btnSyncManual.setBackgroundColor(getResources().getColor(R.color.caldroid_darker_gray));
         }
 
@@ -416,6 +418,12 @@ public class SyncReportActivity extends BaseActivity {
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             tvStatus.setVisibility(View.VISIBLE);
+            if (calendarExportFailed) {
+                tvStatus.setText("FAILED!");
+                tvStatus.setTextSize(16);
+                tvStatus.setTextColor(getResources().getColor(R.color.list_item_duty_other));
+                return;
+            }
             tvStatus.setText("Done");
             tvStatus.setTextSize(14);
             tvStatus.setTextColor(getResources().getColor(R.color.primary));
@@ -424,9 +432,9 @@ public class SyncReportActivity extends BaseActivity {
     }
 
     /**
-     * Runs on the AsyncTask worker thread, yet it shows a Toast and builds AlertDialogs and may
-     * start activities; any exception, including a bad integer in "pref_default_calendar", is
-     * caught and only printed, so the caller still reports "Done".
+     * Runs on the AsyncTask worker thread and posts its Toast and AlertDialogs to the UI thread;
+     * any exception, including a bad integer in "pref_default_calendar", is caught, printed and
+     * recorded, so the caller reports "FAILED!".
      */
     private void syncCalendar() {
         EventsDataAccess eventsDataAccess = new EventsDataAccess(this);
@@ -459,18 +467,18 @@ public class SyncReportActivity extends BaseActivity {
             int sizeEventsSync = eventResponses.size();
             boolean isSystemCalendar = StorageUtils.getBooleanFromSharedPref(this, "pref_system_calendar", false);
             if (sizeEventsSync == 0)
-                Toast.makeText(this, R.string.warning_no_event, Toast.LENGTH_SHORT).show();
+                runOnUiThread(() -> Toast.makeText(this, R.string.warning_no_event, Toast.LENGTH_SHORT).show());
             else if (!isSystemCalendar) {
-                new AlertDialog(this).createDialog(R.string.title_export_calendar, R.string.warning_not_select_calendar)
+                runOnUiThread(() -> new AlertDialog(this).createDialog(R.string.title_export_calendar, R.string.warning_not_select_calendar)
                         .setPositiveButton(R.string.setting, (dialog, which) -> startActivity(new Intent(this, SettingsExportActivity.class)))
                         .setNegativeButton(R.string.cancel, (dialog, which) -> dialog.dismiss())
-                        .show();
+                        .show());
             } else if (TextUtils.isEmpty(calendarName)) {
-                new AlertDialog(this)
+                runOnUiThread(() -> new AlertDialog(this)
                         .createDialog(R.string.title_export_calendar, getResources().getString(R.string.calendar_name_empty_access))
                         .setPositiveButton(R.string.setting, (dialog, which) -> startActivity(new Intent(this, SettingsExportActivity.class)))
                         .setNegativeButton(R.string.cancel, (dialog, which) -> dialog.dismiss())
-                        .show();
+                        .show());
             } else {
                 // Removes every event already in the target calendar from the day before the first
                 // of the current UTC month up to the end of the day of the last fetched event's
@@ -506,6 +514,7 @@ public class SyncReportActivity extends BaseActivity {
                 StorageUtils.writeBooleanToSharedPref(this, "pref_sync_report_manual_sync", true);
             }
         } catch (Exception e) {
+            calendarExportFailed = true;
             e.printStackTrace();
         }
 
