@@ -324,6 +324,7 @@ public class AnimatedExpandableListEventAdapter extends AnimatedExpandableListVi
                                 // event 07:15 give "0715" and "75". If the start is 0, both values
                                 // are passed as empty strings.
                                 SimpleDateFormat formatter = new SimpleDateFormat("HHmm");
+                                formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
                                 Date date;
                                 if (item.getDutyType() == 7) {
                                     DateFormat.TIME_FORMAT.setTimeZone(TimeZone.getTimeZone("UTC"));
@@ -444,13 +445,13 @@ public class AnimatedExpandableListEventAdapter extends AnimatedExpandableListVi
                         }
                         if (!isLocal) {
                             // Resets the shared formatter back to the display zone, because the
-                            // check-in code above left it on UTC. In the local-time branch the
-                            // formatter keeps whatever zone was set last.
+                            // check-in code above left it on UTC.
                             timeFormat.setTimeZone(timeZone);
                             h.tvFrom.setText(timeFormat.format(DateUtils.convertDbDateTimeToDate(subEventDuty.getStartUTC(), timeZone)));
                             h.tvTo.setText(timeFormat.format(DateUtils.convertDbDateTimeToDate(subEventDuty.getEndUTC(), timeZone)));
 
                         } else {
+                            timeFormat.setTimeZone(timeZone);
                             h.tvFrom.setText(timeFormat.format(DateUtils.convertDbDateTimeToDate(subEventDuty.getStartLocal(), timeZone)));
                             h.tvTo.setText(timeFormat.format(DateUtils.convertDbDateTimeToDate(subEventDuty.getEndLocal(), timeZone)));
                         }
