@@ -72,11 +72,13 @@ public class AwaitingApprovalAdapter extends RecyclerView.Adapter<AwaitingApprov
         // A null entry still counts as a row but keeps whatever text and click listener the
         // recycled holder already had.
         if(friendsModel != null){
-            // The name is only set when a first name is present, so a row with an empty first name
-            // shows the previous occupant's name. A null last name comes out as "null" after the
+            // The name is only set when a first name is present; otherwise the name is cleared.
+            // A null last name comes out as "null" after the
             // space.
             if (!TextUtils.isEmpty(friendsModel.getFirstName())) {
                 holder.tvFullName.setText(friendsModel.getFirstName() + " " + friendsModel.getLastName());
+            } else {
+                holder.tvFullName.setText("");
             }
 
             holder.tvCompany.setText(friendsModel.getCompanyName());
