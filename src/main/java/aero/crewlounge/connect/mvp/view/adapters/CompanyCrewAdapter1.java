@@ -141,11 +141,12 @@ public class CompanyCrewAdapter1 extends RecyclerView.Adapter<CompanyCrewAdapter
                 // image view is hidden if that load fails. Offline, crew.getPicture() is loaded
                 // with full disk caching, so it can come from disk.
                 if (res) {
-                    if (!TextUtils.isEmpty(crewDetailInfo.getPicture()))
+                    if (!TextUtils.isEmpty(crewDetailInfo.getPicture())) {
+                        holder.pilotImage.setVisibility(View.VISIBLE);
                         GlideApp.with(mContext).load(crewDetailInfo.getPicture())
                                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                                 .into(holder.pilotImage);
-                    else
+                    } else
                         Picasso.get().load(crew.getThumbnail()).into(holder.pilotImage, new Callback() {
                             @Override
                             public void onSuccess() {
@@ -233,7 +234,8 @@ public class CompanyCrewAdapter1 extends RecyclerView.Adapter<CompanyCrewAdapter
             for (CrewListCompany element : originalList) {
                 String name = element.getFirstName() + " " + element.getLastName();
                 if (name.replace(" ", "").toLowerCase().contains(value)
-                        || element.getEmpId().toLowerCase().contains(value)) {
+                        || (!TextUtils.isEmpty(element.getEmpId())
+                        && element.getEmpId().toLowerCase().contains(value))) {
                     filteredData.add(element);
                 }
             }
