@@ -154,6 +154,7 @@ public class CrewMemberAdapter extends RecyclerView.Adapter<CrewMemberAdapter.Vi
             }
             // The initials are the default avatar; setCrewData swaps in the photo when a linked
             // entry has a thumbnail.
+            Picasso.get().cancelRequest(holder.pilotImage);
             holder.pilotImage.setVisibility(View.GONE);
             holder.tvAbbrName.setVisibility(View.VISIBLE);
             holder.tvAbbrName.setText(Utils.getPilotTitleName(crewMember.getName()));
@@ -218,7 +219,7 @@ public class CrewMemberAdapter extends RecyclerView.Adapter<CrewMemberAdapter.Vi
                             }
                             // An employee id match opens the profile at once, ahead of any name
                             // matches, including those from earlier entries.
-                            if (empIdObj.equals(empId)) {
+                            if (empIdObj != null && empIdObj.equals(empId)) {
                                 Intent intent = new Intent(mContext, CrewMemberActivity.class);
                                 intent.putExtra("aero.crewlounge.connect.mvp.view.activities.CrewMemberActivity.UserId", obj.getUserId());
                                 intent.putExtra("aero.crewlounge.connect.mvp.view.activities.CrewMemberActivity.SearchName", "");
@@ -291,7 +292,7 @@ public class CrewMemberAdapter extends RecyclerView.Adapter<CrewMemberAdapter.Vi
                         if (empIdObj.charAt(0) == '0') {
                             empIdObj = empIdObj.substring(1);
                         }
-                    if (empIdObj.equals(empId)) {
+                    if (empIdObj != null && empIdObj.equals(empId)) {
                         crewListCompanies.add(obj);
                     }
                 }
@@ -409,8 +410,12 @@ public class CrewMemberAdapter extends RecyclerView.Adapter<CrewMemberAdapter.Vi
             if (!TextUtils.isEmpty(crewMember.getName())) {
                 holder.tvAbbrName.setText(Utils.getPilotTitleName(crewMember.getName()));
                 holder.tvCrewName.setText(crewMember.getName());
+            } else {
+                holder.tvCrewName.setText("");
             }
             holder.tvEmployeeID.setText(crewMember.getEmployeeID());
+            holder.iconCar.setVisibility(View.GONE);
+            holder.llBirthday.setVisibility(View.GONE);
         }
     }
 
@@ -423,7 +428,7 @@ public class CrewMemberAdapter extends RecyclerView.Adapter<CrewMemberAdapter.Vi
 
         // The function is only relabelled for rank type "0" with no C_fc; values outside 0 to 4
         // leave the earlier text.
-        if (crewMember.getRank().getType().equals("0") && TextUtils.isEmpty(crewMember.getC_fc())) {
+        if ("0".equals(crewMember.getRank().getType()) && TextUtils.isEmpty(crewMember.getC_fc())) {
             switch (obj.getFunction()) {
                 case 0:
                     holder.tvFunction.setText(mContext.getResources().getString(R.string.not_specified));
@@ -524,13 +529,13 @@ public class CrewMemberAdapter extends RecyclerView.Adapter<CrewMemberAdapter.Vi
                         // A trip running from December into January cannot be compared as one
                         // range in a single year, so each month side is checked by day number with
                         // a one-day margin.
-                        if (monthStart.equals("12") && monthEnd.equals("1")) {
+                        if (monthStart.equals("12") && monthEnd.equals("01")) {
                             if (month.equals("12")) {
                                 if (Integer.parseInt(day) >= Integer.parseInt(dateStart) - 1) {
                                     holder.llBirthday.setVisibility(View.VISIBLE);
                                     showBirthday(BDay, tripS, tripE, birthdayStr, holder);
                                 } else holder.llBirthday.setVisibility(View.GONE);
-                            } else if (month.equals("1")) {
+                            } else if (Integer.parseInt(month) == 1) {
                                 if (Integer.parseInt(day) <= Integer.parseInt(dateEnd) + 1) {
                                     holder.llBirthday.setVisibility(View.VISIBLE);
                                     showBirthday(BDay, tripS, tripE, birthdayStr, holder);
@@ -544,10 +549,10 @@ public class CrewMemberAdapter extends RecyclerView.Adapter<CrewMemberAdapter.Vi
                                 } else holder.llBirthday.setVisibility(View.GONE);
                             }
                         } else if (monthStart.equals("12") && monthEnd.equals("12")) {
-                            if (month.equals("1")) {
+                            if (Integer.parseInt(month) == 1) {
                                 // A 1 January birthday counts as the day after a trip that ends on
                                 // 31 December.
-                                if (day.equals("1") && dateEnd.equals("31")) {
+                                if (Integer.parseInt(day) == 1 && dateEnd.equals("31")) {
                                     holder.llBirthday.setVisibility(View.VISIBLE);
                                     showBirthday(BDay, tripS, tripE, birthdayStr, holder);
                                 } else holder.llBirthday.setVisibility(View.GONE);
@@ -557,11 +562,11 @@ public class CrewMemberAdapter extends RecyclerView.Adapter<CrewMemberAdapter.Vi
                                     showBirthday(BDay, tripS, tripE, birthdayStr, holder);
                                 } else holder.llBirthday.setVisibility(View.GONE);
                             }
-                        } else if (monthStart.equals("1") && monthEnd.equals("1")) {
+                        } else if (monthStart.equals("01") && monthEnd.equals("01")) {
                             if (month.equals("12")) {
                                 // A 31 December birthday counts as the day before a trip that
                                 // starts on 1 January.
-                                if (day.equals("31") && dateStart.equals("1")) {
+                                if (day.equals("31") && dateStart.equals("01")) {
                                     holder.llBirthday.setVisibility(View.VISIBLE);
                                     showBirthday(BDay, tripS, tripE, birthdayStr, holder);
                                 } else holder.llBirthday.setVisibility(View.GONE);
