@@ -4,6 +4,8 @@ import aero.crewlounge.connect.R;
 import aero.crewlounge.connect.util.StorageUtils;
 
 import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -75,15 +77,17 @@ public class DateShareAdapter extends RecyclerView.Adapter<DateShareAdapter.View
             holder.tvMonth.setText(monthFormat.format(myDate));
         } catch (ParseException e) {
             e.printStackTrace();
+            return;
         }
-        // If parsing fails, myDate is still null at this point.
+        // Parsing succeeded, so myDate is set at this point.
         Calendar calendar = Calendar.getInstance(timeZone);
         calendar.setTime(myDate);
-        // The weekend colour is only ever set and never cleared, so a recycled cell that once
-        // showed a weekend keeps that colour.
+        // Weekend cells get the weekend colour; other cells get back the layout's own background.
         if (calendar.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY ||
                 calendar.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
-            holder.llParent.setBackgroundColor(mContext.getResources().getColor(R.color.background_weekend));
+            holder.llParent.setBackground(new ColorDrawable(mContext.getResources().getColor(R.color.background_weekend)));
+        } else {
+            holder.llParent.setBackground(holder.defaultBackground);
         }
     }
 
@@ -110,10 +114,12 @@ public class DateShareAdapter extends RecyclerView.Adapter<DateShareAdapter.View
         TextView tvMonth;
         @BindView(R.id.llParent)
         LinearLayout llParent;
+        Drawable defaultBackground;
 
         public ViewHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
+            defaultBackground = llParent.getBackground();
         }
     }
 }
