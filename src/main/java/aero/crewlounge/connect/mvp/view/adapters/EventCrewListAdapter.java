@@ -52,9 +52,8 @@ public class EventCrewListAdapter extends RecyclerView.Adapter<EventCrewListAdap
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int i) {
-        // Reads the holder's current adapter position instead of the bound index; if the holder
-        // has no position yet this is -1 and the get below throws.
-        int position = holder.getAdapterPosition();
+        // Uses the index being bound.
+        int position = i;
         CrewEventDetail crewMember = listCrewEventDetail.get(position);
         // A null entry leaves the recycled row showing whatever the previous item bound into it.
         if (crewMember != null) {
@@ -67,6 +66,8 @@ public class EventCrewListAdapter extends RecyclerView.Adapter<EventCrewListAdap
             holder.pilotImage.setVisibility(View.GONE);
             holder.tvAbbrName.setVisibility(View.VISIBLE);
             holder.tvAbbrName.setText(Utils.getPilotTitleName(crewMember.getName()));
+            holder.iconCar.setVisibility(View.GONE);
+            Picasso.get().cancelRequest(holder.pilotImage);
 
             //View Card > Take User to CrewMember Profile
             holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -106,8 +107,8 @@ public class EventCrewListAdapter extends RecyclerView.Adapter<EventCrewListAdap
                 }
             });
 
-            // Only found crew get the photo and carpool icon updated; other rows keep the previous
-            // item's icon visibility.
+            // Only found crew get the photo and carpool icon updated; other rows keep the icon
+            // hidden.
             if (crewMember.getHasFound()) {
                 //If Crew Key Found -> Set Crew Data
                 setCrewData(crewMember, holder, i);
@@ -154,8 +155,7 @@ public class EventCrewListAdapter extends RecyclerView.Adapter<EventCrewListAdap
             // thumbnail ends in onError and stays hidden.
             if (NetworkUtils.isHavingNetwork(mContext)) {
 
-                // The load completes asynchronously; if the holder is rebound meanwhile, this
-                // callback can still change visibility for the newer item.
+                // The load completes asynchronously; a rebind of the holder cancels it first.
                 Picasso.get()
                         .load(crewMember.getThumbnail())
                         .into(holder.pilotImage, new Callback() {
