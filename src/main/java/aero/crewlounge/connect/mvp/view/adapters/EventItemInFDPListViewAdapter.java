@@ -157,6 +157,9 @@ public class EventItemInFDPListViewAdapter
 
             holder.tvAroundTime.setText(turnaroundTime);
             holder.itemView.setVisibility(View.VISIBLE);
+            holder.tvTo.setVisibility(View.VISIBLE);
+            holder.imgTurnAround.setVisibility(View.VISIBLE);
+            holder.tvAroundTime.setVisibility(View.VISIBLE);
             // Reset for recycled rows; setChainEventSymbol shows the arrow again only for chain
             // type "2".
             holder.imgArrow.setVisibility(View.GONE);
@@ -254,7 +257,7 @@ public class EventItemInFDPListViewAdapter
                         break;
 
                     // Types 4 and 5 show an all-day label instead of times and hide turnaround.
-                    // Recycled rows do not restore these views to visible.
+                    // Recycled rows have these views made visible again above.
                     case 4:
                         holder.tvTo.setVisibility(View.GONE);
                         holder.tvFrom.setText(R.string.all_day_label);
