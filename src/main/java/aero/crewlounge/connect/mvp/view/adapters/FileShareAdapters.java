@@ -81,7 +81,7 @@ public class FileShareAdapters extends RecyclerView.Adapter<FileShareAdapters.Vi
 
         holder.tvTitleStart.setText(html.getTitleStart());
         holder.tvTitleEnd.setText(html.getTitleEnd());
-        holder.imvHtml.setImageResource(R.drawable.ic_html_blue);
+        holder.imvHtml.setImageResource(html.isSelect() ? R.drawable.ic_html_active : R.drawable.ic_html_blue);
         // The date and the time are formatted from the same instant, so the two text fields always
         // agree.
         holder.tvDownloadDate.setText(mHtmlDateFormat.format(htmlCalendar.getTime()));
