@@ -91,15 +91,21 @@ public class FlightShareAdapter extends RecyclerView.Adapter<FlightShareAdapter.
         // arithmetic, so large values do not overflow int.
         Date eventDate = new Date(event.getStartUTC() * 1000L);
 
+        viewHolder.imgDuty.setVisibility(View.VISIBLE);
+        viewHolder.tvDuty.setVisibility(View.VISIBLE);
+        viewHolder.tvDes.setVisibility(View.VISIBLE);
+        viewHolder.imgNext.setVisibility(View.VISIBLE);
         switch (event.getDutyType()) {
             case 1:
                 viewHolder.imgDuty.setImageResource(R.drawable.ic_duty_flight_new);
                 viewHolder.tvDuty.setTextColor(mContext.getResources().getColor(R.color.list_item_flight));
                 String res;
                 // Keeps the text after ": ". For example, "AB: CDE" has the colon at index 2, so
-                // the substring starts at 4 and gives "CDE". With no colon, indexOf returns -1 and
-                // only the first character is dropped.
-                res = event.getEventDescription().substring(event.getEventDescription().indexOf(":") + 2);
+                // the substring starts at 4 and gives "CDE". With no colon, the whole description
+                // is kept.
+                String desc = event.getEventDescription();
+                int colon = desc.indexOf(":");
+                res = colon < 0 ? desc : desc.substring(Math.min(colon + 2, desc.length()));
                 viewHolder.tvDuty.setText(res);
                 viewHolder.tvDes.setText(formatter.format(eventDate));
                 break;
@@ -122,8 +128,7 @@ public class FlightShareAdapter extends RecyclerView.Adapter<FlightShareAdapter.
                 viewHolder.tvDes.setText(formatter.format(eventDate));
                 break;
             default:
-                // Views hidden here are never made visible again in the other cases, so a recycled
-                // holder stays hidden.
+                // Views hidden here are made visible again before the switch on the next bind.
                 viewHolder.imgDuty.setVisibility(View.GONE);
                 viewHolder.tvDuty.setVisibility(View.GONE);
                 viewHolder.tvDes.setVisibility(View.GONE);
