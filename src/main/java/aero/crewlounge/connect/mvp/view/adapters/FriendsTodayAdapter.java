@@ -315,17 +315,16 @@ public class FriendsTodayAdapter extends RecyclerView.Adapter<FriendsTodayAdapte
             }
             String today = simpleDateFormat.format(new Date());
 
-            // The query window spans three whole UTC days, from yesterday 00:00:00.000 to tomorrow
-            // 23:59:59. For example, at 2024-03-10 15:00 UTC it covers 09 00:00 to 11 23:59:59
-            // UTC, passed as epoch seconds.
-            Calendar timeFrom = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+            // The query window spans three whole days in the timezone that decides "today", from
+            // yesterday 00:00:00.000 to tomorrow 23:59:59, passed as epoch seconds.
+            Calendar timeFrom = Calendar.getInstance(simpleDateFormat.getTimeZone());
             timeFrom.add(Calendar.DAY_OF_YEAR, -1);//yesterday
             timeFrom.set(Calendar.MILLISECOND, 0);
             timeFrom.set(Calendar.SECOND, 0);
             timeFrom.set(Calendar.MINUTE, 0);
             timeFrom.set(Calendar.HOUR_OF_DAY, 0);
 
-            Calendar timeTo = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+            Calendar timeTo = Calendar.getInstance(simpleDateFormat.getTimeZone());
             timeTo.add(Calendar.DAY_OF_YEAR, 1);
             // The milliseconds are set to 59, not 999. The division by 1000 below drops them
             // anyway.
@@ -365,10 +364,9 @@ public class FriendsTodayAdapter extends RecyclerView.Adapter<FriendsTodayAdapte
             holder.recyclerView.setLayoutManager(layoutManager);
             holder.recyclerView.setAdapter(mAdapter);
 
-            // Yesterday and tomorrow are formatted in UTC, while today uses the display timezone
-            // above. Near midnight, "today" can therefore equal the UTC yesterday or tomorrow key.
+            // Yesterday and tomorrow are formatted in the same timezone as today above.
             SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
-            simpleDateFormat1.setTimeZone(TimeZone.getTimeZone("UTC"));
+            simpleDateFormat1.setTimeZone(simpleDateFormat.getTimeZone());
             String yesterday = simpleDateFormat1.format(timeFrom.getTime());
             String tomorrow = simpleDateFormat1.format(timeTo.getTime());
             groupDays = new ArrayList<>();
