@@ -93,9 +93,10 @@ public class HistoryResultAdapter extends BaseAdapter {
         } else {
             holder.line.setBackgroundColor(mContext.getResources().getColor(R.color.mcc_grey_medium_dark_theme));
         }
-        // A recycled row keeps any colour, colour filter, background or visibility that the case
+        // A recycled row keeps any colour, colour filter or background that the case
         // for its new type does not set. Types outside this switch keep only the title and number
         // set above.
+        holder.image.setVisibility(View.VISIBLE);
         switch (data.getType()) {
             case 1: {
                 setEventData(holder.tvSubTitle, data, holder.tvTitle);
@@ -127,7 +128,7 @@ public class HistoryResultAdapter extends BaseAdapter {
             }
             case 3: {
                 holder.tvSubTitle.setTextColor(ContextCompat.getColor(mContext, R.color.list_item_duty_other));
-                holder.tvTitle.setTextColor(ContextCompat.getColor(mContext, R.color.black));
+                holder.tvTitle.setTextColor(ContextCompat.getColor(mContext, displayMode == 1 ? R.color.black : R.color.white));
                 holder.tvSubTitle.setText(data.getSubTitle());
                 if (TextUtils.isEmpty(fda.getDesCode(data.getTitle()))) {
                     holder.tvTitle.setText(data.getTitle());
@@ -141,7 +142,7 @@ public class HistoryResultAdapter extends BaseAdapter {
             // its description.
             case 4: {
                 holder.tvTitle.setTextColor(ContextCompat.getColor(mContext, R.color.list_item_duty_all_day_event));
-                holder.tvSubTitle.setTextColor(ContextCompat.getColor(mContext, R.color.black));
+                holder.tvSubTitle.setTextColor(ContextCompat.getColor(mContext, displayMode == 1 ? R.color.black : R.color.white));
                 holder.tvTitle.setText(data.getSubTitle());
                 if(TextUtils.isEmpty(fda.getDesCode(data.getTitle()))){
                     holder.tvSubTitle.setText(data.getTitle());
@@ -154,7 +155,7 @@ public class HistoryResultAdapter extends BaseAdapter {
             // Uses the same swapped layout as type 4, with the all-day-off colour and icon.
             case 5: {
                 holder.tvSubTitle.setTextColor(ContextCompat.getColor(mContext, R.color.list_item_duty_all_day_off));
-                holder.tvTitle.setTextColor(ContextCompat.getColor(mContext, R.color.black));
+                holder.tvTitle.setTextColor(ContextCompat.getColor(mContext, displayMode == 1 ? R.color.black : R.color.white));
                 holder.tvTitle.setText(data.getSubTitle());
                 if (TextUtils.isEmpty(fda.getDesCode(data.getTitle()))){
                     holder.tvSubTitle.setText(data.getTitle());
@@ -168,7 +169,7 @@ public class HistoryResultAdapter extends BaseAdapter {
             case 6: {
                 holder.tvSubTitle.setTextColor(ContextCompat.getColor(mContext, R.color.list_item_duty_hotel));
                 holder.tvSubTitle.setText(data.getSubTitle());
-                holder.tvTitle.setTextColor(ContextCompat.getColor(mContext, R.color.black));
+                holder.tvTitle.setTextColor(ContextCompat.getColor(mContext, displayMode == 1 ? R.color.black : R.color.white));
                 holder.tvTitle.setText(data.getTitle());
                 holder.image.setImageResource(R.drawable.ic_duty_hotel_info);
                 break;
@@ -210,8 +211,7 @@ public class HistoryResultAdapter extends BaseAdapter {
                 break;
             }
             case 102: {
-                // Hides the icon. Types 102 and 103 never make it visible again, so a reused row
-                // keeps it hidden.
+                // Hides the icon. It is made visible again when the row is bound to another type.
                 holder.image.setVisibility(View.GONE);
                 break;
             }
