@@ -67,7 +67,7 @@ public class HistorySubAdapter extends BaseAdapter {
         // airfield lookup.
         String icao = StorageUtils.getStringFromSharedPref(mContext, "pref_icao_selected", "");
 
-        if (view == null) {
+        if (view == null || (data.getType() >= 1 && data.getType() <= 8 && ((ViewHolder) view.getTag()).tvSubTitle == null)) {
             holder = new ViewHolder();
             // duty types 1..8 use the event layout with a subtitle
             if(data.getType() >= 1 && data.getType() <= 8) {
@@ -111,6 +111,7 @@ public class HistorySubAdapter extends BaseAdapter {
         }
         // A number of 0 leaves the field blank rather than showing "0".
         holder.tvNumber.setText(data.getNumber() == 0 ? "" : String.valueOf(data.getNumber()));
+        holder.image.setVisibility(View.VISIBLE);
         // Cases 1..8 write to tvSubTitle, so they rely on the row having been inflated from the
         // event layout. Properties a case does not set keep their values from the row's previous
         // use.
@@ -226,13 +227,14 @@ public class HistorySubAdapter extends BaseAdapter {
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                 }
+                holder.image.setImageDrawable(null);
+                holder.image.clearColorFilter();
                 holder.image.setBackgroundResource(mContext.getResources().getIdentifier(String.format("flag_%03d", resourceId),"drawable", mContext.getPackageName()));
                 break;
             }
 
             case 102: {
-                // Hides the icon. Nothing in this adapter makes it visible again, so a reused row
-                // keeps it hidden.
+                // Hides the icon. Every bind makes it visible again before the switch.
                 holder.image.setVisibility(View.GONE);
                 break;
             }
