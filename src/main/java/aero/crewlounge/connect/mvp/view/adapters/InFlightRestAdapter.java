@@ -35,9 +35,8 @@ public class InFlightRestAdapter extends RecyclerView.Adapter<InFlightRestAdapte
     private long duration;
     private int currentPosition = -1;
     /**
-     * Filled in bind order, with one entry per bind call. Rebinding the same row appends a
-     * duplicate, so an index only lines up with its row when every row was bound exactly once, in
-     * order.
+     * Indexed by row position. Binding a row stores its entry at that index, replacing any earlier
+     * value; rows not yet bound hold "".
      */
     public   ArrayList<String> arrayEndRest = new ArrayList<>();
     private  long mMinuteCrewChange;
@@ -110,7 +109,10 @@ public class InFlightRestAdapter extends RecyclerView.Adapter<InFlightRestAdapte
         sdfTime = (SimpleDateFormat) DateFormat.TIME_FORMAT.clone();
         sdfTime.setTimeZone(TimeZone.getTimeZone("UTC"));
         String endRest = sdfTime.format(calendar.getTime());
-        arrayEndRest.add(endRest);
+        while (arrayEndRest.size() <= position) {
+            arrayEndRest.add("");
+        }
+        arrayEndRest.set(position, endRest);
         sdfTime = (SimpleDateFormat) DateFormat.TIME_FORMAT_COMPACT.clone();
         sdfTime.setTimeZone(TimeZone.getTimeZone("UTC"));
         // Formats the duration in milliseconds as a UTC time of day, so the text wraps past 24
