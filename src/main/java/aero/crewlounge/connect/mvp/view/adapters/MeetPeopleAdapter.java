@@ -66,20 +66,23 @@ public class MeetPeopleAdapter extends RecyclerView.Adapter<MeetPeopleAdapter.Vi
             // Only 1 or 2 info entries are handled. For any other count the check and info views
             // keep their state from a recycled row.
             if (friend.isCheck()) {
-                // Info text views are set to GONE when unchecked but never made VISIBLE again, so
-                // a recycled row can keep tvInfo_1 or tvInfo_2 hidden even after its text is set.
+                // Info text views are set to GONE when unchecked, so they are made VISIBLE again
+                // here in case the row was recycled.
                 if (friend.getInfo().length == 1) {
                     holder.icCheck_1.setVisibility(View.VISIBLE);
                     holder.tvInfo_1.setText(friend.getInfo()[0]);
+                    holder.tvInfo_1.setVisibility(View.VISIBLE);
 
                     holder.icCheck_2.setVisibility(View.GONE);
                     holder.tvInfo_2.setVisibility(View.GONE);
                 } else if (friend.getInfo().length == 2) {
                     holder.icCheck_1.setVisibility(View.VISIBLE);
                     holder.tvInfo_1.setText(friend.getInfo()[0]);
+                    holder.tvInfo_1.setVisibility(View.VISIBLE);
 
                     holder.icCheck_2.setVisibility(View.VISIBLE);
                     holder.tvInfo_2.setText(friend.getInfo()[1]);
+                    holder.tvInfo_2.setVisibility(View.VISIBLE);
                 }
             } else {
                 holder.icCheck_1.setVisibility(View.GONE);
