@@ -147,7 +147,10 @@ public class MonthViewCellAdapter extends CaldroidGridAdapter {
             tv1.setTextColor(ContextCompat.getColor(mActivity, R.color.white));
         } else {
             todayColor.setVisibility(View.INVISIBLE);
-            if (mode == 1) {
+            tv1.setBackgroundColor(Color.TRANSPARENT);
+            if (dateTime.getMonth() != month) {
+                tv1.setTextColor(resources.getColor(R.color.caldroid_darker_gray));
+            } else if (mode == 1) {
                 tv1.setTextColor(ContextCompat.getColor(mActivity, R.color.primary));
             } else {
                 tv1.setTextColor(ContextCompat.getColor(mActivity, R.color.white));
@@ -167,13 +170,12 @@ public class MonthViewCellAdapter extends CaldroidGridAdapter {
 
         TextView tvChange = (TextView) cellView.findViewById(R.id.tv_change);
         boolean isChanged = false;
-        // The loop stops at the first event flagged "1" as changed, so visible events after it in
-        // the list are not collected.
+        // Any event flagged "1" as changed marks the cell as changed; all visible events are still
+        // collected.
         for (Event temp :
                 duty) {
             if ("1".equals(temp.getChange())) {
                 isChanged = true;
-                break;
             }
             // Only duty types the user has chosen to show are counted toward the four slots and
             // the "more" total.
@@ -200,15 +202,25 @@ public class MonthViewCellAdapter extends CaldroidGridAdapter {
                     mFragment.startActivityForResult(i, EVENT_INFO_REQUEST);
                 }
             });
+        } else {
+            cell.setOnClickListener(null);
+            cell.setClickable(false);
+            clearEventTextViews(tvEvent1, ivDuty1);
         }
         if (data.size() > 1) {
             setEventTextViews(data.get(1), tvEvent2, ivDuty2);
+        } else {
+            clearEventTextViews(tvEvent2, ivDuty2);
         }
         if (data.size() > 2) {
             setEventTextViews(data.get(2), tvEvent3, ivDuty3);
+        } else {
+            clearEventTextViews(tvEvent3, ivDuty3);
         }
         if (data.size() > 3) {
             setEventTextViews(data.get(3), tvEvent4, ivDuty4);
+        } else {
+            clearEventTextViews(tvEvent4, ivDuty4);
         }
         // With 6 visible events, four are drawn and the label reads "2 more...".
         if (data.size() > 4) {
@@ -219,6 +231,8 @@ public class MonthViewCellAdapter extends CaldroidGridAdapter {
             } else {
                 tvMore.setTextColor(ContextCompat.getColor(mActivity, R.color.mcc_grey_light_light_theme));
             }
+        } else {
+            tvMore.setVisibility(View.GONE);
         }
 
         cellView.setPadding(leftPadding, topPadding, rightPadding, bottomPadding);
@@ -347,6 +361,13 @@ public class MonthViewCellAdapter extends CaldroidGridAdapter {
         // The text background is the duty colour with reduced alpha, set after the switch for
         // every type.
         tv.setBackgroundColor(getEventColor(event));
+    }
+
+    private void clearEventTextViews(TextView tv, ImageView iv) {
+        tv.setText("");
+        tv.setBackgroundColor(Color.TRANSPARENT);
+        iv.setImageDrawable(null);
+        iv.setBackgroundResource(0);
     }
 
     private int getEventColor(Event event) {
