@@ -52,10 +52,12 @@ public class PdfListPlanAdapter  extends RecyclerView.Adapter<PdfListPlanAdapter
         PlanListModel item = getItem(position);
         // item dates are in seconds and are converted to milliseconds for formatting.
         String year = mYearFormat.format(item.getDate() * 1000L);
-        // A held view keeps the previous title when the new item has an empty one, because the
-        // text is only set when present.
+        // The title is cleared when the new item has an empty one, so a held view does not keep
+        // the previous title.
         if (!TextUtils.isEmpty(item.getTitle()))
             holder.tvEventName.setText(item.getTitle());
+        else
+            holder.tvEventName.setText("");
         holder.tvDate.setText(mDateFormat.format(item.getDate() * 1000L));
         holder.tvNumOfDay.setText(" (" +item.getNumOfDays()+"days)");
         if(!item.isEvent()){
