@@ -36,10 +36,6 @@ public class PlanStatusAdapter extends RecyclerView.Adapter<PlanStatusAdapter.Vi
     private int mode = 1;
 
     public PlanStatusAdapter(Context context, List<PlanStatusModel> data) {
-        // Sets the JVM-wide default time zone to UTC for the whole process, not just this adapter,
-        // so every later date formatting or parsing that relies on the default zone is affected.
-        // It runs on each construction, before any row is bound.
-        TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
         this.mContext = context;
         this.mListStatus = data;
         this.mInflater = LayoutInflater.from(context);
@@ -73,10 +69,11 @@ public class PlanStatusAdapter extends RecyclerView.Adapter<PlanStatusAdapter.Vi
             holder.llSegment.setBackgroundColor(mContext.getResources().getColor(R.color.dark_bg));
         }
 
-        SimpleDateFormat format = DateFormat.DAY_WEEK_FORMAT_LIST;
+        SimpleDateFormat format = (SimpleDateFormat) DateFormat.DAY_WEEK_FORMAT_LIST.clone();
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
         // getStartDate() is taken as seconds and scaled to milliseconds for the formatter; e.g.
-        // 1700000000 becomes 1700000000000L. The shared formatter comes from DateFormat, so every
-        // row formats with whatever zone and pattern that instance holds.
+        // 1700000000 becomes 1700000000000L. The formatter is a copy of the shared one from
+        // DateFormat, so every row formats with that pattern in UTC.
         holder.tvDate.setText(format.format(planStatusModel.getStartDate()*1000L));
         holder.tvDay.setText("Day " + day);
 
