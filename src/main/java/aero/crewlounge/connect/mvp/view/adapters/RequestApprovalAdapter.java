@@ -66,10 +66,12 @@ public class RequestApprovalAdapter extends RecyclerView.Adapter<RequestApproval
         // A null entry is skipped after theming, leaving text and click listeners from whatever
         // row this holder showed before.
         if (null != friendsModel) {
-            // With an empty first name the name view is left untouched, so a recycled row can
-            // still show the previous person's name.
+            // With an empty first name the name view is cleared, so a recycled row never keeps
+            // the previous person's name.
             if (!TextUtils.isEmpty(friendsModel.getFirstName())) {
                 holder.tvFullName.setText(friendsModel.getFirstName() + " " + friendsModel.getLastName());
+            } else {
+                holder.tvFullName.setText("");
             }
             holder.tvCompany.setText(friendsModel.getCompanyName());
             holder.tvAccept.setText("ACCEPT");
