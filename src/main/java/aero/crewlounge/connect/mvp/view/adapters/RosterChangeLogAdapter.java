@@ -61,8 +61,7 @@ public class RosterChangeLogAdapter extends RecyclerView.Adapter<RosterChangeLog
             } else {
                 holder.tvLogDes.setTextColor(mContext.getResources().getColor(R.color.text_red));
             }
-            // The date part keeps the device default time zone while the time part can use the
-            // stored zone, so near midnight the day and hour can disagree.
+            // The date part and the time part use the same zone, so the day and hour agree.
             SimpleDateFormat format = new SimpleDateFormat("EEE d MMM", Locale.ENGLISH);
             // No locale is given, so the default locale's digits are used.
             SimpleDateFormat formatTime = new SimpleDateFormat("HH:mm");
@@ -73,8 +72,10 @@ public class RosterChangeLogAdapter extends RecyclerView.Adapter<RosterChangeLog
             // return GMT.
             if (!TextUtils.isEmpty(timeZoneString)) {
                 formatTime.setTimeZone(mTimeZone);
+                format.setTimeZone(mTimeZone);
             } else {
                 formatTime.setTimeZone(TimeZone.getDefault());
+                format.setTimeZone(TimeZone.getDefault());
             }
             // The log time is in seconds; times 1000 gives milliseconds, e.g. 1700000000 becomes
             // 1700000000000.
