@@ -117,8 +117,11 @@ public class RosterShareCompareChidAdapter extends RecyclerView.Adapter<RosterSh
             to = dateFormat.format(DateUtils.convertDbDateTimeToDate(event.getEndUtc() + event.getOffset(event.getEndTimeZone(), event.getEndUtc()), timeZone));
         }
         // Duty types 1, 2, 8 and 6 show the description, while 3 and 5 show the code. Type 5 shows
-        // an all-day label instead of a time range. Type 7 hides the row's views, and no case here
-        // makes them visible again.
+        // an all-day label instead of a time range. Type 7 hides the row's views, which are made
+        // visible again before every bind.
+        holder.imgDuty.setVisibility(View.VISIBLE);
+        holder.tvDuty.setVisibility(View.VISIBLE);
+        holder.tvDes.setVisibility(View.VISIBLE);
         switch (event.getDutyType()) {
             case 1:
                 holder.imgDuty.setImageResource(R.drawable.ic_duty_flight_new);
