@@ -100,9 +100,12 @@ public class RosterShareCompareMeChidAdapter extends RecyclerView.Adapter<Roster
         }
 
         // set view
+        holder.imgDuty.setVisibility(View.VISIBLE);
+        holder.tvDuty.setVisibility(View.VISIBLE);
+        holder.tvDes.setVisibility(View.VISIBLE);
         switch (event.getDutyType()){
             // Duty types 1, 2, 3, 5, 6 and 8 set an icon, colour and title here. Types 4 and 7
-            // hide the row, and any other value leaves the recycled views as they were.
+            // hide the row, and any other value leaves the recycled icon and text as they were.
             case 1:
                 // set drawable flight duty
                 holder.imgDuty.setImageResource(R.drawable.ic_duty_flight_new);
@@ -142,8 +145,8 @@ public class RosterShareCompareMeChidAdapter extends RecyclerView.Adapter<Roster
                 // set description event list (start - end)
                 holder.tvDes.setText(start + " - " + end);
                 break;
-            // Nothing here ever sets these views back to VISIBLE. A holder recycled from a type 4
-            // or 7 row stays hidden when it is later bound to another type.
+            // These views are set back to VISIBLE before the switch, so a holder recycled from a
+            // type 4 or 7 row shows again when it is later bound to another type.
             case 4:
                 // gone icon duty
                 holder.imgDuty.setVisibility(View.GONE);
