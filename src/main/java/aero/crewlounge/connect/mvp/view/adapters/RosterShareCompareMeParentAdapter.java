@@ -5,6 +5,7 @@ import aero.crewlounge.connect.mvp.model.GroupDay;
 import aero.crewlounge.connect.util.StorageUtils;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -78,9 +79,11 @@ public class RosterShareCompareMeParentAdapter extends RecyclerView.Adapter<Rost
         Calendar calendar = Calendar.getInstance(timeZone);
         calendar.setTime(date);
 
-        // The weekend colour is never cleared for weekday rows, so a recycled holder can keep it.
+        // Weekday rows get back the layout's original background, so a recycled holder does not keep the weekend colour.
         if (calendar.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY || calendar.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY){
             holder.mRecycleView.setBackgroundColor(mContext.getResources().getColor(R.color.background_weekend));
+        } else {
+            holder.mRecycleView.setBackground(holder.defaultBackground);
         }
 
         holder.mRecycleView.setAdapter(adapter);
@@ -95,10 +98,12 @@ public class RosterShareCompareMeParentAdapter extends RecyclerView.Adapter<Rost
     public class ListItemViewHolder extends RecyclerView.ViewHolder{
         @BindView(R.id.recycler_event)
         RecyclerView mRecycleView;
+        Drawable defaultBackground;
 
         public ListItemViewHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
+            defaultBackground = mRecycleView.getBackground();
         }
     }
 }
