@@ -78,11 +78,13 @@ public class RosterShareCompareParentAdapter extends RecyclerView.Adapter<Roster
         Calendar cal = Calendar.getInstance(timeZone);
         cal.setTime(gmt);
 
-        // The weekend colour is only ever set, never reset. A recycled row keeps whatever
-        // background it was last given.
+        // The weekend colour is set for weekend days and cleared for other days, so a recycled
+        // row does not keep the background it was last given.
         if (cal.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY
                 || cal.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
             holder.mRecycleView.setBackgroundColor(mContext.getResources().getColor(R.color.background_weekend));
+        } else {
+            holder.mRecycleView.setBackgroundResource(0);
         }
 
         holder.mRecycleView.setAdapter(adapter);
