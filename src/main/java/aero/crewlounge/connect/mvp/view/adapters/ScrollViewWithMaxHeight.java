@@ -39,8 +39,12 @@ public class ScrollViewWithMaxHeight extends ScrollView {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         try {
             int viewHeight = MeasureSpec.getSize(heightMeasureSpec);
-            if (maxHeight != WITHOUT_MAX_HEIGHT && viewHeight > maxHeight) {
+            boolean unbounded = MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED;
+            if (maxHeight != WITHOUT_MAX_HEIGHT && (unbounded || viewHeight > maxHeight)) {
                 viewHeight = maxHeight;
+            }
+            if (unbounded && maxHeight == WITHOUT_MAX_HEIGHT) {
+                return;
             }
             // AT_MOST lets the content be shorter than the cap. The layout-params height is also
             // forced to the capped size.
