@@ -405,6 +405,7 @@ public class ShareDayEventAdapter extends RecyclerView.Adapter<ShareDayEventAdap
                 && !TextUtils.isEmpty(getInboundFlight(event.getEventCode(), event.getDutyType()))
                 && (yesterDayString.equals(dayEvent) || day.equals(dayEvent) || tomorrowDay.equals(dayEvent))) {
             holder.imgAdd.setVisibility(View.VISIBLE);
+            holder.rlFliter.setVisibility(View.GONE);
             if (event.getDutyType() == 8) {
 
                 holder.tvFlightAware.setBackground(ContextCompat.getDrawable(mContext, R.drawable.corners_dead_head_bg));
@@ -480,6 +481,7 @@ public class ShareDayEventAdapter extends RecyclerView.Adapter<ShareDayEventAdap
             });
         } else {
             holder.imgAdd.setVisibility(View.GONE);
+            holder.rlFliter.setVisibility(View.GONE);
         }
 
         // Click event for whole view
