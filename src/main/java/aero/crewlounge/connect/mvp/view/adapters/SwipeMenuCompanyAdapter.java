@@ -134,10 +134,11 @@ public class SwipeMenuCompanyAdapter extends BaseSwipeListAdapter implements Sec
                 }
                 mViewHolder.tvEmployeeID.setTextColor(mContext.getResources().getColor(R.color.mcc_cyan));
             }
-            // With an empty first name the name text is not set, so a recycled row keeps the
-            // previous name.
+            // With an empty first name only the last name is shown.
             if (!TextUtils.isEmpty(crew.getFirstName())) {
                 mViewHolder.tvPilotName.setText((crew.getFirstName() + " " + crew.getLastName()));
+            } else {
+                mViewHolder.tvPilotName.setText(crew.getLastName());
             }
             if (TextUtils.isEmpty(crew.getEmpId())) {
                 mViewHolder.tvEmployeeID.setText("-");
@@ -276,16 +277,13 @@ public class SwipeMenuCompanyAdapter extends BaseSwipeListAdapter implements Sec
         } else {
             ArrayList<CrewListCompany> result = new ArrayList<>();
             for (CrewListCompany item : originalList) {
-                // Spaces are removed from the name before matching, so "jo ann" only matches when
-                // typed without spaces, e.g. "joann".
+                // Spaces are removed from both the name and the query before matching, so
+                // "jo ann" and "joann" match the same names.
                 String fullName = (item.getFirstName() + " " + item.getLastName()).replace(" ","");
                 if (!TextUtils.isEmpty(fullName)) {
-                    // Items with an empty employee id are never returned by a non-empty search,
-                    // even when the name matches.
-                    if (!TextUtils.isEmpty(item.getEmpId())) {
-                        if (fullName.toLowerCase().contains(charText) ||  item.getEmpId().toLowerCase().contains(charText)) {
-                            result.add(item);
-                        }
+                    // Items with an empty employee id are matched by name only.
+                    if (fullName.toLowerCase().contains(charText.replace(" ", "")) || (!TextUtils.isEmpty(item.getEmpId()) && item.getEmpId().toLowerCase().contains(charText))) {
+                        result.add(item);
                     }
                 }
             }
@@ -304,10 +302,10 @@ public class SwipeMenuCompanyAdapter extends BaseSwipeListAdapter implements Sec
                 if (i == 0) {
                     // For numeric section
                     for (int k = 0; k <= 9; k++) {
-                        // Unlike the letter branch, there is no empty-name check here, so
-                        // substring(0, 1) is called on whatever the trimmed name is.
+                        // As in the letter branch, empty trimmed names are skipped before
+                        // substring(0, 1) is called.
                         String mCrewName = (mListCrew.get(j).getFirstName() + " " + mListCrew.get(j).getLastName()).trim();
-                        if (StringMatcher.match(mCrewName.substring(0, 1), String.valueOf(k)))
+                        if (!TextUtils.isEmpty(mCrewName) && StringMatcher.match(mCrewName.substring(0, 1), String.valueOf(k)))
                             return j;
                     }
                 } else {
