@@ -17,7 +17,7 @@ import java.util.List;
 
 /**
  * Hotel list adapter. mListHotel is filtered in place from originalList, a copy taken at
- * construction.
+ * construction and in setList.
  */
 public class SwipeMenuHotelAdapter extends BaseSwipeListAdapter {
 
@@ -87,6 +87,8 @@ public class SwipeMenuHotelAdapter extends BaseSwipeListAdapter {
 
     public void setList(List<HotelListModel> list) {
         this.mListHotel = list;
+        originalList.clear();
+        originalList.addAll(list);
         notifyDataSetChanged();
     }
 
