@@ -38,18 +38,17 @@ public class SwipePlanListAdapter extends BaseSwipeListAdapter {
     private Context mContext;
 
     public SwipePlanListAdapter(Context context, List<PlanListModel> list) {
-        // This changes the process-wide default time zone, not just this adapter's, so every date
-        // formatted later in the app without an explicit zone is also rendered in UTC.
-        TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+        // The adapter keeps its own UTC zone and leaves the process-wide default time zone as is.
+        this.mTimeZone = TimeZone.getTimeZone("UTC");
         this.mContext = context;
         this.listPlan = list;
         // The formatters are shared constants and are given the UTC zone here, so other users of
         // these constants see the same zone; SimpleDateFormat is not thread-safe, so these should
         // only be used on the UI thread.
         this.mDateFormat = DateFormat.DAY_WEEK_FORMAT_LIST;
-        this.mDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+        this.mDateFormat.setTimeZone(mTimeZone);
         this.mYearFormat = DateFormat.YEAR_FORMAT;
-        this.mYearFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+        this.mYearFormat.setTimeZone(mTimeZone);
         displayMode = Utils.getDisplayMode(mContext);
     }
 
@@ -118,10 +117,12 @@ public class SwipePlanListAdapter extends BaseSwipeListAdapter {
             }
         }
 
-        // With an empty title the text is left unchanged, so a recycled view can keep the title of
+        // With an empty title the text is cleared, so a recycled view does not keep the title of
         // another row.
         if (!TextUtils.isEmpty(dto.getTitle())) {
             holder.tvEventName.setText(dto.getTitle());
+        } else {
+            holder.tvEventName.setText("");
         }
         holder.tvDate.setText(mDateFormat.format(dto.getDate() * 1000L));
         // Only counts above 1 are plural; for example, 0 gives " (0 day)" and 3 gives " (3 days)".
