@@ -49,7 +49,7 @@ public class AboutFragment extends BaseFragment {
 
     /**
      * The context is kept in a field, not in arguments, so it is lost if the system recreates the
-     * fragment and then stays null.
+     * fragment; onAttach sets it again.
      */
     public static AboutFragment newInstance(Context mContext) {
 
@@ -57,6 +57,12 @@ public class AboutFragment extends BaseFragment {
         fragment.mContext = mContext;
 
         return fragment;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        mContext = context;
     }
 
     @Override
