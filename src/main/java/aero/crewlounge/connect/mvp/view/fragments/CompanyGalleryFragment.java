@@ -234,6 +234,9 @@ public class CompanyGalleryFragment extends BaseFragment {
 
     @Override
     protected void init() {
+        if (mContext == null) {
+            mContext = getActivity();
+        }
         setHasOptionsMenu(true);
         imgBack = getActivity().findViewById(R.id.btn_home);
         crewListCompanies = new ArrayList<>();
@@ -941,9 +944,11 @@ public class CompanyGalleryFragment extends BaseFragment {
         List<CrewListCompany> listItems = new ArrayList<>();
         for (CrewListCompany cpm : listDelete) {
             // A lookup that yields a userId of 0 or less counts as "not stored yet", so the server
-            // entry is appended as a new record.
+            // entry is appended as a new record unless it is flagged deleted.
             if (cda.getCrewById(cpm.getUserId()).getUserId() <= 0) {
-                listOld.add(cpm);
+                if (cpm.getDel() <= 0) {
+                    listOld.add(cpm);
+                }
             } else {
                 listItems.add(cpm);
             }
