@@ -39,6 +39,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
@@ -301,14 +302,18 @@ public class CrewMemberFragment extends BaseFragment {
     private static Call<JsonElement> call;
     ProgressDialog mProgressDialog;
     /**
-     * The context, user id and search text are stored directly in fields rather than in fragment
-     * arguments.
+     * The context, user id and search text are stored directly in fields, and the user id and
+     * search text are also kept in fragment arguments so they survive re-creation.
      */
     public static CrewMemberFragment newInstance(Context context, int userId, String seachName) {
         CrewMemberFragment crewMemberFragment = new CrewMemberFragment();
         crewMemberFragment.mContext = context;
         crewMemberFragment.userId = userId;
         crewMemberFragment.searchName = seachName;
+        Bundle args = new Bundle();
+        args.putInt("userId", userId);
+        args.putString("searchName", seachName);
+        crewMemberFragment.setArguments(args);
         return crewMemberFragment;
     }
 
@@ -325,6 +330,13 @@ public class CrewMemberFragment extends BaseFragment {
 
     @Override
     protected void init() {
+        if (mContext == null) {
+            mContext = getActivity();
+        }
+        if (getArguments() != null) {
+            userId = getArguments().getInt("userId");
+            searchName = getArguments().getString("searchName");
+        }
         tvTitle.setText("Crew Member");
         imgBack.setVisibility(View.GONE);
         llNonVerify.setVisibility(View.GONE);
@@ -666,6 +678,9 @@ public class CrewMemberFragment extends BaseFragment {
             public void onFailure(Call<JsonElement> call, Throwable t) {
                 // On transport failure the screen is redrawn from the record loaded in onResume,
                 // which may be the empty never-fetched one.
+                if(mProgressDialog!=null && mProgressDialog.isShowing()&&mContext!=null)
+                mProgressDialog.dismiss();
+                llUpdate.setVisibility(View.GONE);
                 setValue(crewDetailInfo);
             }
         });
@@ -865,10 +880,8 @@ public class CrewMemberFragment extends BaseFragment {
 
             }
             // The same parser chosen by the split length above is reused here, so the two accepted
-            // shapes are "MM-dd" and "yyyy-MM-dd". Its time zone is set to GMT only for this
-            // second parse, which feeds the day count; the displayed text above was parsed in the
-            // default zone.
-            dateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
+            // shapes are "MM-dd" and "yyyy-MM-dd". This second parse, which feeds the day count,
+            // is in the default zone like the displayed text above.
             try {
                 Date birthDay = dateFormat.parse(info.getBirthday());
                 Calendar c = new GregorianCalendar();
