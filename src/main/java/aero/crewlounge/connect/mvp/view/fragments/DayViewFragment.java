@@ -113,6 +113,9 @@ public class DayViewFragment extends BaseFragment implements
 
     @Override
     protected void init() {
+        if (mContext == null) {
+            mContext = getContext();
+        }
         showTodayButtonKey = getString(R.string.setting_other_tag_today_day_view_button);
 
         listEventCalendar = new ArrayList<>();
@@ -313,7 +316,15 @@ public class DayViewFragment extends BaseFragment implements
     @Override
     public void onResume() {
         super.onResume();
-        setTitleToday();
+        if (TextUtils.isEmpty(monthChage)) {
+            setTitleToday();
+        } else {
+            try {
+                mActivity.tvTitle.setText(simpleDateFormatTitle.format(new SimpleDateFormat("yyyyMM", Locale.ENGLISH).parse(monthChage)));
+            } catch (ParseException e) {
+                e.printStackTrace();
+            }
+        }
         // Display mode 1 is the light palette; any other value selects the dark one.
         mode = Utils.getDisplayMode(mContext);
         if (mode == 1) {
