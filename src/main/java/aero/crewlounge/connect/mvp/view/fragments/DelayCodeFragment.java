@@ -79,13 +79,19 @@ public class DelayCodeFragment extends BaseFragment {
     private List<DelayModel> originalList;
 
     /**
-     * The context is kept in a field, not in arguments, so a fragment rebuilt by the system has a
-     * null mContext and every later use of it fails.
+     * The context is kept in a field, not in arguments; onAttach sets it again when the system
+     * rebuilds the fragment.
      */
     public static DelayCodeFragment newInstance(Context mContext) {
         DelayCodeFragment fragment = new DelayCodeFragment();
         fragment.mContext = mContext;
         return fragment;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        mContext = context;
     }
 
     @Override
@@ -204,7 +210,7 @@ public class DelayCodeFragment extends BaseFragment {
                                     newList.add(item);
                                 }else {
                                     //del
-                                    if(delayCodeDataAccess.getDelayFollowId(String.valueOf(itemId)).getDel() == 1){
+                                    if(item.getDel() == 1){
                                         delayCodeDataAccess.delDelayFollowId(String.valueOf(itemId));
                                     }else{
                                         //update
