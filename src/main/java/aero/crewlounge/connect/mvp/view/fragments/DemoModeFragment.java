@@ -131,6 +131,14 @@ public class DemoModeFragment extends BaseFragment implements CompoundButton.OnC
     }
 
     @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (mContext == null) {
+            mContext = context;
+        }
+    }
+
+    @Override
     protected int getContentResId() {
         return R.layout.activity_demo;
     }
