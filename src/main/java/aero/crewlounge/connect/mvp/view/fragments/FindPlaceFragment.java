@@ -134,6 +134,9 @@ public class FindPlaceFragment extends BaseFragment implements FindPlaceAdapter.
 
     @Override
     protected void init() {
+        if (mContext == null) {
+            mContext = getActivity();
+        }
         tvTitle.setText("Find Places");
         activity = (FindPlaceActiviy) getActivity();
         imgLocation.setImageResource(R.drawable.location_white);
@@ -642,11 +645,24 @@ public class FindPlaceFragment extends BaseFragment implements FindPlaceAdapter.
         findPlaceDetailFragment.setOnDetailChangedListener(new FindPlaceDetailFragment.OnDetailChangedListener() {
             @Override
             public void onChanged(FindPlaceModel place) {
-                // Writes back the list for the currently shown airfield (listFindPlace), so the
-                // file afterwards holds only that airfield's places. The detail screen is expected
+                // Writes back the list for the currently shown airfield (listFindPlace) together
+                // with the stored places of every other airfield. The detail screen is expected
                 // to have changed the place object in place, since this list reference is what
                 // gets saved.
-                writeListToFile(listFindPlace);
+                try {
+                    String shownIcao = airfieldDataAccess.getAirfieldByIcaoIata(icaoPick, mContext, companyVerified).getAFICAO();
+                    List<FindPlaceModel> mergedPlaces = new ArrayList<>();
+                    for (FindPlaceModel stored : fpda.getListFindPlace()) {
+                        // the same match getListPlaceByIcao used to build listFindPlace
+                        if (!stored.getAirports().contains(shownIcao)) {
+                            mergedPlaces.add(stored);
+                        }
+                    }
+                    mergedPlaces.addAll(listFindPlace);
+                    writeListToFile(mergedPlaces);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
         });
         replaceFragment(R.id.container, findPlaceDetailFragment, getActivity().getSupportFragmentManager());
