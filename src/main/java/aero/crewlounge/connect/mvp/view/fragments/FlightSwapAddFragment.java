@@ -16,6 +16,7 @@ import aero.crewlounge.connect.util.widget.AlertDialog;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -114,8 +115,8 @@ public class FlightSwapAddFragment extends BaseFragment {
     ProgressDialog mProgressDialog;
 
     /**
-     * start and end are in seconds, 0 for none. mContext is set here rather than from attach, so
-     * init() depends on this factory being used.
+     * start and end are in seconds, 0 for none. route and times are also kept in the arguments so
+     * they survive recreation; init() falls back to the activity when mContext is not set.
      */
     public static FlightSwapAddFragment newInstance(Context context, String route, long start, long end) {
         FlightSwapAddFragment f = new FlightSwapAddFragment();
@@ -123,6 +124,11 @@ public class FlightSwapAddFragment extends BaseFragment {
         f.route = route;
         f.start = start;
         f.end = end;
+        Bundle args = new Bundle();
+        args.putString("route", route);
+        args.putLong("start", start);
+        args.putLong("end", end);
+        f.setArguments(args);
 
         return f;
     }
@@ -135,6 +141,15 @@ public class FlightSwapAddFragment extends BaseFragment {
     @Override
     protected void init() {
         tvTitle.setText("Create Flight Swap");
+        if (mContext == null) {
+            mContext = getActivity();
+        }
+        Bundle args = getArguments();
+        if (args != null) {
+            route = args.getString("route", "");
+            start = args.getLong("start", 0);
+            end = args.getLong("end", 0);
+        }
         isVerified = StorageUtils.getBooleanFromSharedPref(mContext, "pref_verified_airline", false);
         homeBase = StorageUtils.getStringFromSharedPref(mContext, "pref_home_base_airfield", "BRU");
         String icaoEntered = StorageUtils.getStringFromSharedPref(mContext, "pref_icao_selected", "");
