@@ -62,6 +62,9 @@ public class FlightSwapFragment extends BaseFragment implements FlightSwapAdapte
 
     @Override
     protected void init() {
+        if (mContext == null) {
+            mContext = getActivity();
+        }
         mSwaps = new FlightSwapDataAccess(mContext);
         mAdapter = new FlightSwapAdapter(mContext, new ArrayList<>(), this);
         RecyclerView recycler = mViewContainer.findViewById(R.id.recycler_swap);
