@@ -9,6 +9,7 @@ import aero.crewlounge.connect.util.StorageUtils;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -39,13 +40,16 @@ public class FragmentTermOfUse extends BaseFragment implements TermOfUseMvpView 
     private TermOfUsePresent mPresent;
 
     /**
-     * The context and flag are kept on the instance like the other login fragments, so a fragment
-     * the system re-creates without this factory has a null context.
+     * The context is kept on the instance like the other login fragments and the flag also goes
+     * into the arguments, so a fragment the system re-creates takes its activity and flag in init.
      */
     public static FragmentTermOfUse newInstance(Context mContext, boolean isReadOnly) {
         FragmentTermOfUse fragment = new FragmentTermOfUse();
         fragment.mContext = mContext;
         fragment.isReadOnly = isReadOnly;
+        Bundle args = new Bundle();
+        args.putBoolean("isReadOnly", isReadOnly);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -60,6 +64,12 @@ public class FragmentTermOfUse extends BaseFragment implements TermOfUseMvpView 
 
     @Override
     protected void init() {
+        if (mContext == null) {
+            mContext = getActivity();
+        }
+        if (getArguments() != null) {
+            isReadOnly = getArguments().getBoolean("isReadOnly", isReadOnly);
+        }
         mPresent = new TermOfUsePresent();
         mPresent.attachView(this);
 
