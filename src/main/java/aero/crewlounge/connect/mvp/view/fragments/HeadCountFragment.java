@@ -255,11 +255,7 @@ public class HeadCountFragment extends BaseFragment implements View.OnClickListe
                 tvTime.setText(getDeviceTime());
                 StorageUtils.writeStringToSharedPref(getActivity(), Sum, "0 + 0");
                 isDoneMode = false;
-                isButton1DisableClick = false;
-                isButton2DisableClick = false;
-                isButton3DisableClick = false;
-                isButton4DisableClick = false;
-                isButton5DisableClick = false;
+                updateButtons(pos);
             }
             tvLastHeadCount.setVisibility(View.VISIBLE);
             tvTime.setVisibility(View.VISIBLE);
@@ -574,11 +570,7 @@ public class HeadCountFragment extends BaseFragment implements View.OnClickListe
         tvLastHeadCount.setVisibility(View.INVISIBLE);
         StorageUtils.writeStringToSharedPref(getActivity(), sumPref, "0 + 0");
         isDoneMode = false;
-        isButton1DisableClick = false;
-        isButton2DisableClick = false;
-        isButton3DisableClick = false;
-        isButton4DisableClick = false;
-        isButton5DisableClick = false;
+        updateButtons(pos);
         buttonReset.setVisibility(View.GONE);
         btnUndo.setVisibility(View.VISIBLE);
         if (Utils.getDisplayMode(getActivity()) == 1) {
