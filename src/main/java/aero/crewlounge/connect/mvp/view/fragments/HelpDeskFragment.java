@@ -42,8 +42,8 @@ public class HelpDeskFragment extends BaseFragment {
         mPresent = new HelpPresenter();
         mPresent.attachView(this);
         tvTitle.setText(R.string.helpt_helpdesk);
-        // Relies on mContext set by newInstance; a fragment built any other way passes null here.
-        mProgressDialog = Utils.getLoadingDialog(mContext, getString(R.string.loading));
+        // Uses mContext set by newInstance, or the host activity when the fragment was recreated.
+        mProgressDialog = Utils.getLoadingDialog(mContext != null ? mContext : getActivity(), getString(R.string.loading));
     }
 
     @Override
