@@ -97,6 +97,14 @@ public class HelpFragment extends BaseFragment {
     public HelpFragment() {
     }
 
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (mContext == null) {
+            mContext = context;
+        }
+    }
+
     public static HelpFragment newInstance(Context context) {
         HelpFragment helpFragment = new HelpFragment();
         helpFragment.mContext = context;
@@ -195,7 +203,7 @@ public class HelpFragment extends BaseFragment {
                 // like a denial.
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    ActivityCompat.checkSelfPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                    viewUserGuide();
                 }
                 return;
             }
@@ -408,7 +416,10 @@ public class HelpFragment extends BaseFragment {
                 }
             } catch (Exception e) {
                 // Any exception is turned into its text and returned as the result instead of
-                // being thrown.
+                // being thrown; a partly written file is removed so it is fetched again.
+                if (output != null) {
+                    new File(mContext.getExternalFilesDir(null), "crewlounge.connect.userguide.pdf").delete();
+                }
                 return e.toString();
             } finally {
                 // Streams are closed before the connection is disconnected, on both success and
@@ -432,7 +443,11 @@ public class HelpFragment extends BaseFragment {
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             mProgressDialog.dismiss();
-            viewPdf();
+            if (s != null) {
+                Toast.makeText(context, s, Toast.LENGTH_SHORT).show();
+            } else {
+                viewPdf();
+            }
             mWakeLock.release();
         }
 
