@@ -272,8 +272,8 @@ public class HistoryFragment extends BaseFragment {
   private View[] mListLine;
 
   /**
-   * The context is kept in a field rather than in arguments, so it is not restored if the system
-   * recreates the fragment.
+   * The context is kept in a field rather than in arguments. If the system recreates the fragment,
+   * init takes it from the activity instead.
    */
   public static HistoryFragment newInstance(Context mContext) {
     HistoryFragment historyFragment = new HistoryFragment();
@@ -302,6 +302,9 @@ public class HistoryFragment extends BaseFragment {
 
   @Override
   protected void init() {
+    if (mContext == null) {
+      mContext = getActivity();
+    }
     tvTitle.setText(getActivity().getResources().getString(R.string.my_history));
     imgBack.setImageResource(R.drawable.menu);
     // Get Timezone from setting
@@ -940,6 +943,7 @@ public class HistoryFragment extends BaseFragment {
   private void clearEventType() {
     mTvNumberFlightDuty.setText("0");
     mTvNumberFlight.setText("0");
+    mTvNumberDeadHead.setText("0");
     mTvNumberSimulator.setText("0");
     mTvNumberOther.setText("0");
     mTvNumberAllDay.setText("0");
