@@ -86,6 +86,7 @@ public class HistorySearchResultFragment extends BaseFragment {
         Calendar mCalendar = Calendar.getInstance(mTimezone);
         // Uses the default locale for month names, e.g. "05 Mar 2021".
         SimpleDateFormat sdfEvent = new SimpleDateFormat("dd MMM yyyy");
+        sdfEvent.setTimeZone(mTimezone);
         // Rows are appended to listSubData, which is never cleared. If init runs again on the same
         // instance, the rows appear twice.
         for(Event event: listSearchEvent){
