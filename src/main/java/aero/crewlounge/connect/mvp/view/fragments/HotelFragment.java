@@ -70,6 +70,8 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -432,7 +434,7 @@ public class HotelFragment extends BaseFragment implements RoomListAdapter.Updat
                     eventData.setFromCity(city);
                 } else {
                     String hotelCode = "";
-                    if (mEvent.getEventDescription().contains(":")) {
+                    if (mEvent.getEventDescription().split(":").length > 1) {
                         hotelCode = mEvent.getEventDescription().split(":")[1].trim();
                         String city = mAirfieldDataAccess.getAirfieldByIcaoIata(hotelCode, mActivity, companyVerified).getCity();
                         city = TextUtils.isEmpty(city) ? "" : (city.contains(",") ? city.split(",")[0] : city);
@@ -863,10 +865,11 @@ public class HotelFragment extends BaseFragment implements RoomListAdapter.Updat
 
                 // If no saved entry matches this event, a new entry for the event is appended.
                 // Then the whole cache array is rewritten to the file.
+                loadSaveRoomListFromFile();
                 boolean isFoundEvent = false;
                 if (mSaveRoomListArray != null && mSaveRoomListArray.size() > 0) {
                     for (int i = 0; i < mSaveRoomListArray.size(); i++) {
-                        if (mEvent.getEventID().equals(mSaveRoomListArray.get(i))) {
+                        if (mEvent.getEventID().equals(mSaveRoomListArray.get(i).getEventID())) {
                             isFoundEvent = true;
                             mSaveRoomListArray.set(i, new SaveRoomListModel(mEvent.getEventID(), listRoomData));
                             writeToFile();
@@ -1003,8 +1006,8 @@ public class HotelFragment extends BaseFragment implements RoomListAdapter.Updat
 
     /**
      * The cache file holds a JSON array of objects, each with "eventID" and "roomList". Only the
-     * entry matching this event is returned. An empty file, a read error, or no match all give an
-     * empty list.
+     * entry matching this event is returned. An empty file, a read error, content that is not such
+     * an array, or no match all give an empty list.
      */
     private ArrayList<RoomListModel> loadRoomListFromFile() {
         ArrayList<RoomListModel> roomList = new ArrayList<>();
@@ -1032,7 +1035,7 @@ public class HotelFragment extends BaseFragment implements RoomListAdapter.Updat
                     }
                 }
             }
-        } catch (final IOException ioe) {
+        } catch (final IOException | JsonParseException | IllegalStateException ioe) {
         }
         return roomList;
     }
@@ -1059,6 +1062,20 @@ public class HotelFragment extends BaseFragment implements RoomListAdapter.Updat
                 FileUtils.writeStringToFile(roomlistFile, jsonString);
             } catch (Exception e) {
             }
+        }
+    }
+
+    private void loadSaveRoomListFromFile() {
+        try {
+            String jsonString = FileUtils.readFileToString(roomlistFile);
+            if (!TextUtils.isEmpty(jsonString)) {
+                ArrayList<SaveRoomListModel> saved = gson.fromJson(jsonString,
+                        new TypeToken<ArrayList<SaveRoomListModel>>() {}.getType());
+                if (saved != null) {
+                    mSaveRoomListArray = saved;
+                }
+            }
+        } catch (Exception e) {
         }
     }
 
