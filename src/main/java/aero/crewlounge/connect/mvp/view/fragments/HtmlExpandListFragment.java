@@ -72,6 +72,11 @@ public class HtmlExpandListFragment extends BaseFragment {
         return  fragment;
     }
     @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        mContext = context;
+    }
+    @Override
     public void onResume() {
         super.onResume();
         // The list is rebuilt on every resume, so files added or removed while the screen was away
@@ -294,7 +299,6 @@ public class HtmlExpandListFragment extends BaseFragment {
                             totalItem.remove(g);
                             File deletedFile = item.getHtmlFile();
 
-                            String dirHtml = mActivity.getExternalFilesDir(null) +"/html/";
                             String dirCopyHtml =  mActivity.getExternalFilesDir(null) +"/html_copy/";
                             //delete folder html copy
                             File deletedFolderCopyHtml = new File(dirCopyHtml);
@@ -302,9 +306,9 @@ public class HtmlExpandListFragment extends BaseFragment {
                             // cleared before each new delete.
                             htmlUtil.deleteRecursive(deletedFolderCopyHtml);
                             //then move after delete to folder copy
-                            htmlUtil.moveFile(dirHtml, deletedFile.getName(), dirCopyHtml);
+                            htmlUtil.moveFile(deletedFile.getParent() + "/", deletedFile.getName(), dirCopyHtml);
 
-                            // The file is removed from html after it has been moved to html_copy,
+                            // The file is removed from its folder after it has been moved to html_copy,
                             // so it survives for a possible undo.
                             if (deletedFile.exists()) {
                                 deletedFile.delete();
@@ -312,6 +316,7 @@ public class HtmlExpandListFragment extends BaseFragment {
 
                             List<PeriodHtml> newListAfterDelete = totalItem;
                             List<GroupHtml> newGroupAfterUpdated = htmlUtil.getGroupHtml(newListAfterDelete,mActivity);
+                            groupHtml = newGroupAfterUpdated;
                             mAdapter.setList(newGroupAfterUpdated);
                         }
 
@@ -350,10 +355,9 @@ public class HtmlExpandListFragment extends BaseFragment {
                         .listFiles(new FileFilter() {
                             public boolean accept(File filetoAccept) {
                                 String s = filetoAccept.getName().toLowerCase();
-                                // Only .html and .htm files are restored, compared
-                                // case-insensitively; a deleted PDF waiting in html_copy is not
-                                // brought back.
-                                return s.endsWith(".html") || s.endsWith(".htm");
+                                // Only .html, .htm and .pdf files are restored, compared
+                                // case-insensitively.
+                                return s.endsWith(".html") || s.endsWith(".htm") || s.endsWith(".pdf");
                             }
                         });
                 List<File> afterAllFile = new ArrayList<>();
@@ -364,11 +368,13 @@ public class HtmlExpandListFragment extends BaseFragment {
                 if (!afterAllFile.isEmpty()) {
                     // html_copy holds at most one file after a delete, so taking the first entry
                     // restores the most recent deletion.
-                    htmlUtil.moveFile(dirCopy, afterAllFile.get(0).getName(), dir);
+                    String name = afterAllFile.get(0).getName();
+                    htmlUtil.moveFile(dirCopy, name, name.toLowerCase().endsWith(".pdf") ? mActivity.getExternalFilesDir(null) + "/pdfRoster/" : dir);
                 }
                 final List<File> allFile = HtmlUtils.getAllFiles(mActivity);
                 List<PeriodHtml> restoredHtml = htmlUtil.getListHtml(allFile,mActivity);
-                mAdapter.setList(htmlUtil.getGroupHtml(restoredHtml,mActivity));
+                groupHtml = htmlUtil.getGroupHtml(restoredHtml,mActivity);
+                mAdapter.setList(groupHtml);
                 snackbar.dismiss();
             }
         });
