@@ -61,8 +61,8 @@ public class HtmlListFragment extends BaseFragment {
 
 
     /**
-     * The context is kept in a field, not in arguments, so a fragment the system recreates will
-     * have a null mContext.
+     * The context is kept in a field, not in arguments, so a fragment the system recreates takes
+     * mContext from its host activity in init().
      */
     public static HtmlListFragment newInstance(Context context) {
         HtmlListFragment htmlListFragment = new HtmlListFragment();
@@ -109,6 +109,9 @@ public class HtmlListFragment extends BaseFragment {
         // The cast assumes the host is a RosterPageActivity. Any other host throws
         // ClassCastException here.
         mActivity = (RosterPageActivity) getActivity();
+        if (mContext == null) {
+            mContext = mActivity;
+        }
         mBundle = getArguments();
         mActivity.imgMenu.setVisibility(View.VISIBLE);
         mActivity.imgShare.setVisibility(View.VISIBLE);
