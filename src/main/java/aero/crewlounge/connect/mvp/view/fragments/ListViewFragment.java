@@ -80,6 +80,7 @@ public class ListViewFragment extends BaseFragment {
     private AirfieldDataAccess airfieldDa;
     private int mScreenHeight;
     private int mTodayPos;
+    private RecyclerView.OnScrollListener mScrollListener;
     @BindView(R.id.trash_layout)
     RelativeLayout layoutTrash;
     @BindView(R.id.imgTrashAction)
@@ -100,8 +101,8 @@ public class ListViewFragment extends BaseFragment {
 
     public static ListViewFragment newInstance(Context context) {
         ListViewFragment listViewFragment = new ListViewFragment();
-        // The context is held in a field and not restored if the system recreates the fragment, so
-        // mContext is only set for instances made here.
+        // The context is held in a field; init falls back to the activity when the system
+        // recreates the fragment.
         listViewFragment.mContext = context;
         return listViewFragment;
     }
@@ -114,6 +115,7 @@ public class ListViewFragment extends BaseFragment {
     @Override
     protected void init() {
         rosterPageActivity = (RosterPageActivity) getActivity();
+        if (mContext == null) mContext = rosterPageActivity;
         rosterPageActivity.imgMenu.setVisibility(View.VISIBLE);
         rosterPageActivity.imgShare.setVisibility(View.VISIBLE);
         rosterPageActivity.imgChoose.setVisibility(View.GONE);
@@ -410,10 +412,9 @@ public class ListViewFragment extends BaseFragment {
             // path handles that as empty.
             monthChage = DateFormat.MONTH_FORMAT.format(DateUtils.convertDbDateTimeToDate(dataList.get(dataList.size() - 1).getStartUTC(), mTimeZone));
         }
-        // mTodayPos starts at the view height, which is a pixel value and not an index. It stays
-        // that way unless a group matching today's date is found below, so callers that check
-        // mTodayPos >= 0 may scroll to a position that does not exist.
-        mTodayPos = mListView.getHeight();
+        // mTodayPos starts at -1 and stays that way unless a group matching today's date is found
+        // below.
+        mTodayPos = -1;
         if (dataList != null && dataList.size() != 0) {
             SimpleDateFormat genDateDF = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
             if (!isLocal)
@@ -441,16 +442,15 @@ public class ListViewFragment extends BaseFragment {
             mListView.setAdapter(mAdapter);
             mAdapter.setData(groupDays, mTodayPos);
             // The title first shows the month of the earliest event and is then replaced with the
-            // current month whenever mTodayPos is non-negative, which is almost always true given
-            // how it is first set.
+            // current month whenever mTodayPos is non-negative, that is when today was found.
             rosterPageActivity.tvTitle.setText(DateFormat.LIST_VIEW_TITLE_FORMAT.format(DateUtils.convertDbDateTimeToDate(dataList.get(0).getStartUTC(), mTimeZone)));
             if (mTodayPos >= 0) {
                 rosterPageActivity.tvTitle.setText(mCurrentMonth);
             }
             mAdapter.getItemCount();
-            // Each call adds one more scroll listener to the same RecyclerView, so after several
-            // reloads the same update runs once per earlier call.
-            mListView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            // Each call replaces the scroll listener added by the previous call.
+            if (mScrollListener != null) mListView.removeOnScrollListener(mScrollListener);
+            mScrollListener = new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                     super.onScrollStateChanged(recyclerView, newState);
@@ -468,7 +468,8 @@ public class ListViewFragment extends BaseFragment {
                         }
                     }
                 }
-            });
+            };
+            mListView.addOnScrollListener(mScrollListener);
             mTvEmpty.setVisibility(View.GONE);
             mListView.setVisibility(View.VISIBLE);
             if (callback != null) {
