@@ -38,8 +38,8 @@ public class MainLoginFragment extends BaseFragment {
 
     /**
      * The context is kept in a field rather than in arguments, so a fragment re-created by the
-     * system through the no-argument path has mContext null, and init would then build the dialog
-     * with null.
+     * system through the no-argument path has mContext null, and init then falls back to the
+     * hosting activity.
      */
     public static MainLoginFragment newInstance(Context context) {
         MainLoginFragment fragment = new MainLoginFragment();
@@ -49,6 +49,9 @@ public class MainLoginFragment extends BaseFragment {
 
     @Override
     protected void init() {
+        if (mContext == null) {
+            mContext = getActivity();
+        }
         alertDialog = new AlertDialog(mContext);
     }
 
