@@ -158,10 +158,10 @@ public class MonthViewFragment extends BaseFragment  {
 
                 View subview = mActivity.getLayoutInflater().inflate(R.layout.popup_share_roster_page, null);
                 TextView tvFileShare = subview.findViewById(R.id.tvFileShare);
-                tvFileShare.setTextColor(ContextCompat.getColor(mContext,R.color.mcc_grey_dark));
+                tvFileShare.setTextColor(ContextCompat.getColor(mActivity,R.color.mcc_grey_dark));
 
                 ImageView imgFileShare = subview.findViewById(R.id.imgFileShare);
-                imgFileShare.setColorFilter(ContextCompat.getColor(mContext,R.color.mcc_grey_dark));
+                imgFileShare.setColorFilter(ContextCompat.getColor(mActivity,R.color.mcc_grey_dark));
 
                 LinearLayout llFidgeShare = subview.findViewById(R.id.llFidgeShare);
                 LinearLayout llMapShare = subview.findViewById(R.id.llMapShare);
@@ -190,7 +190,7 @@ public class MonthViewFragment extends BaseFragment  {
                 c.set(Calendar.HOUR_OF_DAY, 0);
                 c.set(Calendar.MINUTE, 0);
 
-                long backwardTime= Utils.getHistoricalBackwardTime(mContext);
+                long backwardTime= Utils.getHistoricalBackwardTime(mActivity);
                 // A backward time of exactly 1 moves the base to the first day of the current
                 // month.
                 if(backwardTime==1){
