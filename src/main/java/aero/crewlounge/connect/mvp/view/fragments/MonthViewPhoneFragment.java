@@ -145,6 +145,9 @@ public class MonthViewPhoneFragment extends BaseFragment implements OnDateSelect
         // The host must be a RosterPageActivity, because its toolbar views are used directly and
         // the cast throws otherwise.
         mActivity = (RosterPageActivity) getActivity();
+        if (mContext == null) {
+            mContext = mActivity;
+        }
         mActivity.imgMenu.setVisibility(View.VISIBLE);
         mActivity.imgShare.setVisibility(View.VISIBLE);
         mActivity.imgChoose.setVisibility(View.VISIBLE);
@@ -461,6 +464,8 @@ public class MonthViewPhoneFragment extends BaseFragment implements OnDateSelect
     }
 
     private void setDecorator() {
+        mCalendarView.removeDecorators();
+        mCalendarView.addDecorator(oneDayDecorator);
 
         // This sets UTC on the shared DB_DATE_FORMAT, which is the same object as the dateFormat
         // field, so later getEventOfDay calls format in UTC.
@@ -528,7 +533,7 @@ public class MonthViewPhoneFragment extends BaseFragment implements OnDateSelect
         if (listBox[3] == true) {   //Hotel
             listDutyType = addInt(listDutyType, 6);
         }
-        if (listBox[3] == true) {   //All day marker
+        if (listBox[2] == true) {   //All day marker
             listDutyType = addInt(listDutyType, 4);
         }
 
