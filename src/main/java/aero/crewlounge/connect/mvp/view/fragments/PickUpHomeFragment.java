@@ -116,13 +116,21 @@ public class PickUpHomeFragment extends BaseFragment {
     private NumberPicker minutePicker;
 
     /**
-     * This is the only place mActivity is assigned, as for the layover page, so create the
-     * fragment through this factory.
+     * mActivity is assigned here, as for the layover page, or in onAttach when the fragment is
+     * recreated by the system.
      */
     public static PickUpHomeFragment newInstance(Activity activity) {
         PickUpHomeFragment fragment = new PickUpHomeFragment();
         fragment.mActivity = activity;
         return fragment;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (mActivity == null && context instanceof Activity) {
+            mActivity = (Activity) context;
+        }
     }
 
     @Override
@@ -321,8 +329,6 @@ public class PickUpHomeFragment extends BaseFragment {
                 calendar.add(Calendar.DAY_OF_MONTH, 1);
             }
             setAlarm(calendar);
-            Toast.makeText(mActivity, String.format(getString(R.string.pickup_alarm_set),
-                    new SimpleDateFormat("HH:mm", Locale.getDefault()).format(calendar.getTime())), Toast.LENGTH_SHORT).show();
             dialog.dismiss();
         });
         dialog.show();
@@ -342,6 +348,8 @@ public class PickUpHomeFragment extends BaseFragment {
             }
             PendingIntent alarmIntent = PendingIntent.getBroadcast(mActivity, 0, intent, flag);
             alarmMgr.setExact(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), alarmIntent);
+            Toast.makeText(mActivity, String.format(getString(R.string.pickup_alarm_set),
+                    new SimpleDateFormat("HH:mm", Locale.getDefault()).format(calendar.getTime())), Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             Log.e(getClass().getName(), "setAlarm() exception", e);
         }
