@@ -250,15 +250,15 @@ public class PickUpLayoverFragment extends BaseFragment {
         if (!StorageUtils.getStringFromSharedPref(mActivity, "pref_taxi_driving_time").isEmpty())
             mDrivingTime.setText(StorageUtils.getStringFromSharedPref(mActivity, "pref_taxi_driving_time"));
 
-        if (!StorageUtils.getStringFromSharedPref(mActivity, "pref_getting_dress_pickup").isEmpty())
-            mGettingDressed.setText(StorageUtils.getStringFromSharedPref(mActivity, "pref_getting_dress_pickup"));
+        if (!StorageUtils.getStringFromSharedPref(mActivity, "pref_wake_up_pickup").isEmpty())
+            mGettingDressed.setText(StorageUtils.getStringFromSharedPref(mActivity, "pref_wake_up_pickup"));
 
         // The calculation runs only when all four values are present, so a resume with missing
         // input never shows an error dialog.
         if (!TextUtils.isEmpty(mLocalDeparture.getText().toString())
                 && !TextUtils.isEmpty(mAirportBefore.getText().toString())
                 && !StorageUtils.getStringFromSharedPref(mActivity, "pref_taxi_driving_time").isEmpty()
-                && !StorageUtils.getStringFromSharedPref(mActivity, "pref_getting_dress_pickup").isEmpty()) {
+                && !StorageUtils.getStringFromSharedPref(mActivity, "pref_wake_up_pickup").isEmpty()) {
             calculate();
         }
     }
@@ -497,8 +497,8 @@ public class PickUpLayoverFragment extends BaseFragment {
                     break;
                 case R.id.tvSetMyAlarm:
                     // Unlike the pick-up calculation, the alarm uses the device's default time
-                    // zone and today's date. A time already past today is still passed to
-                    // AlarmManager as is.
+                    // zone and today's date. A time already past today is moved to the next
+                    // day.
                     Calendar calendar = (Calendar) Calendar.getInstance()
                             .clone();
 
@@ -506,6 +506,9 @@ public class PickUpLayoverFragment extends BaseFragment {
                     calendar.set(Calendar.HOUR_OF_DAY, hourPicker.getValue());
                     calendar.set(Calendar.MINUTE, minutePicker.getValue());
                     calendar.set(Calendar.SECOND, 0);
+                    if (calendar.getTimeInMillis() <= System.currentTimeMillis()) {
+                        calendar.add(Calendar.DAY_OF_YEAR, 1);
+                    }
 
                     setAlarm(calendar);
 
