@@ -131,20 +131,37 @@ public class PictureWeekFragment extends BaseFragment {
 
     private AlertDialog alertDialog;
 
+    private static final String ARG_SCREEN_MODE = "screen_mode";
+
     public PictureWeekFragment() {
+    }
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        if (mContext == null) {
+            mContext = context;
+        }
     }
 
     public static PictureWeekFragment newInstance(Activity mContext, String screenMode) {
         PictureWeekFragment fragment = new PictureWeekFragment();
         fragment.mContext = mContext;
         fragment.screenMode = screenMode;
+        Bundle args = new Bundle();
+        args.putString(ARG_SCREEN_MODE, screenMode);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     protected int getContentResId() {
-        // A null screenMode throws NullPointerException here, so newInstance must always set it;
+        // A recreated fragment restores screenMode from its arguments. A null screenMode throws
+        // NullPointerException here, so newInstance must always set it;
         // any unrecognised value falls through to the phone layout.
+        if (screenMode == null && getArguments() != null) {
+            screenMode = getArguments().getString(ARG_SCREEN_MODE);
+        }
         switch (screenMode) {
             case PHONE_PORTRAIT:
             default:
