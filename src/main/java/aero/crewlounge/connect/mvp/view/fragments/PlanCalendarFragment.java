@@ -77,6 +77,7 @@ public class PlanCalendarFragment extends BaseFragment {
 
     @Override
     protected void init() {
+        if (mContext == null) mContext = getActivity();
         planDataAccess = new PlanDataAccess(mContext);
         // The preference holds the first weekday as a string; Boolean.valueOf yields true only for
         // "true" (any case), so a missing or other value with this default means weeks start on
@@ -90,8 +91,8 @@ public class PlanCalendarFragment extends BaseFragment {
         // The selectable range ends 50 years from now.
         oneYearFromNow.add(Calendar.YEAR, 50);
         Date today = new Date();
-        // Fallback range start: the first day of the current month at 00:00:00 UTC, used only when
-        // no events exist.
+        // Fallback range start: the first day of the current month at 00:00:00 UTC, used when no
+        // events exist or when all events start after it.
         Calendar twoYearAgo = Calendar.getInstance();
         twoYearAgo.setTimeZone(TimeZone.getTimeZone("UTC"));
         twoYearAgo.set(Calendar.DAY_OF_MONTH, 01);
@@ -112,7 +113,7 @@ public class PlanCalendarFragment extends BaseFragment {
             }
             // Stored dates are epoch seconds; Date needs milliseconds, e.g. 1700006400 becomes
             // 1700006400000.
-            Date dStart = new Date(start * 1000);
+            Date dStart = new Date(Math.min(start * 1000, twoYearAgo.getTimeInMillis()));
             calendar.init(dStart, oneYearFromNow.getTime(), false)
                     .withSelectedDate(today);
         } else {
