@@ -45,7 +45,7 @@ public class RegisWatchVideoFragment extends BaseFragment {
 
     @OnClick(R.id.btnContinue)
     void clickContinue() {
-        StorageUtils.writeBooleanToSharedPref(mContext, "pref_first_run", true);
+        StorageUtils.writeBooleanToSharedPref(getActivity(), "pref_first_run", true);
         Intent intent = new Intent(getActivity(), MainActivity.class);
         // Clears the login and registration screens so back does not return to them.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
