@@ -158,12 +158,18 @@ public class SettingMaintenanceFragment extends BaseFragment {
     PopupWindow recentDialog;
 
     /**
-     * The context is kept from the caller, not from the fragment's own attachment.
+     * The context is kept from the caller and refreshed from the fragment's own attachment.
      */
     public static SettingMaintenanceFragment newInstance(Context mContext) {
         SettingMaintenanceFragment rosterFragment = new SettingMaintenanceFragment();
         rosterFragment.mContext = mContext;
         return rosterFragment;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        mContext = context;
     }
 
     @Override
@@ -445,6 +451,7 @@ public class SettingMaintenanceFragment extends BaseFragment {
             case LAST_MONTH:
                 // In January this sets month -1, which rolls back to December of the previous
                 // year.
+                calendar2.set(Calendar.DAY_OF_MONTH, 1);
                 calendar2.set(Calendar.MONTH, Calendar.getInstance().get(Calendar.MONTH) - 1);
                 calendar.set(Calendar.MONTH, Calendar.getInstance().get(Calendar.MONTH) - 1);
                 calendar2.set(Calendar.DAY_OF_MONTH, calendar2.getActualMaximum(Calendar.DAY_OF_MONTH));
@@ -709,9 +716,9 @@ public class SettingMaintenanceFragment extends BaseFragment {
                     calendar.add(Calendar.DAY_OF_MONTH, 1);
                     String str = formatDateHtml.format(calendar.getTime());
                     Date endDateConvert = formatDateHtml.parse(str);
-                    // Both bounds are inclusive. The upper bound is midnight of the day after
-                    // endDate, so files dated on the end date itself are deleted.
-                    if (startDateConvert.compareTo(dateFileHtml) <= 0 && dateFileHtml.compareTo(endDateConvert) <= 0) {
+                    // The start bound is inclusive. The upper bound is midnight of the day after
+                    // endDate and is exclusive, so files dated on the end date itself are deleted.
+                    if (startDateConvert.compareTo(dateFileHtml) <= 0 && dateFileHtml.compareTo(endDateConvert) < 0) {
                         if (file.delete()) {
                             failCount--;
                         }
@@ -901,6 +908,12 @@ public class SettingMaintenanceFragment extends BaseFragment {
 
                             @Override
                             public void onFailure(Call<JsonElement> call, Throwable t) {
+                                if (progressDialog != null) {
+                                    progressDialog.dismiss();
+                                }
+                                if (!call.isCanceled()) {
+                                    alertDialog.createDialog(R.string.error, String.valueOf(t.getMessage())).show();
+                                }
                             }
                         });
 
