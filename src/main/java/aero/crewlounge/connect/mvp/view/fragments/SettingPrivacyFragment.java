@@ -129,6 +129,9 @@ public class SettingPrivacyFragment extends BaseFragment {
 
     @Override
     protected void init() {
+        if (mContext == null) {
+            mContext = getActivity();
+        }
         tvTitle.setText(getActivity().getString(R.string.setting_privacy));
         alertDialog = new AlertDialog(mContext);
         mItemPrivacyEmail.setIsUpdateApi(true);
@@ -169,15 +172,19 @@ public class SettingPrivacyFragment extends BaseFragment {
         swHideChat.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                // isStartupActivity is true only while init() runs, so the setChecked(hideChat)
-                // below restores the saved state without prompting for a pin or showing toasts; it
-                // is cleared only after that call.
+                // isStartupActivity is true while init() runs and during silent switch resets, so
+                // the setChecked(hideChat) below restores the saved state without prompting for a
+                // pin or showing toasts; it is cleared only after that call.
                 if (!isStartupActivity) {
                     if (NetworkUtils.isHavingNetwork(mContext)) {
                         if (b) {
                             //hide chat -> check pin
                             if (TextUtils.isEmpty(pincode)) {
                                 Toast.makeText(mContext, "You must first set the Pin Code on My Portal", Toast.LENGTH_SHORT).show();
+                                isStartupActivity = true;
+                                swHideChat.setChecked(false);
+                                isStartupActivity = false;
+                                return;
                             }
 
                         } else {
@@ -203,10 +210,13 @@ public class SettingPrivacyFragment extends BaseFragment {
                                             mProgressDialog.dismiss();
                                         // Error text containing "902" is not reported to the user
                                         // here, while any other failure shows a generic server
-                                        // error; the switch remains off in both cases.
+                                        // error; the switch is turned back on in both cases.
                                         if (!error.getMessage().contains("902")){
                                             Toast.makeText(mContext,getString(R.string.msg_server_error), Toast.LENGTH_SHORT).show();
                                         }
+                                        isStartupActivity = true;
+                                        swHideChat.setChecked(true);
+                                        isStartupActivity = false;
                                     }
                                 });
                             } else {
