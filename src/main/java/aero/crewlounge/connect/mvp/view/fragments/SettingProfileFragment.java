@@ -277,6 +277,9 @@ public class SettingProfileFragment extends BaseFragment implements CompoundButt
 	 */
 	@Override
 	protected void init() {
+		if (mContext == null) {
+			mContext = getActivity();
+		}
 		// Must be set before anything that asks for location updates, since onPause and
 		// checkLocationPermission use it without a null check.
 		mLocationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
@@ -716,7 +719,8 @@ public class SettingProfileFragment extends BaseFragment implements CompoundButt
 				}
 				// Errors are sorted by text in the message: 902 requests a token refresh with no
 				// retry; 901 clears sync time and returns to login in a fresh task.
-				if (error.getMessage().contains("902")) {
+				String message = error.getMessage() == null ? "" : error.getMessage();
+				if (message.contains("902")) {
 					new GetNewTokenTask(getActivity()) {
 
 						@Override
@@ -724,7 +728,7 @@ public class SettingProfileFragment extends BaseFragment implements CompoundButt
 
 						}
 					}.execute();
-				} else if (error.getMessage().contains("901")) {
+				} else if (message.contains("901")) {
 					StorageUtils.writeStringToSharedPref(getActivity(), "pref_time_sync_event", "0");
 					Intent intent = new Intent(getActivity(), LoginActivity.class);
 					intent.putExtra("pref_invalid_token", "invalid");
@@ -733,7 +737,7 @@ public class SettingProfileFragment extends BaseFragment implements CompoundButt
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 					startActivity(intent);
 					getActivity().finish();
-				} else if (error.getMessage().contains("timed out")) {
+				} else if (message.contains("timed out")) {
 					alertDialog.createDialog(R.string.error, R.string.request_time_out).show();
 				} else {
 					alertDialog.createDialog(R.string.error, Utils.getErrorMessage(error)).show();
