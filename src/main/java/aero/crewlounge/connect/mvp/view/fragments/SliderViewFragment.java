@@ -390,7 +390,7 @@ public class SliderViewFragment extends BaseFragment implements OnDateSelectedLi
         // raw zone the calendar opens on the next day. The same shift is repeated in
         // initRecyclerView and goToCurrentDate, and the three must stay in step.
         long times = gmt + timeZoneGmt.getRawOffset();
-        Calendar calendar2 = Calendar.getInstance(timeZoneGmt);
+        Calendar calendar2 = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
         calendar2.setTimeInMillis(times);
         calendarSelecte.setTimeInMillis(times);
         mCalendarView.setSelectedDate(calendarSelecte);
