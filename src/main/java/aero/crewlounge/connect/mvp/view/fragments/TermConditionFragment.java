@@ -20,8 +20,8 @@ import butterknife.OnClick;
 public class TermConditionFragment extends BaseFragment {
 
     /**
-     * The context is stored on the instance, so a fragment recreated by the system without this
-     * factory has a null mContext.
+     * The context is stored on the instance; a fragment recreated by the system without this
+     * factory takes its context from the host activity in init().
      */
     public static TermConditionFragment newInstance(Context context) {
         TermConditionFragment fragment = new TermConditionFragment();
@@ -41,6 +41,7 @@ public class TermConditionFragment extends BaseFragment {
 
     @Override
     protected void init() {
+        if (mContext == null) mContext = getActivity();
         alertDialog = new AlertDialog(mContext);
         // LinkMovementMethod makes links inside the description text clickable.
         tvTermDes.setMovementMethod(LinkMovementMethod.getInstance());
