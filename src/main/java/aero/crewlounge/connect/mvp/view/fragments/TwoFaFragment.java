@@ -21,6 +21,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -65,13 +66,16 @@ public class TwoFaFragment extends BaseFragment {
     private Call call;
 
     /**
-     * The context and device id are set on the instance here, not in arguments, so they are null
-     * if the system re-creates the fragment itself.
+     * The device id is also kept in arguments and the context is taken from the activity, so both
+     * are restored if the system re-creates the fragment itself.
      */
     public static TwoFaFragment newInstance(Context mContext, String deviceId) {
         TwoFaFragment fragment = new TwoFaFragment();
         fragment.mContext = mContext;
         fragment.deviceId = deviceId;
+        Bundle args = new Bundle();
+        args.putString("device_id", deviceId);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -83,6 +87,8 @@ public class TwoFaFragment extends BaseFragment {
 
     @Override
     protected void init() {
+        if (mContext == null) mContext = getActivity();
+        if (deviceId == null && getArguments() != null) deviceId = getArguments().getString("device_id");
         // Phones below Android O are locked to portrait; tablets and newer versions keep their
         // orientation.
         if (!ScreenUtils.isTablet(mContext) && Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
@@ -189,9 +195,11 @@ public class TwoFaFragment extends BaseFragment {
 
                     }
                     // Runs after navigation has started; the profile request reads
-                    // pref_asset_token, which may be empty or stale when only the temporary token
-                    // was written.
-                    getProfile(response.body().getDataConnectRespond().getAcceptanceNeeded());
+                    // pref_asset_token, so it is only made when that token was just written.
+                    if (response.body().getDataConnectRespond().getAcceptanceNeeded() == 0
+                            && citizenship > 0 && country > 0) {
+                        getProfile(response.body().getDataConnectRespond().getAcceptanceNeeded());
+                    }
                 } else {
                     try {
                         // Error bodies are expected as {"error":{"message":...}}; other shapes are
