@@ -308,9 +308,9 @@ public class WeekViewSenVenBoxFragment extends Fragment implements
                     utcUTCCalendar.setTimeInMillis(eventLeg.getEndLocal() * 1000l);
                 }
                 legStartTime = (int) (utcLocalCalendar.getTimeInMillis() / 1000l);
-                // Both values come from utcLocalCalendar, so for types 4 and 5 legEndTime equals
-                // legStartTime and such a leg can land in at most one box.
-                legEndTime = (int) (utcLocalCalendar.getTimeInMillis() / 1000l);
+                // The end value comes from utcUTCCalendar, so a type 4 or 5 leg spanning several
+                // days can land in each of their boxes.
+                legEndTime = (int) (utcUTCCalendar.getTimeInMillis() / 1000l);
             } else {
                 if (!isLocal) {
                     startTimesLocalCalendar.setTimeInMillis(eventLeg.getStartUTC() * 1000l);
@@ -322,9 +322,9 @@ public class WeekViewSenVenBoxFragment extends Fragment implements
                 // Seconds are shifted by the display zone offset at the event instant so they can
                 // be compared with the UTC-midnight day bounds built below.
                 legStartTime = (int) ((startTimesLocalCalendar.getTimeInMillis() + mTimeZone
-                        .getOffset(eventLeg.getStartUTC())) / 1000l);
+                        .getOffset(eventLeg.getStartUTC() * 1000l)) / 1000l);
                 legEndTime = (int) ((startTimesUTCCalendar.getTimeInMillis() + mTimeZone
-                        .getOffset(eventLeg.getEndUTC())) / 1000l);
+                        .getOffset(eventLeg.getEndUTC() * 1000l)) / 1000l);
             }
 
             SimpleDateFormat simpleDateFormatFormatDBUTC = (SimpleDateFormat) DateFormat.DB_DATE_FORMAT
