@@ -37,10 +37,12 @@ public class FcmListenerService extends FirebaseMessagingService {
     public void onMessageReceived(RemoteMessage remoteMessage) {
         Log.i(TAG, "Message data:" + remoteMessage.getData());
         Map<String, String> notification = remoteMessage.getData();
-        if (remoteMessage.getNotification() != null) {
-            // Title and body are read from the data map, not the notification payload, and only
-            // when a notification payload is present; either can be null.
-            sendNotification(notification.get("title"), notification.get("body"));
+        RemoteMessage.Notification payload = remoteMessage.getNotification();
+        // Title and body come from the notification payload when present, else from the data map.
+        String title = payload != null && payload.getTitle() != null ? payload.getTitle() : notification.get("title");
+        String body = payload != null && payload.getBody() != null ? payload.getBody() : notification.get("body");
+        if (payload != null || title != null || body != null) {
+            sendNotification(title, body);
         }
     }
 
