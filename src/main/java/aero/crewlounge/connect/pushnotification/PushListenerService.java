@@ -112,9 +112,11 @@ public class PushListenerService extends QBFcmPushListenerService {
                         int hourNew = calendarNew.get(Calendar.HOUR_OF_DAY);
 
                         calendarLatest.setTimeInMillis(listHistoryChange.get(0).getTimeLog() * 1000L);
-                        // Only the hour of day is compared with the first logged entry, so a push
-                        // at 09:10 is skipped after an entry at 09:50 on any day.
-                        if(hourNew == calendarLatest.get(Calendar.HOUR_OF_DAY)){
+                        // The hour of day and the date are compared with the first logged entry, so
+                        // a push at 09:10 is skipped after an entry at 09:50 on the same day.
+                        if(hourNew == calendarLatest.get(Calendar.HOUR_OF_DAY)
+                                && calendarNew.get(Calendar.DAY_OF_YEAR) == calendarLatest.get(Calendar.DAY_OF_YEAR)
+                                && calendarNew.get(Calendar.YEAR) == calendarLatest.get(Calendar.YEAR)){
                             //Do not detect roster change
                         }else{
                             chooseRosterChange(aircompany.getControllerID());
