@@ -22,6 +22,7 @@ import aero.crewlounge.connect.util.widget.SSLTolerentWebViewClient;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.view.View;
@@ -287,7 +288,19 @@ public abstract class DownloadBaseController extends DownloadPortal {
                 || !(url.startsWith("https://") || url.startsWith("http://"))) {
             return;
         }
-        String js = "window." + JS_ACCOUNT_NAME + "=" + buildAccountParams().toString() + ";\n" + mJavaScript;
+        JSONObject params = buildAccountParams();
+        // the login is only given to pages of the portal's own host, and not over plain http when the portal uses https
+        Uri page = Uri.parse(url);
+        Uri base = TextUtils.isEmpty(baseUrl) ? null : Uri.parse(baseUrl);
+        boolean samePortal = base != null && page.getHost() != null && page.getHost().equalsIgnoreCase(base.getHost())
+                && ("https".equalsIgnoreCase(page.getScheme()) || !"https".equalsIgnoreCase(base.getScheme()));
+        if (!samePortal) {
+            params.remove(JS_ACCOUNT_LOGIN);
+            params.remove(JS_ACCOUNT_PASSWORD);
+            params.remove(JsAirlineCommonSupport.ACC_EXTRA_ID);
+            params.remove(JsAirlineCommonSupport.ACC_EXTRA_PASS);
+        }
+        String js = "window." + JS_ACCOUNT_NAME + "=" + params.toString() + ";\n" + mJavaScript;
         mWeb.evaluateJavascript(js, null);
     }
 
