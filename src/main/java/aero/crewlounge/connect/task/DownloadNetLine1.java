@@ -145,7 +145,7 @@ public class DownloadNetLine1 extends DownloadBaseController {
             try {
                 String content;
                 if (TextUtils.isEmpty(mHTMLContent)) {
-                    content = getHtml1Blog1();
+                    content = blogNo == 2 ? getHtml1Blog2() : blogNo == 3 ? getHtml1Blog3() : getHtml1Blog1();
                 } else {
                     content = mHTMLContent;
                 }
@@ -203,9 +203,15 @@ public class DownloadNetLine1 extends DownloadBaseController {
     private boolean copyPdfOffline(int type, File toPDF) {
 
         try {
-            File from = new File(mPathFirstPDF);
+            File from = new File(type == 2 ? mPathSecondPDF : type == 3 ? mPathThirdPDF : mPathFirstPDF);
             String path = Utils.copyFileToInternalStorage(mActivity, uri, from, toPDF);
-            mFirstPDF = new File(path);
+            if (type == 2) {
+                mSecondPDF = new File(path);
+            } else if (type == 3) {
+                mThirdPDF = new File(path);
+            } else {
+                mFirstPDF = new File(path);
+            }
             return true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -461,7 +467,6 @@ public class DownloadNetLine1 extends DownloadBaseController {
                             DemoActivity.class);
                     mActivity.startActivity(dataIntent);
                     mActivity.finish();
-                    mActivity.startActivity(dataIntent);
                 } else {
                     dataIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
                             | Intent.FLAG_ACTIVITY_NEW_TASK);
