@@ -466,6 +466,10 @@ public abstract class DownloadPortal implements OnPostExecuteDownload, OnInterru
             if (msg == null)
                 return;
             switch (msg.what) {
+                case ERROR_NO_INTERNET:
+                    JsAirlineCommonSupport.isSyncSuccess = false;
+                    onPostExecuteDownload();
+                    break;
                 case ERROR_NO_SETTINGS:
                     logUtil.info(mActivity.getString(R.string.js_error_no_setting));
                     JsAirlineCommonSupport.messageFail = mActivity.getString(R.string.js_error_no_setting);
@@ -641,8 +645,7 @@ public abstract class DownloadPortal implements OnPostExecuteDownload, OnInterru
 
                     onPostExecuteDownload();
                     break;
-                // Unknown codes, such as ERROR_NO_INTERNET, only show a toast and never call
-                // onPostExecuteDownload.
+                // Unknown codes only show a toast and never call onPostExecuteDownload.
                 default:
 
 
@@ -687,10 +690,10 @@ public abstract class DownloadPortal implements OnPostExecuteDownload, OnInterru
         responseParseCloud = new ResponseParseCloud();
         if (mAirline.getControllerID() != 5 && !isOffline) {
             // Except for controller ID 5 and offline files, an empty page is not sent; the current
-            // event list is stored as the result and no callback runs, so nothing moves the
-            // download on from here.
+            // event list is stored as the result and the download ends with ERROR_HTML_NOTFOUND.
             if (html == null || html.equals("")) {
                 responseParseCloud.setEventResponses(mEventResponse);
+                endDownload(ERROR_HTML_NOTFOUND);
                 return;
             }
         }
@@ -829,8 +832,8 @@ public abstract class DownloadPortal implements OnPostExecuteDownload, OnInterru
                                     public void failure(RetrofitError error) {
                                         // Only a 901 error without 902 in the message sends the
                                         // user back to login and resets the event sync time; other
-                                        // failures of the event fetch end silently and the
-                                        // download is not finished.
+                                        // failures of the event fetch end the download with
+                                        // ERROR_CLOUD_PARSE_ERROR_50.
                                         if (!error.getMessage().contains("902") && error.getMessage().contains("901")) {
                                             StorageUtils.writeStringToSharedPref(mActivity, "pref_time_sync_event", "0");
                                             Intent intent = new Intent(mActivity, LoginActivity.class);
@@ -838,6 +841,8 @@ public abstract class DownloadPortal implements OnPostExecuteDownload, OnInterru
                                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                             ActivityUtils.startActivity(intent);
                                             mActivity.finish();
+                                        } else if (!JsAirlineCommonSupport.isCancel) {
+                                            endDownload(ERROR_CLOUD_PARSE_ERROR_50);
                                         }
                                     }
                                 });
@@ -885,6 +890,8 @@ public abstract class DownloadPortal implements OnPostExecuteDownload, OnInterru
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             ActivityUtils.startActivity(intent);
                             mActivity.finish();
+                        } else if (!JsAirlineCommonSupport.isCancel) {
+                            endDownload(ERROR_CLOUD_PARSE_ERROR_50);
                         }
                     }
                 });
@@ -949,12 +956,17 @@ public abstract class DownloadPortal implements OnPostExecuteDownload, OnInterru
         // events from earlier pages stay in mEventResponse.
         ArrayList<EventResponse> eventResponseArrNew = convertToEventResponse(mEventResponse, events);
         // With no events the time range collapses to the current UTC second in all three slots,
-        // and the flow goes on to the next page instead of failing.
+        // and the flow goes on from page one, or stores the events for a later page, instead of
+        // failing.
         if (eventResponseArrNew.size() == 0) {
             Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
             fromToTimeStamp = new String[]{String.valueOf(calendar.getTimeInMillis() / 1000L), String.valueOf(calendar.getTimeInMillis() / 1000L)
                     , String.valueOf(calendar.getTimeInMillis() / 1000L)};
-            afterParserHtml1();
+            if (index == 1) {
+                afterParserHtml1();
+            } else {
+                insertToDb();
+            }
             return;
         }
         ArrayList<EventResponse> arrayList = new ArrayList<>();
@@ -975,9 +987,11 @@ public abstract class DownloadPortal implements OnPostExecuteDownload, OnInterru
         Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
         // The range runs from the first kept event's start to the last kept event's end; this
         // assumes the server returns events in time order. The third slot is the current UTC time
-        // in seconds.
-        fromToTimeStamp = new String[]{String.valueOf(arrayList.get(0).getStartUTC()), String.valueOf(arrayList.get(arrayList.size() - 1).getEndUTC())
-                , String.valueOf(calendar.getTimeInMillis() / 1000L)};
+        // in seconds. With no kept events all three slots are the current UTC time.
+        String nowUtc = String.valueOf(calendar.getTimeInMillis() / 1000L);
+        fromToTimeStamp = arrayList.isEmpty() ? new String[]{nowUtc, nowUtc, nowUtc}
+                : new String[]{String.valueOf(arrayList.get(0).getStartUTC()), String.valueOf(arrayList.get(arrayList.size() - 1).getEndUTC())
+                , nowUtc};
         int licenseDay = StorageUtils.getIntFromSharedPref(mActivity, "pref_license_day");
 
         // without a license only the first 30 events are kept
@@ -1941,11 +1955,15 @@ public abstract class DownloadPortal implements OnPostExecuteDownload, OnInterru
                     insertToDb();
                 } else if (!syncAnyway && unParseArrIndex.contains(1)) {
                     afterParseHtml2();
+                } else {
+                    parseHtml(mContentHtmlBlog2AIMS, baseUrl2, 2);
                 }
             } else if (firstMonth2Exist && (controller.equals("FOIP") || controller.equals("Merlot") || controller.equals("CREWPORTAL") || controller.equals("iFlight")
                     || controller.equals("PDF_OFFLINE") || controller.equals("Sabre FLiCA"))) {
                 if (!syncAnyway && unParseArrIndex.contains(1)) {
                     afterParseHtml2();
+                } else {
+                    parseHtml(mContentHtmlBlog2AIMS, baseUrl2, 2);
                 }
             } else {
                 insertToDb();
@@ -1997,10 +2015,12 @@ public abstract class DownloadPortal implements OnPostExecuteDownload, OnInterru
 
     private void parseHtml3() throws IOException {
 
-        // Events are stored only when page three was unchanged; otherwise nothing further happens
-        // here and the download is not ended.
-        if (!syncAnyway && unParseArrIndex.contains(2)) {
+        // Events are stored at once when page three was unchanged or is empty; otherwise page
+        // three is parsed, which stores them.
+        if ((!syncAnyway && unParseArrIndex.contains(2)) || TextUtils.isEmpty(mContentHtmlBlog3AIMS)) {
             insertToDb();
+        } else {
+            parseHtml(mContentHtmlBlog3AIMS, baseUrl3, 3);
         }
     }
 
