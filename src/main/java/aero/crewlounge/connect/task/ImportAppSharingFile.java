@@ -364,7 +364,6 @@ public class ImportAppSharingFile extends DownloadBaseController {
                     myIntent.setClass(mActivity.getApplicationContext(), DemoActivity.class);
                     mActivity.startActivity(myIntent);
                     mActivity.finish();
-                    mActivity.startActivity(myIntent);
                 } else {
                     // On cancel, the main screen is started with CLEAR_TOP, which drops the
                     // activities above it in the task.
