@@ -394,7 +394,6 @@ public class ImportTextRoster extends DownloadBaseController {
                     intent.setClass(mActivity.getApplicationContext(), DemoActivity.class);
                     mActivity.startActivity(intent);
                     mActivity.finish();
-                    mActivity.startActivity(intent);
                 } else {
                     // CLEAR_TOP together with NEW_TASK returns to the existing MainActivity
                     // instead of stacking a new one.
