@@ -214,9 +214,9 @@ public class PrintEmail {
         // the Monday before.
         Integer firstWeekDay = calculateCompensationDate(cal.get(Calendar.DAY_OF_WEEK));
         cal.add(Calendar.DATE, -firstWeekDay.intValue());
-        // Calendar.HOUR is the 12-hour field, so it sets the hour within the current AM/PM half
-        // and leaves AM_PM as it is.
-        cal.set(Calendar.HOUR, 00);
+        // Calendar.HOUR_OF_DAY is the 24-hour field, so this gives midnight whatever the current
+        // AM/PM half.
+        cal.set(Calendar.HOUR_OF_DAY, 00);
         cal.set(Calendar.MINUTE, 00);
         cal.set(Calendar.SECOND, 00);
         cal.set(Calendar.MILLISECOND, 000);
@@ -230,7 +230,7 @@ public class PrintEmail {
         cal.add(Calendar.MONTH, 1);
         cal.add(Calendar.DAY_OF_MONTH, -1);
         cal.set(Calendar.YEAR, year);
-        // Again the 12-hour field, as above. With PM set this gives 23:59:59; with AM it gives
+        // This is the 12-hour field. With PM set this gives 23:59:59; with AM it gives
         // 11:59:59.
         cal.set(Calendar.HOUR, 23);
         cal.set(Calendar.MINUTE, 59);
@@ -506,10 +506,10 @@ public class PrintEmail {
             }
             endDateCal.setTime(endDate);
             int endWeekDay = endDateCal.get(Calendar.DAY_OF_WEEK);
-            // Extends the end to the Sunday of its week, so the grid ends on a full row. With
-            // Sunday first, Calendar may resolve this to the following week, depending on the
-            // calendar's first-day-of-week setting.
+            // Extends the end to the Sunday of its week, so the grid ends on a full row. The
+            // calendar's week is taken as Monday to Sunday, so the Sunday set is never earlier.
             if (endWeekDay != Calendar.SUNDAY) {
+                endDateCal.setFirstDayOfWeek(Calendar.MONDAY);
                 endDateCal.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
             }
             // The result is discarded. It throws for a file name whose text from index 5 on is not
