@@ -1058,9 +1058,11 @@ public class EventUtils
         for (int i = 0; i < eventResponseSize; i++)
         {
             Log.d("stt", "" + i);
-            // The buffer returned by calculateEventsInfo replaces the local one. It becomes null
-            // when an insert fails, which the next iteration would pass on.
-            eventResponseDaily = calculateEventsInfo(activity, mEventResponse.get(i), eventResponseDaily, i, exportRegularEventOnOff, exportRegularEventHotel, exportSIgnedInOut, isSummarizedEvents, calendarId, timeZone, exportHeader, exportSeparateFlight, headerType, separateDeadhead, separateSim, separateOther, separateAllDay);
+            // The buffer returned by calculateEventsInfo replaces the local one. A null result,
+            // returned when an insert fails, leaves the local buffer as it was.
+            ArrayList<EventResponse> nextDaily = calculateEventsInfo(activity, mEventResponse.get(i), eventResponseDaily, i, exportRegularEventOnOff, exportRegularEventHotel, exportSIgnedInOut, isSummarizedEvents, calendarId, timeZone, exportHeader, exportSeparateFlight, headerType, separateDeadhead, separateSim, separateOther, separateAllDay);
+            if (nextDaily != null)
+                eventResponseDaily = nextDaily;
             Log.d("log.Sam", "insertEventsToGoogleCalendar: " + i);
         }
         //For outbound
@@ -1130,8 +1132,8 @@ public class EventUtils
             Uri updateUri_off = null;
 
             updateUri_off = cr.insert(CalendarContract.Events.CONTENT_URI, values_off_v2);
-            // A failed insert returns null instead of the buffer. The caller then loses the daily
-            // group it was building.
+            // A failed insert returns null instead of the buffer. The caller then keeps the daily
+            // group it passed in.
             if (updateUri_off == null)
                 return null;
             eventResponse.setCalendarId(updateUri_off.getLastPathSegment());
@@ -1330,12 +1332,9 @@ public class EventUtils
             }
         }
 
-        // The inserted summary event is linked back to the response at index i minus the daily
-        // group's size. This relies on the group holding exactly the responses just before index
-        // i, in order. For example, with i = 7 and 3 buffered events, the id is written to
-        // response 4.
+        // The inserted summary event is linked back to the first response in the daily group.
         if (uri != null)
-            mEventResponse.get(i - eventResponseDaily.size()).setCalendarId(uri.getLastPathSegment());
+            eventResponseDaily.get(0).setCalendarId(uri.getLastPathSegment());
         // The buffer is cleared even when nothing was inserted, so a group whose insert returned
         // null is not carried into the next group.
         eventResponseDaily.clear();
@@ -1953,12 +1952,13 @@ public class EventUtils
 
     public long getTimeStampEndOfDay(int timestamp)
     {
-        // The result is a millisecond value in UTC, one day after the time taken from the
-        // timestamp.
+        // The result is a millisecond value in UTC, at the midnight that ends the timestamp's
+        // day.
         Calendar timeEndOfDay = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
         timeEndOfDay.setTimeInMillis((long) timestamp * 1000);
-        timeEndOfDay.set(Calendar.HOUR, 0);
+        timeEndOfDay.set(Calendar.HOUR_OF_DAY, 0);
         timeEndOfDay.set(Calendar.MINUTE, 0);
+        timeEndOfDay.set(Calendar.SECOND, 0);
         timeEndOfDay.set(Calendar.MILLISECOND, 0);
         timeEndOfDay.add(Calendar.DAY_OF_MONTH, 1);
         return timeEndOfDay.getTimeInMillis();
