@@ -170,12 +170,15 @@ public class HistoryUtils {
         List<String> namesTimeZone = new ArrayList<>();
 
         try {
-            // The time-zone table is opened here and not closed in this method; a null zone for a
-            // destination throws and ends the loop with the rows built so far.
+            // The time-zone table is opened here and not closed in this method; an event whose
+            // destination has no zone is skipped.
             timeZoneDataAccess.open();
             for (Event event : events) {
                 HistorySubData historySubData = new HistorySubData();
                 MccTimeZone timeZone = timeZoneDataAccess.getTimeZoneByICAO(event.getDestination());
+                if (timeZone == null) {
+                    continue;
+                }
                 // Rows are keyed by zone name: the first event in a zone creates the row, later
                 // ones add their total time to it, so the number here is a time sum, not a flight
                 // count.
