@@ -267,9 +267,8 @@ public class HtmlUtils {
         Collections.sort(periodHtmls, new Comparator<PeriodHtml>() {
             @Override
             public int compare(PeriodHtml o1, PeriodHtml o2) {
-                // Newest download first; the long is cast to int before comparing, so values above
-                // the int range wrap and can sort out of order.
-                return -Integer.valueOf((int) o1.getTimeDownload()).compareTo((int) o2.getTimeDownload());
+                // Newest download first; the full long values are compared.
+                return Long.compare(o2.getTimeDownload(), o1.getTimeDownload());
             }
         });
         return periodHtmls;
@@ -296,9 +295,12 @@ public class HtmlUtils {
         for (String time : uniqueList) {
             Date date = new Date();
             date.setTime(Long.parseLong(time));
-            // Different start times on the same calendar day give the same key, so that day's
-            // group is built more than once.
-            listKey.add(format.format(date));
+            // Different start times on the same calendar day give the same key, which is kept
+            // only once.
+            String key = format.format(date);
+            if (!listKey.contains(key)) {
+                listKey.add(key);
+            }
         }
         for (String key : listKey) {
             List<PeriodHtml> groupOfHtml = new ArrayList<>();
