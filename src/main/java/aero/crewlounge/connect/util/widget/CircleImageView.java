@@ -120,7 +120,8 @@ public class CircleImageView extends AppCompatImageView {
 
     /**
      * The bitmap of the current drawable, drawn into a new bitmap when the drawable is not a
-     * bitmap drawable. The result and its shader are kept until the drawable changes.
+     * bitmap drawable. The result and its shader are kept until the drawable changes; a
+     * non-bitmap drawable is drawn again into the kept bitmap each time, so its changes show.
      */
     private Bitmap getBitmap(Drawable drawable) {
         if (drawable == null) {
@@ -128,8 +129,8 @@ public class CircleImageView extends AppCompatImageView {
             mBitmap = null;
             return null;
         }
-        if (drawable == mShaderDrawable && mBitmap != null && !(drawable instanceof BitmapDrawable
-                && ((BitmapDrawable) drawable).getBitmap() != mBitmap)) {
+        if (drawable == mShaderDrawable && mBitmap != null && drawable instanceof BitmapDrawable
+                && ((BitmapDrawable) drawable).getBitmap() == mBitmap) {
             return mBitmap;
         }
         Bitmap bitmap;
@@ -138,6 +139,13 @@ public class CircleImageView extends AppCompatImageView {
         } else {
             int w = drawable.getIntrinsicWidth() > 0 ? drawable.getIntrinsicWidth() : Math.max(getWidth(), 1);
             int h = drawable.getIntrinsicHeight() > 0 ? drawable.getIntrinsicHeight() : Math.max(getHeight(), 1);
+            if (drawable == mShaderDrawable && !(drawable instanceof BitmapDrawable) && mBitmap != null
+                    && mBitmap.getWidth() == w && mBitmap.getHeight() == h) {
+                mBitmap.eraseColor(Color.TRANSPARENT);
+                drawable.setBounds(0, 0, w, h);
+                drawable.draw(new Canvas(mBitmap));
+                return mBitmap;
+            }
             bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
             Canvas c = new Canvas(bitmap);
             drawable.setBounds(0, 0, w, h);
