@@ -102,6 +102,9 @@ public class MemoDialog extends BottomSheetDialogFragment {
         this.mActivity = mActivity;
     }
 
+    public MemoDialog() {
+    }
+
     /**
      * The bundle is empty, so all state comes from the activity passed in and from shared
      * preferences.
@@ -117,6 +120,9 @@ public class MemoDialog extends BottomSheetDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (mActivity == null) {
+            mActivity = getActivity();
+        }
         mContentView = LayoutInflater.from(getContext()).inflate(R.layout.memo_dialog, container, false);
         init();
 
@@ -713,7 +719,7 @@ public class MemoDialog extends BottomSheetDialogFragment {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                Toast.makeText(getActivity(), "Updating Currency Exchange Rates",Toast.LENGTH_SHORT).show();
+                Toast.makeText(mActivity, "Updating Currency Exchange Rates",Toast.LENGTH_SHORT).show();
             }
         });
     }
