@@ -23,11 +23,13 @@ public class OneDayDecorator implements DayViewDecorator {
     public OneDayDecorator(TimeZone tz, Activity activity) {
         long t = Calendar.getInstance(TimeZone.getTimeZone("GMT")).getTime().getTime();
         Calendar calendar = Calendar.getInstance(tz);
-        // The current instant plus the zone's raw offset, without daylight saving, gives the day
+        // The current instant read in the given zone gives the day
         // to mark.
-        calendar.setTimeInMillis(t + tz.getRawOffset());
+        calendar.setTimeInMillis(t);
         Calendar calendarFinal = Calendar.getInstance();
-        calendarFinal.setTime(calendar.getTime());
+        calendarFinal.clear();
+        calendarFinal.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
+                calendar.get(Calendar.DAY_OF_MONTH));
         date = new CalendarDay(calendarFinal);
         mContext = activity;
     }
