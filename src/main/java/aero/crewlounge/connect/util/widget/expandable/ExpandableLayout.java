@@ -269,6 +269,7 @@ public class ExpandableLayout extends RelativeLayout {
         // Calculate the height
         v.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Set visibility and calculated size
+        v.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
         v.setVisibility(VISIBLE);
         v.requestLayout();
         isOpened = true;
@@ -277,7 +278,11 @@ public class ExpandableLayout extends RelativeLayout {
     private void expand(final View v) {
         changeArrowDirection(false);
 
-        v.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        View parent = (View) v.getParent();
+        int widthSpec = View.MeasureSpec.makeMeasureSpec(
+                parent.getWidth() - parent.getPaddingLeft() - parent.getPaddingRight(),
+                View.MeasureSpec.EXACTLY);
+        v.measure(widthSpec, View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         // The full height is measured before the height is forced to 0.
         final int targetHeight = v.getMeasuredHeight();
 
@@ -403,12 +408,11 @@ public class ExpandableLayout extends RelativeLayout {
     }
 
     /**
-     * The arrows are looked up from the root view, so the first view in the whole window with that
-     * id is changed, not necessarily the one in this header. If the chosen arrow is not found,
+     * The arrows are looked up within this header. If the chosen arrow is not found,
      * nothing changes.
      */
     private void changeArrowDirection(boolean isCollapsed){
-        View mainLayget=headerLayout.getRootView();
+        View mainLayget=headerLayout;
         ImageView arrowImage = (ImageView) mainLayget.findViewById(R.id.imgArrow);
         ImageView arrowImage1 = (ImageView) mainLayget.findViewById(R.id.imgArrowExistUser);
 
