@@ -24,9 +24,9 @@ public class InfinitePagerAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        // Reported as the largest int so the pager never reaches an end; the real page count comes
-        // from getRealCount.
-        return Integer.MAX_VALUE;
+        // Reported as the largest int so the pager never reaches an end, or as zero when the wrapped
+        // adapter has no pages; the real page count comes from getRealCount.
+        return getRealCount() == 0 ? 0 : Integer.MAX_VALUE;
     }
 
     @Override
