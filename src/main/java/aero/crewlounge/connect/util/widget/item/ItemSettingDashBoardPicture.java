@@ -120,17 +120,17 @@ public class ItemSettingDashBoardPicture extends ItemBase {
 
 	public void updateDescriptionFromPreference() {
 		int optionsChecked = indexOfValue(mValue, mArrValue);
-		int index = -1;
-		// When mValue is not found, the index falls back to the "pref_download_roster_from"
-		// preference; a found value leaves index at -1 and sets no text.
+		int index = optionsChecked;
+		// When mValue is not found, the index falls back to the stored "pref_dashboard_picture"
+		// value; a found value is shown directly.
 		if (optionsChecked == -1) {
 			String download_roster = StorageUtils.getStringFromSharedPref(getContext(),
-					"pref_download_roster_from", "-1");
-			index = Integer.parseInt(download_roster);
+					"pref_dashboard_picture", "0");
+			index = indexOfValue(download_roster, mArrValue);
 		}
 
 		if (index >= 0) {
-			// That fallback index must lie within mArrTitle.
+			// The index comes from mArrValue, so it lies within mArrTitle.
 			mTvDescription.setText(mArrTitle[index]);
 		}
 	}
