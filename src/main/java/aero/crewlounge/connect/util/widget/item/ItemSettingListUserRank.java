@@ -195,8 +195,13 @@ public class ItemSettingListUserRank extends ItemBase {
     public void updateDescriptionFromPreference() {
         int index = super.indexOfValue(mValue, mArrValue);
         if (index == -1) {
-            // A stored number is used directly as a title index; out of range values throw.
-            index = Integer.parseInt(StorageUtils.getStringFromSharedPref(getContext(), "pref_download_roster_from", "-1"));
+            // The stored value is a rank id; its name is looked up in the rank data file.
+            try {
+                mTvDescription.setText(new FileUserRankDataAccess(getContext()).getNameRank(Integer.parseInt(mValue)));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            return;
         }
         if (index >= 0)
             mTvDescription.setText(mArrTitle[index]);
