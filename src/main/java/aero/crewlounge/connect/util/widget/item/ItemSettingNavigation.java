@@ -21,10 +21,9 @@ public class ItemSettingNavigation extends RelativeLayout {
     private RelativeLayout rlBackground;
     private View line;
     /**
-     * TAG is static, so every instance shares it and the last one inflated sets the value returned
-     * by getTagItem for all of them.
+     * TAG holds this instance's own tag attribute, returned by getTagItem.
      */
-    private static String TAG;
+    private String TAG;
 
     public ItemSettingNavigation(Context context) {
         super(context);
