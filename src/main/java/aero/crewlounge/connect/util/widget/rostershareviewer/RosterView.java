@@ -278,7 +278,7 @@ public class RosterView extends View {
     }
 
     /**
-     * Together with setMaxDate, the sideways scroll range: one column for each day between them.
+     * Together with setMaxDate, a limit on the sideways scroll range: at most one column for each day between them.
      */
     public void setMinDate(Calendar minDate) {
         mMinDate = minDate;
@@ -323,10 +323,11 @@ public class RosterView extends View {
     }
 
     private int getMaxUserOffset() {
+        int maxUsers = Math.max(0, (mUsers != null ? mUsers.size() : 0) - mNumberOfVisibleUsers);
         if (mMinDate != null && mMaxDate != null) {
-            return Math.max(0, dayKey(mMaxDate) - dayKey(mMinDate));
+            return Math.min(maxUsers, Math.max(0, dayKey(mMaxDate) - dayKey(mMinDate)));
         }
-        return Math.max(0, (mUsers != null ? mUsers.size() : 0) - mNumberOfVisibleUsers);
+        return maxUsers;
     }
 
     private float clampUser(float offset) {
