@@ -656,6 +656,9 @@ public class WeekView extends View {
     private class GestureListener extends GestureDetector.SimpleOnGestureListener {
         @Override
         public boolean onDown(MotionEvent e) {
+            if (!mScroller.isFinished() && !Float.isNaN(mSnapTarget)) {
+                mDayOffset = mSnapTarget;
+            }
             mScroller.forceFinished(true);
             mDirection = Direction.NONE;
             return true;
