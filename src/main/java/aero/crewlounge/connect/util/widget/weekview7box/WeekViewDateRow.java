@@ -89,7 +89,7 @@ public class WeekViewDateRow extends CustomViewBase {
                     // is given in milliseconds and therefore divided by 1000. The arrow and the
                     // destination-only label appear when the event spans two dates and ends on
                     // this column's day.
-                    if (DateUtils.checkOtherDate(item.getStartUTC() + timeZone.getOffset(item.getStartUTC()) / 1000, item.getEndUTC() + timeZone.getOffset(item.getEndUTC()) / 1000) && !DateUtils.checkOtherDate(item.getEndUTC() + timeZone.getOffset(item.getEndUTC()) / 1000, (int) longDate)) {
+                    if (DateUtils.checkOtherDate(item.getStartUTC() + timeZone.getOffset(item.getStartUTC() * 1000L) / 1000, item.getEndUTC() + timeZone.getOffset(item.getEndUTC() * 1000L) / 1000) && !DateUtils.checkOtherDate(item.getEndUTC() + timeZone.getOffset(item.getEndUTC() * 1000L) / 1000, (int) longDate)) {
                         imvArrow.setVisibility(VISIBLE);
                         imvArrow.setColorFilter(getResources().getColor(R.color.list_item_flight));
                         mEventName.setText(item.getDestination());
@@ -124,7 +124,7 @@ public class WeekViewDateRow extends CustomViewBase {
                     imvArrow.setColorFilter(getResources().getColor(R.color.mcc_sim_dark));
                 }
                 if (!isLocal) {
-                    if (DateUtils.checkOtherDate(item.getStartUTC() + timeZone.getOffset(item.getStartUTC()) / 1000, item.getEndUTC() + timeZone.getOffset(item.getEndUTC()) / 1000) && !DateUtils.checkOtherDate(item.getEndUTC() + timeZone.getOffset(item.getEndUTC()) / 1000, (int) longDate)) {
+                    if (DateUtils.checkOtherDate(item.getStartUTC() + timeZone.getOffset(item.getStartUTC() * 1000L) / 1000, item.getEndUTC() + timeZone.getOffset(item.getEndUTC() * 1000L) / 1000) && !DateUtils.checkOtherDate(item.getEndUTC() + timeZone.getOffset(item.getEndUTC() * 1000L) / 1000, (int) longDate)) {
                         imvArrow.setVisibility(VISIBLE);
                     }
                 } else {
@@ -141,7 +141,7 @@ public class WeekViewDateRow extends CustomViewBase {
                 mImageView.setBackgroundResource(R.color.list_item_duty_other);
                 mEventName.setTextColor(getContext().getResources().getColor(R.color.list_item_duty_other));
                 if (!isLocal) {
-                    if (DateUtils.checkOtherDate(item.getStartUTC() + timeZone.getOffset(item.getStartUTC()) / 1000, item.getEndUTC() + timeZone.getOffset(item.getEndUTC()) / 1000) && !DateUtils.checkOtherDate(item.getEndUTC() + timeZone.getOffset(item.getEndUTC()) / 1000, (int) longDate)) {
+                    if (DateUtils.checkOtherDate(item.getStartUTC() + timeZone.getOffset(item.getStartUTC() * 1000L) / 1000, item.getEndUTC() + timeZone.getOffset(item.getEndUTC() * 1000L) / 1000) && !DateUtils.checkOtherDate(item.getEndUTC() + timeZone.getOffset(item.getEndUTC() * 1000L) / 1000, (int) longDate)) {
                         imvArrow.setVisibility(VISIBLE);
                         imvArrow.setColorFilter(getResources().getColor(R.color.list_item_duty_other));
                     }
@@ -189,7 +189,7 @@ public class WeekViewDateRow extends CustomViewBase {
                 mImageView.setBackgroundResource(R.color.list_item_duty_deadhead);
                 mEventName.setTextColor(getContext().getResources().getColor(R.color.list_item_duty_deadhead));
                 if (!isLocal) {
-                    if (DateUtils.checkOtherDate(item.getStartUTC() + timeZone.getOffset(item.getStartUTC()) / 1000, item.getEndUTC() + timeZone.getOffset(item.getEndUTC()) / 1000) && !DateUtils.checkOtherDate(item.getEndUTC() + timeZone.getOffset(item.getEndUTC()) / 1000, (int) longDate)) {
+                    if (DateUtils.checkOtherDate(item.getStartUTC() + timeZone.getOffset(item.getStartUTC() * 1000L) / 1000, item.getEndUTC() + timeZone.getOffset(item.getEndUTC() * 1000L) / 1000) && !DateUtils.checkOtherDate(item.getEndUTC() + timeZone.getOffset(item.getEndUTC() * 1000L) / 1000, (int) longDate)) {
                         imvArrow.setVisibility(VISIBLE);
                         imvArrow.setColorFilter(getResources().getColor(R.color.list_item_duty_deadhead));
                         mEventName.setText(item.getDestination());
