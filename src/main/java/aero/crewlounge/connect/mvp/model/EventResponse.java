@@ -406,13 +406,13 @@ public class EventResponse {
 
     /**
      * Reports whether the zone has a nonzero DST offset at the given epoch second. The parse below
-     * reads the formatted UTC text in timeZone.
+     * reads the formatted UTC text in UTC.
      */
     public static boolean isInDst(TimeZone timeZone, int clTime) {
         Calendar cal = Calendar.getInstance(timeZone);
 
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        sdf.setTimeZone(timeZone);
+        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
 
 
         Date startDST = null;
