@@ -213,6 +213,18 @@ public class LoginTest {
     }
 
     @Test
+    public void theProfileIsFetchedWithTheNewTokenWhileTheTermsAreStillToAccept() {
+        app.cloud.addAccount(EMAIL, PASSWORD, "Anna", "Pilot").setCitizenship(DUTCH).setCountry(DUTCH)
+                .setVerifiedAirline("XSA", "Stand-in Air").trustDevice(deviceId);
+
+        logIn(EMAIL, PASSWORD);
+        waitForFragment(FragmentTermOfUse.class);
+
+        assertEquals("", pref("pref_asset_token"));
+        assertEquals("XSA", pref("pref_icao_verified"));
+    }
+
+    @Test
     public void citizenshipAndCountryAreSetBeforeTheTokenIsUsed() {
         app.cloud.addAccount(EMAIL, PASSWORD, "Anna", "Pilot").setTermsAccepted(true).trustDevice(deviceId);
 
