@@ -433,6 +433,27 @@ public class ExportBackgroundTest {
         assertEquals("8001", app.current().getIntent().getStringExtra(EventInfoActivity.KEY_EVENT_ID));
     }
 
+    @Test
+    public void twoWidgetsUpdatedTogetherBothShowTheCheckInInTheChosenZone() throws Exception {
+        app.loggedInPrefs(EMAIL);
+        StorageUtils.writeStringToSharedPref(context, "pref_display_hours_in_timezone", "Europe/Amsterdam");
+        long tomorrow = (System.currentTimeMillis() / 1000L / DAY + 1) * DAY;
+        app.storeDuties(duty("8101", 7, "FDP", "Flight duty period", tomorrow + HOUR, tomorrow + 7 * HOUR, "AMS", "AMS", "UTC"));
+        AppWidgetManager widgets = AppWidgetManager.getInstance(context);
+        int first = shadowOf(widgets).createWidget(MccAppWidgetProvider.class, R.layout.widget_home);
+        int second = shadowOf(widgets).createWidget(MccAppWidgetProvider.class, R.layout.widget_home);
+        context.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(new ComponentName(context, MccAppWidgetProvider.class))
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[]{first, second}));
+        app.runUntil(() -> widgetView(first, R.id.widget_top).getVisibility() == View.VISIBLE
+                && widgetView(second, R.id.widget_top).getVisibility() == View.VISIBLE, 3000);
+        app.runFor(500);
+
+        String checkIn = "C/I    " + java.time.Instant.ofEpochSecond(tomorrow + HOUR).atZone(java.time.ZoneId.of("Europe/Amsterdam"))
+                .format(java.time.format.DateTimeFormatter.ofPattern("HH:mm")) + " Europe/Amsterdam (01:00 LT)";
+        assertEquals(checkIn, widgetText(first, R.id.widget_duty_ci_time));
+        assertEquals(checkIn, widgetText(second, R.id.widget_duty_ci_time));
+    }
+
     // ------------------------------------------------------------------ alarms
 
     @Test
