@@ -294,8 +294,7 @@ public class CompanyGalleryAdapter extends ArrayAdapter<CrewListCompany> impleme
                 // Spaces are removed from the name but not from the query, so a query containing a
                 // space such as "ann smith" matches no name.
                 name = name.replace(" ", "");
-                // getEmpId is not null-checked here, unlike in getView.
-                if (name.toLowerCase().contains(query) || c.getEmpId().toLowerCase().contains(query)) {
+                if (name.toLowerCase().contains(query) || (!TextUtils.isEmpty(c.getEmpId()) && c.getEmpId().toLowerCase().contains(query))) {
                     list.add(c);
                 }
             }
