@@ -177,7 +177,7 @@ public class RosterShareInviteFamilyActivity extends BaseActivity {
         // request.
         if (NetworkUtils.isHavingNetwork(RosterShareInviteFamilyActivity.this)) {
           // A timeout is recognised only by this text in the error message.
-          if (error.getMessage().contains("timed out")) {
+          if (error.getMessage() != null && error.getMessage().contains("timed out")) {
             mAlertDialog.createDialog(R.string.error, R.string.request_time_out).show();
           } else {
             mAlertDialog.createDialog(R.string.error, Utils.getErrorMessage(error)).show();
