@@ -217,14 +217,15 @@ public class RankCodeSubmitActivity extends BaseActivity {
                 if(mProgressDialog!=null)mProgressDialog.dismiss();
                 // The server status is found by searching the error message text. A 902 asks for a
                 // new token, but this request is not retried afterwards.
-                if (error.getMessage().contains("902")) {
+                String message = error.getMessage() == null ? "" : error.getMessage();
+                if (message.contains("902")) {
                     //Reget token if token invalid
                     new GetNewTokenTask(RankCodeSubmitActivity.this) {
                         @Override
                         public void onFinish(int status) {
                         }
                     }.execute();
-                }else if (error.getMessage().contains("901")){
+                }else if (message.contains("901")){
                     StorageUtils.writeStringToSharedPref(RankCodeSubmitActivity.this, "pref_time_sync_event", "0");
                     Intent intent = new Intent(RankCodeSubmitActivity.this, LoginActivity.class);
                     intent.putExtra("pref_invalid_token", "invalid");
@@ -234,7 +235,7 @@ public class RankCodeSubmitActivity extends BaseActivity {
                 } else {
                     // A timeout is recognised only from the "timed out" text in the message; every
                     // other failure shows the parsed server error.
-                    if(error.getMessage().contains("timed out")) {
+                    if(message.contains("timed out")) {
                         alertDialog.createDialog(R.string.error, R.string.request_time_out).show();
                     }
                     else {
