@@ -882,28 +882,29 @@ public class RosterShareActivity extends BaseActivity implements RequestApproIte
                     @Override
                     public void failure(RetrofitError error) {
                         dismissProgressDialog();
+                        String message = error.getMessage() == null ? "" : error.getMessage();
                         // Errors are recognised by a substring of the error message, and the first
                         // match wins. A message that contains several codes goes to the earliest
                         // branch.
-                        if (error.getMessage().contains("902")) {
+                        if (message.contains("902")) {
                             new GetNewTokenTask(RosterShareActivity.this) {
                                 @Override
                                 public void onFinish(int code) {
                                 }
                             }.execute();
-                        } else if (error.getMessage().contains("403")) {
+                        } else if (message.contains("403")) {
                             alertDialog.createDialog(R.string.error, R.string.not_verified).show();
-                        } else if (error.getMessage().contains("404")) {
+                        } else if (message.contains("404")) {
                             alertDialog.createDialog(R.string.error, R.string.not_found_user).show();
-                        } else if (error.getMessage().contains("409")) {
+                        } else if (message.contains("409")) {
                             alertDialog.createDialog(R.string.error, R.string.already_sent).show();
-                        } else if (error.getMessage().contains("422")) {
+                        } else if (message.contains("422")) {
                             alertDialog.createDialog(R.string.error, R.string.missing_parameter_request).show();
-                        } else if (error.getMessage().contains("922")) {
+                        } else if (message.contains("922")) {
                             alertDialog.createDialog(R.string.error, R.string.request_yourself).show();
                         } else {
                             if (NetworkUtils.isHavingNetwork(RosterShareActivity.this)) {
-                                if (error.getMessage().contains("timed out")) {
+                                if (message.contains("timed out")) {
                                     alertDialog.createDialog(R.string.error, R.string.request_time_out).show();
                                 } else {
                                     alertDialog.createDialog(R.string.error, Utils.getErrorMessage(error)).show();
@@ -942,23 +943,24 @@ public class RosterShareActivity extends BaseActivity implements RequestApproIte
             @Override
             public void failure(RetrofitError error) {
                 dismissProgressDialog();
+                String message = error.getMessage() == null ? "" : error.getMessage();
                 if (swipeRefreshLayout.isRefreshing()) {
                     swipeRefreshLayout.setRefreshing(false);
                 }
-                if (error.getMessage().contains("902")) {
+                if (message.contains("902")) {
                     new GetNewTokenTask(RosterShareActivity.this) {
                         @Override
                         public void onFinish(int code) {
                         }
                     }.execute();
-                } else if (error.getMessage().contains("901")) {
+                } else if (message.contains("901")) {
                     StorageUtils.writeStringToSharedPref(RosterShareActivity.this, "pref_time_sync_event", "0");
                     Intent gotoLogin = new Intent(RosterShareActivity.this, LoginActivity.class);
                     gotoLogin.putExtra("pref_invalid_token", "invalid");
                     gotoLogin.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(gotoLogin);
                     RosterShareActivity.this.finish();
-                } else if (error.getMessage().contains("403")) {
+                } else if (message.contains("403")) {
                     alertDialog.createDialog(R.string.error, R.string.not_verified).show();
                 }
             }
@@ -1069,7 +1071,7 @@ public class RosterShareActivity extends BaseActivity implements RequestApproIte
 
                 // Only a timeout produces a message here. Other transport failures just end the
                 // loading state.
-                if (t.getMessage().contains("timed out")) {
+                if (t.getMessage() != null && t.getMessage().contains("timed out")) {
                     alertDialog.createDialog(R.string.error, R.string.request_time_out).show();
                 }
 
@@ -1290,13 +1292,14 @@ public class RosterShareActivity extends BaseActivity implements RequestApproIte
             @Override
             public void failure(RetrofitError error) {
                 dismissProgressDialog();
-                if (error.getMessage().contains("403")) {
+                String message = error.getMessage() == null ? "" : error.getMessage();
+                if (message.contains("403")) {
                     alertDialog.createDialog(R.string.error, R.string.not_verified).show();
-                } else if (error.getMessage().contains("404")) {
+                } else if (message.contains("404")) {
                     alertDialog.createDialog(R.string.error, R.string.no_share_request).show();
                 } else {
                     if (NetworkUtils.isHavingNetwork(RosterShareActivity.this)) {
-                        if (error.getMessage().contains("timed out")) {
+                        if (message.contains("timed out")) {
                             alertDialog.createDialog(R.string.error, R.string.request_time_out).show();
                         } else {
                             alertDialog.createDialog(R.string.error, Utils.getErrorMessage(error)).show();
@@ -1327,13 +1330,14 @@ public class RosterShareActivity extends BaseActivity implements RequestApproIte
                     @Override
                     public void failure(RetrofitError error) {
                         dismissProgressDialog();
-                        if (error.getMessage().contains("403")) {
+                        String message = error.getMessage() == null ? "" : error.getMessage();
+                        if (message.contains("403")) {
                             alertDialog.createDialog(R.string.error, R.string.not_verified).show();
-                        } else if (error.getMessage().contains("404")) {
+                        } else if (message.contains("404")) {
                             alertDialog.createDialog(R.string.error, R.string.no_share_request).show();
                         } else {
                             if (NetworkUtils.isHavingNetwork(RosterShareActivity.this)) {
-                                if (error.getMessage().contains("timed out")) {
+                                if (message.contains("timed out")) {
                                     alertDialog.createDialog(R.string.error, R.string.request_time_out).show();
                                 } else {
                                     alertDialog.createDialog(R.string.error, Utils.getErrorMessage(error)).show();
@@ -1634,13 +1638,14 @@ public class RosterShareActivity extends BaseActivity implements RequestApproIte
             @Override
             public void failure(RetrofitError error) {
                 dismissProgressDialog();
-                if (error.getMessage().contains("403")) {
+                String message = error.getMessage() == null ? "" : error.getMessage();
+                if (message.contains("403")) {
                     alertDialog.createDialog(R.string.error, R.string.not_verified).show();
-                } else if (error.getMessage().contains("404")) {
+                } else if (message.contains("404")) {
                     alertDialog.createDialog(R.string.error, R.string.no_share_request).show();
                 } else {
                     if (NetworkUtils.isHavingNetwork(RosterShareActivity.this)) {
-                        if (error.getMessage().contains("timed out")) {
+                        if (message.contains("timed out")) {
                             alertDialog.createDialog(R.string.error, R.string.request_time_out).show();
                         } else {
                             alertDialog.createDialog(R.string.error, Utils.getErrorMessage(error)).show();
@@ -1670,13 +1675,14 @@ public class RosterShareActivity extends BaseActivity implements RequestApproIte
             @Override
             public void failure(RetrofitError error) {
                 dismissProgressDialog();
-                if (error.getMessage().contains("403")) {
+                String message = error.getMessage() == null ? "" : error.getMessage();
+                if (message.contains("403")) {
                     alertDialog.createDialog(R.string.error, R.string.not_verified).show();
-                } else if (error.getMessage().contains("404")) {
+                } else if (message.contains("404")) {
                     alertDialog.createDialog(R.string.error, R.string.no_share_request).show();
                 } else {
                     if (NetworkUtils.isHavingNetwork(RosterShareActivity.this)) {
-                        if (error.getMessage().contains("timed out")) {
+                        if (message.contains("timed out")) {
                             alertDialog.createDialog(R.string.error, R.string.request_time_out).show();
                         } else {
                             alertDialog.createDialog(R.string.error, Utils.getErrorMessage(error)).show();
