@@ -299,6 +299,24 @@ public class RosterImportTest {
         assertEvent(events.get(1), "OFF", 5, day + 2 * 86400, day + 3 * 86400, "AMS", "AMS");
     }
 
+    /** Job 18: a portal address bookmarked in the in-app browser is there again when it opens next. */
+    @Test
+    public void aBookmarkedPortalAddressIsShownWhenTheInAppBrowserOpensAgain() throws Exception {
+        logInWithAirline(102, "Placeholder Airways", "XPA", "AMS");
+        StorageUtils.writeStringToSharedPref(context, "pref_user_rank", "100");
+        app.click("llDownloadMain");
+        app.waitFor(RosterPageActivity.class, 5000);
+        app.waitForView("llImportWeb", 5000).performClick();
+        app.waitFor(ImportRosterWebviewActivity.class, 5000);
+        app.type("edtUrl", "http://portal.invalid/xpa/roster");
+        app.click("imgBookMark");
+        app.backTo(RosterPageActivity.class);
+
+        app.waitForView("llImportWeb", 5000).performClick();
+        app.waitFor(ImportRosterWebviewActivity.class, 5000);
+        assertEquals("http://portal.invalid/xpa/roster", text("edtUrl"));
+    }
+
     /** Job 21: the empty roster pages tab opens the airline's crew portal in the in-app browser. */
     @Test
     public void theCrewPortalOpensDirectlyFromTheEmptyRosterPagesTab() {
