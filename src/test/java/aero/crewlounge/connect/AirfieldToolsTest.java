@@ -489,6 +489,39 @@ public class AirfieldToolsTest {
     }
 
     @Test
+    public void layoverPickUpKeepsTheDressingTimeAndAWakeUpAlreadyPastRingsTomorrow() {
+        StorageUtils.writeIntToSharedPref(context, "pref_last_pick_up_mode", PickUpNewActivity.MODE_LAYOVER);
+        startLoggedIn();
+        app.click("llLayover");
+        app.waitFor(PickUpNewActivity.class, 5000);
+        PickUpLayoverFragment layover = fragment(PickUpLayoverFragment.class);
+        app.type("edtLocalDepature", "0930");
+        app.type("edtAirportBefore", "60");
+        app.type("edtDiving", "45");
+        pageView(layover, "edtGettingDressed", TextView.class).setText("0.30");
+        pageView(layover, "btn_calculate", View.class).performClick();
+        app.runFor(100);
+
+        // leaving the page and coming back shows the dressing time entered
+        app.backTo(MainActivity.class);
+        app.click("llLayover");
+        app.waitFor(PickUpNewActivity.class, 5000);
+        layover = fragment(PickUpLayoverFragment.class);
+        assertEquals("0.30", pageText(layover, "edtGettingDressed"));
+
+        // a wake-up time a minute ago today rings tomorrow, not at once
+        pageView(layover, "btnSetAlarm", View.class).performClick();
+        app.runFor(100);
+        Calendar past = Calendar.getInstance();
+        past.add(Calendar.MINUTE, -1);
+        ((android.widget.NumberPicker) app.dialogView("hourPicker")).setValue(past.get(Calendar.HOUR_OF_DAY));
+        ((android.widget.NumberPicker) app.dialogView("minutePicker")).setValue(past.get(Calendar.MINUTE));
+        app.dialogView("tvSetMyAlarm").performClick();
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(context.getSystemService(AlarmManager.class)).getNextScheduledAlarm();
+        assertTrue(alarm.triggerAtTime > System.currentTimeMillis());
+    }
+
+    @Test
     public void inFlightRestFromASharedLinkSplitsTheRestAndSetsTheAlarm() {
         startLoggedIn();
 
