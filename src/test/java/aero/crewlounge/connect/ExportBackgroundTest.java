@@ -540,6 +540,21 @@ public class ExportBackgroundTest {
     }
 
     @Test
+    public void aRosterChangePushAtTheSameHourOnTheNextDayIsCheckedAgain() throws Exception {
+        portal = TestPortal.start();
+        portal.roster = "02 MAR XS101 AMS LHR";
+        logIn(101, "Stand-in Air", "XSA");
+        storePortalLogin("crew7", "right");
+        RosterChangeDataAccess log = new RosterChangeDataAccess(context);
+        long now = System.currentTimeMillis() / 1000L;
+
+        pushRosterChange(now, portal.url("/roster"));
+        app.runUntil(() -> log.getAllChangeLog().size() == 1, 10000);
+        pushRosterChange(now + 24 * HOUR, portal.url("/roster"));
+        assertTrue(app.runUntil(() -> log.getAllChangeLog().size() == 2, 10000));
+    }
+
+    @Test
     public void aRejectedPortalLoginTurnsTheRosterChangeNotificationsOff() throws Exception {
         portal = TestPortal.start();
         logIn(106, "Crew Link Air", "XCK");
