@@ -545,6 +545,25 @@ public class RosterViewsTest {
         assertFalse(texts.toString(), texts.contains("DH100") || texts.contains("Hotel"));
     }
 
+    @Test
+    public void withTheHotelsHiddenTheMonthStillMarksAnAllDayMarker() throws Exception {
+        storeDuties(duty("a1", 4, "LEAVE", "Leave", 3 * 1440, 4 * 1440, "AMS", "AMS"));
+        // all groups shown but the hotel layovers
+        StorageUtils.writeListBooleanArrayToSharedPref(context, "pref_boolean_show_hide_event",
+                new boolean[]{true, true, true, false, true, true});
+        openRoster();
+
+        java.util.Set<java.time.LocalDate> marked = new java.util.HashSet<>();
+        for (Object decorator : (List<?>) field(app.view("calendarView"), "dayViewDecorators")) {
+            if (decorator instanceof MySelectorDecorator) {
+                for (CalendarDay d : (java.util.Set<CalendarDay>) field(decorator, "dates")) {
+                    marked.add(java.time.LocalDate.of(d.getYear(), d.getMonth() + 1, d.getDay()));
+                }
+            }
+        }
+        assertTrue(marked.toString(), marked.contains(java.time.LocalDate.ofEpochDay(day / 86400 + 3)));
+    }
+
     // ---- helpers ----
 
     /** One event as the cloud sends it; times are minutes from today's midnight UTC. */
