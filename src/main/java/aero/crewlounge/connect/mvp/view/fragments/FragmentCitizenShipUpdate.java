@@ -62,8 +62,8 @@ public class FragmentCitizenShipUpdate extends BaseFragment {
     private AlertDialog alertDialog;
 
     /**
-     * The context is kept in a field instead of fragment arguments, so a fragment recreated by the
-     * system has a null mContext.
+     * The context is kept in a field instead of fragment arguments; a fragment recreated by the
+     * system takes it from the host activity in init().
      */
     public static FragmentCitizenShipUpdate newInstance(Context mContext) {
         FragmentCitizenShipUpdate fragment = new FragmentCitizenShipUpdate();
@@ -82,6 +82,7 @@ public class FragmentCitizenShipUpdate extends BaseFragment {
 
     @Override
     protected void init() {
+        if (mContext == null) mContext = getActivity();
         changeStatusBarColor(R.color.mcc_grey_medium_light_theme);
         listCity = new ArrayList<>();
         listCountry = new ArrayList<>();
