@@ -47,8 +47,8 @@ public class Login2FaFragment extends BaseFragment implements LoginMvpView {
     private String email;
 
     /**
-     * The context is kept on the instance like the other login fragments, so a fragment the system
-     * re-creates without this factory has it null.
+     * The context is kept on the instance like the other login fragments; a fragment the system
+     * re-creates without this factory takes it from the host activity in init().
      */
     public static Login2FaFragment newInstance(Context mContext) {
         Login2FaFragment fragment = new Login2FaFragment();
@@ -67,6 +67,7 @@ public class Login2FaFragment extends BaseFragment implements LoginMvpView {
 
     @Override
     protected void init() {
+        if (mContext == null) mContext = getActivity();
         mPresent = new LoginPresent();
         mPresent.attachView(this);
         // The reset mail goes through ChangePasswordPresent; its results come back to the reset
