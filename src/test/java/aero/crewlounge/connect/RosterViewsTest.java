@@ -149,6 +149,20 @@ public class RosterViewsTest {
         assertTrue(app.describe(), detail() instanceof FlightFragment);
     }
 
+    /** A day whose first duty a download marked as changed shows the change mark and still all its duties. */
+    @Test
+    @Config(qualifiers = "sw720dp-w1280dp-h800dp-land-xhdpi")
+    public void tabletMonthGridShowsTheDutiesOfADayWithAChangedDuty() {
+        new EventsDataAccess(context).deleteAllEvents();
+        EventResponse changed = new EventResponse(duty("f1", 1, "XS1234", "AMS - LHR", 8 * 60, 9 * 60 + 15, "AMS", "LHR"));
+        changed.setChange("1");
+        new EventsDataAccess(context).insertEvents(new ArrayList<>(List.of(changed,
+                new EventResponse(duty("s1", 2, "SIM1", "Simulator", 14 * 60, 18 * 60, "AMS", "AMS")))));
+        openRoster();
+
+        assertInOrder(app.texts(), format(day, "d", "UTC"), "Change", "AMS - LHR", "SIM1");
+    }
+
     @Test
     public void weekTimelineDrawsTheDutiesAndATapOpensTheOneTapped() throws Exception {
         openRoster();
