@@ -246,6 +246,22 @@ public class SocialTest {
         assertFalse(app.current() instanceof CrewMemberActivity);
     }
 
+    /** On a tablet the crew directory finds a colleague by first and last name typed with a space between. */
+    @Test
+    @Config(qualifiers = "sw720dp-w1280dp-h800dp-land-xhdpi")
+    public void tabletCrewDirectoryFindsAColleagueByFirstAndLastName() {
+        logIn();
+        showCrewDirectory();
+        app.runUntil(() -> app.texts().contains("Download 1 other colleagues"), 3000);
+        app.click("llDownload");
+        assertTrue(app.describe(), app.runUntil(() -> app.texts().contains("Bob Captain"), 3000));
+
+        app.type("company_fragment_et_search", "bob captain");
+        app.runFor(300);
+
+        assertTrue(app.describe(), app.texts().contains("Bob Captain"));
+    }
+
     /** Job 46: the dashboard's chat tile says the licence has expired and offers the account page. */
     @Test
     public void crewChatSaysTheLicenceExpired() {
