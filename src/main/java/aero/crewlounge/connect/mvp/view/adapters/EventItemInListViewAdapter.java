@@ -226,10 +226,11 @@ public class EventItemInListViewAdapter extends RecyclerView.Adapter<EventItemIn
             case 1:
                 try {
                     // Keeps the text that starts two characters after the first ":". For example,
-                    // "X: ABC" gives "ABC". With no ":", indexOf returns -1 and the whole
-                    // description is kept from index 1. A null description is caught by the catch
-                    // block.
-                    holder.tvEventTitle.setText(event.getEventDescription().substring(event.getEventDescription().indexOf(":") + 2));
+                    // "X: ABC" gives "ABC". With no ":", the whole description is kept. A null
+                    // description is caught by the catch block.
+                    String desc = event.getEventDescription();
+                    int colon = desc.indexOf(":");
+                    holder.tvEventTitle.setText(colon < 0 ? desc : desc.substring(Math.min(colon + 2, desc.length())));
                     holder.tvEventTitle.setTextColor(ContextCompat.getColor(context, R.color.list_item_flight));
                 } catch (Exception e) {
                     e.printStackTrace();
