@@ -223,9 +223,11 @@ public class EventItemInFDPListViewAdapter
                         holder.ivDutyType.setBackgroundResource(R.color.list_item_flight);
                         holder.vLineVertical.setBackgroundResource(R.color.list_item_flight);
                         // Overwrites the title set above with the text after ":" plus one more
-                        // character, e.g. "A: LHR-JFK" becomes "LHR-JFK". With no ":", indexOf + 2
-                        // = 1 drops the first character.
-                        holder.tvEventTitle.setText(event.getEventDescription().substring(event.getEventDescription().indexOf(":") + 2));
+                        // character, e.g. "A: LHR-JFK" becomes "LHR-JFK". With no ":", the whole
+                        // description is kept.
+                        String desc = event.getEventDescription();
+                        int colon = desc.indexOf(":");
+                        holder.tvEventTitle.setText(colon < 0 ? desc : desc.substring(Math.min(colon + 2, desc.length())));
                         showCheckOut(event, holder);
                         break;
 
