@@ -112,7 +112,9 @@ public class RosterShareCompareMeChidAdapter extends RecyclerView.Adapter<Roster
                 // set color with textview
                 holder.tvDuty.setTextColor(mContext.getResources().getColor(R.color.list_item_flight));
                 // set title
-                String title = event.getEventDescription().substring(event.getEventDescription().indexOf(":")+2);
+                String desc = event.getEventDescription();
+                int colon = desc.indexOf(":");
+                String title = colon < 0 ? desc : desc.substring(Math.min(colon + 2, desc.length()));
                 holder.tvDuty.setText(title);
                 // set description event list (start - end)
                 holder.tvDes.setText(start + " - " + end);
@@ -253,7 +255,9 @@ public class RosterShareCompareMeChidAdapter extends RecyclerView.Adapter<Roster
                         llParent.setBackgroundColor(mContext.getResources().getColor(R.color.list_item_flight));
                         tvCode.setTextColor(mContext.getResources().getColor(R.color.list_item_flight));
                         tvFlight.setTextColor(mContext.getResources().getColor(R.color.list_item_flight));
-                        tvCode.setText(event.getEventDescription().substring(event.getEventDescription().indexOf(":")+2));
+                        String desc = event.getEventDescription();
+                        int colon = desc.indexOf(":");
+                        tvCode.setText(colon < 0 ? desc : desc.substring(Math.min(colon + 2, desc.length())));
                         tvTime.setText(start + " - " + end);
                         tvFlight.setVisibility(View.VISIBLE);
                         tvFlight.setText(event.getEventCode());
