@@ -153,10 +153,10 @@ public class AfterDownloadActivity extends BaseActivity {
             switch (mListFlightMyDuty.get(0).getDutyType()) {
                 case 1:
                     // Keeps the text after the first ":" plus one character, e.g. "LH123: FRA-JFK"
-                    // becomes "FRA-JFK". If there is no ":", indexOf returns -1 and the offset
-                    // becomes 1, so only the first character is dropped.
-                    tvNextDuty.setText(mListFlightMyDuty.get(0).getEventDescription().substring(mListFlightMyDuty.get(0).getEventDescription
-                            ().indexOf(":") + 2));
+                    // becomes "FRA-JFK". If there is no ":", the whole description is kept.
+                    String desc = mListFlightMyDuty.get(0).getEventDescription();
+                    int colon = desc.indexOf(":");
+                    tvNextDuty.setText(colon < 0 ? desc : desc.substring(Math.min(colon + 2, desc.length())));
                     imgNextDuty.setImageResource(R.drawable.ic_duty_flight);
                     tvNextDuty.setTextColor(getResources().getColor(R.color.list_item_flight));
                     break;
@@ -179,8 +179,9 @@ public class AfterDownloadActivity extends BaseActivity {
             tvNextDuty.setText(mListOtherMyDuty.get(0).getEventCode());
             tvDutyTime.setText(DateUtils.convertDateTimeToStringMainScreen(mListOtherMyDuty.get(0).getStartUTC(), "EEEE dd-MMM-yyyy", "UTC") + " (" + DateUtils.convertDateTimeToStringMainScreen(mListOtherMyDuty.get(0).getStartUTC(), "HH:mm", "UTC") + " UTC" + ")");
             // Same cut after ":" as the flight case above, applied to the description line.
-            tvNextDutyDescription.setText(mListOtherMyDuty.get(0).getEventDescription().substring(mListOtherMyDuty.get(0).getEventDescription
-                    ().indexOf(":") + 2));
+            String desc = mListOtherMyDuty.get(0).getEventDescription();
+            int colon = desc.indexOf(":");
+            tvNextDutyDescription.setText(colon < 0 ? desc : desc.substring(Math.min(colon + 2, desc.length())));
 
             switch (mListOtherMyDuty.get(0).getDutyType()) {
                 case 4:
