@@ -71,10 +71,13 @@ public class RosterShareCompareMeParentAdapter extends RecyclerView.Adapter<Rost
         myFormat.setTimeZone(timeZone);
         Date date = null;
         try {
-            // If parsing fails, date stays null and the call to setTime below throws.
             date = myFormat.parse(item.getDate());
         } catch (ParseException e) {
             e.printStackTrace();
+            // Without a date the row shows its events with no weekend colour.
+            holder.mRecycleView.setBackground(holder.defaultBackground);
+            holder.mRecycleView.setAdapter(adapter);
+            return;
         }
         Calendar calendar = Calendar.getInstance(timeZone);
         calendar.setTime(date);
