@@ -69,10 +69,13 @@ public class RosterShareCompareParentAdapter extends RecyclerView.Adapter<Roster
         Date gmt = null;
 
         try {
-            // On a ParseException, gmt stays null and is passed on to cal.setTime.
             gmt = converter.parse(group.getDate());
         } catch (ParseException e) {
             e.printStackTrace();
+            // Without a date the row shows its events with no weekend colour.
+            holder.mRecycleView.setBackgroundResource(0);
+            holder.mRecycleView.setAdapter(adapter);
+            return;
         }
 
         Calendar cal = Calendar.getInstance(timeZone);
