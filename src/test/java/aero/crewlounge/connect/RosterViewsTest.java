@@ -420,6 +420,27 @@ public class RosterViewsTest {
         assertTrue(app.describe(), app.fragments().stream().anyMatch(f -> f instanceof HtmlDetailFragment));
     }
 
+    /** A roster PDF deleted from the roster pages tab is back, file and row, after Undo. */
+    @Test
+    public void aRosterPdfDeletedFromTheRosterPagesTabComesBackOnUndo() throws Exception {
+        String from = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH).format(day * 1000L);
+        String until = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH).format((day + 6 * 86400L) * 1000L);
+        File pdf = new File(context.getExternalFilesDir(null), "pdfRoster/" + from + "_" + until + "_" + (day * 1000L) + "_roster.pdf");
+        FileUtils.writeStringToFile(pdf, "%PDF-1.4 roster", "UTF-8");
+        openRoster();
+        tab(RosterPageActivity.TAB_HTML);
+        android.view.ViewGroup row = (android.view.ViewGroup) app.<android.view.ViewGroup>view("html_list_view").getChildAt(0);
+        // the row's swipe menu holds its delete button
+        ((android.view.ViewGroup) row.getChildAt(0)).getChildAt(0).performClick();
+        app.runFor(300);
+        assertFalse(pdf.exists());
+
+        app.click("tvUndo");
+        app.runFor(300);
+        assertEquals("%PDF-1.4 roster", FileUtils.readFileToString(pdf, "UTF-8"));
+        assertEquals(1, app.<android.widget.ExpandableListView>view("html_list_view").getExpandableListAdapter().getGroupCount());
+    }
+
     @Test
     public void historyCountsTheDutiesOfTheMonthAndOpensTheLongestFlight() {
         boolean tomorrowInMonth = sameMonth(day, day + 86400L);
