@@ -467,6 +467,19 @@ public class RosterViewsTest {
         app.waitFor(SettingNavigationActivity.class, 3000);
     }
 
+    /** A range without duties shows no deadheads either, not the count of the range before. */
+    @Test
+    public void historyOfAMonthWithoutDutiesCountsNoDeadhead() {
+        app.startLoggedIn();
+        app.openMenuRow("setting_navigation_history");
+        app.runUntil(() -> "1".equals(text("tv_number_deadhead")), 3000);
+        app.click("ll_time");
+        app.clickInPopup("btnLastMonth");
+        app.runFor(500);
+        assertEquals("0", text("tv_number_flight"));
+        assertEquals("0", text("tv_number_deadhead"));
+    }
+
     @Test
     public void flightMapOpensFromTheDashboardAndFromTheMonthWithoutPlayServices() {
         app.startLoggedIn();
