@@ -304,7 +304,6 @@ public class DownloadFromIcsUrl extends DownloadBaseController {
                     intent.setClass(mActivity.getApplicationContext(), DemoActivity.class);
                     mActivity.startActivity(intent);
                     mActivity.finish();
-                    mActivity.startActivity(intent);
 
                 } else {
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
