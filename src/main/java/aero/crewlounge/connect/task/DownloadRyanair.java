@@ -447,7 +447,6 @@ public class DownloadRyanair extends DownloadBaseController {
                     intent.setClass(mActivity.getApplicationContext(), DemoActivity.class);
                     mActivity.startActivity(intent);
                     mActivity.finish();
-                    mActivity.startActivity(intent);
 
                 } else {
 
