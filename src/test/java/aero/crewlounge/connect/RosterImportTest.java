@@ -130,6 +130,23 @@ public class RosterImportTest {
     }
 
     @Test
+    public void aSecondImportWhoseOnlyChangeIsADroppedDutyEnds() throws Exception {
+        logInWithAirline103("AMS");
+        share(SenderFiles.put("share/roster.txt", ROSTER), "text/plain");
+        app.waitFor(MainProgressActivity.class, 5000);
+        app.click("ll_download");
+        app.waitFor(SyncReportActivity.class, 30000);
+
+        // XS102 is cancelled: the only event the cloud sends back is that duty, flagged deleted
+        share(SenderFiles.put("share/again.txt", ROSTER.replace("2030-03-02;XS102;LHR;AMS;08:10;09:20;back home\n", "")), "text/plain");
+        app.waitFor(MainProgressActivity.class, 5000);
+        app.click("ll_download");
+        app.waitFor(SyncReportActivity.class, 30000);
+
+        assertTrue(app.describe(), app.texts().contains(context.getString(R.string.import_complete)));
+    }
+
+    @Test
     public void unsupportedFileTypeIsRefused() throws Exception {
         logInWithAirline103("AMS");
 
