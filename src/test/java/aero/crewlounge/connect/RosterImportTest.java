@@ -147,6 +147,20 @@ public class RosterImportTest {
     }
 
     @Test
+    public void anImportStartedWithoutANetworkEndsWithTheFailureReport() throws Exception {
+        logInWithAirline103("AMS");
+        share(SenderFiles.put("share/roster.txt", ROSTER), "text/plain");
+        app.waitFor(MainProgressActivity.class, 5000);
+        app.setOnline(false);
+        app.click("ll_download");
+        app.waitFor(SyncReportActivity.class, 30000);
+
+        assertTrue(app.describe(), app.texts().contains("The roster could not be brought in"));
+        assertFalse(app.cloud.requests().contains("POST /airlines/jsp-convert"));
+        assertEquals(0, new EventsDataAccess(context).getAllEvent().size());
+    }
+
+    @Test
     public void unsupportedFileTypeIsRefused() throws Exception {
         logInWithAirline103("AMS");
 
