@@ -15,6 +15,7 @@ import aero.crewlounge.connect.mvp.view.activities.SplashActivity;
 import aero.crewlounge.connect.mvp.view.fragments.MainFragment;
 import aero.crewlounge.connect.mvp.view.fragments.MonthViewPhoneFragment;
 import aero.crewlounge.connect.util.StorageUtils;
+import aero.crewlounge.connect.util.widget.MemoDialog;
 
 import android.content.Context;
 import android.content.Intent;
@@ -173,6 +174,20 @@ public class DashboardTest {
         String shown = app.describe();
         assertTrue(shown, shown.contains("dialog [Cloud not reachable"));
         assertFalse(app.current().getIntent().hasExtra("isDown"));
+    }
+
+    @Test
+    public void theMemoSheetSurvivesARotation() {
+        app.cloud.addAccount(EMAIL, PASSWORD, "Crew", "Member").setTermsAccepted(true);
+        app.startLoggedIn(EMAIL);
+        app.click("imgMemo");
+        app.runFor(500);
+        assertTrue(app.describe(), app.fragments().stream().anyMatch(f -> f instanceof MemoDialog));
+
+        // rotated: the system makes the sheet again
+        app.current().recreate();
+        app.runFor(500);
+        assertTrue(app.describe(), app.fragments().stream().anyMatch(f -> f instanceof MemoDialog));
     }
 
     /** Yesterday's flight and the next one, which starts in 2 h 5 min 30 s. */
