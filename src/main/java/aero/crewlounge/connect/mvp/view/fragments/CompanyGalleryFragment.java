@@ -365,14 +365,15 @@ public class CompanyGalleryFragment extends BaseFragment {
                 }
                 // The server's error code is detected by searching the error message text. 902
                 // starts a token refresh and nothing else, and 901 sends the user back to login.
-                if (error.getMessage().contains("902")) {
+                String message = error.getMessage() == null ? "" : error.getMessage();
+                if (message.contains("902")) {
                     new GetNewTokenTask(getActivity()) {
                         @Override
                         public void onFinish(int eventId) {
 
                         }
                     }.execute();
-                } else if (error.getMessage().contains("901")) {
+                } else if (message.contains("901")) {
                     // The event sync time is reset before returning to the login screen.
                     StorageUtils.writeStringToSharedPref(mContext, "pref_time_sync_event", "0");
                     Intent i = new Intent(getActivity(), LoginActivity.class);
@@ -382,7 +383,7 @@ public class CompanyGalleryFragment extends BaseFragment {
                     getActivity().finish();
                 } else {
                     if (NetworkUtils.isHavingNetwork(mContext)) {
-                        if (error.getMessage().contains("timed out")) {
+                        if (message.contains("timed out")) {
                             mAlert.createDialog(R.string.error, R.string.request_time_out).show();
                         } else {
                             String errorMessage = Utils.getErrorMessage(error);
