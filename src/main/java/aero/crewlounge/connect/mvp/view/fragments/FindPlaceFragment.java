@@ -335,7 +335,8 @@ public class FindPlaceFragment extends BaseFragment implements FindPlaceAdapter.
                 // Errors are told apart by searching the message text for these codes, so the
                 // order of the checks matters. A message containing both "902" and "901" takes the
                 // first branch.
-                if (error.getMessage().contains("902")) {
+                String message = error.getMessage() == null ? "" : error.getMessage();
+                if (message.contains("902")) {
                     // onFinish is empty, so the failed request is not retried after the token is
                     // renewed.
                     new GetNewTokenTask(getActivity()){
@@ -343,7 +344,7 @@ public class FindPlaceFragment extends BaseFragment implements FindPlaceAdapter.
                         public void onFinish(int status) {
                         }
                     }.execute();
-                } else if (error.getMessage().contains("901")) {
+                } else if (message.contains("901")) {
                     // Resets the event sync time to "0" and clears the task stack before opening
                     // login. After this, back navigation cannot return to this screen.
                     StorageUtils.writeStringToSharedPref(getActivity(), "pref_time_sync_event", "0");
@@ -352,7 +353,7 @@ public class FindPlaceFragment extends BaseFragment implements FindPlaceAdapter.
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(intent);
                     getActivity().finish();
-                } else if (error.getMessage().contains("403")) {
+                } else if (message.contains("403")) {
                     alertDialog.createDialog(R.string.error, R.string.crew_not_verified_user).show();
                 } else {
                     if (NetworkUtils.isHavingNetwork(mContext)) {
@@ -606,20 +607,21 @@ public class FindPlaceFragment extends BaseFragment implements FindPlaceAdapter.
                 if(getActivity() != null && !getActivity().isFinishing()) {
                     progressDialog.dismiss();
                 }
-                if (error.getMessage().contains("902")) {
+                String message = error.getMessage() == null ? "" : error.getMessage();
+                if (message.contains("902")) {
                     new GetNewTokenTask(getActivity()){
                         @Override
                         public void onFinish(int status) {
                         }
                     }.execute();
-                } else if (error.getMessage().contains("901")) {
+                } else if (message.contains("901")) {
                     StorageUtils.writeStringToSharedPref(getActivity(), "pref_time_sync_event", "0");
                     Intent intent = new Intent(getActivity(), LoginActivity.class);
                     intent.putExtra("pref_invalid_token", "invalid");
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(intent);
                     getActivity().finish();
-                } else if (error.getMessage().contains("403")) {
+                } else if (message.contains("403")) {
                     if(getActivity() != null && !getActivity().isFinishing()) {
                         alertDialog.createDialog(R.string.error, R.string.crew_not_verified_user).show();
                     }
@@ -627,7 +629,7 @@ public class FindPlaceFragment extends BaseFragment implements FindPlaceAdapter.
                     // With no network, this branch stays silent. getPlaceType shows a toast in the
                     // same case.
                     if (NetworkUtils.isHavingNetwork(mContext)) {
-                        if (error.getMessage().contains("timed out")) {
+                        if (message.contains("timed out")) {
                             alertDialog.createDialog(R.string.error, R.string.request_time_out).show();
                         } else {
                             alertDialog.createDialog(R.string.error, Utils.getErrorMessage(error)).show();
