@@ -772,7 +772,8 @@ public class HotelFragment extends BaseFragment implements RoomListAdapter.Updat
                 public void failure(RetrofitError error) {
                     dismissProgressDialog();
 
-                    if (error.getMessage().contains("902")) {
+                    String message = error.getMessage() == null ? "" : error.getMessage();
+                    if (message.contains("902")) {
 
                         GetNewTokenTask getNewTokenTask = new GetNewTokenTask(mActivity) {
                             @Override
@@ -782,7 +783,7 @@ public class HotelFragment extends BaseFragment implements RoomListAdapter.Updat
                         };
                         getNewTokenTask.execute();
 
-                    } else if (error.getMessage().contains("901")) {
+                    } else if (message.contains("901")) {
                         // Resetting the sync time to "0" makes the next login perform a full event
                         // sync.
                         StorageUtils.writeStringToSharedPref(mActivity, "pref_time_sync_event", "0");
@@ -793,9 +794,9 @@ public class HotelFragment extends BaseFragment implements RoomListAdapter.Updat
                         mActivity.startActivity(intent);
                         mActivity.finish();
 
-                    } else if (error.getMessage().contains("403")) {
+                    } else if (message.contains("403")) {
                         alertDialog.createDialog(R.string.error, R.string.not_verified_user).show();
-                    } else if (error.getMessage().contains("timed out")) {
+                    } else if (message.contains("timed out")) {
                         alertDialog.createDialog(R.string.error, R.string.request_time_out).show();
                     } else {
                         alertDialog.createDialog(R.string.error, Utils.getErrorMessage(error)).show();
@@ -894,14 +895,15 @@ public class HotelFragment extends BaseFragment implements RoomListAdapter.Updat
                 // Error handling is chosen by text in the error message. 902 triggers a token
                 // refresh. 901 resets the event sync time and sends the user to login, clearing
                 // the task stack. 403 reports an unverified user.
-                if (error.getMessage().contains("902")) {
+                String message = error.getMessage() == null ? "" : error.getMessage();
+                if (message.contains("902")) {
                     GetNewTokenTask getNewTokenTask = new GetNewTokenTask(getActivity()) {
                         @Override
                         public void onFinish(int errorCode) {
                         }
                     };
                     getNewTokenTask.execute();
-                } else if (error.getMessage().contains("901")) {
+                } else if (message.contains("901")) {
                     StorageUtils.writeStringToSharedPref(getActivity(), "pref_time_sync_event", "0");
 
                     Intent intent = new Intent(mActivity, LoginActivity.class);
@@ -909,7 +911,7 @@ public class HotelFragment extends BaseFragment implements RoomListAdapter.Updat
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(intent);
                     getActivity().finish();
-                } else if (error.getMessage().contains("403")) {
+                } else if (message.contains("403")) {
                     if (getActivity() != null && !getActivity().isFinishing()) {
                         alertDialog.createDialog(R.string.room_error, R.string.not_verified_user).show();
                     }
