@@ -211,7 +211,8 @@ public class SettingPrivacyFragment extends BaseFragment {
                                         // Error text containing "902" is not reported to the user
                                         // here, while any other failure shows a generic server
                                         // error; the switch is turned back on in both cases.
-                                        if (!error.getMessage().contains("902")){
+                                        String message = error.getMessage() == null ? "" : error.getMessage();
+                                        if (!message.contains("902")){
                                             Toast.makeText(mContext,getString(R.string.msg_server_error), Toast.LENGTH_SHORT).show();
                                         }
                                         isStartupActivity = true;
@@ -392,7 +393,8 @@ public class SettingPrivacyFragment extends BaseFragment {
                     mProgressDialog.dismiss();
                 // The failure is classified by substrings of the error message, checked in order:
                 // "902", then "901", then "timed out", then anything else.
-                if (error.getMessage().contains("902")) {
+                String message = error.getMessage() == null ? "" : error.getMessage();
+                if (message.contains("902")) {
                     // onFinish is empty, so the privacy data is not requested again after a new
                     // token is obtained.
                     new GetNewTokenTask(getActivity()) {
@@ -401,7 +403,7 @@ public class SettingPrivacyFragment extends BaseFragment {
 
                         }
                     }.execute();
-                } else if (error.getMessage().contains("901")) {
+                } else if (message.contains("901")) {
                     // The sync timestamp is reset to "0" before logging out, and the task is
                     // cleared so the user cannot navigate back into an invalid session.
                     StorageUtils.writeStringToSharedPref(getActivity(), "pref_time_sync_event", "0");
@@ -411,7 +413,7 @@ public class SettingPrivacyFragment extends BaseFragment {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(intent);
                     getActivity().finish();
-                } else if (error.getMessage().contains("timed out")) {
+                } else if (message.contains("timed out")) {
                     alertDialog.createDialog(R.string.error, R.string.request_time_out).show();
                 } else {
                     alertDialog.createDialog(R.string.error, Utils.getErrorMessage(error)).show();
