@@ -533,14 +533,15 @@ public class SyncReportActivity extends BaseActivity {
 
     /**
      * Builds the short title shown for a changed event. Type 1 drops everything up to and
-     * including ": " and needs a colon in the description; with no colon, indexOf gives -1 and the
-     * text from index 1 is returned. Type 6 removes the colons. Types 7 and 8 use the full
-     * description, and other types use the event code.
+     * including ": "; with no colon the whole description is returned. Type 6 removes the
+     * colons. Types 7 and 8 use the full description, and other types use the event code.
      */
     private String getEventTitle(Event event) {
         switch (event.getDutyType()) {
             case 1:
-                return event.getEventDescription().substring(event.getEventDescription().indexOf(":") + 2);
+                String desc = event.getEventDescription();
+                int colon = desc.indexOf(":");
+                return colon < 0 ? desc : desc.substring(Math.min(colon + 2, desc.length()));
             case 6:
                 String title = event.getEventDescription();
                 if (TextUtils.isEmpty(title) || !title.contains(":")) {
