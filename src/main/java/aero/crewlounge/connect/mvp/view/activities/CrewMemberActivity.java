@@ -729,10 +729,11 @@ public class CrewMemberActivity extends BaseActivity implements OnClickListener 
                 Date date = new Date(event.getStartUTC()*1000L);
                 tvTimeFlightShare.setText(spf.format(date));
                 if (event.getDutyType() == 1) {
-                    // For duty type 1 the code is the description text after ": ", so the
-                    // description must contain a colon followed by one character; otherwise
-                    // substring shifts or throws.
-                    tvCodeFlightShare.setText(event.getEventDescription().substring((event.getEventDescription().indexOf(":") + 2)));
+                    // For duty type 1 the code is the description text after ": "; with no
+                    // colon the whole description is shown.
+                    String desc = event.getEventDescription();
+                    int colon = desc.indexOf(":");
+                    tvCodeFlightShare.setText(colon < 0 ? desc : desc.substring(Math.min(colon + 2, desc.length())));
                 } else {
                     tvCodeFlightShare.setText(event.getEventCode());
                 }
