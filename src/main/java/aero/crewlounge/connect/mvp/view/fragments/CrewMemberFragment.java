@@ -779,7 +779,9 @@ public class CrewMemberFragment extends BaseFragment {
                 if (valuesUserFriend.getDutyType() == 1) {
                     // Duty type 1 keeps the description after the first ":" and one more
                     // character. For example, "Flight: AB123" shows "AB123".
-                    tvCodeFlightShare.setText(valuesUserFriend.getEventDescription().substring(valuesUserFriend.getEventDescription().indexOf(":") + 2));
+                    String desc = valuesUserFriend.getEventDescription();
+                    int colon = desc.indexOf(":");
+                    tvCodeFlightShare.setText(colon < 0 ? desc : desc.substring(Math.min(colon + 2, desc.length())));
                 } else {
                     tvCodeFlightShare.setText(valuesUserFriend.getEventCode());
                 }
