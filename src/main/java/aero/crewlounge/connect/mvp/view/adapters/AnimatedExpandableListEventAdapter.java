@@ -209,10 +209,12 @@ public class AnimatedExpandableListEventAdapter extends AnimatedExpandableListVi
                 // Set duty type is flight
                 try {
                     // Keeps the text after the first colon and the character that follows it. For
-                    // "A: B" the title becomes "B". With no colon, indexOf is -1, so the text from
-                    // index 1 is shown. Any exception here is swallowed and the event code stays
-                    // as the title.
-                    holder.tvEventTitle.setText(item.getEventDescription().substring(item.getEventDescription().indexOf(":") + 2));
+                    // "A: B" the title becomes "B". With no colon, the whole description is
+                    // shown. Any exception here is swallowed and the event code stays as the
+                    // title.
+                    String desc = item.getEventDescription();
+                    int colon = desc.indexOf(":");
+                    holder.tvEventTitle.setText(colon < 0 ? desc : desc.substring(Math.min(colon + 2, desc.length())));
                     holder.tvEventTitle.setTextColor(ContextCompat.getColor(context, R.color.list_item_flight));
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -383,7 +385,9 @@ public class AnimatedExpandableListEventAdapter extends AnimatedExpandableListVi
                                     // Overrides the title set above using the same
                                     // colon-plus-one-character cut used for main flight rows. A
                                     // failure leaves the full description in place.
-                                    h.tvEventTitle.setText(subEventDuty.getEventDescription().substring(subEventDuty.getEventDescription().indexOf(":") + 2));
+                                    String desc = subEventDuty.getEventDescription();
+                                    int colon = desc.indexOf(":");
+                                    h.tvEventTitle.setText(colon < 0 ? desc : desc.substring(Math.min(colon + 2, desc.length())));
                                     break;
                                 case 2:
                                     // Set duty type is simulator
