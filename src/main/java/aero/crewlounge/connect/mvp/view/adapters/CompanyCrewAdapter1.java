@@ -218,9 +218,9 @@ public class CompanyCrewAdapter1 extends RecyclerView.Adapter<CompanyCrewAdapter
 
     /**
      * The query is lowercased and trimmed, and an empty query restores originalList. Otherwise a
-     * member matches when the query is in the lowercased name with all spaces removed, or in the
-     * lowercased employee id. Example: "annl" matches "Ann Lee" through "annlee". "ann lee" has a
-     * space, so it cannot match a name and matches only an employee id containing it.
+     * member matches when the query is in the lowercased name, both with all spaces removed, or in
+     * the lowercased employee id. Example: "annl" and "ann lee" both match "Ann Lee" through
+     * "annlee".
      */
     public void filterData(String value) {
         value = value.toLowerCase().trim();
@@ -233,7 +233,7 @@ public class CompanyCrewAdapter1 extends RecyclerView.Adapter<CompanyCrewAdapter
 
             for (CrewListCompany element : originalList) {
                 String name = element.getFirstName() + " " + element.getLastName();
-                if (name.replace(" ", "").toLowerCase().contains(value)
+                if (name.replace(" ", "").toLowerCase().contains(value.replace(" ", ""))
                         || (!TextUtils.isEmpty(element.getEmpId())
                         && element.getEmpId().toLowerCase().contains(value))) {
                     filteredData.add(element);
