@@ -52,8 +52,8 @@ public class HistoryUtils {
                 adapterItems.add(historySubData);
             }
 
-            // The country table is opened once for the whole loop and closed in finally, so a
-            // failure part way still releases it and returns the partial counts.
+            // Each country lookup opens and closes the country table itself; the close in
+            // finally still runs after a failure part way, which returns the partial counts.
             countryDataAccess.open();
             for (Event event : eventsHistoryRaw) {
                 CountryGeo country = countryDataAccess.getCountryByICAO(event.getDestination());
