@@ -337,11 +337,11 @@ public class MonthViewPhoneFragment extends BaseFragment implements OnDateSelect
         long storeInputDateInMilis = inputDate.getTime();
         long storeTimeZoneDefaultInMilis = timeZoneDefault.getRawOffset();
         long totalTime = storeInputDateInMilis + storeTimeZoneDefaultInMilis;
-        Calendar setTodayDay = Calendar.getInstance(timeZoneDefault);
+        Calendar setTodayDay = Calendar.getInstance(gmtTimeZone);
         setTodayDay.setTimeInMillis(totalTime);
         setTodayDayWithTimezone.setTimeInMillis(totalTime);
-        // The calendar widget is given the GMT-read calendar, while the header uses the calendar
-        // in the chosen zone. Both carry the same shifted instant.
+        // The calendar widget and the header are both given GMT-read calendars carrying the same
+        // shifted instant, so the offset is applied only once.
         mCalendarView.setSelectedDate(setTodayDayWithTimezone);
         //Hiện item của list ngày hiện tại
         setGroupItem(setTodayDay);
@@ -873,7 +873,7 @@ public class MonthViewPhoneFragment extends BaseFragment implements OnDateSelect
         long storeInputDateInMilis = inputDate.getTime();
         long storeTimeZoneDefaultInMilis = timeZoneDefault.getRawOffset();
         long totalTime = storeInputDateInMilis + storeTimeZoneDefaultInMilis;
-        Calendar setTodayDay = Calendar.getInstance(timeZoneDefault);
+        Calendar setTodayDay = Calendar.getInstance(gmtTimeZone);
         setTodayDay.setTimeInMillis(totalTime);
         setTodayDayWithTimezone.setTimeInMillis(totalTime);
         mCalendarView.setSelectedDate(setTodayDayWithTimezone);
