@@ -43,8 +43,8 @@ public class ChangePasswordFragment extends BaseFragment implements ChangePassMv
     private String email;
 
     /**
-     * The context is kept on the instance like the other account fragments, so a fragment the
-     * system re-creates without this factory has it null.
+     * The context is kept on the instance like the other account fragments; a fragment the
+     * system re-creates without this factory takes it from the host activity in init().
      */
     public static ChangePasswordFragment newInstance(Context mContext) {
         ChangePasswordFragment fragment = new ChangePasswordFragment();
@@ -63,6 +63,7 @@ public class ChangePasswordFragment extends BaseFragment implements ChangePassMv
 
     @Override
     protected void init() {
+        if (mContext == null) mContext = getActivity();
         mPresent = new ChangePasswordPresent();
         mPresent.attachView(this);
         alertDialog = new AlertDialog(mContext);
