@@ -321,8 +321,8 @@ public class DownloadFragment extends BaseFragment implements ConnectivityReceiv
     private Context mContext;
 
     /**
-     * The context passed in is kept in a field and used for resources and data access. It is not
-     * restored when the system recreates the fragment.
+     * The context passed in is kept in a field and used for resources and data access. When the
+     * system recreates the fragment, init() takes it from the host activity.
      */
     public static DownloadFragment newInstance(Context mContext) {
         DownloadFragment mDownloadFragment = new DownloadFragment();
@@ -341,6 +341,7 @@ public class DownloadFragment extends BaseFragment implements ConnectivityReceiv
 
     @Override
     protected void init() {
+        if (mContext == null) mContext = getActivity();
         receiver = new ConnectivityReceiver();
         // Assumes the host is always RosterPageActivity. Any other host fails on this cast.
         rosterPageActivity = (RosterPageActivity) getActivity();
