@@ -138,8 +138,8 @@ public class FindPlaceSubmitFragment extends BaseFragment implements LocationLis
   };
 
   /**
-   * The context is kept in a field and used for data access, preferences and resources. It is set
-   * only through this factory, so building the fragment any other way leaves mContext null.
+   * The context is kept in a field and used for data access, preferences and resources. A
+   * fragment the system recreates without this factory takes it from the host activity.
    */
   public static FindPlaceSubmitFragment newInstance(Context mContext) {
     FindPlaceSubmitFragment fragment = new FindPlaceSubmitFragment();
@@ -153,6 +153,7 @@ public class FindPlaceSubmitFragment extends BaseFragment implements LocationLis
   }
 
   @Override protected void onCreateFragment(View v) {
+    if (mContext == null) mContext = getActivity();
     ButterKnife.bind(this, v);
     ((TextView) v.findViewById(R.id.tvTitle)).setText(getString(R.string.find_places));
     Bundle bundle = getArguments();
