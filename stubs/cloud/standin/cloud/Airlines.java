@@ -89,7 +89,7 @@ final class Airlines {
         add(standIn, now);
         add(new Interface(102, "Placeholder Airways", "XPA", "X2", 44, "Crew portal (web import)", "1", 0, 0, 1,
                 "placeholder_web.js", login, new String[]{"html"}, new String[]{"Europe/London"}), now);
-        // File-import interface (job 19): no portal login, the roster comes as a file.
+        // File-import interface: no portal login, the roster comes as a file.
         add(new Interface(103, "Roster File Air", "XRF", "X3", 150, "Roster file import", "0", 0, 0, 0,
                 "", new String[][]{{"username", "Employee ID", "text", ""}, {"password", "NONE", "password", ""}},
                 new String[]{"txt", "csv", "html", "pdf", "ics", "xls", "json", "img"}, new String[]{"UTC"}), now);
@@ -97,7 +97,7 @@ final class Airlines {
                 "", new String[][]{{"username", "Calendar URL", "text", ""}, {"password", "NONE", "password", ""}},
                 new String[]{"ics"}, new String[]{"Europe/Paris"}), now);
         // Crew portal with a single sign-on login page (controller 155): its roster-change check
-        // (job 72) signs in to the portal named in the push.
+        // signs in to the portal named in the push.
         add(new Interface(106, "Crew Link Air", "XCK", "X6", 155, "Crew portal (single sign-on)", "1", 1, 1, 0,
                 "crewlink.js", login, new String[]{"html"}, new String[]{"Europe/Berlin"}), now);
         Interface retired = new Interface(105, "Retired Air", "XRT", "X5", 2, "AIMS eCrew", "1", 1, 0, 0,

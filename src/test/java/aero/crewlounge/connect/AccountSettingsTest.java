@@ -70,7 +70,7 @@ import standin.billing.Billing;
 import standin.cloud.Account;
 
 /**
- * Jobs 7, 8, 9, 11, 13, 23, 24, 64, 65, 66 and 68: registering, a forgotten or changed password,
+ * Registering, a forgotten or changed password,
  * my account and its licence, the demo without an account, restoring the roster history from the
  * cloud, an unknown roster code, the profile, privacy, maintenance and the other settings screens,
  * each from the app's start.
@@ -106,7 +106,7 @@ public class AccountSettingsTest {
         Billing.setPaid(false);
     }
 
-    // ------------------------------------------------------------------ job 7: register
+    // ------------------------------------------------------------------ register
 
     @Test
     public void registeringOpensTheSignUpPageOnlyAfterTheUserAgrees() {
@@ -126,7 +126,7 @@ public class AccountSettingsTest {
         assertFalse(app.cloud.requests().contains("POST /public/register"));
     }
 
-    // ------------------------------------------------------------------ job 8: forgot password
+    // ------------------------------------------------------------------ forgot password
 
     @Test
     public void aForgottenPasswordIsResetByMailFromTheLoginPage() {
@@ -152,7 +152,7 @@ public class AccountSettingsTest {
         assertTrue(account.hasPassword(PASSWORD));
     }
 
-    // ------------------------------------------------------------------ job 9: change password
+    // ------------------------------------------------------------------ change password
 
     @Test
     public void thePasswordIsChangedFromMyAccount() {
@@ -199,7 +199,7 @@ public class AccountSettingsTest {
         assertTrue(account.hasPassword(PASSWORD));
     }
 
-    // ------------------------------------------------------------------ job 11: my account
+    // ------------------------------------------------------------------ my account
 
     @Test
     public void myAccountShowsTheUnlicensedStateAndTheLicenceServerRefusesABoughtLicence() {
@@ -236,7 +236,7 @@ public class AccountSettingsTest {
         assertTrue(app.outsideIntents().isEmpty());
     }
 
-    // ------------------------------------------------------------------ job 13: demo mode
+    // ------------------------------------------------------------------ demo mode
 
     @Test
     public void theDemoConvertsARosterFileWithoutAnAccountAndStoresNothingInTheCloud() throws Exception {
@@ -275,7 +275,7 @@ public class AccountSettingsTest {
         app.waitFor(MainLoginActivity.class, 3000);
     }
 
-    // ------------------------------------------------------------------ job 23: restore the roster
+    // ------------------------------------------------------------------ restore the roster
 
     @Test
     public void theRosterHistoryOfAPeriodIsRestoredFromTheCloud() {
@@ -333,7 +333,7 @@ public class AccountSettingsTest {
         assertEquals(0, StorageUtils.getIntFromSharedPref(context, "pref_license_day", -1));
     }
 
-    // ------------------------------------------------------------------ job 24: unknown roster code
+    // ------------------------------------------------------------------ unknown roster code
 
     @Test
     public void anUnknownCodeOfTheCurrentDutyIsSubmittedFromItsDetail() throws Exception {
@@ -437,7 +437,7 @@ public class AccountSettingsTest {
         assertEquals("Purser", app.cloud.rankTranslation("XSA", "ZQ"));
     }
 
-    // ------------------------------------------------------------------ job 64: profile
+    // ------------------------------------------------------------------ profile
 
     @Test
     public void profileChangesAreSentToTheCloudWhenLeavingTheScreen() {
@@ -521,7 +521,7 @@ public class AccountSettingsTest {
         assertTrue(app.runUntil(() -> !StorageUtils.getBooleanFromSharedPref(context, "pref_pending_profile_picture", true), 3000));
     }
 
-    // ------------------------------------------------------------------ job 65: privacy
+    // ------------------------------------------------------------------ privacy
 
     @Test
     public void privacyChoicesAreSentToTheCloud() {
@@ -540,7 +540,7 @@ public class AccountSettingsTest {
         assertTrue(privacy, privacy.contains("\"phone\":2") && privacy.contains("\"searchName\":0"));
     }
 
-    // ------------------------------------------------------------------ job 66: maintenance
+    // ------------------------------------------------------------------ maintenance
 
     @Test
     public void maintenanceDeletesTheDutiesAndRosterPagesOfThePeriodOnlyAndShowsHiddenColleaguesAgain() throws Exception {
@@ -580,7 +580,7 @@ public class AccountSettingsTest {
         assertTrue(StorageUtils.getListStringFromSharedPref(context, "pref_list_crew_hide").isEmpty());
     }
 
-    // ------------------------------------------------------------------ job 68: settings screens
+    // ------------------------------------------------------------------ settings screens
 
     @Test
     public void theSettingsRootOpensTheOtherAndExportSettingsWhichStoreWhatTheirReadersUse() {
@@ -637,7 +637,7 @@ public class AccountSettingsTest {
         assertEquals(new ArrayList<String>(), found);
     }
 
-    /** Job 69: the help desk's mail and the About screen tell the app's version. */
+    /** The help desk's mail and the About screen tell the app's version. */
     @Test
     public void helpDeskMailAndAboutTellTheAppsVersion() {
         app.registerMailApp(new Intent(Intent.ACTION_SEND_MULTIPLE).setType("message/rfc822"));

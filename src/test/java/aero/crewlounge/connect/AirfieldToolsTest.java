@@ -91,7 +91,7 @@ import java.util.TimeZone;
 import standin.cloud.Account;
 
 /**
- * Jobs 52 to 63: airfield information, forecast, flight briefing, web pages, crew places, crew
+ * Airfield information, forecast, flight briefing, web pages, crew places, crew
  * hotel directory, memo (currency, Wi-Fi, parking), pick-up calculator, in-flight rest, head
  * count, delay codes and the static info screens, each reached from the app's start as a user who
  * logged in earlier; then the rules these screens rest on.

@@ -28,7 +28,7 @@ import java.io.File;
 import standin.cloud.Account;
 
 /**
- * Jobs 14, 15 and 67: on the airline settings screen a signed-in crew member (a verified member
+ * On the airline settings screen a signed-in crew member (a verified member
  * of Stand-in Air, XSA) chooses the airline interface, the home base and the portal login, and
  * the roster-change row stays refused while the app is unlicensed.
  */

@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Arrays;
 
 /**
- * Jobs 46, 47 and 73: the crew chat, as far as it runs without a licence (the cloud stand-in
+ * The crew chat, as far as it runs without a licence (the cloud stand-in
  * grants none, so the chat buttons show ChatCheckActivity: SocialTest.crewChatSaysTheLicenceExpired).
  * A chat push opens the chats, which sign Anna in to the chat; the maintenance settings reset and
  * delete her chat account. Bob writes from his phone through the cloud stand-in (CloudServer.chat),
@@ -65,7 +65,7 @@ public class ChatTest {
         newChatProcess();
     }
 
-    /** Job 73: Bob's message comes as a push; its notification opens the chats with Bob's, one message unread. */
+    /** Bob's message comes as a push; its notification opens the chats with Bob's, one message unread. */
     @Test
     public void chatPushOpensTheChatsWithTheColleaguesDialog() {
         logIn();
@@ -78,7 +78,7 @@ public class ChatTest {
         assertTrue(app.runUntil(() -> "1".equals(StorageUtils.getStringFromSharedPref(context, "pref_chat_notice")), 3000));
     }
 
-    /** Jobs 46 and 73: the chat shows Bob's messages with his name, also one sent while it is open; Anna's reply, as hers, is stored in its history. */
+    /** The chat shows Bob's messages with his name, also one sent while it is open; Anna's reply, as hers, is stored in its history. */
     @Test
     public void openingTheChatShowsTheMessagesAndStoresTheReply() {
         logIn();
@@ -99,7 +99,7 @@ public class ChatTest {
     }
 
     /**
-     * Job 47: deleting the chat account removes Anna's chat user. A later chat push signs her up
+     * Deleting the chat account removes Anna's chat user. A later chat push signs her up
      * anew (the server's chat id goes to the cloud), without the old conversations.
      */
     @Test
@@ -131,7 +131,7 @@ public class ChatTest {
         assertFalse(app.cloud.requests().contains("POST /quickblox/delete-account"));
     }
 
-    /** Job 47: resetting the chat signs Anna out and says so only once the sign-out succeeded (none without a session). */
+    /** Resetting the chat signs Anna out and says so only once the sign-out succeeded (none without a session). */
     @Test
     public void resettingTheChatSignsOut() {
         logIn();

@@ -33,7 +33,7 @@ import java.text.SimpleDateFormat;
 import java.util.Locale;
 import java.util.TimeZone;
 
-/** Job 25: the home dashboard (MainActivity / MainFragment) of a logged-in user. */
+/** The home dashboard (MainActivity / MainFragment) of a logged-in user. */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardTest {
     private static final String EMAIL = "crew@example.com";

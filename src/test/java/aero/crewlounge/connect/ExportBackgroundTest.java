@@ -102,7 +102,7 @@ import java.util.Locale;
 import java.util.TimeZone;
 
 /**
- * Jobs 36-39 (export to the device calendar, the month PDF, mailing roster files, the planning
+ * Exports (to the device calendar, the month PDF, mailing roster files, the planning
  * calendar) and the background jobs (home-screen widget, alarms, pushes, roster-change check,
  * connectivity), each from the app's start or from the system event that starts it.
  */
@@ -151,7 +151,7 @@ public class ExportBackgroundTest {
         }
     }
 
-    // ------------------------------------------------------------------ job 36: device calendar
+    // ------------------------------------------------------------------ device calendar
 
     @Test
     public void calendarOfTheRosterSharePopupExportsTheDutiesToTheChosenCalendar() {
@@ -262,7 +262,7 @@ public class ExportBackgroundTest {
         assertFalse(rows("SELECT _id FROM events").equals(firstExport));
     }
 
-    // ------------------------------------------------------------------ job 37: month PDF
+    // ------------------------------------------------------------------ month PDF
 
     @Test
     public void printOfTheRosterSharePopupWritesTheMonthAsPdfAndOpensIt() throws Exception {
@@ -294,7 +294,7 @@ public class ExportBackgroundTest {
         assertFalse(text, text.contains("XS9999"));
     }
 
-    /** Jobs 37, 39: the printout prints in the zone of its export settings row, the display zone stays. */
+    /** The printout prints in the zone of its export settings row, the display zone stays. */
     @Test
     public void thePrintoutPrintsInTheTimeZoneChosenInItsExportSettingsRow() throws Exception {
         long day = dayOfThisMonth(10);
@@ -312,7 +312,7 @@ public class ExportBackgroundTest {
         assertTrue(text, text.contains("Times shown in airfield local times") && text.contains(hhmm(day + 6 * HOUR, "Europe/Amsterdam") + " - "));
     }
 
-    // ------------------------------------------------------------------ job 38: mail roster files
+    // ------------------------------------------------------------------ mail roster files
 
     @Test
     public void downloadedRosterPagesAreMailedThroughTheFileProvider() throws Exception {
@@ -360,7 +360,7 @@ public class ExportBackgroundTest {
         assertTrue(one.getStringExtra(Intent.EXTRA_SUBJECT), one.getStringExtra(Intent.EXTRA_SUBJECT).startsWith("my ROSTER - "));
     }
 
-    // ------------------------------------------------------------------ job 39: planning calendar
+    // ------------------------------------------------------------------ planning calendar
 
     @Test
     public void planTileOpensThePlanWhereAnAddedEventIsShownAndPrintedInTheYearPdf() throws Exception {
@@ -390,7 +390,7 @@ public class ExportBackgroundTest {
         assertTrue(text, text.contains("PLANNING " + Calendar.getInstance().get(Calendar.YEAR)) && text.contains("Simulator check"));
     }
 
-    // ------------------------------------------------------------------ job 70: home-screen widget
+    // ------------------------------------------------------------------ home-screen widget
 
     @Test
     public void theHomeScreenWidgetShowsTheNextDutyOnEachUpdate() throws Exception {
@@ -477,7 +477,7 @@ public class ExportBackgroundTest {
         assertEquals(PickUpNewActivity.CALL_FROM_HOME, open.getStringExtra(PickUpNewActivity.PICK_UP_CALL_FROM));
     }
 
-    // ------------------------------------------------------------------ jobs 71, 73: pushes
+    // ------------------------------------------------------------------ pushes
 
     @Test
     public void aPushWithTitleAndBodyPostsANotificationThatOpensTheDashboard() throws Exception {
@@ -507,7 +507,7 @@ public class ExportBackgroundTest {
         assertEquals(DialogsActivity.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
     }
 
-    // ------------------------------------------------------------------ job 72: roster change
+    // ------------------------------------------------------------------ roster change
 
     @Test
     public void aRosterChangePushChecksThePortalAndNotifiesWhenTheRosterChanged() throws Exception {
@@ -573,7 +573,7 @@ public class ExportBackgroundTest {
         assertEquals("Invalid Login/Password", log.getAllChangeLog().get(0).getDescription());
     }
 
-    // ------------------------------------------------------------------ job 74: connectivity
+    // ------------------------------------------------------------------ connectivity
 
     @Test
     public void aConnectivityChangeUpdatesTheNetworkShownOnTheDownloadScreen() throws Exception {

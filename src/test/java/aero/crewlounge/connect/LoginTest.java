@@ -37,7 +37,7 @@ import java.util.List;
 import standin.cloud.Account;
 
 /**
- * Jobs 3, 4, 5, 6, 10 and 12: log in with the cloud account, the two-factor PIN, the terms of use,
+ * Log in with the cloud account, the two-factor PIN, the terms of use,
  * citizenship and country, the session's expiry and invalidation, and a paused account.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -51,7 +51,7 @@ import java.time.ZoneOffset;
 import java.util.List;
 
 /**
- * Jobs 18 to 22: a roster file shared to the app or picked on the download screen, a calendar link or
+ * A roster file shared to the app or picked on the download screen, a calendar link or
  * a portal page captured in the in-app browser is converted by the cloud, its duties land in the
  * events table and the sync report shows them; the crew portal opens in the in-app browser. The
  * tests play the browser: Robolectric's WebView loads no page and runs no script.
@@ -302,7 +302,7 @@ public class RosterImportTest {
         context.getAssets().open("parse_roster.html").close();
     }
 
-    /** Job 18: the crew portal is opened in the in-app browser and the page shown is captured. */
+    /** The crew portal is opened in the in-app browser and the page shown is captured. */
     @Test
     public void aPortalPageCapturedInTheInAppBrowserBecomesDuties() throws Exception {
         logInWithAirline(102, "Placeholder Airways", "XPA", "AMS");
@@ -330,7 +330,7 @@ public class RosterImportTest {
         assertEvent(events.get(1), "OFF", 5, day + 2 * 86400, day + 3 * 86400, "AMS", "AMS");
     }
 
-    /** Job 18: a portal address bookmarked in the in-app browser is there again when it opens next. */
+    /** A portal address bookmarked in the in-app browser is there again when it opens next. */
     @Test
     public void aBookmarkedPortalAddressIsShownWhenTheInAppBrowserOpensAgain() throws Exception {
         logInWithAirline(102, "Placeholder Airways", "XPA", "AMS");
@@ -348,7 +348,7 @@ public class RosterImportTest {
         assertEquals("http://portal.invalid/xpa/roster", text("edtUrl"));
     }
 
-    /** Job 21: the empty roster pages tab opens the airline's crew portal in the in-app browser. */
+    /** The empty roster pages tab opens the airline's crew portal in the in-app browser. */
     @Test
     public void theCrewPortalOpensDirectlyFromTheEmptyRosterPagesTab() {
         logInWithAirline(101, "Stand-in Air", "XSA", "AMS");

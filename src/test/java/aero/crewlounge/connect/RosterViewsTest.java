@@ -66,7 +66,7 @@ import java.util.Locale;
 import java.util.TimeZone;
 
 /**
- * Jobs 26 to 35: the roster views of a logged-in user, from the dashboard's "My Roster" tile: the
+ * The roster views of a logged-in user, from the dashboard's "My Roster" tile: the
  * month calendar, the week timeline, the 7-box week, the duty list, the slider, the duty detail
  * pager, the display time zone, the original roster pages, the history and the flight map.
  * The duties are stored as the import stores them (EventResponse, EventsDataAccess.insertEvents).

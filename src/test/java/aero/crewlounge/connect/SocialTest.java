@@ -55,7 +55,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Jobs 40 to 51: the roster share hub, share requests, invite links, comparing rosters, secret
+ * The roster share hub, share requests, invite links, comparing rosters, secret
  * colleagues, the crew directory, crew chat, the chat account, flight swaps, hotel room numbers,
  * flight share and the picture of the week; then the rules they rest on (licence and
  * verified-airline gates, requests and shares changing the lists, the saved order).
@@ -94,9 +94,9 @@ public class SocialTest {
         app.stop();
     }
 
-    // ------------------------------------------------------------------ one test per job
+    // ------------------------------------------------------------------ tests
 
-    /** Job 40: the hub from the dashboard's Share tile lists a sharing colleague; a tap shows the duties of today. */
+    /** The hub from the dashboard's Share tile lists a sharing colleague; a tap shows the duties of today. */
     @Test
     public void hubShowsTheDutiesOfASharingColleague() {
         app.cloud.addRoster(BOB, today() + ";XS100;AMS;LHR;10:00;11:30\n");
@@ -120,7 +120,7 @@ public class SocialTest {
                 + "&date=" + day.getDayOfMonth(), app.outsideIntents().get(app.outsideIntents().size() - 1).getDataString());
     }
 
-    /** Job 41: the request form takes the airline and employee ID; sending it stops at the licence. */
+    /** The request form takes the airline and employee ID; sending it stops at the licence. */
     @Test
     public void sendingAShareRequestStopsAtTheLicenceGate() {
         logIn();
@@ -139,7 +139,7 @@ public class SocialTest {
         assertEquals("none", app.cloud.shareState(EMAIL, BOB));
     }
 
-    /** Job 42: the crew invite link; the colleague who opens it shares rosters, the hub shows him after a refresh. */
+    /** The crew invite link; the colleague who opens it shares rosters, the hub shows him after a refresh. */
     @Test
     public void crewInviteLinkSharesRostersWithTheColleagueWhoOpensIt() {
         logIn();
@@ -160,7 +160,7 @@ public class SocialTest {
         assertEquals("shared", app.cloud.shareState(EMAIL, BOB));
     }
 
-    /** Job 42: the family link; the friend's request to follow appears, and accepting makes a follower. */
+    /** The family link; the friend's request to follow appears, and accepting makes a follower. */
     @Test
     public void familyLinkBringsAFollowRequestToAccept() {
         app.cloud.addAccount("mia@example.com", "secret3", "Mia", "Family");
@@ -184,7 +184,7 @@ public class SocialTest {
         assertEquals("following", app.cloud.followState(EMAIL, "mia@example.com"));
     }
 
-    /** Job 43: the arrow of a colleague opens the roster comparison, which needs a licence. */
+    /** The arrow of a colleague opens the roster comparison, which needs a licence. */
     @Test
     public void comparingRostersStopsAtTheLicenceGate() {
         shareWithBob();
@@ -198,7 +198,7 @@ public class SocialTest {
         assertFalse(app.current() instanceof RosterShareCompareNewActivity);
     }
 
-    /** Job 44: after the secret PIN, a colleague can be locked; hiding leaves him out of the list. */
+    /** After the secret PIN, a colleague can be locked; hiding leaves him out of the list. */
     @Test
     public void secretColleagueIsHiddenBehindThePin() {
         app.cloud.account(EMAIL).setSecretPin("2468");
@@ -227,7 +227,7 @@ public class SocialTest {
         assertFalse(app.describe(), app.texts().contains("Bob Captain"));
     }
 
-    /** Job 45: the crew directory (shown where the dashboard shows its screens) downloads the colleagues with a picture. */
+    /** The crew directory (shown where the dashboard shows its screens) downloads the colleagues with a picture. */
     @Test
     public void crewDirectoryListsColleaguesAndTheProfileIsLicenceGated() {
         app.cloud.addAccount(CLEO, "secret4", "Cleo", "Purser").setVerifiedAirline("XSA", "Stand-in Air").setEmployee("3003", 2);
@@ -262,7 +262,7 @@ public class SocialTest {
         assertTrue(app.describe(), app.texts().contains("Bob Captain"));
     }
 
-    /** Job 46: the dashboard's chat tile says the licence has expired and offers the account page. */
+    /** The dashboard's chat tile says the licence has expired and offers the account page. */
     @Test
     public void crewChatSaysTheLicenceExpired() {
         logIn();
@@ -276,7 +276,7 @@ public class SocialTest {
     }
 
     /**
-     * Job 48: the dashboard's Swaps tile, then a coming flight of the roster is offered with its
+     * The dashboard's Swaps tile, then a coming flight of the roster is offered with its
      * route and times; without a route nothing is posted; the posted swap is listed.
      */
     @Test
@@ -306,7 +306,7 @@ public class SocialTest {
         assertTrue(app.describe(), app.runUntil(() -> app.texts().contains("Anna Pilot"), 3000));
     }
 
-    /** Job 49: the room number typed on a later layover's hotel page goes to the cloud and into that layover's room list. */
+    /** The room number typed on a later layover's hotel page goes to the cloud and into that layover's room list. */
     @Test
     public void hotelRoomNumberIsSharedWithTheCrew() {
         long flight = hourFromNow(2);
@@ -331,7 +331,7 @@ public class SocialTest {
         assertTrue(app.cloud.requests().contains("POST /connect/rooms"));
     }
 
-    /** Job 50: the crew on a flight open a profile (and its flight share) only with a licence. */
+    /** The crew on a flight open a profile (and its flight share) only with a licence. */
     @Test
     public void flightShareOfACrewMemberStopsAtTheLicenceGate() {
         long flight = hourFromNow(2);
@@ -351,7 +351,7 @@ public class SocialTest {
         assertTrue(app.describe(), app.current() instanceof EventInfoActivity);
     }
 
-    /** Job 51: the picture of the week from a duty page, and the picture full screen. */
+    /** The picture of the week from a duty page, and the picture full screen. */
     @Test
     public void pictureOfTheWeekOpensFullScreen() {
         openPictureOfTheWeek();
@@ -378,7 +378,7 @@ public class SocialTest {
         assertTrue(app.describe(), app.runUntil(() -> app.texts().contains("Bob Captain"), 3000));
     }
 
-    /** Job 51: the picture shown before (Pedro's) coming in late does not replace the new one (Bob's). */
+    /** The picture shown before (Pedro's) coming in late does not replace the new one (Bob's). */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void pictureOfTheWeekStaysTheNewOneWhenTheOneBeforeComesInLate() throws Exception {
@@ -431,7 +431,7 @@ public class SocialTest {
         assertFalse(app.describe(), app.texts().contains("Setting"));
     }
 
-    /** Job 48: the swaps of the home base come from the cloud; the own one is deleted here and there, a colleague's is contacted. */
+    /** The swaps of the home base come from the cloud; the own one is deleted here and there, a colleague's is contacted. */
     @Test
     public void flightSwapsAreListedAndTheOwnOneIsDeleted() {
         long start = hourFromNow(30);
@@ -462,7 +462,7 @@ public class SocialTest {
         assertFalse(app.describe(), app.texts().contains("Updating the profile. Tap to stop."));
     }
 
-    /** Job 31: members on the same flight are in its crew list; a pull brings the one who joined it since. */
+    /** Members on the same flight are in its crew list; a pull brings the one who joined it since. */
     @Test
     public void membersOnTheSameFlightSeeEachOtherInItsCrew() {
         long start = hourFromNow(0);

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
-/** Job 1 and 2: the launcher routes through the privacy disclosure to the login screen. */
+/** The launcher routes through the privacy disclosure to the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartupTest {
     private AppDriver app;
