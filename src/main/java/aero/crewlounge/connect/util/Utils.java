@@ -542,7 +542,7 @@ public class Utils {
     /**
      * Initials for the avatar badge from first and last name, e.g. ("mary", "Smith") gives "MS".
      */
-    public static String getPilotTitleName1(String firstName, String lastName) {
+    public static String getInitials(String firstName, String lastName) {
         StringBuilder builder = new StringBuilder();
         if (!TextUtils.isEmpty(firstName) && !firstName.trim().isEmpty()) {
             builder.append(firstName.trim().charAt(0));
@@ -557,15 +557,15 @@ public class Utils {
      * Initials from a full name: the first letters of its first and last words, e.g. "Mary Ann
      * Smith" gives "MS".
      */
-    public static String getPilotTitleName(String fullName) {
+    public static String getInitials(String fullName) {
         if (TextUtils.isEmpty(fullName) || fullName.trim().isEmpty()) {
             return "";
         }
         String[] words = fullName.trim().split("\\s+");
         if (words.length == 1) {
-            return getPilotTitleName1(words[0], "");
+            return getInitials(words[0], "");
         }
-        return getPilotTitleName1(words[0], words[words.length - 1]);
+        return getInitials(words[0], words[words.length - 1]);
     }
 
     /**

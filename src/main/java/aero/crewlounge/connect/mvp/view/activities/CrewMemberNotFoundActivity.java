@@ -46,7 +46,7 @@ public class CrewMemberNotFoundActivity extends BaseActivity {
         String name = getIntent().getStringExtra(KEY_NAME);
         String empId = getIntent().getStringExtra(KEY_EMP_ID);
         tvName.setText(TextUtils.isEmpty(name) ? "-" : name);
-        tvInitials.setText(TextUtils.isEmpty(name) ? "" : Utils.getPilotTitleName(name.trim()));
+        tvInitials.setText(TextUtils.isEmpty(name) ? "" : Utils.getInitials(name.trim()));
         tvEmpId.setText(getString(R.string.crew_not_found_emp_id, TextUtils.isEmpty(empId) ? "-" : empId));
     }
 

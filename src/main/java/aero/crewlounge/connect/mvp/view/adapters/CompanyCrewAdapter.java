@@ -114,7 +114,7 @@ public class CompanyCrewAdapter extends BaseExpandableListAdapter {
             } else {
                 // Without a thumbnail, a text icon built from the names stands in for the picture.
                 holder.tvPilotIcon.setVisibility(View.VISIBLE);
-                holder.tvPilotIcon.setText(Utils.getPilotTitleName1(crew.getFirstName(), crew.getLastName()));
+                holder.tvPilotIcon.setText(Utils.getInitials(crew.getFirstName(), crew.getLastName()));
                 holder.pilotImage.setVisibility(View.GONE);
             }
         }

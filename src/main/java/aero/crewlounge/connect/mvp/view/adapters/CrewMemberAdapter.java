@@ -157,7 +157,7 @@ public class CrewMemberAdapter extends RecyclerView.Adapter<CrewMemberAdapter.Vi
             Picasso.get().cancelRequest(holder.pilotImage);
             holder.pilotImage.setVisibility(View.GONE);
             holder.tvAbbrName.setVisibility(View.VISIBLE);
-            holder.tvAbbrName.setText(Utils.getPilotTitleName(crewMember.getName()));
+            holder.tvAbbrName.setText(Utils.getInitials(crewMember.getName()));
             List<CrewListCompany> data = new ArrayList<>();
             // The birthday row is only hidden here when there is no event; otherwise setCrewData
             // decides.
@@ -408,7 +408,7 @@ public class CrewMemberAdapter extends RecyclerView.Adapter<CrewMemberAdapter.Vi
     private void setData(CrewEventModel crewMember, ViewHolder holder) {
         if (crewMember != null) {
             if (!TextUtils.isEmpty(crewMember.getName())) {
-                holder.tvAbbrName.setText(Utils.getPilotTitleName(crewMember.getName()));
+                holder.tvAbbrName.setText(Utils.getInitials(crewMember.getName()));
                 holder.tvCrewName.setText(crewMember.getName());
             } else {
                 holder.tvCrewName.setText("");
@@ -464,12 +464,12 @@ public class CrewMemberAdapter extends RecyclerView.Adapter<CrewMemberAdapter.Vi
                         public void onError(Exception e) {
                             holder.pilotImage.setVisibility(View.GONE);
                             holder.tvAbbrName.setVisibility(View.VISIBLE);
-                            holder.tvAbbrName.setText(Utils.getPilotTitleName1(obj.getFirstName(), obj.getLastName()));
+                            holder.tvAbbrName.setText(Utils.getInitials(obj.getFirstName(), obj.getLastName()));
                         }
                     });
         } else {
             holder.tvAbbrName.setVisibility(View.VISIBLE);
-            holder.tvAbbrName.setText(Utils.getPilotTitleName1(obj.getFirstName(), obj.getLastName()));
+            holder.tvAbbrName.setText(Utils.getInitials(obj.getFirstName(), obj.getLastName()));
             holder.pilotImage.setVisibility(View.GONE);
         }
         if (obj.getCarpoolStatus() == 1) {

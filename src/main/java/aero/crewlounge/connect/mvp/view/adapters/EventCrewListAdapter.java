@@ -65,7 +65,7 @@ public class EventCrewListAdapter extends RecyclerView.Adapter<EventCrewListAdap
             // initials stay shown until a found crew's thumbnail loads successfully.
             holder.pilotImage.setVisibility(View.GONE);
             holder.tvAbbrName.setVisibility(View.VISIBLE);
-            holder.tvAbbrName.setText(Utils.getPilotTitleName(crewMember.getName()));
+            holder.tvAbbrName.setText(Utils.getInitials(crewMember.getName()));
             holder.iconCar.setVisibility(View.GONE);
             Picasso.get().cancelRequest(holder.pilotImage);
 
@@ -127,7 +127,7 @@ public class EventCrewListAdapter extends RecyclerView.Adapter<EventCrewListAdap
     private void setData(CrewEventDetail crewMember, ViewHolder holder) {
         if (crewMember != null) {
             if (!TextUtils.isEmpty(crewMember.getName())) {
-                holder.tvAbbrName.setText(Utils.getPilotTitleName(crewMember.getName()));
+                holder.tvAbbrName.setText(Utils.getInitials(crewMember.getName()));
                 holder.tvCrewName.setText(crewMember.getName());
             }
             holder.tvEmployeeID.setText(crewMember.getEmpId());
@@ -145,7 +145,7 @@ public class EventCrewListAdapter extends RecyclerView.Adapter<EventCrewListAdap
         holder.tvEmployeeID.setText(crewMember.getEmpId());
 
         holder.tvAbbrName.setVisibility(View.VISIBLE);
-        holder.tvAbbrName.setText(Utils.getPilotTitleName1(crewMember.getFirstName(),
+        holder.tvAbbrName.setText(Utils.getInitials(crewMember.getFirstName(),
                 crewMember.getLastName()));
 
         //if Image is present?

@@ -223,7 +223,7 @@ public class FriendsTodayAdapter extends RecyclerView.Adapter<FriendsTodayAdapte
 
             holder.tvTitleName.setVisibility(View.VISIBLE);
 
-            holder.tvTitleName.setText(Utils.getPilotTitleName1(friendsModel.getFirstName(), friendsModel.getLastName()));
+            holder.tvTitleName.setText(Utils.getInitials(friendsModel.getFirstName(), friendsModel.getLastName()));
 
             // Without a network connection Picasso is restricted to its cache. A cache miss goes
             // to onError, which hides the avatar instead of leaving a stale one.

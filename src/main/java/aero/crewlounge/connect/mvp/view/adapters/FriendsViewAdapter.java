@@ -94,7 +94,7 @@ public class FriendsViewAdapter extends RecyclerView.Adapter<FriendsViewAdapter.
             }
             holder.tvTitleName.setVisibility(View.VISIBLE);
             // The title text is set even when the first name is empty, unlike the full name above.
-            holder.tvTitleName.setText(Utils.getPilotTitleName1(friendsModel.getFirstName(), friendsModel.getLastName()));
+            holder.tvTitleName.setText(Utils.getInitials(friendsModel.getFirstName(), friendsModel.getLastName()));
 
             // The listener is set even while the trash icon is hidden, and is replaced on each
             // bind.

@@ -49,7 +49,7 @@ public class MeetPeopleAdapter extends RecyclerView.Adapter<MeetPeopleAdapter.Vi
         if (friend != null) {
             // Both name views are filled first and then cleared for hidden people, so the clearing
             // must come after.
-            holder.tvTitleName.setText(Utils.getPilotTitleName(friend.getName()));
+            holder.tvTitleName.setText(Utils.getInitials(friend.getName()));
             holder.tvFullName.setText(friend.getName());
             holder.tvLocation.setText(friend.getLocation());
 

@@ -89,7 +89,7 @@ public class RoomListAdapter extends RecyclerView.Adapter<RoomListAdapter.ViewHo
             }
         } else {
             holder.tvAbbrName.setVisibility(View.VISIBLE);
-            holder.tvAbbrName.setText(Utils.getPilotTitleName1(room.getFirstName(), room.getLastName()));
+            holder.tvAbbrName.setText(Utils.getInitials(room.getFirstName(), room.getLastName()));
             holder.pilotImage.setVisibility(View.GONE);
         }
         // Current user id is read from shared preferences on every bind; if it is absent, equals

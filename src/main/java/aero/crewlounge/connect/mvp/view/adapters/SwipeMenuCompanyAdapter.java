@@ -192,7 +192,7 @@ public class SwipeMenuCompanyAdapter extends BaseSwipeListAdapter implements Sec
             mViewHolder.tvPilotIcon.setVisibility(View.VISIBLE);
             // The initials badge stays visible under the photo, so it shows through when there is
             // no thumbnail or the load fails.
-            mViewHolder.tvPilotIcon.setText(Utils.getPilotTitleName1(crew.getFirstName(), crew.getLastName()));
+            mViewHolder.tvPilotIcon.setText(Utils.getInitials(crew.getFirstName(), crew.getLastName()));
             if (!TextUtils.isEmpty(crew.getThumbnail())){
                 mViewHolder.pilotImage.setVisibility(View.VISIBLE);
                 GlideApp.with(mContext)
