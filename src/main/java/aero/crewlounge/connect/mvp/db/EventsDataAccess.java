@@ -2,6 +2,7 @@ package aero.crewlounge.connect.mvp.db;
 
 import aero.crewlounge.connect.common.constants.Constants;
 import aero.crewlounge.connect.common.constants.DateFormat;
+import aero.crewlounge.connect.common.constants.DutyType;
 import aero.crewlounge.connect.mvp.model.Event;
 import aero.crewlounge.connect.mvp.model.EventResponse;
 import aero.crewlounge.connect.mvp.model.HistoryData;
@@ -510,11 +511,11 @@ public class EventsDataAccess {
         return eventList;
     }
 
-    public ArrayList<Event> getEventMyDuty45(long currentTimeStamp) {
+    public ArrayList<Event> getCurrentAndComingAllDayEvents(long currentTimeStamp) {
         open();
         Cursor cursorEvent = null;
         if (db != null) {
-            cursorEvent = this.db.rawQuery("SELECT * FROM events WHERE (startUTC <= ? and endUTC >= ? or startUTC > ?) AND DutyType In (?,?) ORDER BY startUTC", new String[]{String.valueOf(currentTimeStamp), String.valueOf(currentTimeStamp), String.valueOf(currentTimeStamp), String.valueOf(4), String.valueOf(5)});
+            cursorEvent = this.db.rawQuery("SELECT * FROM events WHERE (startUTC <= ? and endUTC >= ? or startUTC > ?) AND DutyType In (?,?) ORDER BY startUTC", new String[]{String.valueOf(currentTimeStamp), String.valueOf(currentTimeStamp), String.valueOf(currentTimeStamp), String.valueOf(DutyType.ALL_DAY_EVENT), String.valueOf(DutyType.ALL_DAY_OFF)});
         }
         ArrayList<Event> eventList = new ArrayList<>();
         if (cursorEvent != null) {

@@ -138,7 +138,7 @@ public class AfterDownloadActivity extends BaseActivity {
         eventsDataAccess = new EventsDataAccess(this);
         // Both queries take the current time in epoch seconds, not milliseconds.
         mListFlightMyDuty = eventsDataAccess.getEventMyDuty(System.currentTimeMillis() / 1000L);
-        mListOtherMyDuty = eventsDataAccess.getEventMyDuty45(System.currentTimeMillis()
+        mListOtherMyDuty = eventsDataAccess.getCurrentAndComingAllDayEvents(System.currentTimeMillis()
                 / 1000L);
         // A flight duty wins over the other-duty list; only the first event of the chosen list is
         // shown.

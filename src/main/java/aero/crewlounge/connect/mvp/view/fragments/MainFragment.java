@@ -256,7 +256,7 @@ public class MainFragment extends BaseFragment implements MainMvpView {
         EventsDataAccess eventsDataAccess = new EventsDataAccess(getActivity());
         // Both lists hold the events in progress and all later ones, ordered by start.
         List<Event> duties = eventsDataAccess.getEventMyDuty(now);
-        List<Event> otherEvents = eventsDataAccess.getEventMyDuty45(now);
+        List<Event> otherEvents = eventsDataAccess.getCurrentAndComingAllDayEvents(now);
 
         Event nextDuty = null;
         for (Event event : duties) {
