@@ -235,8 +235,7 @@ public class StorageUtils {
         }
         SharedPreferences preferences = PreferenceManager
                 .getDefaultSharedPreferences(context);
-        int i = preferences.getInt(key, 0);
-        return i;
+        return preferences.getInt(key, 0);
     }
     /**
      * lấy giá trị số nguyên trong SharedPreferences với key truyền vào.
@@ -247,8 +246,7 @@ public class StorageUtils {
         }
         SharedPreferences preferences = PreferenceManager
                 .getDefaultSharedPreferences(context);
-        int i = preferences.getInt(key, valDefs);
-        return i;
+        return preferences.getInt(key, valDefs);
     }
     /**
      * lấy giá trị số boolean trong SharedPreferences với key truyền vào.
@@ -259,8 +257,7 @@ public class StorageUtils {
 
         SharedPreferences preferences = PreferenceManager
                 .getDefaultSharedPreferences(context);
-        boolean i = preferences.getBoolean(key, valDefs);
-        return i;
+        return preferences.getBoolean(key, valDefs);
     }
 
     /**
@@ -492,14 +489,12 @@ public class StorageUtils {
         // The path contains a double slash ("/pdfRoster//name"); File normalises it, so the lookup
         // still resolves.
         String pathDown = activity.getExternalFilesDir(null) + "/pdfRoster/" + "/" + pdfName;
-        boolean fileExists = new File(pathDown).exists();
-        return fileExists;
+        return new File(pathDown).exists();
     }
 
     public static boolean deleteFile(String pdfName, AppCompatActivity activity) {
         String pathDown = activity.getExternalFilesDir(null) + "/pdfRoster/" + "/" + pdfName;
-        boolean existFile = new File(pathDown).delete();
-        return existFile;
+        return new File(pathDown).delete();
     }
 
     public static AirlineCompany bindAirlineCompany(Activity activity, TextView txtAirlineName, TextView txtControllerName) {

@@ -25,8 +25,7 @@ public class TimeMcc {
     public static String convertTimeStampToString(Calendar cal){
         int minute = cal.get(Calendar.MINUTE);
         int hour = cal.get(Calendar.HOUR_OF_DAY);
-        String timeX = String.format("%02d:%02d", hour, minute);
-        return timeX;
+        return String.format("%02d:%02d", hour, minute);
     }
 
     public static String convertTimeStampToString(int timeStamp) {
@@ -41,8 +40,7 @@ public class TimeMcc {
         int minute = calendar.get(Calendar.MINUTE);
         int hour = calendar.get(Calendar.HOUR_OF_DAY);
 
-        String timeString = String.format("%02d:%02d", hour, minute);
-        return timeString;
+        return String.format("%02d:%02d", hour, minute);
     }
     /*Input List events and start position - end position of range
     * Return List all ids in list event and range above.
@@ -101,14 +99,12 @@ public class TimeMcc {
         // a boundary depends on locale settings. The month is zero-based, so January is 0.
         Calendar cal = Calendar.getInstance(); // creates calendar
         cal.setTime(date); // sets calendar time/date
-        int month = cal.get(Calendar.MONTH);
-        return month;
+        return cal.get(Calendar.MONTH);
     }
     public static int getYearFromTimeStamp(long startPickerLocal) {
         Date date = new Date(startPickerLocal * 1000L); // *1000 is to convert seconds to milliseconds
         Calendar cal = Calendar.getInstance(); // creates calendar
         cal.setTime(date); // sets calendar time/date
-        int year = cal.get(Calendar.YEAR);
-        return year;
+        return cal.get(Calendar.YEAR);
     }
 }

@@ -340,8 +340,7 @@ public class FriendsTodayAdapter extends RecyclerView.Adapter<FriendsTodayAdapte
             // every other user of DateFormat.
             SimpleDateFormat DAY_WEEK_FORMAT_PLAN = DateFormat.DAY_WEEK_FORMAT_PLAN;
             SimpleDateFormat timeFormat = DateFormat.TIME_FORMAT;
-            Context activity= (Context) mContext;
-            String defaultTimeZone = StorageUtils.getStringFromSharedPref(activity, "pref_current_timezone",
+            String defaultTimeZone = StorageUtils.getStringFromSharedPref(mContext, "pref_current_timezone",
                     DateTimeZone.getDefault().getID());
             timeFormat.setTimeZone(TimeZone.getTimeZone(defaultTimeZone));
             DAY_WEEK_FORMAT_PLAN.setTimeZone(TimeZone.getTimeZone(defaultTimeZone));

@@ -368,8 +368,7 @@ public class ListViewFragment extends BaseFragment {
                 // A fresh data-access object is created on the worker thread instead of using the
                 // field.
                 EventsDataAccess eventsDataAccess = new EventsDataAccess(mContext);
-                List<Event> dataList = eventsDataAccess.getAllEvent();
-                return dataList;
+                return eventsDataAccess.getAllEvent();
             }
 
             @Override

@@ -1155,8 +1155,7 @@ public class MonthViewPhoneFragment extends BaseFragment implements OnDateSelect
      * year, day but the output order is day, month, year.
      */
     public String getMonthSelect(String month, String year, String day) {
-        String monthChage = day + month + year;
-        return monthChage;
+        return day + month + year;
     }
 
     @OnClick(R.id.imgTrashAction)

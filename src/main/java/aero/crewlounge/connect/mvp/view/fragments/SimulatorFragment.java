@@ -200,8 +200,7 @@ public class SimulatorFragment extends BaseFragment {
     private String unknowCode;
 
     public static SimulatorFragment newInstance() {
-        SimulatorFragment fragment = new SimulatorFragment();
-        return fragment;
+        return new SimulatorFragment();
     }
 
     @Override
