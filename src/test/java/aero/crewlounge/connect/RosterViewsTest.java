@@ -28,7 +28,7 @@ import aero.crewlounge.connect.mvp.view.fragments.MonthViewPhoneFragment;
 import aero.crewlounge.connect.mvp.view.fragments.NoHtmlViewFragment;
 import aero.crewlounge.connect.mvp.view.fragments.SimulatorFragment;
 import aero.crewlounge.connect.mvp.view.fragments.SliderViewFragment;
-import aero.crewlounge.connect.mvp.view.fragments.WeekViewSenVenBoxFragment;
+import aero.crewlounge.connect.mvp.view.fragments.WeekViewSevenBoxFragment;
 import aero.crewlounge.connect.util.StorageUtils;
 import aero.crewlounge.connect.util.widget.decorators.HighlightWeekendsDecorator;
 import aero.crewlounge.connect.util.widget.decorators.MySelectorDecorator;
@@ -303,7 +303,7 @@ public class RosterViewsTest {
         TimeZone.setDefault(TimeZone.getTimeZone("America/Sao_Paulo"));
         openRoster();
         chooseView("Week");
-        assertTrue(app.describe(), app.fragments().get(0) instanceof WeekViewSenVenBoxFragment);
+        assertTrue(app.describe(), app.fragments().get(0) instanceof WeekViewSevenBoxFragment);
         assertInOrder(app.texts(), format(day, "d", "UTC"), format(day, "EEE", "UTC"), "Today", "AMS - LHR", "LHR - AMS", "SIM1", "HTL");
         assertTrue(app.view("ic_bell_today").isShown());
         java.time.LocalDate monday = java.time.LocalDate.ofEpochDay(day / 86400).with(java.time.DayOfWeek.MONDAY);

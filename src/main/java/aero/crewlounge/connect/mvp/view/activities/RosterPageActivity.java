@@ -14,7 +14,7 @@ import aero.crewlounge.connect.mvp.view.fragments.MonthViewFragment;
 import aero.crewlounge.connect.mvp.view.fragments.MonthViewPhoneFragment;
 import aero.crewlounge.connect.mvp.view.fragments.NoHtmlViewFragment;
 import aero.crewlounge.connect.mvp.view.fragments.SliderViewFragment;
-import aero.crewlounge.connect.mvp.view.fragments.WeekViewSenVenBoxFragment;
+import aero.crewlounge.connect.mvp.view.fragments.WeekViewSevenBoxFragment;
 import aero.crewlounge.connect.mvp.view.fragments.tablet.ContainerFragment;
 import aero.crewlounge.connect.mvp.view.fragments.tablet.ContainerPortraitFragment;
 import aero.crewlounge.connect.util.HtmlUtils;
@@ -56,7 +56,7 @@ import java.util.TimeZone;
  * fragments drive the shared toolbar (title, share, choose, show/hide, menu) through the public
  * fields. The tab to open comes from KEY_TAB, otherwise the tab used last is shown again.
  */
-public class RosterPageActivity extends BaseActivity implements WeekViewSenVenBoxFragment.ChangeWeek {
+public class RosterPageActivity extends BaseActivity implements WeekViewSevenBoxFragment.ChangeWeek {
 
     public static final String KEY_TAB = "roster.rosterpageactivity.key.TAB";
     public static final int TAB_CALENDAR = 0;
@@ -338,7 +338,7 @@ public class RosterPageActivity extends BaseActivity implements WeekViewSenVenBo
     }
 
     /**
-     * Week starts (yyyyMMdd, UTC midnight, as WeekViewSenVenBoxFragment parses them) on Monday or
+     * Week starts (yyyyMMdd, UTC midnight, as WeekViewSevenBoxFragment parses them) on Monday or
      * Sunday following "pref_first_weekday_new". Also sets the index of the week holding today.
      */
     private ArrayList<String> getWeekStartDates() {

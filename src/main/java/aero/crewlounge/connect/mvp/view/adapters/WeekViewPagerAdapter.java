@@ -3,7 +3,7 @@ package aero.crewlounge.connect.mvp.view.adapters;
 import aero.crewlounge.connect.R;
 import aero.crewlounge.connect.common.constants.DateFormat;
 import aero.crewlounge.connect.mvp.view.fragments.ListViewFragment;
-import aero.crewlounge.connect.mvp.view.fragments.WeekViewSenVenBoxFragment;
+import aero.crewlounge.connect.mvp.view.fragments.WeekViewSevenBoxFragment;
 
 import android.os.Bundle;
 import android.util.Log;
@@ -31,9 +31,9 @@ public class WeekViewPagerAdapter extends FragmentPagerAdapter {
     public static final int OFFSET = 1000;
 
     private ArrayList<String> mStartDates;
-    private SparseArray<WeekViewSenVenBoxFragment> registeredFragmentSevenBox = new SparseArray<>();
+    private SparseArray<WeekViewSevenBoxFragment> registeredFragmentSevenBox = new SparseArray<>();
     private int mWeekViewScreenPreference;
-    WeekViewSenVenBoxFragment.ChangeWeek changeWeek;
+    WeekViewSevenBoxFragment.ChangeWeek changeWeek;
     private String currentMonth;
     private AppCompatActivity mActivity;
 
@@ -43,7 +43,7 @@ public class WeekViewPagerAdapter extends FragmentPagerAdapter {
         mActivity = acticvity;
     }
 
-    public void setChangeWeek(WeekViewSenVenBoxFragment.ChangeWeek changeWeek1) {
+    public void setChangeWeek(WeekViewSevenBoxFragment.ChangeWeek changeWeek1) {
         changeWeek = changeWeek1;
     }
 
@@ -61,9 +61,9 @@ public class WeekViewPagerAdapter extends FragmentPagerAdapter {
     public Fragment getItem(int position) {
         int pos = position;
         Bundle arg = new Bundle();
-        // The key string must match the one WeekViewSenVenBoxFragment reads its start date from.
+        // The key string must match the one WeekViewSevenBoxFragment reads its start date from.
         arg.putString("roster.listviewcontentfragment.key.START_DATE", mStartDates.get(pos));
-        return WeekViewSenVenBoxFragment.newInstance(arg);
+        return WeekViewSevenBoxFragment.newInstance(arg);
     }
 
     public String getCurrentMonth(){
@@ -125,7 +125,7 @@ public class WeekViewPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        WeekViewSenVenBoxFragment fragment = (WeekViewSenVenBoxFragment) super.instantiateItem(container, position);
+        WeekViewSevenBoxFragment fragment = (WeekViewSevenBoxFragment) super.instantiateItem(container, position);
         // Instantiated fragments are tracked by position and removed again in destroyItem, so only
         // pages that currently exist are kept.
         registeredFragmentSevenBox.put(position, fragment);

@@ -46,7 +46,7 @@ import org.joda.time.DateTime;
 import org.joda.time.DateTimeZone;
 import org.joda.time.Instant;
 
-public class WeekViewSenVenBoxFragment extends Fragment implements
+public class WeekViewSevenBoxFragment extends Fragment implements
         WeekViewSevenBoxAdapter.ItemClickListener {
 
     public final static int EVENT_INFO_REQUEST = 1;
@@ -67,10 +67,10 @@ public class WeekViewSenVenBoxFragment extends Fragment implements
     ArrayList<ArrayList<Event>> arrayListsEvents;
 
 
-    public static WeekViewSenVenBoxFragment newInstance(Bundle bundle){
-        WeekViewSenVenBoxFragment weekViewSenVenBoxFragment = new WeekViewSenVenBoxFragment();
-        weekViewSenVenBoxFragment.setArguments(bundle);
-        return weekViewSenVenBoxFragment;
+    public static WeekViewSevenBoxFragment newInstance(Bundle bundle){
+        WeekViewSevenBoxFragment weekViewSevenBoxFragment = new WeekViewSevenBoxFragment();
+        weekViewSevenBoxFragment.setArguments(bundle);
+        return weekViewSevenBoxFragment;
     }
 
     @Nullable
