@@ -43,8 +43,8 @@ public class WeekViewPagerAdapter extends FragmentPagerAdapter {
         mActivity = acticvity;
     }
 
-    public void setChangeWeek(WeekViewSevenBoxFragment.ChangeWeek changeWeek1) {
-        changeWeek = changeWeek1;
+    public void setChangeWeek(WeekViewSevenBoxFragment.ChangeWeek changeWeek) {
+        this.changeWeek = changeWeek;
     }
 
     public void changeTitle(String week) {
