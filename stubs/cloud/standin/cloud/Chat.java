@@ -29,7 +29,7 @@ import java.util.regex.Pattern;
  */
 final class Chat {
 
-    /** The password the app (QuickBlokUtil) signs every chat user in with. */
+    /** The password the app (QuickBloxUtil) signs every chat user in with. */
     static final String PASSWORD = "CHAT_USER_PASSWORD";
 
     private static final Pattern REGISTER = Pattern.compile("/quickblox/register/([^/]+)");

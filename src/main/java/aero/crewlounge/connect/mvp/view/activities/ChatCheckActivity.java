@@ -7,7 +7,7 @@ import aero.crewlounge.connect.util.NetworkUtils;
 import aero.crewlounge.connect.util.StorageUtils;
 import aero.crewlounge.connect.util.Utils;
 import aero.crewlounge.connect.util.quickblok.ChatHelper;
-import aero.crewlounge.connect.util.quickblok.QuickBlokUtil;
+import aero.crewlounge.connect.util.quickblok.QuickBloxUtil;
 
 import android.content.Context;
 import android.content.Intent;
@@ -21,7 +21,7 @@ import butterknife.OnClick;
 /**
  * The way into the chat. The chat buttons open it with KEY_LICENSE_EXPIRED when the licence check
  * fails: it then says the licence has expired and offers the account screen. Otherwise it checks
- * the chat sign-in: a connected chat goes straight to the dialog list; if not, QuickBlokUtil signs
+ * the chat sign-in: a connected chat goes straight to the dialog list; if not, QuickBloxUtil signs
  * the user in and opens the list, and reports a failure in a dialog over this screen.
  */
 public class ChatCheckActivity extends BaseActivity {
@@ -71,10 +71,10 @@ public class ChatCheckActivity extends BaseActivity {
             btnSignIn.setVisibility(View.VISIBLE);
             return;
         }
-        // QuickBlokUtil opens the dialog list once signed in, or shows why it could not.
+        // QuickBloxUtil opens the dialog list once signed in, or shows why it could not.
         tvMessage.setText(R.string.chat_check_not_signed_in);
         btnSignIn.setVisibility(View.VISIBLE);
-        QuickBlokUtil.registerUser(this, "dialogs", "", false);
+        QuickBloxUtil.registerUser(this, "dialogs", "", false);
     }
 
     /**

@@ -26,7 +26,7 @@ import aero.crewlounge.connect.util.ScreenUtils;
 import aero.crewlounge.connect.util.StorageUtils;
 import aero.crewlounge.connect.util.Utils;
 import aero.crewlounge.connect.util.interfaces.OnClickListener;
-import aero.crewlounge.connect.util.quickblok.QuickBlokUtil;
+import aero.crewlounge.connect.util.quickblok.QuickBloxUtil;
 import aero.crewlounge.connect.util.widget.AlertDialog;
 
 import android.app.ProgressDialog;
@@ -1128,7 +1128,7 @@ public class CrewMemberActivity extends BaseActivity implements OnClickListener 
         } else if (!isAirLine) {
             alertDialog.createDialog(R.string.error, R.string.chat_not_verified_user).show();
         } else {
-            QuickBlokUtil.beginChatCrew(this, String.valueOf(userId));
+            QuickBloxUtil.beginChatCrew(this, String.valueOf(userId));
         }
     }
 

@@ -16,7 +16,7 @@ import aero.crewlounge.connect.util.NetworkUtils;
 import aero.crewlounge.connect.util.ScreenUtils;
 import aero.crewlounge.connect.util.StorageUtils;
 import aero.crewlounge.connect.util.Utils;
-import aero.crewlounge.connect.util.quickblok.QuickBlokUtil;
+import aero.crewlounge.connect.util.quickblok.QuickBloxUtil;
 import aero.crewlounge.connect.util.widget.AlertDialog;
 import aero.crewlounge.connect.util.widget.swipemenuexpandablelistview.SwipeMenuItem;
 import aero.crewlounge.connect.util.widget.swipemenuexpandablelistview.SwipeMenuListView;
@@ -217,7 +217,7 @@ public class CompanyFragment1 extends BaseFragment {
                 if (!NetworkUtils.isHavingNetwork(mContext)) {
                     Toast.makeText(mContext, getString(R.string.dialog_no_internet_content), Toast.LENGTH_SHORT).show();
                 } else {
-                    QuickBlokUtil.beginChatCrew(getActivity(), String.valueOf(crew.getUserId()));
+                    QuickBloxUtil.beginChatCrew(getActivity(), String.valueOf(crew.getUserId()));
                 }
                 return;
             }

@@ -21,7 +21,7 @@ import aero.crewlounge.connect.util.NetworkUtils;
 import aero.crewlounge.connect.util.ScreenUtils;
 import aero.crewlounge.connect.util.StorageUtils;
 import aero.crewlounge.connect.util.Utils;
-import aero.crewlounge.connect.util.quickblok.QuickBlokUtil;
+import aero.crewlounge.connect.util.quickblok.QuickBloxUtil;
 import aero.crewlounge.connect.util.widget.AlertDialog;
 import aero.crewlounge.connect.util.widget.IndexableListView;
 
@@ -507,7 +507,7 @@ public class CompanyGalleryFragment extends BaseFragment {
                         Toast.makeText(mContext, getString(R.string.dialog_no_internet_content), Toast.LENGTH_SHORT).show();
 
                     } else {
-                        QuickBlokUtil.beginChatCrew(getActivity(), String.valueOf(id));
+                        QuickBloxUtil.beginChatCrew(getActivity(), String.valueOf(id));
                     }
                 } else {
                     // The position is mapped to an entry by indexing the sorted crewListCompanies.

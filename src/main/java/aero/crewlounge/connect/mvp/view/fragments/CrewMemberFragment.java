@@ -29,7 +29,7 @@ import aero.crewlounge.connect.util.NetworkUtils;
 import aero.crewlounge.connect.util.ScreenUtils;
 import aero.crewlounge.connect.util.StorageUtils;
 import aero.crewlounge.connect.util.Utils;
-import aero.crewlounge.connect.util.quickblok.QuickBlokUtil;
+import aero.crewlounge.connect.util.quickblok.QuickBloxUtil;
 import aero.crewlounge.connect.util.widget.AlertDialog;
 
 import android.app.ActionBar;
@@ -1164,7 +1164,7 @@ public class CrewMemberFragment extends BaseFragment {
         } else if (!statusAirline) {
             alertDialog.createDialog(R.string.error, R.string.chat_not_verified_user).show();
         } else {
-            QuickBlokUtil.beginChatCrew(getActivity(), String.valueOf(userId));
+            QuickBloxUtil.beginChatCrew(getActivity(), String.valueOf(userId));
         }
     }
 

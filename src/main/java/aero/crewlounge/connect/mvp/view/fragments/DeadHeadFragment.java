@@ -31,7 +31,7 @@ import aero.crewlounge.connect.util.DateUtils;
 import aero.crewlounge.connect.util.NetworkUtils;
 import aero.crewlounge.connect.util.StorageUtils;
 import aero.crewlounge.connect.util.Utils;
-import aero.crewlounge.connect.util.quickblok.QuickBlokUtil;
+import aero.crewlounge.connect.util.quickblok.QuickBloxUtil;
 import aero.crewlounge.connect.util.widget.AlertDialog;
 
 import android.content.Intent;
@@ -762,7 +762,7 @@ public class DeadHeadFragment extends BaseFragment {
             if (!isAuthenticated) {
                 alertDialog.createDialog(R.string.error, R.string.chat_not_verified_user).show();
             } else {
-                QuickBlokUtil.beginChatGroup(getActivity(), mEvent.getEventID(), "");
+                QuickBloxUtil.beginChatGroup(getActivity(), mEvent.getEventID(), "");
 
             }
         }

@@ -31,7 +31,7 @@ import aero.crewlounge.connect.util.DateUtils;
 import aero.crewlounge.connect.util.NetworkUtils;
 import aero.crewlounge.connect.util.StorageUtils;
 import aero.crewlounge.connect.util.Utils;
-import aero.crewlounge.connect.util.quickblok.QuickBlokUtil;
+import aero.crewlounge.connect.util.quickblok.QuickBloxUtil;
 import aero.crewlounge.connect.util.widget.AlertDialog;
 
 import android.content.Intent;
@@ -549,7 +549,7 @@ public class FlightFragment extends BaseFragment {
         } else if (!isAuthenticated) {
             alertDialog.createDialog(R.string.error, R.string.chat_not_verified_user).show();
         } else {
-            QuickBlokUtil.beginChatGroup(mActivity, mEvent.getEventID(), "");
+            QuickBloxUtil.beginChatGroup(mActivity, mEvent.getEventID(), "");
         }
     }
 

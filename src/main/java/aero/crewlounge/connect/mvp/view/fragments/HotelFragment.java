@@ -31,7 +31,7 @@ import aero.crewlounge.connect.util.DialogUtils;
 import aero.crewlounge.connect.util.NetworkUtils;
 import aero.crewlounge.connect.util.StorageUtils;
 import aero.crewlounge.connect.util.Utils;
-import aero.crewlounge.connect.util.quickblok.QuickBlokUtil;
+import aero.crewlounge.connect.util.quickblok.QuickBloxUtil;
 import aero.crewlounge.connect.util.widget.AlertDialog;
 
 import android.app.ProgressDialog;
@@ -676,7 +676,7 @@ public class HotelFragment extends BaseFragment implements RoomListAdapter.Updat
         } else if (!isVerified) {
             alertDialog.createDialog(R.string.error, R.string.chat_not_verified_user).show();
         } else {
-            QuickBlokUtil.beginChatGroup(getActivity(), mEvent.getEventID(), "");
+            QuickBloxUtil.beginChatGroup(getActivity(), mEvent.getEventID(), "");
         }
     }
 

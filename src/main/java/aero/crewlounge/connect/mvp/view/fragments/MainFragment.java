@@ -25,7 +25,7 @@ import aero.crewlounge.connect.util.NetworkUtils;
 import aero.crewlounge.connect.util.StorageUtils;
 import aero.crewlounge.connect.util.Utils;
 import aero.crewlounge.connect.util.quickblok.ChatHelper;
-import aero.crewlounge.connect.util.quickblok.QuickBlokUtil;
+import aero.crewlounge.connect.util.quickblok.QuickBloxUtil;
 import aero.crewlounge.connect.util.widget.AlertDialog;
 import aero.crewlounge.connect.util.widget.MemoDialog;
 
@@ -388,12 +388,12 @@ public class MainFragment extends BaseFragment implements MainMvpView {
     }
 
     /**
-     * QuickBlokUtil writes the unread count to "pref_chat_notice" when it answers; the badge picks
+     * QuickBloxUtil writes the unread count to "pref_chat_notice" when it answers; the badge picks
      * it up on the next clock tick. Without a chat session there is nothing to ask.
      */
     private void requestUnreadChat() {
         if (NetworkUtils.isHavingNetwork(getActivity()) && ChatHelper.getInstance().isLogged()) {
-            QuickBlokUtil.getUnreadMess(getActivity());
+            QuickBloxUtil.getUnreadMess(getActivity());
         }
         updateUnreadChat();
     }
@@ -526,7 +526,7 @@ public class MainFragment extends BaseFragment implements MainMvpView {
 
     /**
      * Same checks as the other chat buttons: network, licence (ChatCheckActivity when expired) and
-     * a verified airline. A logged-in session opens the dialog list at once; otherwise QuickBlokUtil
+     * a verified airline. A logged-in session opens the dialog list at once; otherwise QuickBloxUtil
      * signs in first and then opens it.
      */
     void clickMainChat() {
@@ -544,7 +544,7 @@ public class MainFragment extends BaseFragment implements MainMvpView {
         } else if (ChatHelper.getInstance().isLogged()) {
             startActivity(new Intent(getActivity(), DialogsActivity.class));
         } else {
-            QuickBlokUtil.registerUser(getActivity(), "dialogs", "", false);
+            QuickBloxUtil.registerUser(getActivity(), "dialogs", "", false);
         }
     }
 

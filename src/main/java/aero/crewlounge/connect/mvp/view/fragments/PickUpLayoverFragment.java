@@ -16,7 +16,7 @@ import aero.crewlounge.connect.util.CrewUtils;
 import aero.crewlounge.connect.util.NetworkUtils;
 import aero.crewlounge.connect.util.StorageUtils;
 import aero.crewlounge.connect.util.Utils;
-import aero.crewlounge.connect.util.quickblok.QuickBlokUtil;
+import aero.crewlounge.connect.util.quickblok.QuickBloxUtil;
 import aero.crewlounge.connect.util.widget.AlertDialog;
 
 import android.app.Activity;
@@ -596,7 +596,7 @@ public class PickUpLayoverFragment extends BaseFragment {
         } else if (!isVerified) {
             mAlertDialog.createDialog(R.string.error, R.string.chat_not_verified_user).show();
         } else {
-            QuickBlokUtil.beginChatGroup(getActivity(), events.get(0).getEventID(), textShare);
+            QuickBloxUtil.beginChatGroup(getActivity(), events.get(0).getEventID(), textShare);
         }
     }
 

@@ -5,7 +5,7 @@ import aero.crewlounge.connect.mvp.base.BaseActivity;
 import aero.crewlounge.connect.util.NetworkUtils;
 import aero.crewlounge.connect.util.quickblok.ChatHelper;
 import aero.crewlounge.connect.util.quickblok.QbDialogHolder;
-import aero.crewlounge.connect.util.quickblok.QuickBlokUtil;
+import aero.crewlounge.connect.util.quickblok.QuickBloxUtil;
 
 import android.content.Context;
 import android.content.Intent;
@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The user's chat conversations. Without a chat connection it signs in first through QuickBlokUtil,
+ * The user's chat conversations. Without a chat connection it signs in first through QuickBloxUtil,
  * which calls reloginToChat once connected and shows a dialog when it cannot. A row opens the
  * conversation in ChatActivity; the list is read again when one comes back changed. A failed
  * sign-in or load is stated on the screen with a button to try again.
@@ -88,7 +88,7 @@ public class DialogsActivity extends BaseActivity {
     }
 
     /**
-     * Called by QuickBlokUtil once the chat is connected: reads the conversations.
+     * Called by QuickBloxUtil once the chat is connected: reads the conversations.
      */
     public void reloginToChat() {
         mProgressBar.setVisibility(View.VISIBLE);
@@ -108,7 +108,7 @@ public class DialogsActivity extends BaseActivity {
                 if (dialogs.isEmpty()) {
                     showState(getString(R.string.chat_dialogs_empty));
                 }
-                QuickBlokUtil.getUnreadMess(DialogsActivity.this);
+                QuickBloxUtil.getUnreadMess(DialogsActivity.this);
             }
 
             @Override
@@ -132,7 +132,7 @@ public class DialogsActivity extends BaseActivity {
         }
         showState(getString(R.string.chat_check_not_signed_in));
         btnRetry.setVisibility(View.VISIBLE);
-        QuickBlokUtil.registerUser(this, "user_create", "", false);
+        QuickBloxUtil.registerUser(this, "user_create", "", false);
     }
 
     /**

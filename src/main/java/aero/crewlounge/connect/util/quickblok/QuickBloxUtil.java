@@ -59,7 +59,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-public class QuickBlokUtil {
+public class QuickBloxUtil {
   private static final int REQUEST_DIALOG_ID_FOR_UPDATE = 0xA5;
   private static String userIdOpponent = null;
   private static ProgressDialog mProgressDialog;
