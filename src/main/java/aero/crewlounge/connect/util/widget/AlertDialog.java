@@ -131,8 +131,8 @@ public class AlertDialog extends android.app.AlertDialog {
     /**
      * A title text that is already formatted, with a message resource.
      */
-    public Builder createConfirmDialog1(String title, int messageId, int positiveTextId, int negativeTextId,
-                                        DialogInterface.OnClickListener positiveListener) {
+    public Builder createConfirmDialog(String title, int messageId, int positiveTextId, int negativeTextId,
+                                       DialogInterface.OnClickListener positiveListener) {
         return newBuilder()
                 .setTitle(title)
                 .setMessage(messageId)

@@ -797,7 +797,7 @@ public class DeadHeadFragment extends BaseFragment {
         // Each missing airfield gets its own dialog that offers a prefilled email. The briefing
         // screen opens only when both ICAO codes are known.
         if (TextUtils.isEmpty(airTo.getAFICAO()) && TextUtils.isEmpty(airFrom.getAFICAO())) {
-            alertDialog.createConfirmDialog1(String.format(getResources().getString(R.string.title_missing_all_airfield), mEvent.getDeparture(), mEvent.getDestination()),
+            alertDialog.createConfirmDialog(String.format(getResources().getString(R.string.title_missing_all_airfield), mEvent.getDeparture(), mEvent.getDestination()),
                     R.string.missing_airfield, R.string.ok, R.string.cancel, (d, id) -> {
                         String email_address = "support@airfield-help.example";
                         Intent email = new Intent(Intent.ACTION_SEND_MULTIPLE);
@@ -813,7 +813,7 @@ public class DeadHeadFragment extends BaseFragment {
                     }).show();
 
         } else if (TextUtils.isEmpty(airFrom.getAFICAO())) {
-            alertDialog.createConfirmDialog1(String.format(getResources().getString(R.string.title_missing_airfield), mEvent.getDeparture()),
+            alertDialog.createConfirmDialog(String.format(getResources().getString(R.string.title_missing_airfield), mEvent.getDeparture()),
                     R.string.missing_airfield, R.string.ok, R.string.cancel, (d, id) -> {
                         String email_address = "support@airfield-help.example";
                         Intent email = new Intent(Intent.ACTION_SEND_MULTIPLE);
@@ -828,7 +828,7 @@ public class DeadHeadFragment extends BaseFragment {
                     }).show();
 
         } else if (TextUtils.isEmpty(airTo.getAFICAO())) {
-            alertDialog.createConfirmDialog1(String.format(getResources().getString(R.string.title_missing_airfield), mEvent.getDestination()),
+            alertDialog.createConfirmDialog(String.format(getResources().getString(R.string.title_missing_airfield), mEvent.getDestination()),
                     R.string.missing_airfield, R.string.ok, R.string.cancel, (d, id) -> {
                         String email_address = "support@airfield-help.example";
                         Intent email = new Intent(Intent.ACTION_SEND_MULTIPLE);
@@ -872,7 +872,7 @@ public class DeadHeadFragment extends BaseFragment {
         AirfieldDataAccess afDataAccess = new AirfieldDataAccess(mActivity);
         airfield = afDataAccess.getAirfieldByIcaoIata(mEvent.getDeparture(), mActivity, companyVerified);
         if (TextUtils.isEmpty(airfield.getAFICAO())) {
-            alertDialog.createConfirmDialog1(String.format(getResources().getString(R.string.title_missing_airfield), mEvent.getDeparture()),
+            alertDialog.createConfirmDialog(String.format(getResources().getString(R.string.title_missing_airfield), mEvent.getDeparture()),
                     R.string.missing_airfield, R.string.ok, R.string.cancel, (d, id) -> {
                         String email_address = "support@airfield-help.example";
                         Intent email = new Intent(Intent.ACTION_SEND_MULTIPLE);
@@ -900,7 +900,7 @@ public class DeadHeadFragment extends BaseFragment {
         AirfieldDataAccess afDataAccess = new AirfieldDataAccess(mActivity);
         airfield = afDataAccess.getAirfieldByIcaoIata(mEvent.getDestination(), mActivity, companyVerified);
         if (TextUtils.isEmpty(airfield.getAFICAO())) {
-            alertDialog.createConfirmDialog1(String.format(getResources().getString(R.string.title_missing_airfield), mEvent.getDestination()),
+            alertDialog.createConfirmDialog(String.format(getResources().getString(R.string.title_missing_airfield), mEvent.getDestination()),
                     R.string.missing_airfield, R.string.ok, R.string.cancel, (d, id) -> {
                         String email_address = "support@airfield-help.example";
                         Intent email = new Intent(Intent.ACTION_SEND_MULTIPLE);

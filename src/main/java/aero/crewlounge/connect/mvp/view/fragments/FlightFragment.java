@@ -518,7 +518,7 @@ public class FlightFragment extends BaseFragment {
      * Offers a prefilled mail about an airfield missing from the database.
      */
     private void showMissingAirfield(String subject) {
-        alertDialog.createConfirmDialog1(subject, R.string.missing_airfield, R.string.ok, R.string.cancel, (d, id) -> {
+        alertDialog.createConfirmDialog(subject, R.string.missing_airfield, R.string.ok, R.string.cancel, (d, id) -> {
             Intent email = new Intent(Intent.ACTION_SEND_MULTIPLE);
             email.setType("message/rfc822");
             email.putExtra(Intent.EXTRA_EMAIL, new String[]{"support@airfield-help.example"});

@@ -698,7 +698,7 @@ public class HotelFragment extends BaseFragment implements RoomListAdapter.Updat
         // An airfield missing from the local database offers an email to support naming the code,
         // instead of opening the info screen.
         if (TextUtils.isEmpty(airfield.getAFICAO())) {
-            alertDialog.createConfirmDialog1(String.format(getResources().getString(R.string.title_missing_airfield),
+            alertDialog.createConfirmDialog(String.format(getResources().getString(R.string.title_missing_airfield),
                     mEvent.getDeparture()), R.string.missing_airfield, R.string.ok, R.string.cancel, (dialog, which) -> {
                 String[] recipients = new String[]{"support@company.example"};
                 Intent intent = new Intent(android.content.Intent.ACTION_SEND_MULTIPLE);
