@@ -84,7 +84,7 @@ public class RosterImportTest {
 
     @Test
     public void sharedRosterFileFillsTheEventsAndShowsTheSyncReport() throws Exception {
-        logInWithAirline103("AMS");
+        logInWithRosterFileAir("AMS");
 
         share(SenderFiles.put("share/roster.txt", ROSTER), "text/plain");
         app.waitFor(MainProgressActivity.class, 5000);
@@ -112,7 +112,7 @@ public class RosterImportTest {
 
     @Test
     public void aSecondImportReportsOnlyItsOwnDuties() throws Exception {
-        logInWithAirline103("AMS");
+        logInWithRosterFileAir("AMS");
         share(SenderFiles.put("share/roster.txt", ROSTER), "text/plain");
         app.waitFor(MainProgressActivity.class, 5000);
         app.click("ll_download");
@@ -131,7 +131,7 @@ public class RosterImportTest {
 
     @Test
     public void aSecondImportWhoseOnlyChangeIsADroppedDutyEnds() throws Exception {
-        logInWithAirline103("AMS");
+        logInWithRosterFileAir("AMS");
         share(SenderFiles.put("share/roster.txt", ROSTER), "text/plain");
         app.waitFor(MainProgressActivity.class, 5000);
         app.click("ll_download");
@@ -148,7 +148,7 @@ public class RosterImportTest {
 
     @Test
     public void anImportStartedWithoutANetworkEndsWithTheFailureReport() throws Exception {
-        logInWithAirline103("AMS");
+        logInWithRosterFileAir("AMS");
         share(SenderFiles.put("share/roster.txt", ROSTER), "text/plain");
         app.waitFor(MainProgressActivity.class, 5000);
         app.setOnline(false);
@@ -162,7 +162,7 @@ public class RosterImportTest {
 
     @Test
     public void unsupportedFileTypeIsRefused() throws Exception {
-        logInWithAirline103("AMS");
+        logInWithRosterFileAir("AMS");
 
         share(SenderFiles.put("media/roster.xml", ROSTER), "text/xml");
         app.waitFor(MainProgressActivity.class, 5000);
@@ -176,7 +176,7 @@ public class RosterImportTest {
 
     @Test
     public void withoutHomeBaseTheImportAsksForOne() throws Exception {
-        logInWithAirline103("");
+        logInWithRosterFileAir("");
 
         share(SenderFiles.put("share/roster.txt", ROSTER), "text/plain");
         app.waitFor(MainProgressActivity.class, 5000);
@@ -190,7 +190,7 @@ public class RosterImportTest {
 
     @Test
     public void unlicensedAtMost30EventsAreKept() throws Exception {
-        logInWithAirline103("AMS");
+        logInWithRosterFileAir("AMS");
         StringBuilder roster = new StringBuilder();
         for (int i = 0; i < 40; i++) {
             roster.append(LocalDate.of(2030, 4, 1).plusDays(i)).append(";XS").append(200 + i).append(";AMS;LHR;06:00;07:15\n");
@@ -209,7 +209,7 @@ public class RosterImportTest {
 
     @Test
     public void fileChosenOnTheDownloadScreenIsImported() throws Exception {
-        logInWithAirline103("AMS");
+        logInWithRosterFileAir("AMS");
         app.click("llDownloadMain");
         app.waitFor(RosterPageActivity.class, 5000);
         app.waitForView("rl_browse", 5000);
@@ -229,7 +229,7 @@ public class RosterImportTest {
 
     @Test
     public void fileOpenedThatHoldsNoRosterShowsTheFailureReport() throws Exception {
-        logInWithAirline103("AMS");
+        logInWithRosterFileAir("AMS");
         // "Open with" from a file manager
         Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(SenderFiles.put("media/notes.txt", "no duties here\n"), "text/plain")
                 .setClassName(context, MainProgressActivity.class.getName()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -264,7 +264,7 @@ public class RosterImportTest {
         });
         calendar.start();
         try {
-            logInWithAirline103("CDG");
+            logInWithRosterFileAir("CDG");
             // the airline settings: the calendar link airline, its link as the login
             app.click("image_menu");
             app.click("setting_navigation_airline");
@@ -370,7 +370,7 @@ public class RosterImportTest {
      * the airline settings' choice (Roster File Air, 103) and home base are what that screen
      * stores, and the launch fetches the airline's detail.
      */
-    private void logInWithAirline103(String homeBase) {
+    private void logInWithRosterFileAir(String homeBase) {
         logInWithAirline(103, "Roster File Air", "XRF", homeBase);
     }
 
