@@ -16,7 +16,7 @@ public class Constants {
     public static final String[] permsGPS = {Manifest.permission.ACCESS_FINE_LOCATION,
             Manifest.permission.ACCESS_COARSE_LOCATION};
 
-    public static final String[] permsCamara = {Manifest.permission.CAMERA};
+    public static final String[] permsCamera = {Manifest.permission.CAMERA};
 
     /**
      * Values of the int preference "pref_crewdoc_value": whether the CrewDock portal is used with a

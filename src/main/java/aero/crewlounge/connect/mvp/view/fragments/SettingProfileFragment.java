@@ -806,7 +806,7 @@ public class SettingProfileFragment extends BaseFragment implements CompoundButt
 
 	private void cameraBtnClick() {
 		isCameraButtonClicked = true;
-		if (EasyPermissions.hasPermissions(getActivity(), aero.crewlounge.connect.common.constants.Constants.permsCamara)) {
+		if (EasyPermissions.hasPermissions(getActivity(), aero.crewlounge.connect.common.constants.Constants.permsCamera)) {
 			goToCamera();
 		} else {
 			PermissionUtils.requestPermission(permissionLauncherSingle, android.Manifest.permission.CAMERA);
