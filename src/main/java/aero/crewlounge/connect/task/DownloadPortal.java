@@ -4,6 +4,7 @@ import aero.crewlounge.connect.R;
 import aero.crewlounge.connect.common.JsAirlineCommonSupport;
 import aero.crewlounge.connect.common.constants.Constants;
 import aero.crewlounge.connect.common.constants.DateFormat;
+import aero.crewlounge.connect.common.constants.DutyType;
 import aero.crewlounge.connect.mvp.db.CalendarDataAccess;
 import aero.crewlounge.connect.mvp.db.CompanyDataAccess;
 import aero.crewlounge.connect.mvp.db.EventsDataAccess;
@@ -1742,28 +1743,28 @@ public abstract class DownloadPortal implements OnPostExecuteDownload, OnInterru
                 // Duty types 1 to 8 each have a counter; other values are not counted. The
                 // counters add up across calls because they are reset only in initValue.
                 switch (dutyType) {
-                    case 1:
+                    case DutyType.FLIGHT:
                         mNoFlight++;
                         break;
-                    case 8:
+                    case DutyType.DEADHEAD:
                         mNoDeadHead++;
                         break;
-                    case 2:
+                    case DutyType.SIMULATOR:
                         mNoSim++;
                         break;
-                    case 3:
+                    case DutyType.OTHER:
                         mNoOther++;
                         break;
-                    case 4:
+                    case DutyType.ALL_DAY_EVENT:
                         mNoAllDay++;
                         break;
-                    case 5:
+                    case DutyType.ALL_DAY_OFF:
                         mNoOff++;
                         break;
-                    case 6:
+                    case DutyType.HOTEL:
                         mNoHotel++;
                         break;
-                    case 7:
+                    case DutyType.FDP:
                         mNoDp++;
                         break;
                 }

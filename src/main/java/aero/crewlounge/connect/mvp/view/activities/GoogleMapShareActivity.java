@@ -1,6 +1,7 @@
 package aero.crewlounge.connect.mvp.view.activities;
 
 import aero.crewlounge.connect.R;
+import aero.crewlounge.connect.common.constants.DutyType;
 import aero.crewlounge.connect.mvp.base.BaseActivity;
 import aero.crewlounge.connect.mvp.db.AirfieldDataAccess;
 import aero.crewlounge.connect.mvp.db.EventsDataAccess;
@@ -161,7 +162,7 @@ public class GoogleMapShareActivity extends BaseActivity {
         Map<String, LatLng> positions = new HashMap<>();
         Set<String> seen = new HashSet<>();
         for (Event event : events) {
-            if (event.getDutyType() != 1 && event.getDutyType() != 8) {
+            if (event.getDutyType() != DutyType.FLIGHT && event.getDutyType() != DutyType.DEADHEAD) {
                 continue;
             }
             LatLng from = findPosition(event.getDeparture(), positions, airfieldDataAccess, icao);
@@ -206,7 +207,7 @@ public class GoogleMapShareActivity extends BaseActivity {
         final LatLngBounds.Builder builder = new LatLngBounds.Builder();
         Set<String> marked = new HashSet<>();
         for (Route route : routes) {
-            int color = ContextCompat.getColor(this, route.dutyType == 8 ? R.color.list_item_duty_deadhead : R.color.list_item_flight);
+            int color = ContextCompat.getColor(this, route.dutyType == DutyType.DEADHEAD ? R.color.list_item_duty_deadhead : R.color.list_item_flight);
             mMap.addPolyline(new PolylineOptions().add(route.from, route.to).geodesic(true).width(5).color(color));
             if (marked.add(route.fromCode)) {
                 mMap.addMarker(new MarkerOptions().position(route.from).title(route.fromCode));

@@ -1,6 +1,7 @@
 package aero.crewlounge.connect.util.widget.rostershareviewer;
 
 import aero.crewlounge.connect.R;
+import aero.crewlounge.connect.common.constants.DutyType;
 import aero.crewlounge.connect.mvp.model.Event;
 import aero.crewlounge.connect.mvp.model.UserShareNew;
 import aero.crewlounge.connect.util.StorageUtils;
@@ -231,7 +232,7 @@ public class RosterView extends View {
         TimeZone timeZone = readTimeZone();
         boolean isLocal = StorageUtils.getBooleanFromSharedPref(getContext(), "pref_select_airfield_local_time", false);
         for (Event event : events) {
-            boolean allDay = event.getDutyType() == 4 || event.getDutyType() == 5 || event.getStartUTC() == event.getEndUTC();
+            boolean allDay = event.getDutyType() == DutyType.ALL_DAY_EVENT || event.getDutyType() == DutyType.ALL_DAY_OFF || event.getStartUTC() == event.getEndUTC();
             Calendar start;
             Calendar end;
             if (allDay) {
