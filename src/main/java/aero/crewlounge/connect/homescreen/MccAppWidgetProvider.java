@@ -2,6 +2,7 @@ package aero.crewlounge.connect.homescreen;
 
 import aero.crewlounge.connect.R;
 import aero.crewlounge.connect.common.constants.DateFormat;
+import aero.crewlounge.connect.common.constants.DutyType;
 import aero.crewlounge.connect.mvp.db.EventsDataAccess;
 import aero.crewlounge.connect.mvp.model.Event;
 import aero.crewlounge.connect.mvp.model.EventData;
@@ -164,39 +165,39 @@ public class MccAppWidgetProvider extends AppWidgetProvider {
 
         switch (mEvent.getDutyType()) {
 
-            case 1:
-            case 7:
+            case DutyType.FLIGHT:
+            case DutyType.FDP:
 
                 views.setImageViewResource(R.id.widget_duty_type_img_flight, flightImg);
                 setVisibleWidgetDuty(views);
                 break;
 
-            case 2:
+            case DutyType.SIMULATOR:
                 views.setImageViewResource(R.id.widget_duty_type_img_simulator, simulatorImg);
                 setVisibleWidgetSimulator(views);
                 break;
 
-            case 3:
+            case DutyType.OTHER:
                 views.setImageViewResource(R.id.widget_duty_type_img_other, otherImg);
                 setVisibleOther(views);
                 break;
 
-            case 4:
+            case DutyType.ALL_DAY_EVENT:
                 views.setImageViewResource(R.id.widget_duty_type_img_hotel, allDayImg);
                 setVisibleAllDay(views);
                 break;
 
-            case 5:
+            case DutyType.ALL_DAY_OFF:
                 views.setImageViewResource(R.id.widget_duty_type_img_hotel, allDayOffImg);
                 setVisibleAllDayOff(views);
                 break;
 
-            case 6:
+            case DutyType.HOTEL:
                 views.setImageViewResource(R.id.widget_duty_type_img_hotel, hotelImg);
                 setVisibleHotel(views);
                 break;
 
-            case 8:
+            case DutyType.DEADHEAD:
                 views.setImageViewResource(R.id.widget_duty_type_img_deadhead, deadHeadImg);
                 setVisibleWidgetDeadHrad(views);
                 break;
@@ -592,7 +593,7 @@ public class MccAppWidgetProvider extends AppWidgetProvider {
             if (mainEvents.size() > 0) {
                 // Skip hotel (6) and all-day off (5) events
                 for (Event e : mainEvents) {
-                    if(e.getDutyType() != 6 && e.getDutyType() != 5){
+                    if(e.getDutyType() != DutyType.HOTEL && e.getDutyType() != DutyType.ALL_DAY_OFF){
                         hotelEventTypes.add(e);;
                     }
                 }
@@ -601,7 +602,7 @@ public class MccAppWidgetProvider extends AppWidgetProvider {
                 // list is the fallback when that list is empty.
                 if (hotelEventTypes.size() > 1){
                     for (Event e : hotelEventTypes) {
-                        if(e.getDutyType() != 5){
+                        if(e.getDutyType() != DutyType.ALL_DAY_OFF){
                             allDayOffFreeEvents.add(e);
                         }else {
                             tmpAllDayOffFreeEvents.add(e);
@@ -637,11 +638,11 @@ public class MccAppWidgetProvider extends AppWidgetProvider {
                 || event.getStartUTC() > current)
                 &&
                 (
-                        (event.getDutyType() == 7 || event.getDutyType() == 2
-                                || event.getDutyType() == 3 || event.getDutyType() == 8)
+                        (event.getDutyType() == DutyType.FDP || event.getDutyType() == DutyType.SIMULATOR
+                                || event.getDutyType() == DutyType.OTHER || event.getDutyType() == DutyType.DEADHEAD)
                 )
                 || event.getStartUTC() <= current && event.getStartUTC() > dayAgo
-                && event.getDutyType() == 4) {
+                && event.getDutyType() == DutyType.ALL_DAY_EVENT) {
                 return true;
         }
         return false;
@@ -682,7 +683,7 @@ public class MccAppWidgetProvider extends AppWidgetProvider {
 
 
         // All-day off events use UTC for the day and month formats
-        if (event.getDutyType() == 5) {
+        if (event.getDutyType() == DutyType.ALL_DAY_OFF) {
 
             tzUTC = TimeZone.getTimeZone("UTC");
             sdfDay.setTimeZone(tzUTC);
@@ -698,7 +699,7 @@ public class MccAppWidgetProvider extends AppWidgetProvider {
 
         switch (event.getDutyType()) {
 
-            case 2:
+            case DutyType.SIMULATOR:
 
                 views.setTextViewText(R.id.widget_duty_title,
                         event.getEventDescription()
@@ -718,7 +719,7 @@ public class MccAppWidgetProvider extends AppWidgetProvider {
 
                 break;
 
-            case 3:
+            case DutyType.OTHER:
 
                 views.setTextViewText(R.id.widget_duty_title,
                         event.getEventDescription()
@@ -738,19 +739,19 @@ public class MccAppWidgetProvider extends AppWidgetProvider {
 
                 break;
 
-            case 5:
+            case DutyType.ALL_DAY_OFF:
                 views.setTextViewText(R.id.widget_duty_title,
                         mContext.getString(R.string.enjoy_your_dayoff));
                 break;
 
-            case 6:
+            case DutyType.HOTEL:
                 views.setTextViewText(R.id.widget_duty_title,
                         mContext.getString(R.string.enjoy_your_stay)
                                 + event.getDeparture());
                 break;
 
-            case 7:
-            case 8:
+            case DutyType.FDP:
+            case DutyType.DEADHEAD:
                 // A failure while formatting types 7 and 8 is only logged. The title may already
                 // be set while the CI/CO text keeps its previous value.
                 try {
@@ -773,7 +774,7 @@ public class MccAppWidgetProvider extends AppWidgetProvider {
                 mCal.setTime(DateUtils.convertDbDateTimeToUTCDate(event.getEndLocal()));
                 break;
 
-            case 4:
+            case DutyType.ALL_DAY_EVENT:
                 mCal.setTime(DateUtils.convertDbDateTimeToUTCDate(event.getStartLocal()));
 
                 // DATE_MONTH is used with whatever time zone it already has. Only the day and
@@ -818,15 +819,15 @@ public class MccAppWidgetProvider extends AppWidgetProvider {
         // two are the same today.
         switch (mEvent.getDutyType()) {
 
-            case 1:
+            case DutyType.FLIGHT:
                 alarmMessage = mContext.getString(R.string.alarm_message_flight);
                 break;
 
-            case 2:
+            case DutyType.SIMULATOR:
                 alarmMessage = mContext.getString(R.string.alarm_message_simulator);
                 break;
 
-            case 8:
+            case DutyType.DEADHEAD:
                 alarmMessage = mContext.getString(R.string.alarm_message_flight);
                 break;
 

@@ -2,6 +2,7 @@ package aero.crewlounge.connect.util;
 
 import aero.crewlounge.connect.R;
 import aero.crewlounge.connect.common.constants.DateFormat;
+import aero.crewlounge.connect.common.constants.DutyType;
 import aero.crewlounge.connect.mvp.db.AirfieldDataAccess;
 import aero.crewlounge.connect.mvp.db.CalendarDataAccess;
 import aero.crewlounge.connect.mvp.model.Airfield;
@@ -225,7 +226,7 @@ public class EventUtils
             // Off and all-day events are keyed by their UTC date when they start at UTC midnight,
             // otherwise by their local start read as UTC. This keeps them on the rostered day
             // whatever display zone is chosen.
-            if (event.getDutyType() == 4 || event.getDutyType() == 5)
+            if (event.getDutyType() == DutyType.ALL_DAY_EVENT || event.getDutyType() == DutyType.ALL_DAY_OFF)
             {
                 DateUtils.convertDbDateTimeToString(event.getStartLocal(), TimeZone.getTimeZone("UTC"));
                 if (event.getStartUTC() % 86400 == 0)
@@ -282,7 +283,7 @@ public class EventUtils
                 Date d = start.getTime();
                 // Sign in/out events never span days. Their sub-events are attached per day
                 // further down.
-                while (event.getDutyType() != 7 && (start.before(end) || start.equals(end)))
+                while (event.getDutyType() != DutyType.FDP && (start.before(end) || start.equals(end)))
                 {
                     String keyDate = DateFormat.DB_DATE_FORMAT.format(d);
                     if (!groups.containsKey(keyDate))
@@ -295,7 +296,7 @@ public class EventUtils
                         // loop after the first pass, having only set their own chain type to "0".
                         Event clone = (Event) (event.clone());
                         // Off and all-day events are only listed on their first day
-                        if (clone.getDutyType() == 5 || clone.getDutyType() == 4)
+                        if (clone.getDutyType() == DutyType.ALL_DAY_OFF || clone.getDutyType() == DutyType.ALL_DAY_EVENT)
                         {
                             break;
                         }
@@ -327,7 +328,7 @@ public class EventUtils
         {
             if (!isLocalTime)
             {
-                if (events.get(0).getDutyType() != 4 && events.get(0).getDutyType() != 5)
+                if (events.get(0).getDutyType() != DutyType.ALL_DAY_EVENT && events.get(0).getDutyType() != DutyType.ALL_DAY_OFF)
                     dateStart = DateFormat.DB_DATE_FORMAT.parse(DateUtils.convertDbDateTimeToString(events.get(0).getStartUTC(), timeZone));
                 else
                     dateStart = DateFormat.DB_DATE_FORMAT.parse(DateUtils.convertDbDateTimeToString(events.get(0).getStartLocal(), TimeZone.getTimeZone("UTC")));
@@ -335,7 +336,7 @@ public class EventUtils
             }
             else
             {
-                if (events.get(0).getDutyType() != 4 && events.get(0).getDutyType() != 5)
+                if (events.get(0).getDutyType() != DutyType.ALL_DAY_EVENT && events.get(0).getDutyType() != DutyType.ALL_DAY_OFF)
                     dateStart = DateFormat.DB_DATE_FORMAT.parse(DateUtils.convertDbDateTimeToString(events.get(0).getStartLocal(), timeZone));
                 else
                     dateStart = DateFormat.DB_DATE_FORMAT.parse(DateUtils.convertDbDateTimeToString(events.get(0).getStartLocal(), TimeZone.getTimeZone("UTC")));
@@ -385,7 +386,7 @@ public class EventUtils
                 {
                     if (!isLocalTime)//Su dung startUTC
                     {
-                        if (events1.get(i).getDutyType() == 7) //SignInOut
+                        if (events1.get(i).getDutyType() == DutyType.FDP) //SignInOut
 
                         {
                             EventOfDay eventOfDay = new EventOfDay();
@@ -413,7 +414,7 @@ public class EventUtils
                     }
                     else //Su dung startLocal
                     {
-                        if (events1.get(i).getDutyType() == 7) //SignInOut
+                        if (events1.get(i).getDutyType() == DutyType.FDP) //SignInOut
 
                         {
                             EventOfDay eventOfDay = new EventOfDay();
@@ -443,7 +444,7 @@ public class EventUtils
                 // Every sign-in on a day shares the same sub-event list.
                 for (EventOfDay eventOfDay : eventOfDays)
                 {
-                    if (eventOfDay.getMainEvent().getDutyType() == 7)
+                    if (eventOfDay.getMainEvent().getDutyType() == DutyType.FDP)
                     {
                         eventOfDay.setSubEvent(allevents);
                     }
@@ -459,7 +460,7 @@ public class EventUtils
             String listViewDisplay = StorageUtils.getStringFromSharedPref(context, "pref_list_view_display", "0");
             for (EventOfDay eventOfDay : eventOfDays)
             {
-                if (eventOfDay.getMainEvent().getDutyType() == 7 && eventOfDay.getSubEvent().size() > 0)
+                if (eventOfDay.getMainEvent().getDutyType() == DutyType.FDP && eventOfDay.getSubEvent().size() > 0)
                 {
                     if ("2".equals(listViewDisplay))
                         eventOfDay.setExpand(true);
@@ -494,7 +495,7 @@ public class EventUtils
         {
             event.setEventChainType("4");
             String dateKey = "";
-            if (event.getDutyType() == 4 || event.getDutyType() == 5)
+            if (event.getDutyType() == DutyType.ALL_DAY_EVENT || event.getDutyType() == DutyType.ALL_DAY_OFF)
             {
                 if (event.getStartUTC() % 86400 == 0)
                     dateKey = DateUtils.convertDbDateTimeToString(event.getStartUTC(), TimeZone.getTimeZone("UTC"));
@@ -538,7 +539,7 @@ public class EventUtils
                 }
 
                 Date d = start.getTime();
-                while (event.getDutyType() != 7 && (start.before(end) || start.equals(end)))
+                while (event.getDutyType() != DutyType.FDP && (start.before(end) || start.equals(end)))
                 {
                     String keyDate = DateFormat.DB_DATE_FORMAT.format(d);
                     if (!groups.containsKey(keyDate))
@@ -648,7 +649,7 @@ public class EventUtils
         {
             event.setEventChainType("4");
             String dateKey;
-            if (event.getDutyType() == 4 || event.getDutyType() == 5)
+            if (event.getDutyType() == DutyType.ALL_DAY_EVENT || event.getDutyType() == DutyType.ALL_DAY_OFF)
             {
                 if (event.getStartUTC() % 86400 == 0)
                     dateKey = DateUtils.convertDbDateTimeToString(event.getStartUTC(), TimeZone.getTimeZone("UTC"));
@@ -678,7 +679,7 @@ public class EventUtils
                 end.setTime(DateFormat.DB_DATE_FORMAT.parse(DateUtils.convertDbDateTimeToString(event.getEndUTC(), timeZone)));
 
                 Date d = start.getTime();
-                while (event.getDutyType() != 7 && (start.before(end) || start.equals(end)))
+                while (event.getDutyType() != DutyType.FDP && (start.before(end) || start.equals(end)))
                 {
                     String keyDate = DateFormat.DB_DATE_FORMAT.format(d);
                     if (!groups.containsKey(keyDate))
@@ -749,7 +750,7 @@ public class EventUtils
                     Event event = events1.get(i);
                     // Flights are left out of this view, but days that only had flights still
                     // appear, with an empty list.
-                    if (event.getDutyType() != 1) //skip flights
+                    if (event.getDutyType() != DutyType.FLIGHT) //skip flights
                     {
                         EventOfDay eventOfDay = new EventOfDay();
                         eventOfDay.setMainEvent(event);
@@ -785,7 +786,7 @@ public class EventUtils
         for (EventShare event : events)
         {
             String dateKey = "";
-            if (event.getDutyType() == 4 || event.getDutyType() == 5)
+            if (event.getDutyType() == DutyType.ALL_DAY_EVENT || event.getDutyType() == DutyType.ALL_DAY_OFF)
             {
                 if (event.getStartUtc() % 86400 == 0)
                 {
@@ -838,7 +839,7 @@ public class EventUtils
                 }
 
                 Date d = start.getTime();
-                while (event.getDutyType() != 7 && (start.before(end) || start.equals(end)))
+                while (event.getDutyType() != DutyType.FDP && (start.before(end) || start.equals(end)))
                 {
                     String keyDate = DateFormat.DB_DATE_FORMAT.format(d);
                     if (!groups.containsKey(keyDate))
@@ -1406,7 +1407,7 @@ public class EventUtils
                 crewRecord = crew;
             else
                 crew = !TextUtils.isEmpty(crew) && crew.equals(crewRecord) ? "" : crew;
-            if (testFdp1.getDutyType() == 1)
+            if (testFdp1.getDutyType() == DutyType.FLIGHT)
             {
                 // Flights exported separately get their own calendar event, so they are left out
                 // of the summary description.
@@ -1425,7 +1426,7 @@ public class EventUtils
                 }
 
             }
-            else if (testFdp1.getDutyType() == 8) //DEADHEAD cal
+            else if (testFdp1.getDutyType() == DutyType.DEADHEAD) //DEADHEAD cal
             {
                 if (separateDeadhead == false)
                 {
@@ -1487,13 +1488,13 @@ public class EventUtils
         String timeStart = formatTime.format(DateUtils.convertDbDateTimeToDate(testFdp.getStartUTC(), timeZoneSelected));
         String timeEnd = formatTime.format(DateUtils.convertDbDateTimeToDate(testFdp.getEndUTC(), timeZoneSelected));
 
-        if (testFdp.getDutyType() == 7)
+        if (testFdp.getDutyType() == DutyType.FDP)
             timeString.append("C/I: ");
-        else if (testFdp.getDutyType() == 2 || testFdp.getDutyType() == 3)
+        else if (testFdp.getDutyType() == DutyType.SIMULATOR || testFdp.getDutyType() == DutyType.OTHER)
         {
             timeString.append("FROM: ");
         }
-        else if (testFdp.getDutyType() == 1 || testFdp.getDutyType() == 8)
+        else if (testFdp.getDutyType() == DutyType.FLIGHT || testFdp.getDutyType() == DutyType.DEADHEAD)
         {
             timeString.append(testFdp.getDeparture() + ": ");
         }
@@ -1504,11 +1505,11 @@ public class EventUtils
         // the airfield-local preference is off.
         timeString.append(!"UTC".equals(timeZoneSelected.getID()) && !isLocalTime ? "\t\t\t\t" + timeStart + " " + timeZoneSelected.getID() + "\n" : "");
 
-        if (testFdp.getDutyType() == 7)
+        if (testFdp.getDutyType() == DutyType.FDP)
             timeString.append("C/O: ");
-        else if (testFdp.getDutyType() == 2 || testFdp.getDutyType() == 3)
+        else if (testFdp.getDutyType() == DutyType.SIMULATOR || testFdp.getDutyType() == DutyType.OTHER)
             timeString.append("UNTIL: ");
-        else if (testFdp.getDutyType() == 1 || testFdp.getDutyType() == 8)
+        else if (testFdp.getDutyType() == DutyType.FLIGHT || testFdp.getDutyType() == DutyType.DEADHEAD)
         {
             timeString.append(testFdp.getDestination() + ": ");
         }
@@ -1517,7 +1518,7 @@ public class EventUtils
         timeString.append(!"UTC".equals(timeZoneSelected.getID()) && !isLocalTime ? "\n\t\t\t\t" + timeEnd + " " + timeZoneSelected.getID() + "\n" : "\n");
         // The divider after check-out separates a sign-in block from the flight sections appended
         // after it.
-        if (testFdp.getDutyType() == 7)
+        if (testFdp.getDutyType() == DutyType.FDP)
         {
             timeString.append("-----------\n");
         }
@@ -1721,7 +1722,7 @@ public class EventUtils
         // with its flag off is inserted without a title.
         switch (e.getDutyType())
         {
-            case 1: //Flight
+            case DutyType.FLIGHT: //Flight
                 indexHyphen = e.getEventTitle().indexOf(":");
 
                 {
@@ -1739,7 +1740,7 @@ public class EventUtils
                 dateEndACLocal.setTimeInMillis((long) e.getEndLocal() * 1000);
 
                 break;
-            case 2: //Simulator
+            case DutyType.SIMULATOR: //Simulator
                 if (exportSeparateSim)
                 {
                     values_off_v2.put("title", e.getType());
@@ -1757,7 +1758,7 @@ public class EventUtils
 
 
                 break;
-            case 3: //Other
+            case DutyType.OTHER: //Other
                 if (separateOther)
                 {
                     dateStartACLocal.setTimeInMillis((long) e.getStartLocal() * 1000);
@@ -1772,7 +1773,7 @@ public class EventUtils
                 }
 
                 break;
-            case 4: //AllDay
+            case DutyType.ALL_DAY_EVENT: //AllDay
                 if (separateAllDay)
                 {
                     values_off_v2.put("title", e.getType());
@@ -1787,7 +1788,7 @@ public class EventUtils
                 }
 
                 break;
-            case 5: //Off
+            case DutyType.ALL_DAY_OFF: //Off
                 if (exportRegularEventOnOff)
                 {
                     values_off_v2.put("title", e.getType());
@@ -1802,7 +1803,7 @@ public class EventUtils
                 }
 
                 break;
-            case 6: //Hotel
+            case DutyType.HOTEL: //Hotel
                 if (exportRegularEventHotel)
                 {
                     values_off_v2.put("title", e.getType());
@@ -1820,7 +1821,7 @@ public class EventUtils
                 }
                 break;
 
-            case 8: //Deadhead
+            case DutyType.DEADHEAD: //Deadhead
                 values_off_v2.put("title", getTitleDeadHead(activity, e, e.getEventTitle(), headerType));
                 if (exportEventWithColor)
                     values_off_v2.put("eventColor_index", mColorDeadHead);
@@ -1836,15 +1837,15 @@ public class EventUtils
 
         // Only timed types get the start and end block. All-day, off and hotel events carry no
         // time lines.
-        if ((e.getDutyType() == 1 || e.getDutyType() == 8) ||
-                (e.getDutyType() == 2) || //Simulator
-                (e.getDutyType() == 3)
+        if ((e.getDutyType() == DutyType.FLIGHT || e.getDutyType() == DutyType.DEADHEAD) ||
+                (e.getDutyType() == DutyType.SIMULATOR) || //Simulator
+                (e.getDutyType() == DutyType.OTHER)
         )
         {
             builder.append(getTimeString(activity, startDate, endDate, e));
         }
 
-        if ((e.getDutyType() == 1 || e.getDutyType() == 8) && isExportCrew && !TextUtils.isEmpty(e.getCrew()))
+        if ((e.getDutyType() == DutyType.FLIGHT || e.getDutyType() == DutyType.DEADHEAD) && isExportCrew && !TextUtils.isEmpty(e.getCrew()))
         {
             builder.append("\nCrew:\n");
             String crewJson = getCrewMemberName(e.getCrew());
@@ -1865,23 +1866,23 @@ public class EventUtils
         endDate.setTimeInMillis((long) e.getEndUTC() * 1000);
         switch (e.getDutyType())
         {
-            case 1: //Flight
+            case DutyType.FLIGHT: //Flight
 
-            case 2: //Simulator
+            case DutyType.SIMULATOR: //Simulator
 
-            case 3: //Other
+            case DutyType.OTHER: //Other
 
-            case 6: //Hotel
+            case DutyType.HOTEL: //Hotel
 
-            case 8: //Deadhead
+            case DutyType.DEADHEAD: //Deadhead
 
                 values_off_v2.put("dtstart", startDate.getTimeInMillis());
                 values_off_v2.put("dtend", endDate.getTimeInMillis());
                 values_off_v2.put("eventTimezone", "UTC");
                 break;
-            case 4: //AllDay
+            case DutyType.ALL_DAY_EVENT: //AllDay
 
-            case 5: //Off
+            case DutyType.ALL_DAY_OFF: //Off
 
                 // A start that is a whole UTC midnight (a multiple of 86400 seconds) is taken as
                 // already date-aligned. Otherwise the local start picks the day. For example,

@@ -1,6 +1,7 @@
 package aero.crewlounge.connect.util;
 
 import aero.crewlounge.connect.R;
+import aero.crewlounge.connect.common.constants.DutyType;
 import aero.crewlounge.connect.mvp.db.AirfieldDataAccess;
 import aero.crewlounge.connect.mvp.db.CountryGeoDataAccess;
 import aero.crewlounge.connect.mvp.db.EventsDataAccess;
@@ -32,7 +33,7 @@ public class HistoryUtils {
         // Only events whose duty type is 1 or 8 are counted; every other duty type is dropped
         // before any lookup.
         for (int i = 0; i < eventsHistory.size(); i++) {
-            if (eventsHistory.get(i).getDutyType() == 1 || eventsHistory.get(i).getDutyType() == 8) {
+            if (eventsHistory.get(i).getDutyType() == DutyType.FLIGHT || eventsHistory.get(i).getDutyType() == DutyType.DEADHEAD) {
                 eventsHistoryRaw.add(eventsHistory.get(i));
             }
         }
@@ -89,7 +90,7 @@ public class HistoryUtils {
         List<String> icao_code = new ArrayList<>();
         eventsHistory = eventsDataAccess.getEventHistory(timeStart, timeEnd);
         for (int i = 0; i < eventsHistory.size(); i++) {
-            if (eventsHistory.get(i).getDutyType() == 1 || eventsHistory.get(i).getDutyType() == 8) {
+            if (eventsHistory.get(i).getDutyType() == DutyType.FLIGHT || eventsHistory.get(i).getDutyType() == DutyType.DEADHEAD) {
                 eventsHistoryRaw.add(eventsHistory.get(i));
             }
         }
@@ -209,7 +210,7 @@ public class HistoryUtils {
         List<Event> eventsRaw = dataAccess.getEventsHistory(periodStart, periodEnd);
         List<Event> events = new ArrayList<>();
         for (int i = 0; i < eventsRaw.size(); i++) {
-            if (eventsRaw.get(i).getDutyType() == 1 || eventsRaw.get(i).getDutyType() == 8) {
+            if (eventsRaw.get(i).getDutyType() == DutyType.FLIGHT || eventsRaw.get(i).getDutyType() == DutyType.DEADHEAD) {
                 events.add(eventsRaw.get(i));
             }
         }

@@ -1,6 +1,7 @@
 package aero.crewlounge.connect.util;
 
 import aero.crewlounge.connect.common.constants.DateFormat;
+import aero.crewlounge.connect.common.constants.DutyType;
 import aero.crewlounge.connect.mvp.db.EventsDataAccess;
 import aero.crewlounge.connect.mvp.model.Event;
 
@@ -86,7 +87,7 @@ public class TimeMcc {
         // If every event has type 1, the result is 0.
         for (int i = size-1; i >=0; i--) {
                 Event activity = events.get(i);
-                if (activity.getDutyType()!= 1) {
+                if (activity.getDutyType()!= DutyType.FLIGHT) {
                     actualTime = activity.getEndUTC();
                     break;
                 }

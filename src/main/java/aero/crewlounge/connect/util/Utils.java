@@ -2,6 +2,7 @@ package aero.crewlounge.connect.util;
 
 import aero.crewlounge.connect.R;
 import aero.crewlounge.connect.application.AppApplication;
+import aero.crewlounge.connect.common.constants.DutyType;
 import aero.crewlounge.connect.common.constants.ProfilePreference;
 import aero.crewlounge.connect.mvp.db.CompanyDataAccess;
 import aero.crewlounge.connect.mvp.db.TimeZoneDataAccess;
@@ -643,24 +644,24 @@ public class Utils {
         boolean[] shown = StorageUtils.getBooleanArray(context, "pref_boolean_show_hide_event", true);
         int index;
         switch (dutyType) {
-            case 1:
-            case 7:
+            case DutyType.FLIGHT:
+            case DutyType.FDP:
                 index = 0;
                 break;
-            case 2:
-            case 3:
+            case DutyType.SIMULATOR:
+            case DutyType.OTHER:
                 index = 1;
                 break;
-            case 4:
+            case DutyType.ALL_DAY_EVENT:
                 index = 2;
                 break;
-            case 6:
+            case DutyType.HOTEL:
                 index = 3;
                 break;
-            case 8:
+            case DutyType.DEADHEAD:
                 index = 4;
                 break;
-            case 5:
+            case DutyType.ALL_DAY_OFF:
                 index = 5;
                 break;
             default:

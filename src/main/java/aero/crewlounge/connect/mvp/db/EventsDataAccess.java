@@ -195,7 +195,7 @@ public class EventsDataAccess {
         String notes = event.getNotes();
         // For duty type 6, only the notes text before the first '/' is sent. For example, "A/B"
         // becomes "A". Other types keep the full notes.
-        if (event.getDutyType() == 6) {
+        if (event.getDutyType() == DutyType.HOTEL) {
             if (notes.contains("/")) {
                 eventResponse.setNotes(notes.substring(0, notes.indexOf("/")));
             } else {

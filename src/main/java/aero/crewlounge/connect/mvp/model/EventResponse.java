@@ -1,5 +1,6 @@
 package aero.crewlounge.connect.mvp.model;
 
+import aero.crewlounge.connect.common.constants.DutyType;
 import aero.crewlounge.connect.common.constants.ResponseEventConstants;
 import aero.crewlounge.connect.mvp.db.CompanyDataAccess;
 import aero.crewlounge.connect.util.DateUtils;
@@ -47,7 +48,7 @@ public class EventResponse {
         setDestination(getValue(rangeObject,ResponseEventConstants.DESTINATION));
         setType(getValue(rangeObject, ResponseEventConstants.EVENT_CODE));
         // Only duty type 1 gets its code in front of the description, e.g. "123: description".
-        if (getDutyType() == 1) {
+        if (getDutyType() == DutyType.FLIGHT) {
             setEventTitle(getType() + ": " + getValue(rangeObject, ResponseEventConstants.EVENT_DESCRIPTION));
         } else {
             setEventTitle(getValue(rangeObject, ResponseEventConstants.EVENT_DESCRIPTION));
@@ -191,7 +192,7 @@ public class EventResponse {
             // isNumeric is true for an empty code too, so an empty code on duty type 1 becomes
             // "000" or "0000" once padded.
             if(isNumeric(mEventType)){
-                if(getDutyType() == 1){
+                if(getDutyType() == DutyType.FLIGHT){
                     switch (mCodeExportZezoInt){
                         case "1":
                             // Left-pads with zeros, e.g. "12" becomes "012". Codes already long
@@ -237,7 +238,7 @@ public class EventResponse {
 
 
 
-        if (getDutyType() == 1) {
+        if (getDutyType() == DutyType.FLIGHT) {
             setEventTitle(getType() + ": " + getValue(rangeObject, ResponseEventConstants.EVENT_DESCRIPTION));
         } else {
             setEventTitle(getValue(rangeObject, ResponseEventConstants.EVENT_DESCRIPTION));

@@ -3,6 +3,7 @@ package aero.crewlounge.connect.mvp.singleton;
 import aero.crewlounge.connect.R;
 import aero.crewlounge.connect.common.constants.Constants;
 import aero.crewlounge.connect.common.constants.DateFormat;
+import aero.crewlounge.connect.common.constants.DutyType;
 import aero.crewlounge.connect.mvp.db.AirfieldDataAccess;
 import aero.crewlounge.connect.mvp.db.EventsDataAccess;
 import aero.crewlounge.connect.mvp.db.FileCrewDataAccess;
@@ -200,12 +201,12 @@ public class AllDatabaseEventInfo {
             eventData.setListCrew(listCrew);
         }
         // look up the duty period (FDP, duty type 7) that encloses this event
-        if (event.getDutyType() == 1 || event.getDutyType() == 8) {
+        if (event.getDutyType() == DutyType.FLIGHT || event.getDutyType() == DutyType.DEADHEAD) {
             for (int j = 0; j < mListAllEvent.size(); j++) {
                 Event checkFDP = mListAllEvent.get(j);
                 // The FDP must fully contain the event, with both ends inclusive. The first match
                 // in list order wins. If no FDP matches, dutyFDP stays unset.
-                if (checkFDP.getDutyType() == 7
+                if (checkFDP.getDutyType() == DutyType.FDP
                         && checkFDP.getStartUTC() <= event.getStartUTC()
                         && checkFDP.getEndUTC() >= event.getEndUTC()) {
                     eventData.setDutyFDP(checkFDP);
@@ -544,7 +545,7 @@ public class AllDatabaseEventInfo {
         } else {
             ArrayList<Event> result = new ArrayList<>();
             for (Event event : mListAllEvent) {
-                if (event.getDutyType() != 7) {
+                if (event.getDutyType() != DutyType.FDP) {
                     result.add(event);
                 }
             }

@@ -3,6 +3,7 @@ package aero.crewlounge.connect.task.PrintEmail;
 import aero.crewlounge.connect.R;
 import aero.crewlounge.connect.application.AppApplication;
 import aero.crewlounge.connect.common.constants.DateFormat;
+import aero.crewlounge.connect.common.constants.DutyType;
 import aero.crewlounge.connect.mvp.db.EventsDataAccess;
 import aero.crewlounge.connect.mvp.db.TimeZoneDataAccess;
 import aero.crewlounge.connect.mvp.model.Event;
@@ -610,7 +611,7 @@ public class PrintEmail {
                                 // Each branch adds exactly 3 cells (icon, time, text) so rows of
                                 // the 3-column sub-table stay aligned. A new branch must add 3
                                 // cells too, or later events shift columns.
-                                if (event.getDutyType() == 7) {
+                                if (event.getDutyType() == DutyType.FDP) {
                                     PdfPCell contentEx = new PdfPCell();
                                     contentEx.setBorder(0);
                                     contentEx.setPaddingTop(-3f);
@@ -655,13 +656,13 @@ public class PrintEmail {
                                     note.setPaddingRight(-20f);
                                     note.setPaddingTop(-3f);
                                     bellEx.addCell(note);
-                                } else if (event.getDutyType() == 4
-                                        || event.getDutyType() == 5
-                                        || event.getDutyType() == 6) {
+                                } else if (event.getDutyType() == DutyType.ALL_DAY_EVENT
+                                        || event.getDutyType() == DutyType.ALL_DAY_OFF
+                                        || event.getDutyType() == DutyType.HOTEL) {
                                     // Type 5 prints only the event code. Type 4 does the same in
                                     // the all-event colour.
                                     switch (event.getDutyType()) {
-                                        case 5:
+                                        case DutyType.ALL_DAY_OFF:
                                             PdfPCell contentEx = new PdfPCell();
                                             contentEx.setPaddingTop(-3f);
                                             contentEx.setPaddingBottom(3f);
@@ -685,7 +686,7 @@ public class PrintEmail {
                                             noteDayOff.setBorder(0);
                                             bellEx.addCell(noteDayOff);
                                             break;
-                                        case 4:
+                                        case DutyType.ALL_DAY_EVENT:
                                             PdfPCell eventsCell = new PdfPCell();
                                             eventsCell.setPaddingTop(-3f);
                                             eventsCell.setPaddingBottom(3f);
@@ -710,7 +711,7 @@ public class PrintEmail {
                                             allEventParagraphPDFPCell.setBorder(0);
                                             bellEx.addCell(allEventParagraphPDFPCell);
                                             break;
-                                        case 6:
+                                        case DutyType.HOTEL:
                                             PdfPCell eventsPDFPCellHotel;
                                             // When the layover is the day's only event, the text
                                             // spans all 3 columns. The blank cells before and
@@ -792,9 +793,9 @@ public class PrintEmail {
                                         default:
                                             break;
                                     }
-                                } else if (event.getDutyType() == 3
-                                        || event.getDutyType() == 2) {
-                                    if (event.getDutyType() == 3) {
+                                } else if (event.getDutyType() == DutyType.OTHER
+                                        || event.getDutyType() == DutyType.SIMULATOR) {
+                                    if (event.getDutyType() == DutyType.OTHER) {
                                         PdfPCell eventsCell = new PdfPCell();
                                         // An event that began before this day and ends on it shows
                                         // an arrow icon and only its end time.
@@ -847,7 +848,7 @@ public class PrintEmail {
                                         noteSIM.setPaddingRight(-20f);
                                         noteSIM.setBorder(0);
                                         bellEx.addCell(noteSIM);
-                                    } else if (event.getDutyType() == 2) {
+                                    } else if (event.getDutyType() == DutyType.SIMULATOR) {
                                         PdfPCell eventsCell = new PdfPCell();
                                         if (startTimeAfterMidnight)
                                             eventsCell.addElement(Utils.getImageType(R.drawable.ic_arrow_simulator));
@@ -901,8 +902,8 @@ public class PrintEmail {
                                     }
                                 }
                                 // flight and deadhead
-                                else if (event.getDutyType() == 1 || event.getDutyType() == 8) {
-                                    if (event.getDutyType() == 1) {
+                                else if (event.getDutyType() == DutyType.FLIGHT || event.getDutyType() == DutyType.DEADHEAD) {
+                                    if (event.getDutyType() == DutyType.FLIGHT) {
                                         PdfPCell eventsCell = new PdfPCell();
                                         if (startTimeAfterMidnight) {
                                             eventsCell.addElement(Utils.getImageType(R.drawable.ic_arrow_flight));
@@ -962,7 +963,7 @@ public class PrintEmail {
                                         note.addElement(noteText);
                                         note.setBorder(0);
                                         bellEx.addCell(note);
-                                    } else if (event.getDutyType() == 8) {
+                                    } else if (event.getDutyType() == DutyType.DEADHEAD) {
                                         PdfPCell eventsCell = new PdfPCell();
                                         if (startTimeAfterMidnight)
                                             eventsCell.addElement(Utils.getImageType(R.drawable.ic_arrow_deadhead));
@@ -1149,7 +1150,7 @@ public class PrintEmail {
                         // Types 4, 5 and 6 show only the code on red. Types 2 and 3 show code and
                         // times. All others show departure, time, destination and arrival, in a
                         // 2-by-2 block.
-                        if (event.getDutyType() == 4 || event.getDutyType() == 5 || event.getDutyType() == 6) {
+                        if (event.getDutyType() == DutyType.ALL_DAY_EVENT || event.getDutyType() == DutyType.ALL_DAY_OFF || event.getDutyType() == DutyType.HOTEL) {
                             PdfPTable ex = new PdfPTable(1);
                             PdfPCell cell = new PdfPCell();
                             cell.setBorderWidth(0);
@@ -1158,7 +1159,7 @@ public class PrintEmail {
                             cell.addElement(paragraph);
                             ex.addCell(cell);
                             dutyCell.addElement(ex);
-                        } else if (event.getDutyType() == 3 || event.getDutyType() == 2) {
+                        } else if (event.getDutyType() == DutyType.OTHER || event.getDutyType() == DutyType.SIMULATOR) {
                             tempCalendar.setTime(DateUtils.convertDbDateTimeToDate(mEvents.get(j)
                                     .getStartUTC(), timeZone));
                             //get start and end time from database date time [UTC time]
@@ -1509,8 +1510,8 @@ public class PrintEmail {
 
             for (Event e : eventsList) {
                 String startTime, endTime;
-                if (e.getDutyType() == 4
-                        || e.getDutyType() == 5) {
+                if (e.getDutyType() == DutyType.ALL_DAY_EVENT
+                        || e.getDutyType() == DutyType.ALL_DAY_OFF) {
                     // For types 4 and 5, a start exactly on a UTC midnight (a multiple of 86400
                     // seconds) reads as a whole-day entry from the UTC fields. Otherwise the local
                     // fields are read, but still formatted as UTC.
@@ -1538,15 +1539,15 @@ public class PrintEmail {
                     break;
                 } else if (currentDay.compareTo(startTime) >= 0
                         && currentDay.compareTo(endTime) <= 0
-                        && e.getDutyType() == 6) {
+                        && e.getDutyType() == DutyType.HOTEL) {
                     events.add(e);
                 } else if (currentDay.compareTo(startTime) >= 0
                         && currentDay.compareTo(endTime) <= 0
-                        && e.getDutyType() == 1) {
+                        && e.getDutyType() == DutyType.FLIGHT) {
                     events.add(e);
                 } else if (currentDay.compareTo(startTime) >= 0
                         && currentDay.compareTo(endTime) <= 0
-                        && e.getDutyType() == 8) {
+                        && e.getDutyType() == DutyType.DEADHEAD) {
                     events.add(e);
                 } else if (currentDay.compareTo(startTime) == 0) {
                     events.add(e);

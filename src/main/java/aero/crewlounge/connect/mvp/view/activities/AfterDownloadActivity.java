@@ -1,6 +1,7 @@
 package aero.crewlounge.connect.mvp.view.activities;
 
 import aero.crewlounge.connect.R;
+import aero.crewlounge.connect.common.constants.DutyType;
 import aero.crewlounge.connect.mvp.base.BaseActivity;
 import aero.crewlounge.connect.mvp.db.CompanyDataAccess;
 import aero.crewlounge.connect.mvp.db.EventsDataAccess;
@@ -151,7 +152,7 @@ public class AfterDownloadActivity extends BaseActivity {
             // Duty types other than those listed keep the text set above with no icon or colour
             // change.
             switch (mListFlightMyDuty.get(0).getDutyType()) {
-                case 1:
+                case DutyType.FLIGHT:
                     // Keeps the text after the first ":" plus one character, e.g. "LH123: FRA-JFK"
                     // becomes "FRA-JFK". If there is no ":", the whole description is kept.
                     String desc = mListFlightMyDuty.get(0).getEventDescription();
@@ -160,15 +161,15 @@ public class AfterDownloadActivity extends BaseActivity {
                     imgNextDuty.setImageResource(R.drawable.ic_duty_flight);
                     tvNextDuty.setTextColor(getResources().getColor(R.color.list_item_flight));
                     break;
-                case 2:
+                case DutyType.SIMULATOR:
                     imgNextDuty.setImageResource(R.drawable.ic_duty_simulator);
                     tvNextDuty.setTextColor(getResources().getColor(R.color.list_item_duty_simulator));
                     break;
-                case 3:
+                case DutyType.OTHER:
                     imgNextDuty.setImageResource(R.drawable.ic_duty_other);
                     tvNextDuty.setTextColor(getResources().getColor(R.color.list_item_duty_other));
                     break;
-                case 8:
+                case DutyType.DEADHEAD:
                     tvNextDuty.setText(mListFlightMyDuty.get(0).getEventDescription());
                     imgNextDuty.setImageResource(R.drawable.ic_duty_deadhead);
                     tvNextDuty.setTextColor(getResources().getColor(R.color.list_item_duty_deadhead));
@@ -184,11 +185,11 @@ public class AfterDownloadActivity extends BaseActivity {
             tvNextDutyDescription.setText(colon < 0 ? desc : desc.substring(Math.min(colon + 2, desc.length())));
 
             switch (mListOtherMyDuty.get(0).getDutyType()) {
-                case 4:
+                case DutyType.ALL_DAY_EVENT:
                     imgNextDuty.setImageResource(R.drawable.ic_duty_all_day_event);
                     tvNextDuty.setTextColor(getResources().getColor(R.color.list_item_duty_all_day_event));
                     break;
-                case 5:
+                case DutyType.ALL_DAY_OFF:
                     imgNextDuty.setImageResource(R.drawable.ic_duty_all_day_off);
                     tvNextDuty.setTextColor(getResources().getColor(R.color.list_item_duty_all_day_off));
                     break;

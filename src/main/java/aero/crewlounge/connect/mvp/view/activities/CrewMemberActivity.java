@@ -1,6 +1,7 @@
 package aero.crewlounge.connect.mvp.view.activities;
 
 import aero.crewlounge.connect.R;
+import aero.crewlounge.connect.common.constants.DutyType;
 import aero.crewlounge.connect.mvp.base.BaseActivity;
 import aero.crewlounge.connect.mvp.db.CompanyDataAccess;
 import aero.crewlounge.connect.mvp.db.CountryGeoDataAccess;
@@ -728,7 +729,7 @@ public class CrewMemberActivity extends BaseActivity implements OnClickListener 
                 Event event = eventList.get(eventList.size() - 1);
                 Date date = new Date(event.getStartUTC()*1000L);
                 tvTimeFlightShare.setText(spf.format(date));
-                if (event.getDutyType() == 1) {
+                if (event.getDutyType() == DutyType.FLIGHT) {
                     // For duty type 1 the code is the description text after ": "; with no
                     // colon the whole description is shown.
                     String desc = event.getEventDescription();

@@ -1,6 +1,7 @@
 package aero.crewlounge.connect.mvp.view.activities;
 
 import aero.crewlounge.connect.R;
+import aero.crewlounge.connect.common.constants.DutyType;
 import aero.crewlounge.connect.mvp.base.BaseActivity;
 import aero.crewlounge.connect.mvp.db.AirfieldDataAccess;
 import aero.crewlounge.connect.mvp.db.EventsDataAccess;
@@ -87,7 +88,7 @@ public class EventInfoActivity extends BaseActivity {
         mEvent = eventsDataAccess.getEventById(mSelectedEventId);
         // For duty type 7 the event is replaced by the combined result over its UTC start and end.
         // The selected id follows it only when that result carries an id.
-        if (mEvent.getDutyType() == 7) {
+        if (mEvent.getDutyType() == DutyType.FDP) {
             mEvent = eventsDataAccess.getAllEventOfDp(mEvent.getStartUTC(), mEvent.getEndUTC());
             if (mEvent.getEventID() != null) mSelectedEventId = mEvent.getEventID();
         }
@@ -150,13 +151,13 @@ public class EventInfoActivity extends BaseActivity {
 
 
             // A type 1 event right after a type 7 event starts a duty.
-            if (current.getDutyType() == 1 && previous != null && previous.getDutyType() == 7) {
+            if (current.getDutyType() == DutyType.FLIGHT && previous != null && previous.getDutyType() == DutyType.FDP) {
                 current.setDutyStart(true);
             }
 
             // A type 1 event followed by a non type 1 event ends a duty. next is never null inside
             // this loop.
-            if (current.getDutyType() == 1 && next != null && next.getDutyType() != 1) {
+            if (current.getDutyType() == DutyType.FLIGHT && next != null && next.getDutyType() != DutyType.FLIGHT) {
                 current.setDutyEnd(true);
             }
         }

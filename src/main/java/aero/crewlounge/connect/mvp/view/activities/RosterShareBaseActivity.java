@@ -1,6 +1,7 @@
 package aero.crewlounge.connect.mvp.view.activities;
 
 import aero.crewlounge.connect.R;
+import aero.crewlounge.connect.common.constants.DutyType;
 import aero.crewlounge.connect.mvp.db.EventsDataAccess;
 import aero.crewlounge.connect.mvp.db.FileRosterShareDataAccess;
 import aero.crewlounge.connect.mvp.db.RosterShareDataAccess;
@@ -483,7 +484,7 @@ public abstract class RosterShareBaseActivity extends Activity implements Roster
         if (mOwnerEvents != null && mOwnerEvents.size() > 0) {
             if (mFriendEvents.size() > 0) {
                 if (mOwnerEvents.get(0).getStartUTC() <= mFriendEvents.get(0).getStartUTC()) {
-                    if ((mOwnerEvents.get(0).getDutyType() == 5 || mOwnerEvents.get(0).getDutyType() == 4)) {
+                    if ((mOwnerEvents.get(0).getDutyType() == DutyType.ALL_DAY_OFF || mOwnerEvents.get(0).getDutyType() == DutyType.ALL_DAY_EVENT)) {
                         mOwnerEvents.get(0).getStartLocal();
                     } else if (isLocal) {
                         mOwnerEvents.get(0).getStartLocal();
@@ -492,7 +493,7 @@ public abstract class RosterShareBaseActivity extends Activity implements Roster
                         getOffset(savedTimeZone, mOwnerEvents.get(0).getStartUTC());
                     }
                 } else {
-                    if ((mFriendEvents.get(0).getDutyType() == 5 || mFriendEvents.get(0).getDutyType() == 4)) {
+                    if ((mFriendEvents.get(0).getDutyType() == DutyType.ALL_DAY_OFF || mFriendEvents.get(0).getDutyType() == DutyType.ALL_DAY_EVENT)) {
                         mFriendEvents.get(0).getStartLocal();
                     } else if (isLocal) {
                         mFriendEvents.get(0).getStartLocal();
@@ -502,7 +503,7 @@ public abstract class RosterShareBaseActivity extends Activity implements Roster
                     }
                 }
             } else {
-                if ((mOwnerEvents.get(0).getDutyType() == 5 || mOwnerEvents.get(0).getDutyType() == 4)) {
+                if ((mOwnerEvents.get(0).getDutyType() == DutyType.ALL_DAY_OFF || mOwnerEvents.get(0).getDutyType() == DutyType.ALL_DAY_EVENT)) {
                     mOwnerEvents.get(0).getStartLocal();
                 } else if (isLocal) {
                     mOwnerEvents.get(0).getStartLocal();
@@ -514,7 +515,7 @@ public abstract class RosterShareBaseActivity extends Activity implements Roster
         } else {
             // When the owner has no events, this reads mFriendEvents index 0. An empty friend list
             // throws here, and setupRosterShare catches it.
-            if ((mFriendEvents.get(0).getDutyType() == 5 || mFriendEvents.get(0).getDutyType() == 4)) {
+            if ((mFriendEvents.get(0).getDutyType() == DutyType.ALL_DAY_OFF || mFriendEvents.get(0).getDutyType() == DutyType.ALL_DAY_EVENT)) {
                 mFriendEvents.get(0).getStartLocal();
             } else if (isLocal) {
                 mFriendEvents.get(0).getStartLocal();
@@ -665,12 +666,12 @@ public abstract class RosterShareBaseActivity extends Activity implements Roster
                 if (event.getStartUTC() >= changeShiftStartUTC && event.getEndUTC() <= changeShiftEndUTC) {
                     Log.d(getClass().getName(), "Cancelling duty");
                 } else {
-                    if (event.getDutyType() == 7) {
+                    if (event.getDutyType() == DutyType.FDP) {
                         changeShiftStartUTC = event.getStartUTC();
                         changeShiftEndUTC = event.getEndUTC();
                     }
                     // days off and leaves
-                    if (event.getDutyType() == 4 || event.getDutyType() == 5 || event.getStartUTC() == event.getEndUTC()) {
+                    if (event.getDutyType() == DutyType.ALL_DAY_EVENT || event.getDutyType() == DutyType.ALL_DAY_OFF || event.getStartUTC() == event.getEndUTC()) {
                         // end at 23:59 after the start
                         event.setEndUTC(event.getStartUTC() + 3600 * 23 + 60 * 59);
                         event.setEndLocal(event.getStartLocal() + 3600 * 23 + 60 * 59);
@@ -687,11 +688,11 @@ public abstract class RosterShareBaseActivity extends Activity implements Roster
                     String dayS2 = DateUtils.convertDateTimeToString(events.get(i + 1).getStartUTC());
 
                     if (dayS1.equals(dayS2)) {
-                        if (events.get(i).getDutyType() == 5 &&
-                                (events.get(i + 1).getDutyType() != 5 && events.get(i + 1).getDutyType() != 4)) {
+                        if (events.get(i).getDutyType() == DutyType.ALL_DAY_OFF &&
+                                (events.get(i + 1).getDutyType() != DutyType.ALL_DAY_OFF && events.get(i + 1).getDutyType() != DutyType.ALL_DAY_EVENT)) {
                             events.remove(events.get(i));
-                        } else if (events.get(i + 1).getDutyType() == 5 &&
-                                (events.get(i).getDutyType() != 5 && events.get(i).getDutyType() != 4)) {
+                        } else if (events.get(i + 1).getDutyType() == DutyType.ALL_DAY_OFF &&
+                                (events.get(i).getDutyType() != DutyType.ALL_DAY_OFF && events.get(i).getDutyType() != DutyType.ALL_DAY_EVENT)) {
                             events.remove(events.get(i + 1));
                         }
                     }
@@ -744,12 +745,12 @@ public abstract class RosterShareBaseActivity extends Activity implements Roster
                     if (change.getStartUTC() >= changeShiftStartUTC && change.getEndUTC() <= changeShiftEndUTC) {
                         Log.d(getClass().getName(), "Cancelling duty");
                     } else {
-                        if (change.getDutyType() == 7) {
+                        if (change.getDutyType() == DutyType.FDP) {
                             changeShiftStartUTC = change.getStartUTC();
                             changeShiftEndUTC = change.getEndUTC();
                         }
                         // days off and leaves
-                        if (change.getDutyType() == 4 || change.getDutyType() == 5 || change.getStartUTC() == change.getEndUTC()) {
+                        if (change.getDutyType() == DutyType.ALL_DAY_EVENT || change.getDutyType() == DutyType.ALL_DAY_OFF || change.getStartUTC() == change.getEndUTC()) {
                             // end at 23:59 after the start
                             change.setEndUTC(change.getStartUTC() + 3600 * 23 + 60 * 59);
                             change.setEndLocal(change.getStartLocal() + 3600 * 23 + 60 * 59);
@@ -767,11 +768,11 @@ public abstract class RosterShareBaseActivity extends Activity implements Roster
                         String dayS2 = DateUtils.convertDateTimeToString(events.get(i + 1).getStartUTC());
 
                         if (dayS1.equals(dayS2)) {
-                            if (events.get(i).getDutyType() == 5 &&
-                                    (events.get(i + 1).getDutyType() != 5 && events.get(i + 1).getDutyType() != 4)) {
+                            if (events.get(i).getDutyType() == DutyType.ALL_DAY_OFF &&
+                                    (events.get(i + 1).getDutyType() != DutyType.ALL_DAY_OFF && events.get(i + 1).getDutyType() != DutyType.ALL_DAY_EVENT)) {
                                 events.remove(events.get(i));
-                            } else if (events.get(i + 1).getDutyType() == 5 &&
-                                    (events.get(i).getDutyType() != 5 && events.get(i).getDutyType() != 4)) {
+                            } else if (events.get(i + 1).getDutyType() == DutyType.ALL_DAY_OFF &&
+                                    (events.get(i).getDutyType() != DutyType.ALL_DAY_OFF && events.get(i).getDutyType() != DutyType.ALL_DAY_EVENT)) {
                                 events.remove(events.get(i + 1));
                             }
                         }
@@ -871,11 +872,11 @@ public abstract class RosterShareBaseActivity extends Activity implements Roster
      * re-read on each call and also updates isLocal.
      */
     private boolean isEventOfDay(Event event, long dateStart, long dateEnd) {
-        if (event.getDutyType() == 4) return false;
+        if (event.getDutyType() == DutyType.ALL_DAY_EVENT) return false;
         isLocal = StorageUtils.getBooleanFromSharedPref(this, "pref_select_airfield_local_time", false);
         if (!isLocal) {
             // In UTC mode, a type 5 event is still placed by its local start only.
-            if (event.getDutyType() == 5) {
+            if (event.getDutyType() == DutyType.ALL_DAY_OFF) {
                 return event.getStartLocal() >= dateStart && event.getStartLocal() < dateEnd;
 
             } else {
@@ -910,11 +911,11 @@ public abstract class RosterShareBaseActivity extends Activity implements Roster
         Event eventChoose = new Event();
         for (Event ownerEvent : ownerEvents) {
             if (ownerEvent.getEventID().equals(event.getEventID())) {
-                if (ownerEvent.getDutyType() == 6) {
+                if (ownerEvent.getDutyType() == DutyType.HOTEL) {
                     list.add(ownerEvent);
                     return list;
                 } else {
-                    if (ownerEvent.getDutyType() == 7) {
+                    if (ownerEvent.getDutyType() == DutyType.FDP) {
                         list.add(ownerEvent);
                     }
                     eventChoose = ownerEvent;

@@ -2,6 +2,7 @@ package aero.crewlounge.connect.mvp.view.activities;
 
 import aero.crewlounge.connect.R;
 import aero.crewlounge.connect.common.JsAirlineCommonSupport;
+import aero.crewlounge.connect.common.constants.DutyType;
 import aero.crewlounge.connect.homescreen.MccAppWidgetProvider;
 import aero.crewlounge.connect.mvp.base.BaseActivity;
 import aero.crewlounge.connect.mvp.db.CalendarDataAccess;
@@ -538,17 +539,17 @@ public class SyncReportActivity extends BaseActivity {
      */
     private String getEventTitle(Event event) {
         switch (event.getDutyType()) {
-            case 1:
+            case DutyType.FLIGHT:
                 String desc = event.getEventDescription();
                 int colon = desc.indexOf(":");
                 return colon < 0 ? desc : desc.substring(Math.min(colon + 2, desc.length()));
-            case 6:
+            case DutyType.HOTEL:
                 String title = event.getEventDescription();
                 if (TextUtils.isEmpty(title) || !title.contains(":")) {
                     return title;
                 } else return title.replace(":", "");
-            case 7:
-            case 8:
+            case DutyType.FDP:
+            case DutyType.DEADHEAD:
                 return event.getEventDescription();
             default:
                 return event.getEventCode();

@@ -2,6 +2,7 @@ package aero.crewlounge.connect.mvp.view.adapters;
 
 import aero.crewlounge.connect.R;
 import aero.crewlounge.connect.common.constants.DateFormat;
+import aero.crewlounge.connect.common.constants.DutyType;
 import aero.crewlounge.connect.mvp.db.AirfieldDataAccess;
 import aero.crewlounge.connect.mvp.db.EventsDataAccess;
 import aero.crewlounge.connect.mvp.db.FileCodeDataAccess;
@@ -159,7 +160,7 @@ public class AnimatedExpandableListEventAdapter extends AnimatedExpandableListVi
         }
         // Types 4 and 5 always format in UTC, ignoring the display zone. The switch below then
         // replaces the start text with the all-day label and hides the end time.
-        if (item.getDutyType() == 5 || item.getDutyType() == 4) {
+        if (item.getDutyType() == DutyType.ALL_DAY_OFF || item.getDutyType() == DutyType.ALL_DAY_EVENT) {
             // set data for whole day
             TimeZone timeZone = TimeZone.getTimeZone("UTC");
             timeFormat.setTimeZone(timeZone);
@@ -200,12 +201,12 @@ public class AnimatedExpandableListEventAdapter extends AnimatedExpandableListVi
             holder.tvChange.setVisibility(View.GONE);
         }
         // set click to event info
-        if (item.getDutyType() != 7) {
+        if (item.getDutyType() != DutyType.FDP) {
             view.setOnClickListener(onItemClicked(item));
         }
         setChainEventSymbol(holder, item);
         switch (item.getDutyType()) {
-            case 1:
+            case DutyType.FLIGHT:
                 // Set duty type is flight
                 try {
                     // Keeps the text after the first colon and the character that follows it. For
@@ -223,7 +224,7 @@ public class AnimatedExpandableListEventAdapter extends AnimatedExpandableListVi
                 view = new ExpandableLayout(context, view, lstSubview,
                         ANIMATION_TIME);
                 break;
-            case 2:
+            case DutyType.SIMULATOR:
                 // Set duty type is simulator
                 if (Utils.getDisplayMode(context) == TODAY) {
                     holder.tvEventTitle.setTextColor(ContextCompat.getColor(context, R.color.list_item_duty_simulator));
@@ -239,14 +240,14 @@ public class AnimatedExpandableListEventAdapter extends AnimatedExpandableListVi
                 view = new ExpandableLayout(context, view, lstSubview,
                         ANIMATION_TIME);
                 break;
-            case 4:
-            case 5:
+            case DutyType.ALL_DAY_EVENT:
+            case DutyType.ALL_DAY_OFF:
                 //All-day events or leave
                 holder.tvTo.setVisibility(View.GONE);
                 holder.tvFrom.setText(R.string.all_day_label);
                 view = new ExpandableLayout(context, view, lstSubview, ANIMATION_TIME);
                 break;
-            case 6:
+            case DutyType.HOTEL:
                 // Set duty type is HOTEL
                 item.getNotes().split("/");
                 // Assumes the lookup never returns null, because getCity() is called without a
@@ -266,7 +267,7 @@ public class AnimatedExpandableListEventAdapter extends AnimatedExpandableListVi
                 view = new ExpandableLayout(context, view, lstSubview,
                         ANIMATION_TIME);
                 break;
-            case 7:
+            case DutyType.FDP:
                 // Set duty type is Duty period
                 holder.tvEventTitle.setText(item.getEventDescription());
                 displayMode = Utils.getDisplayMode(context);
@@ -328,7 +329,7 @@ public class AnimatedExpandableListEventAdapter extends AnimatedExpandableListVi
                                 SimpleDateFormat formatter = new SimpleDateFormat("HHmm");
                                 formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
                                 Date date;
-                                if (item.getDutyType() == 7) {
+                                if (item.getDutyType() == DutyType.FDP) {
                                     DateFormat.TIME_FORMAT.setTimeZone(TimeZone.getTimeZone("UTC"));
                                     EventsDataAccess ed = new EventsDataAccess(context);
                                     Event dutyEvent = ed.getAllEventOfDp(item.getStartUTC(), item.getEndUTC());
@@ -371,7 +372,7 @@ public class AnimatedExpandableListEventAdapter extends AnimatedExpandableListVi
 
                         try {
                             switch (subEventDuty.getDutyType()) {
-                                case 1:
+                                case DutyType.FLIGHT:
                                     // Set duty type is flight
                                     h.tvEventTitle.setTextColor(ContextCompat.getColor(context, R.color.list_item_flight));
                                     h.tvEventTitle.setText(subEventDuty.getEventDescription());
@@ -389,7 +390,7 @@ public class AnimatedExpandableListEventAdapter extends AnimatedExpandableListVi
                                     int colon = desc.indexOf(":");
                                     h.tvEventTitle.setText(colon < 0 ? desc : desc.substring(Math.min(colon + 2, desc.length())));
                                     break;
-                                case 2:
+                                case DutyType.SIMULATOR:
                                     // Set duty type is simulator
                                     h.tvEventTitle.setText(subEventDuty.getEventCode());
                                     h.tvFlightNumber.setText(subEventDuty.getEventDescription());
@@ -405,7 +406,7 @@ public class AnimatedExpandableListEventAdapter extends AnimatedExpandableListVi
                                         h.vLineVertical.setBackgroundResource(R.color.mcc_sim_dark);
                                     }
                                     break;
-                                case 3:
+                                case DutyType.OTHER:
                                     // Set duty type is other
                                     h.tvEventTitle.setTextColor(ContextCompat.getColor(context, R.color.list_item_duty_other));
                                     h.tvEventTitle.setText(subEventDuty.getEventCode());
@@ -414,7 +415,7 @@ public class AnimatedExpandableListEventAdapter extends AnimatedExpandableListVi
                                     h.ivDutyType.setBackgroundResource(R.color.list_item_duty_other);
                                     h.vLineVertical.setBackgroundResource(R.color.list_item_duty_other);
                                     break;
-                                case 6:
+                                case DutyType.HOTEL:
                                     h.tvEventTitle.setTextColor(ContextCompat.getColor(context, R.color.list_item_duty_hotel));
                                     h.tvEventTitle.setText(subEventDuty.getEventCode());
                                     h.ivDutyType.setImageResource(R.drawable.ic_duty_hotel);
@@ -432,7 +433,7 @@ public class AnimatedExpandableListEventAdapter extends AnimatedExpandableListVi
                                     h.tvEventTitle.setText(eventTitleHotel);
                                     h.tvFlightNumber.setText(cityNameHotel);
                                     break;
-                                case 8:
+                                case DutyType.DEADHEAD:
                                     //----Deadhead
                                     h.tvEventTitle.setTextColor(ContextCompat.getColor(context, R.color.list_item_duty_deadhead));
                                     h.tvEventTitle.setText(subEventDuty.getEventDescription());
@@ -495,7 +496,7 @@ public class AnimatedExpandableListEventAdapter extends AnimatedExpandableListVi
                     }
                 }
                 break;
-            case 8:
+            case DutyType.DEADHEAD:
                 // Set duty type is Deadhead
 
                 try {
@@ -566,27 +567,27 @@ public class AnimatedExpandableListEventAdapter extends AnimatedExpandableListVi
                     holder.tvFrom.setText(hotel);
 
                     // Calculate to display data
-                    if (item.getDutyType() == 6 || item.getDutyType() == 4 || item.getDutyType() == 5) {
+                    if (item.getDutyType() == DutyType.HOTEL || item.getDutyType() == DutyType.ALL_DAY_EVENT || item.getDutyType() == DutyType.ALL_DAY_OFF) {
                         // Set duty type is HOTEL, All day event
                     } else {
                         // Set Duty type for arrow display
                         holder.imgArrow.setVisibility(View.VISIBLE);
                         switch (item.getDutyType()) {
-                            case 1:
+                            case DutyType.FLIGHT:
                                 // Set duty type is flight
                                 holder.imgArrow.setColorFilter(context.getResources().getColor(R.color.list_item_flight));
                                 holder.tvEventTitle.setText(item.getDestination());
                                 break;
-                            case 2:
+                            case DutyType.SIMULATOR:
                                 // Set duty type is simulator
                                 holder.imgArrow.setColorFilter(context.getResources().getColor(R.color.list_item_duty_simulator));
                                 break;
-                            case 8:
+                            case DutyType.DEADHEAD:
                                 // --------Deadhead
                                 holder.imgArrow.setColorFilter(context.getResources().getColor(R.color.list_item_duty_deadhead));
                                 holder.tvEventTitle.setText(item.getDestination());
                                 break;
-                            case 3:
+                            case DutyType.OTHER:
                                 // Set duty type is other
                                 holder.imgArrow.setColorFilter(context.getResources().getColor(R.color.list_item_duty_other));
                                 break;
@@ -679,10 +680,10 @@ public class AnimatedExpandableListEventAdapter extends AnimatedExpandableListVi
                 earlyDutyCal = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
                 earlyDutyCal.setTimeInMillis(dutyStartTimeStamp);
                 // early duty: starts before 03:00 local time
-                if (mEventOfDay.get(i).getMainEvent().getDutyType() != 5
-                        && mEventOfDay.get(i).getMainEvent().getDutyType() != 4
-                        && mEventOfDay.get(i).getMainEvent().getDutyType() != 1
-                        && mEventOfDay.get(i).getMainEvent().getDutyType() != 6
+                if (mEventOfDay.get(i).getMainEvent().getDutyType() != DutyType.ALL_DAY_OFF
+                        && mEventOfDay.get(i).getMainEvent().getDutyType() != DutyType.ALL_DAY_EVENT
+                        && mEventOfDay.get(i).getMainEvent().getDutyType() != DutyType.FLIGHT
+                        && mEventOfDay.get(i).getMainEvent().getDutyType() != DutyType.HOTEL
                         && earlyDutyCal.get(Calendar.HOUR_OF_DAY) >= 0
                         && earlyDutyCal.get(Calendar.HOUR_OF_DAY) < 3)
                 {

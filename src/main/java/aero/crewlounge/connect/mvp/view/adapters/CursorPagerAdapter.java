@@ -1,5 +1,6 @@
 package aero.crewlounge.connect.mvp.view.adapters;
 
+import aero.crewlounge.connect.common.constants.DutyType;
 import aero.crewlounge.connect.mvp.model.Event;
 import aero.crewlounge.connect.mvp.view.fragments.DeadHeadFragment;
 import aero.crewlounge.connect.mvp.view.fragments.FlightFragment;
@@ -44,28 +45,28 @@ public class CursorPagerAdapter<F> extends FragmentStatePagerAdapter {
         switch (eventList.get(position).getDutyType()) {
             // Duty types 1 and 7 use the flight view. Any type not listed here also falls through
             // to the flight view in the default branch.
-            case 1:
-            case 7:
+            case DutyType.FLIGHT:
+            case DutyType.FDP:
                 fragment = FlightFragment.newInstance();
                 args.putSerializable("EventInfo.key_event", eventList.get(position));
                 fragment.setArguments(args);
                 break;
-            case 2:
-            case 3:
-            case 4:
-            case 5:
+            case DutyType.SIMULATOR:
+            case DutyType.OTHER:
+            case DutyType.ALL_DAY_EVENT:
+            case DutyType.ALL_DAY_OFF:
                 fragment = SimulatorFragment.newInstance();
                 args = new Bundle();
                 args.putSerializable("EventInfo.key_event", eventList.get(position));
                 fragment.setArguments(args);
                 break;
-            case 6:
+            case DutyType.HOTEL:
                 fragment = HotelFragment.newInstance();
                 args = new Bundle();
                 args.putSerializable("EventInfo.key_event", eventList.get(position));
                 fragment.setArguments(args);
                 break;
-            case 8:
+            case DutyType.DEADHEAD:
                 fragment = DeadHeadFragment.newInstance();
                 args = new Bundle();
                 args.putSerializable("EventInfo.key_event", eventList.get(position));

@@ -2,6 +2,7 @@ package aero.crewlounge.connect.mvp.view.adapters;
 
 import aero.crewlounge.connect.R;
 import aero.crewlounge.connect.common.constants.DateFormat;
+import aero.crewlounge.connect.common.constants.DutyType;
 import aero.crewlounge.connect.mvp.db.AirfieldDataAccess;
 import aero.crewlounge.connect.mvp.db.EventsDataAccess;
 import aero.crewlounge.connect.mvp.db.FileCodeDataAccess;
@@ -166,12 +167,12 @@ public class DayEventAdapter extends RecyclerView.Adapter<DayEventAdapter.EventV
 
         // Types 4 and 5 are whole-day entries: the start column shows the all-day label, the end
         // column is hidden and the title is the event code.
-        if (event.getDutyType() == 5 || event.getDutyType() == 4) {
+        if (event.getDutyType() == DutyType.ALL_DAY_OFF || event.getDutyType() == DutyType.ALL_DAY_EVENT) {
             simpleDateFormatTime.setTimeZone(TimeZone.getTimeZone("UTC"));
             holder.tvFrom.setText(mContext.getString(R.string.all_day_label));
             holder.tvTo.setVisibility(View.GONE);
             holder.tvEventTitle.setText(event.getEventCode());
-        } else if (event.getDutyType() == 7) {
+        } else if (event.getDutyType() == DutyType.FDP) {
             holder.tvEventTitle.setText(event.getEventDescription());
             displayMode = Utils.getDisplayMode(mContext);
             if (displayMode == 1) {
@@ -223,7 +224,7 @@ public class DayEventAdapter extends RecyclerView.Adapter<DayEventAdapter.EventV
                 holder.imgTurnAround.setImageResource(R.drawable.ic_check_in);
             }
         } else {
-            if (event.getDutyType() == 6) {
+            if (event.getDutyType() == DutyType.HOTEL) {
 
                 // getAirfieldByIcaoIata's result is dereferenced directly; a blank city leaves the
                 // second line empty.
@@ -251,7 +252,7 @@ public class DayEventAdapter extends RecyclerView.Adapter<DayEventAdapter.EventV
                     holder.tvTo.setText(simpleDateFormatTime.format(DateUtils.convertDbDateTimeToDate(event.getEndLocal(), timeZone)));
 
                 }
-            } else if (event.getDutyType() == 3) {
+            } else if (event.getDutyType() == DutyType.OTHER) {
                 holder.tvEventTitle.setText(event.getEventCode());
                 holder.tvTo.setVisibility(View.VISIBLE);
                 if (!this.isLocal) {
@@ -264,7 +265,7 @@ public class DayEventAdapter extends RecyclerView.Adapter<DayEventAdapter.EventV
                     holder.tvTo.setText(simpleDateFormatTime.format(DateUtils.convertDbDateTimeToDate(event.getEndLocal(), timeZone)));
                 }
                 showCheckOut(event, holder);
-            } else if (event.getDutyType() == 1) {
+            } else if (event.getDutyType() == DutyType.FLIGHT) {
 
                 // The pair prefix needs both a non-empty pair and the pair preference, giving e.g.
                 // "#12:  CODE".
@@ -284,7 +285,7 @@ public class DayEventAdapter extends RecyclerView.Adapter<DayEventAdapter.EventV
                 }
                 showCheckOut(event, holder);
 
-            } else if (event.getDutyType() == 2) {
+            } else if (event.getDutyType() == DutyType.SIMULATOR) {
                 holder.tvEventTitle.setText(event.getEventCode());
                 holder.tvTo.setVisibility(View.VISIBLE);
                 if (!this.isLocal) {
@@ -308,7 +309,7 @@ public class DayEventAdapter extends RecyclerView.Adapter<DayEventAdapter.EventV
                     holder.vLineVertical.setBackgroundResource(R.color.mcc_sim_dark);
                 }
                 showCheckOut(event, holder);
-            } else if (event.getDutyType() == 8) {
+            } else if (event.getDutyType() == DutyType.DEADHEAD) {
 
                 if (!TextUtils.isEmpty(event.getPair()) && isPair) {
                     holder.tvFlightNumber.setText("#" + event.getPair() + ":  " + event.getEventCode());
@@ -347,12 +348,12 @@ public class DayEventAdapter extends RecyclerView.Adapter<DayEventAdapter.EventV
 
         Event fdp = null;
         // Only types 1, 2 and 8 are looked up inside a duty period; for all others fdp stays null.
-        if (event.getDutyType() == 2 || event.getDutyType() == 1 || event.getDutyType() == 8) {
+        if (event.getDutyType() == DutyType.SIMULATOR || event.getDutyType() == DutyType.FLIGHT || event.getDutyType() == DutyType.DEADHEAD) {
             fdp = eventDa.getDutyFDP(event.getStartUTC(), event.getEndUTC());
         }
         if (fdp == null) {
 
-            if(event.getDutyType() == 7){
+            if(event.getDutyType() == DutyType.FDP){
                 holder.llTurnAround.setVisibility(View.VISIBLE);
             }else{
                 holder.llTurnAround.setVisibility(View.GONE);
@@ -396,7 +397,7 @@ public class DayEventAdapter extends RecyclerView.Adapter<DayEventAdapter.EventV
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(mContext, EventInfoActivity.class);
-                if (event.getDutyType() == 7) {
+                if (event.getDutyType() == DutyType.FDP) {
                     // a duty period opens the first event it contains
                     if ((position + 1) < mEvents.size()) {
                         intent.putExtra("roster.eventinfoactivity.key.EVENT_ID",

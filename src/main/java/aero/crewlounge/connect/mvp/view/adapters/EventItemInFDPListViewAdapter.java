@@ -2,6 +2,7 @@ package aero.crewlounge.connect.mvp.view.adapters;
 
 import aero.crewlounge.connect.R;
 import aero.crewlounge.connect.common.constants.DateFormat;
+import aero.crewlounge.connect.common.constants.DutyType;
 import aero.crewlounge.connect.mvp.db.AirfieldDataAccess;
 import aero.crewlounge.connect.mvp.db.EventsDataAccess;
 import aero.crewlounge.connect.mvp.db.FileCodeDataAccess;
@@ -141,7 +142,7 @@ public class EventItemInFDPListViewAdapter
             // Turnaround is measured to the next event. If that event is all-day (type 4 or 5),
             // the next event after it may be used instead.
             Event nextEvent = eda.getEventNext(event.getEndUTC());
-            if (nextEvent.getDutyType() == 4 || nextEvent.getDutyType() == 5) {
+            if (nextEvent.getDutyType() == DutyType.ALL_DAY_EVENT || nextEvent.getDutyType() == DutyType.ALL_DAY_OFF) {
                 Event eventNext = eda.getEventNextOfAllDayEvent(nextEvent.getStartUTC());
                 // This compares a UTC start with a local start, so the choice depends on the local
                 // offset.
@@ -211,7 +212,7 @@ public class EventItemInFDPListViewAdapter
             // ":", and leaves the row partly bound.
             try {
                 switch (event.getDutyType()) {
-                    case 1:
+                    case DutyType.FLIGHT:
                         holder.tvEventTitle.setTextColor(ContextCompat.getColor(context, R.color.list_item_flight));
                         holder.tvEventTitle.setText(event.getEventDescription());
                         if (!TextUtils.isEmpty(event.getPair()) && isPair) {
@@ -231,7 +232,7 @@ public class EventItemInFDPListViewAdapter
                         showCheckOut(event, holder);
                         break;
 
-                    case 2:
+                    case DutyType.SIMULATOR:
                         holder.tvEventTitle.setText(event.getEventCode());
                         holder.tvFlightNumber.setText(event.getEventDescription());
                         if (displayMode == 1) {
@@ -248,7 +249,7 @@ public class EventItemInFDPListViewAdapter
                         showCheckOut(event, holder);
                         break;
 
-                    case 3:
+                    case DutyType.OTHER:
                         holder.tvEventTitle.setTextColor(ContextCompat.getColor(context, R.color.list_item_duty_other));
                         holder.tvEventTitle.setText(event.getEventCode());
                         holder.tvFlightNumber.setText(event.getEventDescription());
@@ -260,7 +261,7 @@ public class EventItemInFDPListViewAdapter
 
                     // Types 4 and 5 show an all-day label instead of times and hide turnaround.
                     // Recycled rows have these views made visible again above.
-                    case 4:
+                    case DutyType.ALL_DAY_EVENT:
                         holder.tvTo.setVisibility(View.GONE);
                         holder.tvFrom.setText(R.string.all_day_label);
                         holder.tvEventTitle.setTextColor(ContextCompat.getColor(context, R.color.list_item_duty_all_day_event));
@@ -273,7 +274,7 @@ public class EventItemInFDPListViewAdapter
                         holder.tvAroundTime.setVisibility(View.GONE);
                         break;
 
-                    case 5:
+                    case DutyType.ALL_DAY_OFF:
                         holder.tvTo.setVisibility(View.GONE);
                         holder.tvFrom.setText(R.string.all_day_label);
                         holder.tvEventTitle.setTextColor(ContextCompat.getColor(context, R.color.list_item_duty_all_day_off));
@@ -286,7 +287,7 @@ public class EventItemInFDPListViewAdapter
                         holder.tvAroundTime.setVisibility(View.GONE);
                         break;
 
-                    case 6:
+                    case DutyType.HOTEL:
                         holder.tvEventTitle.setTextColor(ContextCompat.getColor(context, R.color.list_item_duty_hotel));
                         holder.tvEventTitle.setText(event.getEventCode());
                         holder.ivDutyType.setImageResource(R.drawable.ic_duty_hotel);
@@ -313,7 +314,7 @@ public class EventItemInFDPListViewAdapter
                         holder.tvFlightNumber.setText(city);
                         break;
 
-                    case 8:
+                    case DutyType.DEADHEAD:
                         holder.tvEventTitle.setTextColor(
                                 ContextCompat.getColor(context, R.color.list_item_duty_deadhead));
                         holder.tvEventTitle.setText(event.getEventDescription());
@@ -329,7 +330,7 @@ public class EventItemInFDPListViewAdapter
             }
 
             // Type 5 keeps the all-day label; type 4 has its label overwritten by times here.
-            if (event.getDutyType() != 5) {
+            if (event.getDutyType() != DutyType.ALL_DAY_OFF) {
                 // Both branches format in the preference time zone. In local mode, the stored
                 // local value is converted with that same zone.
                 if (!isLocal) {
@@ -405,29 +406,29 @@ public class EventItemInFDPListViewAdapter
                 case "2":
                     holder.tvFrom.setText(strChainEvent);
                     // Hotel and all-day events get the start label only, no arrow.
-                    if (event.getDutyType() == 6 || event.getDutyType() == 4 || event.getDutyType() == 5) {
+                    if (event.getDutyType() == DutyType.HOTEL || event.getDutyType() == DutyType.ALL_DAY_EVENT || event.getDutyType() == DutyType.ALL_DAY_OFF) {
                         break;
                     } else {
                         holder.imgArrow.setVisibility(View.VISIBLE);
                         switch (event.getDutyType()) {
-                            case 1:
+                            case DutyType.FLIGHT:
                                 holder.imgArrow.setColorFilter(
                                         context.getResources().getColor(R.color.list_item_flight));
                                 // Flights and deadheads swap the title to the destination.
                                 holder.tvEventTitle.setText(event.getDestination());
                                 break;
 
-                            case 2:
+                            case DutyType.SIMULATOR:
                                 holder.imgArrow.setColorFilter(
                                         context.getResources().getColor(R.color.list_item_duty_simulator));
                                 break;
 
-                            case 3:
+                            case DutyType.OTHER:
                                 holder.imgArrow.setColorFilter(
                                         context.getResources().getColor(R.color.list_item_duty_other));
                                 break;
 
-                            case 8:
+                            case DutyType.DEADHEAD:
                                 holder.imgArrow.setColorFilter(
                                         context.getResources().getColor(R.color.list_item_duty_deadhead));
                                 holder.tvEventTitle.setText(event.getDestination());

@@ -2,6 +2,7 @@ package aero.crewlounge.connect.mvp.view.adapters;
 
 import aero.crewlounge.connect.R;
 import aero.crewlounge.connect.common.constants.DateFormat;
+import aero.crewlounge.connect.common.constants.DutyType;
 import aero.crewlounge.connect.mvp.db.AirfieldDataAccess;
 import aero.crewlounge.connect.mvp.db.EventsDataAccess;
 import aero.crewlounge.connect.mvp.db.FileCodeDataAccess;
@@ -125,7 +126,7 @@ public class EventItemInListViewAdapter extends RecyclerView.Adapter<EventItemIn
 
         // Duty types 4 and 5 are formatted in UTC, not the chosen display zone. They are later
         // replaced by the all day label in the switch below.
-        if (event.getDutyType() == 5 || event.getDutyType() == 4) {
+        if (event.getDutyType() == DutyType.ALL_DAY_OFF || event.getDutyType() == DutyType.ALL_DAY_EVENT) {
             TimeZone eventTimeZone = TimeZone.getTimeZone("UTC");
             sdf.setTimeZone(eventTimeZone);
             holder.tvFrom.setText(sdf.format(DateUtils.convertDbDateTimeToDate(event.getStartUTC(), eventTimeZone)));
@@ -187,7 +188,7 @@ public class EventItemInListViewAdapter extends RecyclerView.Adapter<EventItemIn
             public void onClick(View v) {
                 // Tapping a duty period with sub events toggles it open or closed. Other types
                 // open the event detail screen.
-                if (event.getDutyType() == 7) {
+                if (event.getDutyType() == DutyType.FDP) {
                     // The captured position can go stale if items move without a rebind.
                     // getAdapterPosition would track moves.
                     if (eventOfDays.get(position).getSubEvent().size() > 0) {
@@ -223,7 +224,7 @@ public class EventItemInListViewAdapter extends RecyclerView.Adapter<EventItemIn
         });
 
         switch (event.getDutyType()){
-            case 1:
+            case DutyType.FLIGHT:
                 try {
                     // Keeps the text that starts two characters after the first ":". For example,
                     // "X: ABC" gives "ABC". With no ":", the whole description is kept. A null
@@ -240,7 +241,7 @@ public class EventItemInListViewAdapter extends RecyclerView.Adapter<EventItemIn
                 showCheckOut(event, holder, position);
 
                 break;
-            case 2:
+            case DutyType.SIMULATOR:
                 if (Utils.getDisplayMode(context) == 1) {
                     holder.tvEventTitle.setTextColor(ContextCompat.getColor(context, R.color.list_item_duty_simulator));
                     holder.ivDutyType.setImageResource(R.drawable.ic_duty_simulator);
@@ -257,16 +258,16 @@ public class EventItemInListViewAdapter extends RecyclerView.Adapter<EventItemIn
                 showCheckOut(event, holder, position);
 
                 break;
-            case 3:
+            case DutyType.OTHER:
                 showCheckOut(event, holder, position);
 
                 break;
-            case 4:
-            case 5:
+            case DutyType.ALL_DAY_EVENT:
+            case DutyType.ALL_DAY_OFF:
                 holder.tvTo.setVisibility(View.GONE);
                 holder.tvFrom.setText(R.string.all_day_label);
                 break;
-            case 6:
+            case DutyType.HOTEL:
 
                 holder.ivDutyType.setBackgroundResource(R.color.list_item_duty_hotel);
                 holder.ivDutyType.setImageResource(R.drawable.ic_duty_hotel);
@@ -291,7 +292,7 @@ public class EventItemInListViewAdapter extends RecyclerView.Adapter<EventItemIn
                 holder.tvFlightNumber.setText(iataCode);
 
                 break;
-            case 7:
+            case DutyType.FDP:
                 holder.tvEventTitle.setText(event.getEventDescription());
                 displayMode = Utils.getDisplayMode(context);
                 if (displayMode == 1) {
@@ -333,7 +334,7 @@ public class EventItemInListViewAdapter extends RecyclerView.Adapter<EventItemIn
                     holder.imgTurnAround.setImageResource(R.drawable.ic_check_in);
                 }
                 break;
-            case 8:
+            case DutyType.DEADHEAD:
                 try {
                     holder.ivDutyType.setBackgroundResource(R.color.list_item_duty_deadhead);
                     holder.ivDutyType.setImageResource(R.drawable.ic_duty_deadhead);
@@ -377,7 +378,7 @@ public class EventItemInListViewAdapter extends RecyclerView.Adapter<EventItemIn
         } else {
             holder.llDuty.setVisibility(View.GONE);
             holder.tvChange.setVisibility(View.GONE);
-            if (event.getDutyType() == 7) {
+            if (event.getDutyType() == DutyType.FDP) {
                 holder.recyclerView.setVisibility(View.GONE);
             }
         }
@@ -604,7 +605,7 @@ public class EventItemInListViewAdapter extends RecyclerView.Adapter<EventItemIn
             }
 
             if (event.getEventChainType().equals("2")){
-                if (event.getDutyType() == 6 || event.getDutyType() == 4 || event.getDutyType() == 5){
+                if (event.getDutyType() == DutyType.HOTEL || event.getDutyType() == DutyType.ALL_DAY_EVENT || event.getDutyType() == DutyType.ALL_DAY_OFF){
                     return;
                 }
 
@@ -612,20 +613,20 @@ public class EventItemInListViewAdapter extends RecyclerView.Adapter<EventItemIn
                 // replace the title with the destination.
                 holder.imgArrow.setVisibility(View.VISIBLE);
                 switch (event.getDutyType()){
-                    case 1: // Flight
+                    case DutyType.FLIGHT: // Flight
 
                         holder.imgArrow.setColorFilter(context.getResources().getColor(R.color.list_item_flight));
                         holder.tvEventTitle.setText(event.getDestination());
                         break;
-                    case 2: // Simulator
+                    case DutyType.SIMULATOR: // Simulator
 
                         holder.imgArrow.setColorFilter(context.getResources().getColor(R.color.list_item_duty_simulator));
                         break;
-                    case 3:  // other
+                    case DutyType.OTHER:  // other
                      holder.imgArrow.setColorFilter(context.getResources().getColor(R.color.list_item_duty_other));
                      break;
 
-                    case 8:
+                    case DutyType.DEADHEAD:
                         holder.imgArrow.setColorFilter(context.getResources().getColor(R.color.list_item_duty_deadhead));
                         holder.tvEventTitle.setText(event.getDestination());
 

@@ -2,6 +2,7 @@ package aero.crewlounge.connect.mvp.view.adapters;
 
 import aero.crewlounge.connect.R;
 import aero.crewlounge.connect.common.constants.DateFormat;
+import aero.crewlounge.connect.common.constants.DutyType;
 import aero.crewlounge.connect.mvp.db.FileCodeDataAccess;
 import aero.crewlounge.connect.mvp.model.Event;
 import aero.crewlounge.connect.mvp.view.activities.EventInfoActivity;
@@ -96,7 +97,7 @@ public class FlightShareAdapter extends RecyclerView.Adapter<FlightShareAdapter.
         viewHolder.tvDes.setVisibility(View.VISIBLE);
         viewHolder.imgNext.setVisibility(View.VISIBLE);
         switch (event.getDutyType()) {
-            case 1:
+            case DutyType.FLIGHT:
                 viewHolder.imgDuty.setImageResource(R.drawable.ic_duty_flight_new);
                 viewHolder.tvDuty.setTextColor(mContext.getResources().getColor(R.color.list_item_flight));
                 String res;
@@ -109,13 +110,13 @@ public class FlightShareAdapter extends RecyclerView.Adapter<FlightShareAdapter.
                 viewHolder.tvDuty.setText(res);
                 viewHolder.tvDes.setText(formatter.format(eventDate));
                 break;
-            case 8:
+            case DutyType.DEADHEAD:
                 viewHolder.imgDuty.setImageResource(R.drawable.ic_dead_head_detail);
                 viewHolder.tvDuty.setTextColor(mContext.getResources().getColor(R.color.list_item_duty_deadhead));
                 viewHolder.tvDuty.setText(event.getEventDescription());
                 viewHolder.tvDes.setText(formatter.format(eventDate));
                 break;
-            case 2:
+            case DutyType.SIMULATOR:
                 viewHolder.imgDuty.setImageResource(R.drawable.ic_duty_simulator_new);
                 viewHolder.tvDuty.setTextColor(mContext.getResources().getColor(R.color.list_item_duty_simulator));
                 // The longer "code - description" label is shown only on tablets, and only when a

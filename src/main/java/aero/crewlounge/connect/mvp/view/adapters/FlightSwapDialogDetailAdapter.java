@@ -2,6 +2,7 @@ package aero.crewlounge.connect.mvp.view.adapters;
 
 import aero.crewlounge.connect.R;
 import aero.crewlounge.connect.common.constants.DateFormat;
+import aero.crewlounge.connect.common.constants.DutyType;
 import aero.crewlounge.connect.mvp.db.FileCodeDataAccess;
 import aero.crewlounge.connect.mvp.model.Event;
 import aero.crewlounge.connect.util.DateUtils;
@@ -65,27 +66,27 @@ public class FlightSwapDialogDetailAdapter extends RecyclerView.Adapter<FlightSw
         // Duty types 5 and 7 differ: 5 shows "All Day" instead of times, and 7 has no case, so a
         // recycled row keeps its earlier icon.
         switch (event.getDutyType()) {
-            case 1:
+            case DutyType.FLIGHT:
                 holder.imgType.setImageResource(R.drawable.ic_duty_flight);
                 break;
-            case 2:
+            case DutyType.SIMULATOR:
                 holder.imgType.setImageResource(R.drawable.ic_duty_simulator);
                 break;
-            case 3:
+            case DutyType.OTHER:
                 holder.imgType.setImageResource(R.drawable.ic_duty_other);
                 break;
-            case 4:
+            case DutyType.ALL_DAY_EVENT:
                 holder.imgType.setImageResource(R.drawable.ic_duty_all_day_event);
                 break;
-            case 5:
+            case DutyType.ALL_DAY_OFF:
                 holder.imgType.setImageResource(R.drawable.ic_duty_all_day_off);
                 holder.tvFrom.setText("All Day");
                 holder.tvTo.setText("");
                 break;
-            case 6:
+            case DutyType.HOTEL:
                 holder.imgType.setImageResource(R.drawable.ic_duty_hotel);
                 break;
-            case 8:
+            case DutyType.DEADHEAD:
                 holder.imgType.setImageResource(R.drawable.ic_duty_deadhead);
                 break;
         }
@@ -96,7 +97,7 @@ public class FlightSwapDialogDetailAdapter extends RecyclerView.Adapter<FlightSw
         fda = new FileCodeDataAccess(mContext);
         holder.tvFlightNumber.setText(event.getEventCode());
         // Type 5 keeps the "All Day" text set above, so its times are not formatted.
-        if (event.getDutyType() != 5) {
+        if (event.getDutyType() != DutyType.ALL_DAY_OFF) {
             // Local mode formats the local start and end values, but both branches convert with
             // the same stored zone.
             if (!isLocal) {
@@ -109,13 +110,13 @@ public class FlightSwapDialogDetailAdapter extends RecyclerView.Adapter<FlightSw
         }
         // For flights, the text after the first colon is used as the title; other types (except
         // deadhead) swap code and description between the two fields.
-        if (event.getDutyType() == 1) {
+        if (event.getDutyType() == DutyType.FLIGHT) {
             if (event.getEventDescription().contains(":")) {
                 holder.tvEventTitle.setText(event.getEventDescription().substring(event.getEventDescription().indexOf(":") + 1).trim());
             } else {
                 holder.tvEventTitle.setText(event.getEventDescription());
             }
-        } else if (event.getDutyType() == 8) {
+        } else if (event.getDutyType() == DutyType.DEADHEAD) {
             holder.tvEventTitle.setText(event.getEventDescription());
         } else {
             holder.tvEventTitle.setText(event.getEventCode());

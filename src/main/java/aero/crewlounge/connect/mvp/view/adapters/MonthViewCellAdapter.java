@@ -2,6 +2,7 @@ package aero.crewlounge.connect.mvp.view.adapters;
 
 import aero.crewlounge.connect.R;
 import aero.crewlounge.connect.common.constants.DateFormat;
+import aero.crewlounge.connect.common.constants.DutyType;
 import aero.crewlounge.connect.mvp.db.EventsDataAccess;
 import aero.crewlounge.connect.mvp.model.Event;
 import aero.crewlounge.connect.mvp.view.activities.EventInfoActivity;
@@ -286,9 +287,9 @@ public class MonthViewCellAdapter extends CaldroidGridAdapter {
                     break;
                 // Duty type 6 shows on every day from its start to its end day; other types except
                 // 7 show only on their start day.
-                if (dateTimeString.compareTo(eventDateTimeStart) >= 0 && dateTimeString.compareTo(eventDateTimeEnd) <= 0 && temp.getDutyType() == 6)
+                if (dateTimeString.compareTo(eventDateTimeStart) >= 0 && dateTimeString.compareTo(eventDateTimeEnd) <= 0 && temp.getDutyType() == DutyType.HOTEL)
                     finalList.add(temp);
-                else if (dateTimeString.compareTo(eventDateTimeStart) == 0 && temp.getDutyType() != 7)
+                else if (dateTimeString.compareTo(eventDateTimeStart) == 0 && temp.getDutyType() != DutyType.FDP)
                     finalList.add(temp);
             }
 
@@ -314,43 +315,43 @@ public class MonthViewCellAdapter extends CaldroidGridAdapter {
      */
     private void setEventTextViews(Event event, TextView tv, ImageView iv) {
         switch (event.getDutyType()) {
-            case 1:
+            case DutyType.FLIGHT:
                 iv.setImageResource(R.drawable.ic_duty_flight);
                 iv.setBackgroundResource(R.color.list_item_flight);
                 tv.setTextColor(context.getResources().getColor(R.color.list_item_flight));
                 tv.setText(unescape(event.getDeparture() + " - " + event.getDestination()));
                 break;
-            case 8:
+            case DutyType.DEADHEAD:
                 iv.setImageResource(R.drawable.ic_duty_deadhead);
                 iv.setBackgroundResource(R.color.list_item_duty_deadhead);
                 tv.setTextColor(context.getResources().getColor(R.color.list_item_duty_deadhead));
                 tv.setText(unescape(event.getDeparture() + " - " + event.getDestination()));
                 break;
-            case 2:
+            case DutyType.SIMULATOR:
                 iv.setImageResource(R.drawable.ic_duty_simulator);
                 iv.setBackgroundResource(R.color.list_item_duty_simulator);
                 tv.setTextColor(context.getResources().getColor(R.color.list_item_duty_simulator));
                 tv.setText(unescape(event.getEventCode()));
                 break;
-            case 3:
+            case DutyType.OTHER:
                 iv.setImageResource(R.drawable.ic_duty_other);
                 iv.setBackgroundResource(R.color.list_item_duty_other);
                 tv.setTextColor(context.getResources().getColor(R.color.list_item_duty_other));
                 tv.setText(unescape(event.getEventCode()));
                 break;
-            case 4:
+            case DutyType.ALL_DAY_EVENT:
                 iv.setImageResource(R.drawable.ic_duty_all_day_event);
                 iv.setBackgroundResource(R.color.list_item_duty_all_day_event);
                 tv.setTextColor(context.getResources().getColor(R.color.list_item_duty_all_day_event));
                 tv.setText(unescape(event.getEventCode()));
                 break;
-            case 5:
+            case DutyType.ALL_DAY_OFF:
                 iv.setImageResource(R.drawable.ic_duty_all_day_off);
                 iv.setBackgroundResource(R.color.list_item_duty_all_day_off);
                 tv.setTextColor(context.getResources().getColor(R.color.list_item_duty_all_day_off));
                 tv.setText(unescape(event.getEventCode()));
                 break;
-            case 6:
+            case DutyType.HOTEL:
                 iv.setImageResource(R.drawable.ic_duty_hotel);
                 iv.setBackgroundResource(R.color.list_item_duty_hotel);
                 tv.setTextColor(context.getResources().getColor(R.color.list_item_duty_hotel));
@@ -374,31 +375,31 @@ public class MonthViewCellAdapter extends CaldroidGridAdapter {
         // Unlisted duty types keep 0, which yields a fully transparent background.
         int tempColor = 0;
         switch (event.getDutyType()) {
-            case 1:
+            case DutyType.FLIGHT:
                 tempColor = ContextCompat.getColor(mActivity, R.color.list_item_flight);
                 break;
-            case 5:
+            case DutyType.ALL_DAY_OFF:
                 tempColor = ContextCompat.getColor(mActivity, R.color.list_item_duty_all_day_off);
                 break;
-            case 4:
+            case DutyType.ALL_DAY_EVENT:
                 tempColor = ContextCompat.getColor(mActivity, R.color.list_item_duty_all_day_event);
                 break;
-            case 2:
+            case DutyType.SIMULATOR:
                 if (Utils.getDisplayMode(mActivity) == 1)
                     tempColor = ContextCompat.getColor(mActivity, R.color.list_item_duty_simulator);
                 else
                     tempColor = ContextCompat.getColor(mActivity, R.color.mcc_sim_dark);
                 break;
-            case 8:
+            case DutyType.DEADHEAD:
                 tempColor = ContextCompat.getColor(mActivity, R.color.list_item_duty_deadhead);
                 break;
-            case 3:
+            case DutyType.OTHER:
                 tempColor = ContextCompat.getColor(mActivity, R.color.list_item_duty_other);
                 break;
-            case 6:
+            case DutyType.HOTEL:
                 tempColor = ContextCompat.getColor(mActivity, R.color.list_item_duty_hotel);
                 break;
-            case 7:
+            case DutyType.FDP:
                 if (Utils.getDisplayMode(mActivity) == 1)
                     tempColor = ContextCompat.getColor(mActivity, R.color.list_item_duty_flight);
                 else

@@ -1,6 +1,7 @@
 package aero.crewlounge.connect.mvp.view.adapters;
 
 import aero.crewlounge.connect.R;
+import aero.crewlounge.connect.common.constants.DutyType;
 import aero.crewlounge.connect.mvp.db.EventsDataAccess;
 import aero.crewlounge.connect.mvp.db.FileCodeDataAccess;
 import aero.crewlounge.connect.mvp.db.FileRosterShareDataAccess;
@@ -123,25 +124,25 @@ public class RosterShareCompareChidAdapter extends RecyclerView.Adapter<RosterSh
         holder.tvDuty.setVisibility(View.VISIBLE);
         holder.tvDes.setVisibility(View.VISIBLE);
         switch (event.getDutyType()) {
-            case 1:
+            case DutyType.FLIGHT:
                 holder.imgDuty.setImageResource(R.drawable.ic_duty_flight_new);
                 holder.tvDuty.setTextColor(mContext.getResources().getColor(R.color.list_item_flight));
                 holder.tvDuty.setText(event.getEventDes());
                 holder.tvDes.setText(from + " - " + to);
                 break;
-            case 2:
+            case DutyType.SIMULATOR:
                 holder.imgDuty.setImageResource(R.drawable.ic_duty_simulator_new);
                 holder.tvDuty.setTextColor(mContext.getResources().getColor(R.color.list_item_duty_simulator));
                 holder.tvDuty.setText(event.getEventDes());
                 holder.tvDes.setText(from + " - " + to);
                 break;
-            case 8:
+            case DutyType.DEADHEAD:
                 holder.imgDuty.setImageResource(R.drawable.ic_dead_head_detail);
                 holder.tvDuty.setTextColor(mContext.getResources().getColor(R.color.list_item_duty_deadhead));
                 holder.tvDuty.setText(event.getEventDes());
                 holder.tvDes.setText(from + " - " + to);
                 break;
-            case 3:
+            case DutyType.OTHER:
                 holder.imgDuty.setImageResource(R.drawable.ic_duty_other_new);
                 holder.tvDuty.setTextColor(mContext.getResources().getColor(R.color.list_item_duty_other));
                 // The code's description is appended only on tablets and only when the lookup
@@ -153,13 +154,13 @@ public class RosterShareCompareChidAdapter extends RecyclerView.Adapter<RosterSh
                 }
                 holder.tvDes.setText(from + " - " + to);
                 break;
-            case 6:
+            case DutyType.HOTEL:
                 holder.imgDuty.setImageResource(R.drawable.ic_duty_hotel_info);
                 holder.tvDuty.setTextColor(mContext.getResources().getColor(R.color.list_item_duty_hotel));
                 holder.tvDuty.setText(event.getEventDes());
                 holder.tvDes.setText(from + " - " + to);
                 break;
-            case 5:
+            case DutyType.ALL_DAY_OFF:
                 holder.imgDuty.setImageResource(R.drawable.ic_duty_all_day_off_new);
                 holder.tvDuty.setTextColor(mContext.getResources().getColor(R.color.list_item_duty_all_day_off));
                 if (ScreenUtils.isTablet(mContext) && !TextUtils.isEmpty(fda.getDesCode(event.getEventCode()))) {
@@ -169,7 +170,7 @@ public class RosterShareCompareChidAdapter extends RecyclerView.Adapter<RosterSh
                 }
                 holder.tvDes.setText(mContext.getString(R.string.all_day_label));
                 break;
-            case 7:
+            case DutyType.FDP:
                 holder.imgDuty.setVisibility(View.GONE);
                 holder.tvDuty.setVisibility(View.GONE);
                 holder.tvDes.setVisibility(View.GONE);
@@ -229,7 +230,7 @@ public class RosterShareCompareChidAdapter extends RecyclerView.Adapter<RosterSh
                     }
                 });
                 switch (event.getDutyType()) {
-                    case 1:
+                    case DutyType.FLIGHT:
                         imgType.setImageResource(R.drawable.aircraft_take_off_white);
                         llParent.setBackgroundColor(mContext.getResources().getColor(R.color.list_item_flight));
                         tvCode.setTextColor(mContext.getResources().getColor(R.color.list_item_flight));
@@ -243,7 +244,7 @@ public class RosterShareCompareChidAdapter extends RecyclerView.Adapter<RosterSh
                         // as the check-in time.
                         if (position > 0) {
                             EventShare eventPrev = listEvent.get(position - 1).getMainEvent();
-                            if (eventPrev.getDutyType() == 7) {
+                            if (eventPrev.getDutyType() == DutyType.FDP) {
                                 String prevTime;
                                 if (!isLocal) {
                                     prevTime = dateFormat.format(DateUtils.convertDbDateTimeToDate(eventPrev.getStartUtc(), timeZone));
@@ -290,7 +291,7 @@ public class RosterShareCompareChidAdapter extends RecyclerView.Adapter<RosterSh
                             llRadar.setVisibility(View.GONE);
                         }
                         break;
-                    case 2:
+                    case DutyType.SIMULATOR:
                         imgType.setImageResource(R.drawable.ic_duty_simulator_white);
                         llParent.setBackgroundColor(mContext.getResources().getColor(R.color.list_item_duty_simulator));
                         tvCode.setTextColor(mContext.getResources().getColor(R.color.list_item_duty_simulator));
@@ -302,7 +303,7 @@ public class RosterShareCompareChidAdapter extends RecyclerView.Adapter<RosterSh
                         tvTime.setText(from + " - " + to);
                         tvFlightNumber.setVisibility(View.GONE);
                         break;
-                    case 3:
+                    case DutyType.OTHER:
                         imgType.setImageResource(R.drawable.ic_duty_other_white);
                         llParent.setBackgroundColor(mContext.getResources().getColor(R.color.list_item_duty_other));
                         tvCode.setTextColor(mContext.getResources().getColor(R.color.list_item_duty_other));
@@ -314,7 +315,7 @@ public class RosterShareCompareChidAdapter extends RecyclerView.Adapter<RosterSh
                         tvTime.setText(from + " - " + to);
                         tvFlightNumber.setVisibility(View.GONE);
                         break;
-                    case 5:
+                    case DutyType.ALL_DAY_OFF:
                         imgType.setImageResource(R.drawable.ic_duty_all_day_off_white);
                         llParent.setBackgroundColor(mContext.getResources().getColor(R.color.list_item_duty_all_day_off));
                         tvCode.setTextColor(mContext.getResources().getColor(R.color.list_item_duty_all_day_off));
@@ -326,7 +327,7 @@ public class RosterShareCompareChidAdapter extends RecyclerView.Adapter<RosterSh
                         tvTime.setText(mContext.getString(R.string.all_day_label));
                         tvFlightNumber.setVisibility(View.GONE);
                         break;
-                    case 8:
+                    case DutyType.DEADHEAD:
                         imgType.setImageResource(R.drawable.ic_duty_deadhead_white);
                         llParent.setBackgroundColor(mContext.getResources().getColor(R.color.list_item_duty_deadhead));
                         tvCode.setTextColor(mContext.getResources().getColor(R.color.list_item_duty_deadhead));
@@ -336,7 +337,7 @@ public class RosterShareCompareChidAdapter extends RecyclerView.Adapter<RosterSh
                         tvFlightNumber.setVisibility(View.VISIBLE);
                         tvFlightNumber.setText(event.getEventCode());
                         break;
-                    case 6:
+                    case DutyType.HOTEL:
                         imgType.setImageResource(R.drawable.ic_duty_hotel_white);
                         llParent.setBackgroundColor(mContext.getResources().getColor(R.color.list_item_duty_hotel));
                         tvCode.setTextColor(mContext.getResources().getColor(R.color.list_item_duty_hotel));
@@ -346,7 +347,7 @@ public class RosterShareCompareChidAdapter extends RecyclerView.Adapter<RosterSh
                         break;
                     // Duty type 4 changes the row's views, not the popup's. The popup is then
                     // shown with the layout's default content.
-                    case 4:
+                    case DutyType.ALL_DAY_EVENT:
                         holder.imgDuty.setVisibility(View.GONE);
                         holder.tvDuty.setVisibility(View.GONE);
                         holder.tvDes.setVisibility(View.GONE);

@@ -1,6 +1,7 @@
 package aero.crewlounge.connect.mvp.view.adapters;
 
 import aero.crewlounge.connect.R;
+import aero.crewlounge.connect.common.constants.DutyType;
 import aero.crewlounge.connect.mvp.db.EventsDataAccess;
 import aero.crewlounge.connect.mvp.db.FileCodeDataAccess;
 import aero.crewlounge.connect.mvp.db.TimeZoneDataAccess;
@@ -106,7 +107,7 @@ public class RosterShareCompareMeChidAdapter extends RecyclerView.Adapter<Roster
         switch (event.getDutyType()){
             // Duty types 1, 2, 3, 5, 6 and 8 set an icon, colour and title here. Types 4 and 7
             // hide the row, and any other value leaves the recycled icon and text as they were.
-            case 1:
+            case DutyType.FLIGHT:
                 // set drawable flight duty
                 holder.imgDuty.setImageResource(R.drawable.ic_duty_flight_new);
                 // set color with textview
@@ -119,7 +120,7 @@ public class RosterShareCompareMeChidAdapter extends RecyclerView.Adapter<Roster
                 // set description event list (start - end)
                 holder.tvDes.setText(start + " - " + end);
                 break;
-            case 2:
+            case DutyType.SIMULATOR:
                 // set drawable simulator duty
                 holder.imgDuty.setImageResource(R.drawable.ic_duty_simulator_new);
                 // set color with textview
@@ -133,7 +134,7 @@ public class RosterShareCompareMeChidAdapter extends RecyclerView.Adapter<Roster
                 // set description event list (start - end)
                 holder.tvDes.setText(start + " - " + end);
                 break;
-            case 3:
+            case DutyType.OTHER:
                 // set drawable other duty
                 holder.imgDuty.setImageResource(R.drawable.ic_duty_other_new);
                 // set color with textview
@@ -149,7 +150,7 @@ public class RosterShareCompareMeChidAdapter extends RecyclerView.Adapter<Roster
                 break;
             // These views are set back to VISIBLE before the switch, so a holder recycled from a
             // type 4 or 7 row shows again when it is later bound to another type.
-            case 4:
+            case DutyType.ALL_DAY_EVENT:
                 // gone icon duty
                 holder.imgDuty.setVisibility(View.GONE);
                 // gone title duty
@@ -157,7 +158,7 @@ public class RosterShareCompareMeChidAdapter extends RecyclerView.Adapter<Roster
                 // gone description event list (start - end)
                 holder.tvDes.setVisibility(View.GONE);
                 break;
-            case 5:
+            case DutyType.ALL_DAY_OFF:
                 // set drawable all day off duty
                 holder.imgDuty.setImageResource(R.drawable.ic_duty_all_day_off_new);
                 // set color with textview
@@ -170,7 +171,7 @@ public class RosterShareCompareMeChidAdapter extends RecyclerView.Adapter<Roster
                 }
                 holder.tvDes.setText(mContext.getString(R.string.all_day_label));
                 break;
-            case 6:
+            case DutyType.HOTEL:
                 // set drawable hotel duty
                 holder.imgDuty.setImageResource(R.drawable.ic_duty_hotel_info);
                 // set color with textview
@@ -180,7 +181,7 @@ public class RosterShareCompareMeChidAdapter extends RecyclerView.Adapter<Roster
                 // set description event list (start - end)
                 holder.tvDes.setText(start + " - " + end);
                 break;
-            case 7:
+            case DutyType.FDP:
                 // gone icon duty
                 holder.imgDuty.setVisibility(View.GONE);
                 // gone title duty
@@ -188,7 +189,7 @@ public class RosterShareCompareMeChidAdapter extends RecyclerView.Adapter<Roster
                 // gone description event list (start - end)
                 holder.tvDes.setVisibility(View.GONE);
                 break;
-            case 8:
+            case DutyType.DEADHEAD:
                 // set drawable deadhead duty
                 holder.imgDuty.setImageResource(R.drawable.ic_dead_head_detail);
                 // set color with textview
@@ -250,7 +251,7 @@ public class RosterShareCompareMeChidAdapter extends RecyclerView.Adapter<Roster
                 // Types 4 and 7 have no branch here, so their popup keeps the layout defaults for
                 // the icon, colours and text.
                 switch (event.getDutyType()){
-                    case 1:
+                    case DutyType.FLIGHT:
                         imgDuty.setImageResource(R.drawable.aircraft_take_off_white);
                         llParent.setBackgroundColor(mContext.getResources().getColor(R.color.list_item_flight));
                         tvCode.setTextColor(mContext.getResources().getColor(R.color.list_item_flight));
@@ -264,7 +265,7 @@ public class RosterShareCompareMeChidAdapter extends RecyclerView.Adapter<Roster
 
                         // append the check-in time when the previous event is of type 7
                         final Event eventEAE = eventsDataAccess.getEventBefore(event.getStartUTC(), event.getEventID());
-                        if (eventEAE.getDutyType() == 7) {
+                        if (eventEAE.getDutyType() == DutyType.FDP) {
                             String start1;
                             if (!isLocal)
                                 start1 = timeFormat.format(DateUtils.convertDbDateTimeToDate(eventEAE.getStartUTC(), timeZone));
@@ -277,7 +278,7 @@ public class RosterShareCompareMeChidAdapter extends RecyclerView.Adapter<Roster
                             tvTime.setText(start + " - " + end);
                         }
                         break;
-                    case 2:
+                    case DutyType.SIMULATOR:
                         imgDuty.setImageResource(R.drawable.ic_duty_simulator_white);
                         llParent.setBackgroundColor(mContext.getResources().getColor(R.color.list_item_duty_simulator));
                         tvCode.setTextColor(mContext.getResources().getColor(R.color.list_item_duty_simulator));
@@ -291,7 +292,7 @@ public class RosterShareCompareMeChidAdapter extends RecyclerView.Adapter<Roster
                         tvTime.setText(start + " - " + end);
                         tvFlight.setVisibility(View.GONE);
                         break;
-                    case 3:
+                    case DutyType.OTHER:
                         imgDuty.setImageResource(R.drawable.ic_duty_other_white);
                         llParent.setBackgroundColor(mContext.getResources().getColor(R.color.list_item_duty_other));
                         tvCode.setTextColor(mContext.getResources().getColor(R.color.list_item_duty_other));
@@ -303,7 +304,7 @@ public class RosterShareCompareMeChidAdapter extends RecyclerView.Adapter<Roster
                         tvTime.setText(start + " - " + end);
                         tvFlight.setVisibility(View.GONE);
                         break;
-                    case 5:
+                    case DutyType.ALL_DAY_OFF:
                         imgDuty.setImageResource(R.drawable.ic_duty_all_day_off_white);
                         llParent.setBackgroundColor(mContext.getResources().getColor(R.color.list_item_duty_all_day_off));
                         tvCode.setTextColor(mContext.getResources().getColor(R.color.list_item_duty_all_day_off));
@@ -315,7 +316,7 @@ public class RosterShareCompareMeChidAdapter extends RecyclerView.Adapter<Roster
                         tvTime.setText(mContext.getString(R.string.all_day_label));
                         tvFlight.setVisibility(View.GONE);
                         break;
-                    case 6:
+                    case DutyType.HOTEL:
                         imgDuty.setImageResource(R.drawable.ic_duty_hotel_white);
                         llParent.setBackgroundColor(mContext.getResources().getColor(R.color.list_item_duty_hotel));
                         tvCode.setTextColor(mContext.getResources().getColor(R.color.list_item_duty_hotel));
@@ -323,7 +324,7 @@ public class RosterShareCompareMeChidAdapter extends RecyclerView.Adapter<Roster
                         tvTime.setText(start + " - " + end);
                         tvFlight.setVisibility(View.GONE);
                         break;
-                    case 8:
+                    case DutyType.DEADHEAD:
                         imgDuty.setImageResource(R.drawable.ic_duty_deadhead_white);
                         llParent.setBackgroundColor(mContext.getResources().getColor(R.color.list_item_duty_deadhead));
                         tvCode.setTextColor(mContext.getResources().getColor(R.color.list_item_duty_deadhead));

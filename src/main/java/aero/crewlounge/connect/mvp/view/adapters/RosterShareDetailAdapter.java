@@ -2,6 +2,7 @@ package aero.crewlounge.connect.mvp.view.adapters;
 
 import aero.crewlounge.connect.R;
 import aero.crewlounge.connect.common.constants.DateFormat;
+import aero.crewlounge.connect.common.constants.DutyType;
 import aero.crewlounge.connect.mvp.db.FileCodeDataAccess;
 import aero.crewlounge.connect.mvp.db.FileRosterShareDataAccess;
 import aero.crewlounge.connect.mvp.model.Event;
@@ -89,26 +90,26 @@ public class RosterShareDetailAdapter extends RecyclerView.Adapter<RosterShareDe
         // the recycled row last showed. Type 4 changes the icon but leaves the background
         // visibility unchanged.
         switch (event.getDutyType()) {
-            case 1: {
+            case DutyType.FLIGHT: {
                 holder.rlBackground.setVisibility(View.VISIBLE);
                 holder.imgType.setImageResource(R.drawable.ic_duty_flight);
                 break;
             }
-            case 2: {
+            case DutyType.SIMULATOR: {
                 holder.rlBackground.setVisibility(View.VISIBLE);
                 holder.imgType.setImageResource(R.drawable.ic_duty_simulator);
                 break;
             }
-            case 3: {
+            case DutyType.OTHER: {
                 holder.rlBackground.setVisibility(View.VISIBLE);
                 holder.imgType.setImageResource(R.drawable.ic_duty_other);
                 break;
             }
-            case 4: {
+            case DutyType.ALL_DAY_EVENT: {
                 holder.imgType.setImageResource(R.drawable.ic_duty_all_day_event);
                 break;
             }
-            case 5: {
+            case DutyType.ALL_DAY_OFF: {
                 holder.rlBackground.setVisibility(View.VISIBLE);
                 holder.imgType.setImageResource(R.drawable.ic_duty_all_day_off);
                 // The type 5 row shows the "All Day" label instead of times. The time block below
@@ -117,16 +118,16 @@ public class RosterShareDetailAdapter extends RecyclerView.Adapter<RosterShareDe
                 holder.tvTo.setText("");
                 break;
             }
-            case 6: {
+            case DutyType.HOTEL: {
                 holder.rlBackground.setVisibility(View.VISIBLE);
                 holder.imgType.setImageResource(R.drawable.ic_duty_hotel);
                 break;
             }
-            case 7: {
+            case DutyType.FDP: {
                 holder.rlBackground.setVisibility(View.GONE);
                 break;
             }
-            case 8: {
+            case DutyType.DEADHEAD: {
                 holder.rlBackground.setVisibility(View.VISIBLE);
                 holder.imgType.setImageResource(R.drawable.ic_duty_deadhead);
                 break;
@@ -141,7 +142,7 @@ public class RosterShareDetailAdapter extends RecyclerView.Adapter<RosterShareDe
         fda = new FileCodeDataAccess(mContext);
 
         holder.tvFlightNumber.setText(event.getEventCode());
-        if (event.getDutyType() != 5) {
+        if (event.getDutyType() != DutyType.ALL_DAY_OFF) {
             // Start and end times come from either the UTC or the local fields, depending on the
             // stored preference. Both are formatted in the display zone.
             if (!isLocal) {
@@ -152,7 +153,7 @@ public class RosterShareDetailAdapter extends RecyclerView.Adapter<RosterShareDe
                 holder.tvTo.setText(simpleDateFormatTime.format(DateUtils.convertDbDateTimeToDate(event.getEndLocal(),timeZone)));
             }
         }
-        if (event.getDutyType() == 1) {
+        if (event.getDutyType() == DutyType.FLIGHT) {
             // For flights, everything after the first colon is the title. For example, "LHR-JFK:
             // BA117" becomes "BA117".
             if (event.getEventDescription().contains(":")) {
@@ -161,7 +162,7 @@ public class RosterShareDetailAdapter extends RecyclerView.Adapter<RosterShareDe
                 holder.tvEventTitle.setText(event.getEventDescription());
             }
 
-        } else if (event.getDutyType() == 8) {
+        } else if (event.getDutyType() == DutyType.DEADHEAD) {
             holder.tvEventTitle.setText(event.getEventDescription());
         } else {
             // For types other than 1 and 8, code and description swap places: the code becomes the

@@ -2,6 +2,7 @@ package aero.crewlounge.connect.mvp.view.adapters;
 
 import aero.crewlounge.connect.R;
 import aero.crewlounge.connect.common.constants.DateFormat;
+import aero.crewlounge.connect.common.constants.DutyType;
 import aero.crewlounge.connect.mvp.db.AirfieldDataAccess;
 import aero.crewlounge.connect.mvp.db.EventsDataAccess;
 import aero.crewlounge.connect.mvp.db.FileCodeDataAccess;
@@ -197,15 +198,15 @@ public class ShareDayEventAdapter extends RecyclerView.Adapter<ShareDayEventAdap
             holder.imgNext.setColorFilter(ContextCompat.getColor(mContext, R.color.mcc_grey_light_light_theme));
         }
 
-        if (event.getDutyType() == 7) {
+        if (event.getDutyType() == DutyType.FDP) {
             holder.imgNext.setVisibility(View.VISIBLE);
         } else {
             holder.imgNext.setVisibility(View.GONE);
         }
 
         // set data
-        if ((event.getDutyType() == 5)
-                || (event.getDutyType() == 4)) {
+        if ((event.getDutyType() == DutyType.ALL_DAY_OFF)
+                || (event.getDutyType() == DutyType.ALL_DAY_EVENT)) {
             // All-day types 4 and 5 switch this row's formatter to UTC, although the branch itself
             // prints no time.
             format.setTimeZone(TimeZone.getTimeZone("UTC"));
@@ -213,7 +214,7 @@ public class ShareDayEventAdapter extends RecyclerView.Adapter<ShareDayEventAdap
             holder.tvTo.setVisibility(View.GONE);
             holder.tvEventTitle.setText(event.getEventCode());
 
-        } else if (event.getDutyType() == 7) {
+        } else if (event.getDutyType() == DutyType.FDP) {
             // Check-in
             holder.tvEventTitle.setText(event.getEventDescription());
             displayMode = Utils.getDisplayMode(mContext);
@@ -260,7 +261,7 @@ public class ShareDayEventAdapter extends RecyclerView.Adapter<ShareDayEventAdap
                         + time_format_local + " LT" + " (" + time_format_utc + ")");
             }
 
-        } else if (event.getDutyType() == 6) {
+        } else if (event.getDutyType() == DutyType.HOTEL) {
 
             // Hotel Code
 
@@ -292,7 +293,7 @@ public class ShareDayEventAdapter extends RecyclerView.Adapter<ShareDayEventAdap
             }
 
 
-        } else if (event.getDutyType() == 3) {
+        } else if (event.getDutyType() == DutyType.OTHER) {
             holder.tvEventTitle.setText(event.getEventCode());
             holder.tvTo.setVisibility(View.VISIBLE);
             if (isLocal == false) {
@@ -302,7 +303,7 @@ public class ShareDayEventAdapter extends RecyclerView.Adapter<ShareDayEventAdap
                 holder.tvFrom.setText(format.format(DateUtils.convertDbDateTimeToDate(event.getStartLocal(), timeZone)));
                 holder.tvTo.setText(format.format(DateUtils.convertDbDateTimeToDate(event.getEndLocal(), timeZone)));
             }
-        } else if (event.getDutyType() == 1) {
+        } else if (event.getDutyType() == DutyType.FLIGHT) {
             String duty_code = "";
             if (!TextUtils.isEmpty(event.getPair()) && isPair) {
                 // The pairing number appears as a prefix only when the event has one and the pair
@@ -323,7 +324,7 @@ public class ShareDayEventAdapter extends RecyclerView.Adapter<ShareDayEventAdap
                 holder.tvTo.setText(format.format(DateUtils.convertDbDateTimeToDate(event.getEndLocal(), timeZone)));
             }
 
-        } else if (event.getDutyType() == 2) {
+        } else if (event.getDutyType() == DutyType.SIMULATOR) {
             holder.tvEventTitle.setText(event.getEventCode());
             holder.tvTo.setVisibility(View.VISIBLE);
             if (isLocal == false) {
@@ -345,7 +346,7 @@ public class ShareDayEventAdapter extends RecyclerView.Adapter<ShareDayEventAdap
                 holder.ivDutyType.setBackgroundResource(R.color.mcc_sim_dark);
                 holder.vLineVertical.setBackgroundResource(R.color.mcc_sim_dark);
             }
-        } else if (event.getDutyType() == 8) {
+        } else if (event.getDutyType() == DutyType.DEADHEAD) {
             holder.tvFlightNumber.setText(event.getEventCode());
             holder.tvEventTitle.setText(event.getEventDescription());
             holder.tvTo.setVisibility(View.VISIBLE);
@@ -401,12 +402,12 @@ public class ShareDayEventAdapter extends RecyclerView.Adapter<ShareDayEventAdap
 
 
         // flight tracking links only for flights and deadheads around today
-        if ((event.getDutyType() == 8 || event.getDutyType() == 1)
+        if ((event.getDutyType() == DutyType.DEADHEAD || event.getDutyType() == DutyType.FLIGHT)
                 && !TextUtils.isEmpty(getInboundFlight(event.getEventCode(), event.getDutyType()))
                 && (yesterDayString.equals(dayEvent) || day.equals(dayEvent) || tomorrowDay.equals(dayEvent))) {
             holder.imgAdd.setVisibility(View.VISIBLE);
             holder.rlFliter.setVisibility(View.GONE);
-            if (event.getDutyType() == 8) {
+            if (event.getDutyType() == DutyType.DEADHEAD) {
 
                 holder.tvFlightAware.setBackground(ContextCompat.getDrawable(mContext, R.drawable.corners_dead_head_bg));
                 holder.tvFlightRadar.setBackground(ContextCompat.getDrawable(mContext, R.drawable.corners_dead_head_bg));
@@ -490,8 +491,8 @@ public class ShareDayEventAdapter extends RecyclerView.Adapter<ShareDayEventAdap
             public void onClick(View v) {
                 // Repeats the condition that attached the tracking links, so a tap toggles between
                 // the add icon and the link panel only on rows that have those links.
-                if ((event.getDutyType() == 8
-                        || event.getDutyType() == 1)
+                if ((event.getDutyType() == DutyType.DEADHEAD
+                        || event.getDutyType() == DutyType.FLIGHT)
                         && !TextUtils.isEmpty(getInboundFlight(event.getEventCode(), event.getDutyType()))
                         && (yesterDayString.equals(dayEvent) || day.equals(dayEvent) || tomorrowDay.equals(dayEvent))) {
                     // The add icon and the link panel are kept mutually exclusive: exactly one of
@@ -514,7 +515,7 @@ public class ShareDayEventAdapter extends RecyclerView.Adapter<ShareDayEventAdap
      */
     private String getInboundFlight(String inbound, int dutyType) {
         if (!TextUtils.isEmpty(inbound)) {
-            if (dutyType == 8 && inbound.contains("-")) {
+            if (dutyType == DutyType.DEADHEAD && inbound.contains("-")) {
                 inbound = inbound.substring(inbound.lastIndexOf("-") + 1).trim();
             }
             inbound = getNumberOfString(inbound);

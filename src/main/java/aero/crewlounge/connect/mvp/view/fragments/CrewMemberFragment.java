@@ -1,6 +1,7 @@
 package aero.crewlounge.connect.mvp.view.fragments;
 
 import aero.crewlounge.connect.R;
+import aero.crewlounge.connect.common.constants.DutyType;
 import aero.crewlounge.connect.mvp.base.BaseFragment;
 import aero.crewlounge.connect.mvp.db.CountryGeoDataAccess;
 import aero.crewlounge.connect.mvp.db.CrewDetailDataAccess;
@@ -776,7 +777,7 @@ public class CrewMemberFragment extends BaseFragment {
                 // Start times are epoch seconds and are scaled to milliseconds for Date.
                 Date date = new Date(valuesUserFriend.getStartUTC() * 1000L);
                 tvTimeFlightShare.setText(dateFormat1.format(date));
-                if (valuesUserFriend.getDutyType() == 1) {
+                if (valuesUserFriend.getDutyType() == DutyType.FLIGHT) {
                     // Duty type 1 keeps the description after the first ":" and one more
                     // character. For example, "Flight: AB123" shows "AB123".
                     String desc = valuesUserFriend.getEventDescription();

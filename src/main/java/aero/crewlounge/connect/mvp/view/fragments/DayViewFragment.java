@@ -2,6 +2,7 @@ package aero.crewlounge.connect.mvp.view.fragments;
 
 import aero.crewlounge.connect.R;
 import aero.crewlounge.connect.common.constants.DateFormat;
+import aero.crewlounge.connect.common.constants.DutyType;
 import aero.crewlounge.connect.mvp.base.BaseFragment;
 import aero.crewlounge.connect.mvp.db.EventsDataAccess;
 import aero.crewlounge.connect.mvp.model.Event;
@@ -534,7 +535,7 @@ public class DayViewFragment extends BaseFragment implements
             // Types 4 and 5, and any event whose start equals its end, go to the else branch and
             // are drawn as all-day events. Every other event is drawn as a timed event in
             // mTimeZone.
-            if (e.getDutyType() != 5 && e.getDutyType() != 4 && e.getStartUTC() != e.getEndUTC()) {
+            if (e.getDutyType() != DutyType.ALL_DAY_OFF && e.getDutyType() != DutyType.ALL_DAY_EVENT && e.getStartUTC() != e.getEndUTC()) {
                 // The preference is read again for every event, so a change takes effect on the
                 // next month load without calling init() again.
                 if (!StorageUtils.getBooleanFromSharedPref(mContext, "pref_select_airfield_local_time", false)) {
@@ -549,7 +550,7 @@ public class DayViewFragment extends BaseFragment implements
                 if (e.getStartUTC() >= startMillis && e.getEndUTC() <= endMillis) {
                     continue;
                 } else {
-                    if (e.getDutyType() == 7) {
+                    if (e.getDutyType() == DutyType.FDP) {
                         startMillis = e.getStartUTC();
                         endMillis = e.getEndUTC();
                     }
@@ -597,32 +598,32 @@ public class DayViewFragment extends BaseFragment implements
     private int getEventColor(Event event) {
         int color = 0;
         switch (event.getDutyType()) {
-            case 1:
+            case DutyType.FLIGHT:
                 color = ContextCompat.getColor(mContext, R.color.list_item_flight);
                 break;
-            case 2:
+            case DutyType.SIMULATOR:
                 if (Utils.getDisplayMode(mContext) == 1) {
                     color = ContextCompat.getColor(mContext, R.color.list_item_duty_simulator);
                 } else {
                     color = ContextCompat.getColor(mContext, R.color.mcc_sim_dark);
                 }
                 break;
-            case 3:
+            case DutyType.OTHER:
                 color = ContextCompat.getColor(mContext, R.color.list_item_duty_other);
                 break;
-            case 4:
+            case DutyType.ALL_DAY_EVENT:
                 color = ContextCompat.getColor(mContext, R.color.list_item_duty_all_day_event);
                 break;
-            case 5:
+            case DutyType.ALL_DAY_OFF:
                 color = ContextCompat.getColor(mContext, R.color.list_item_duty_all_day_off);
                 break;
-            case 6:
+            case DutyType.HOTEL:
                 color = ContextCompat.getColor(mContext, R.color.list_item_duty_hotel);
                 break;
-            case 8:
+            case DutyType.DEADHEAD:
                 color = ContextCompat.getColor(mContext, R.color.list_item_duty_deadhead);
                 break;
-            case 7:
+            case DutyType.FDP:
                 if (Utils.getDisplayMode(mContext) == 1) {
                     color = ContextCompat.getColor(mContext, R.color.list_item_duty_flight);
                 } else {
@@ -643,32 +644,32 @@ public class DayViewFragment extends BaseFragment implements
     private int getEventDarkColor(Event event) {
         int color = 0;
         switch (event.getDutyType()) {
-            case 1:
+            case DutyType.FLIGHT:
                 color = ContextCompat.getColor(mContext, R.color.list_item_flight);
                 break;
-            case 6:
+            case DutyType.HOTEL:
                 color = ContextCompat.getColor(mContext, R.color.list_item_duty_hotel);
                 break;
-            case 2:
+            case DutyType.SIMULATOR:
                 if (Utils.getDisplayMode(mContext) == 1) {
                     color = ContextCompat.getColor(mContext, R.color.list_item_duty_simulator);
                 } else {
                     color = ContextCompat.getColor(mContext, R.color.mcc_sim_dark);
                 }
                 break;
-            case 3:
+            case DutyType.OTHER:
                 color = ContextCompat.getColor(mContext, R.color.list_item_duty_other);
                 break;
-            case 4:
+            case DutyType.ALL_DAY_EVENT:
                 color = ContextCompat.getColor(mContext, R.color.list_item_duty_all_day_event);
                 break;
-            case 5:
+            case DutyType.ALL_DAY_OFF:
                 color = ContextCompat.getColor(mContext, R.color.list_item_duty_all_day_off);
                 break;
-            case 8:
+            case DutyType.DEADHEAD:
                 color = ContextCompat.getColor(mContext, R.color.list_item_duty_deadhead);
                 break;
-            case 7:
+            case DutyType.FDP:
                 if (Utils.getDisplayMode(mContext) == 1) {
                     color = ContextCompat.getColor(mContext, R.color.list_item_duty_flight);
                 } else {
@@ -777,7 +778,7 @@ public class DayViewFragment extends BaseFragment implements
      * from and to are in seconds and the range is half-open.
      */
     private boolean isEventOfDay(Event event, long from, long to) {
-        if (event.getDutyType() == 5 || event.getDutyType() == 4) {
+        if (event.getDutyType() == DutyType.ALL_DAY_OFF || event.getDutyType() == DutyType.ALL_DAY_EVENT) {
             if (event.getStartLocal() >= from && event.getStartLocal() < to) {
                 return true;
             }

@@ -2,6 +2,7 @@ package aero.crewlounge.connect.mvp.view.fragments;
 
 import aero.crewlounge.connect.R;
 import aero.crewlounge.connect.common.constants.DateFormat;
+import aero.crewlounge.connect.common.constants.DutyType;
 import aero.crewlounge.connect.mvp.base.BaseFragment;
 import aero.crewlounge.connect.mvp.db.AirfieldDataAccess;
 import aero.crewlounge.connect.mvp.db.CompanyDataAccess;
@@ -431,7 +432,7 @@ public class DeadHeadFragment extends BaseFragment {
         Date date;
         // For duty types 4 and 5 the header date is always taken in UTC, whatever time zone the
         // user has chosen.
-        if (mEvent.getDutyType() == 4 || mEvent.getDutyType() == 5) {
+        if (mEvent.getDutyType() == DutyType.ALL_DAY_EVENT || mEvent.getDutyType() == DutyType.ALL_DAY_OFF) {
             TimeZone local = TimeZone.getTimeZone("UTC");
             date = DateUtils.convertDbDateTimeToDate(mEvent.getStartUTC(), local);
             sdfDayOfWeek.setTimeZone(local);
@@ -614,7 +615,7 @@ public class DeadHeadFragment extends BaseFragment {
             Event eventEnd = eventData.getEventEndInDuty();
             // Check-in is shown only when there is an FDP duty and the preceding event has duty
             // type 7. A null Before throws here and is caught below.
-            if (dutyFDP != null && Before.getDutyType() == 7) {
+            if (dutyFDP != null && Before.getDutyType() == DutyType.FDP) {
                 llFDP.setVisibility(View.VISIBLE);
                 final String strTimeUTCTo = dateFormatSavedTimeZone.format(new Date(dutyFDP.getStartUTC() * 1000L));
                 mCal.setTime(DateUtils.convertDbDateTimeToUTCDate(dutyFDP.getStartLocal()));
@@ -674,11 +675,11 @@ public class DeadHeadFragment extends BaseFragment {
     private void setUpLayout() {
         int dutyType = mEvent.getDutyType();
         switch (dutyType) {
-            case 1:
+            case DutyType.FLIGHT:
                 setIconColor(mResource.getColor(R.color.list_item_duty_flight));
                 setLineColor(mResource.getColor(R.color.list_item_duty_flight));
                 break;
-            case 8:
+            case DutyType.DEADHEAD:
                 setIconColor(mResource.getColor(R.color.list_item_duty_deadhead));
                 setLineColor(mResource.getColor(R.color.list_item_duty_deadhead));
                 break;

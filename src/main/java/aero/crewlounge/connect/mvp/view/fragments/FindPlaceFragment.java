@@ -1,6 +1,7 @@
 package aero.crewlounge.connect.mvp.view.fragments;
 
 import aero.crewlounge.connect.R;
+import aero.crewlounge.connect.common.constants.DutyType;
 import aero.crewlounge.connect.mvp.base.BaseFragment;
 import aero.crewlounge.connect.mvp.db.AirfieldDataAccess;
 import aero.crewlounge.connect.mvp.db.EventsDataAccess;
@@ -382,7 +383,7 @@ public class FindPlaceFragment extends BaseFragment implements FindPlaceAdapter.
             // prefer a duty of type 6 today, then type 6 or type 1 within the next 48 hours
             if (events48h.size() > 0) {
                 for (Event e : events48h) {
-                    if(e.getDutyType() == 6){
+                    if(e.getDutyType() == DutyType.HOTEL){
                         returnEvent = e;
                         break;
                     }
@@ -395,14 +396,14 @@ public class FindPlaceFragment extends BaseFragment implements FindPlaceAdapter.
                 events48h = eventDataAccess.getEventNext48hours();
                 if (events48h.size() > 0) {
                     for (Event e : events48h) {
-                        if (e.getDutyType() == 6) {
+                        if (e.getDutyType() == DutyType.HOTEL) {
                             returnEvent = e;
                             break;
                         }
                     }
                     if (returnEvent == null) {
                         for (Event e : events48h) {
-                            if (e.getDutyType() == 1) {
+                            if (e.getDutyType() == DutyType.FLIGHT) {
                                 returnEvent = e;
                                 break;
                             }

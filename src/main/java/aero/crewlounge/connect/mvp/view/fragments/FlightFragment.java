@@ -2,6 +2,7 @@ package aero.crewlounge.connect.mvp.view.fragments;
 
 import aero.crewlounge.connect.R;
 import aero.crewlounge.connect.common.constants.DateFormat;
+import aero.crewlounge.connect.common.constants.DutyType;
 import aero.crewlounge.connect.mvp.base.BaseFragment;
 import aero.crewlounge.connect.mvp.db.AirfieldDataAccess;
 import aero.crewlounge.connect.mvp.db.CompanyDataAccess;
@@ -407,7 +408,7 @@ public class FlightFragment extends BaseFragment {
 
         setUpAirFieldInfo();
         mTvDutyCode.setText(mEvent.getEventCode());
-        mTvDutyType.setText(mEvent.getDutyType() == 7 ? "Flight Duty" : "Flight");
+        mTvDutyType.setText(mEvent.getDutyType() == DutyType.FDP ? "Flight Duty" : "Flight");
         llRoot.setBackgroundColor(flightColor);
         tvFromAirfield.setText(mEvent.getDeparture());
         tvToAirfield.setText(mEvent.getDestination());
@@ -467,7 +468,7 @@ public class FlightFragment extends BaseFragment {
         Event dutyFDP = eventData.getDutyFDP();
         Event before = eventData.getEventBefore();
         Event eventEnd = eventData.getEventEndInDuty();
-        boolean first = mEvent.isDutyStart() || (before != null && before.getDutyType() == 7);
+        boolean first = mEvent.isDutyStart() || (before != null && before.getDutyType() == DutyType.FDP);
         if (dutyFDP != null && first) {
             llFDP.setVisibility(View.VISIBLE);
             tvStart.setText(mainTimeText(dutyFDP.getStartUTC(), dutyFDP.getStartLocal()));

@@ -2,6 +2,7 @@ package aero.crewlounge.connect.mvp.view.fragments;
 
 import aero.crewlounge.connect.R;
 import aero.crewlounge.connect.common.constants.DateFormat;
+import aero.crewlounge.connect.common.constants.DutyType;
 import aero.crewlounge.connect.mvp.base.BaseFragment;
 import aero.crewlounge.connect.mvp.db.AirfieldDataAccess;
 import aero.crewlounge.connect.mvp.db.CountryGeoDataAccess;
@@ -508,7 +509,7 @@ public class HistoryFragment extends BaseFragment {
 
         // Duty type 7 (flight duty) has no route of its own, so it is left out of the country and
         // continent counts. Countries are deduplicated by ISO code, and continents by name.
-        if (event.getDutyType() != 7 && mAirfieldDep != null && mAirfieldArr != null) {
+        if (event.getDutyType() != DutyType.FDP && mAirfieldDep != null && mAirfieldArr != null) {
           CountryGeo mCountryGeo = getCountryByAirfield(mAirfieldArr);
           if (mCountryGeo != null && !listCountryCode.contains(mCountryGeo.getISO_3166())) {
             listCountryName.add(mCountryGeo.getCountryName());
@@ -519,7 +520,7 @@ public class HistoryFragment extends BaseFragment {
             listContinent.add(mCountryGeo.getContinent());
           }
         }
-        if (event.getDutyType() == 1) {
+        if (event.getDutyType() == DutyType.FLIGHT) {
           if (maxFlightTime < event.getTotalTime()) {
             maxFlightTime = event.getTotalTime();
             longestEventID = event.getEventID();
@@ -541,7 +542,7 @@ public class HistoryFragment extends BaseFragment {
             && timeZoneArr != null
             && mAirfieldDep != null
             && mAirfieldArr != null) {
-          if (event.getDutyType() == 1 || event.getDutyType() == 8) {
+          if (event.getDutyType() == DutyType.FLIGHT || event.getDutyType() == DutyType.DEADHEAD) {
 
             TimeZone mTimeZoneDeparture = TimeZone.getTimeZone(timeZoneDep.getTimeZone());
             TimeZone mTimeZoneArrival = TimeZone.getTimeZone(timeZoneArr.getTimeZone());
@@ -580,10 +581,10 @@ public class HistoryFragment extends BaseFragment {
           // Flight falls through into the deadhead case on purpose, so a flight is counted in
           // totalFlight and flight time and then goes through the same work-time check as a
           // deadhead.
-          case 1: // flight
+          case DutyType.FLIGHT: // flight
             totalFlight++;
             totalFlightTime += event.getTotalTime();
-          case 8: // deadhead
+          case DutyType.DEADHEAD: // deadhead
             // eveFdp and maxSim hold the start and end of the latest flight duty seen so far. A
             // flight or deadhead inside that window is not added to work time, because the duty's
             // own total already covers it. This only works if the list is in start order, with
@@ -594,17 +595,17 @@ public class HistoryFragment extends BaseFragment {
             // continue here stands for break; the statement after the switch is the end of the
             // loop body, so both behave the same.
             continue;
-          case 6: // layover
+          case DutyType.HOTEL: // layover
             totalLayoverTime += event.getTotalTime();
             continue;
-          case 7: // flight duty
+          case DutyType.FDP: // flight duty
             eveFdp = event.getStartUTC();
             maxSim = event.getEndUTC();
             totalWorkTime += event.getTotalTime();
             totalFdp += event.getTotalTime();
             continue;
-          case 4: // all day
-          case 5: // day off
+          case DutyType.ALL_DAY_EVENT: // all day
+          case DutyType.ALL_DAY_OFF: // day off
             continue;
           default:
             totalWorkTime += event.getTotalTime();
@@ -700,7 +701,7 @@ public class HistoryFragment extends BaseFragment {
         if (event.getStartUTC() > event.getEndUTC()) continue;
         // Flight-duty time counts on the day it starts, and also on every day it fully spans. A
         // duty can therefore be added to more than one day.
-        if (event.getDutyType() == 7 &&
+        if (event.getDutyType() == DutyType.FDP &&
             ((event.getStartUTC() >= from && event.getStartUTC() < to) ||
                 (event.getStartUTC() < from && event.getEndUTC() >= to))) {
           listFlight.add(event);
@@ -708,7 +709,7 @@ public class HistoryFragment extends BaseFragment {
 
         // Simulator events also match on the day they end, so a session across midnight is added
         // to both days in full.
-        if (event.getDutyType() == 2 &&
+        if (event.getDutyType() == DutyType.SIMULATOR &&
             ((event.getStartUTC() >= from && event.getStartUTC() < to) ||
                 (event.getStartUTC() < from && event.getEndUTC() >= to) ||
                 (event.getEndUTC() >= from && event.getEndUTC() < to))) {
@@ -870,9 +871,9 @@ public class HistoryFragment extends BaseFragment {
     ArrayList<Event> listEvent = (ArrayList<Event>) mEventDataAccess
         .getEventsHistory(startDateUTCSecond, endDateUTCSecond);
     for (int i = 0; i < listEvent.size(); i++) {
-      if (listEvent.get(i).getDutyType() == 1) {
+      if (listEvent.get(i).getDutyType() == DutyType.FLIGHT) {
         flight++;
-      } else if (listEvent.get(i).getDutyType() == 8) {
+      } else if (listEvent.get(i).getDutyType() == DutyType.DEADHEAD) {
         deadHead++;
       }
     }
@@ -880,29 +881,29 @@ public class HistoryFragment extends BaseFragment {
     mTvNumberDeadHead.setText(String.valueOf(deadHead));
     for (HistoryData.EventType eventType : mHistoryData.getEventTypes()) {
       switch (eventType.getDutyType()) {
-        case 4: // all day
+        case DutyType.ALL_DAY_EVENT: // all day
           // Totals come back as strings; parseInt throws on a non-numeric value and there is no
           // catch here.
           allDay = Integer.parseInt(eventType.getTotal());
           mTvNumberAllDay.setText(eventType.getTotal());
           break;
-        case 6: // hotel
+        case DutyType.HOTEL: // hotel
           hotel = Integer.parseInt(eventType.getTotal());
           mTvNumberHotel.setText(eventType.getTotal());
           break;
-        case 5: // day off
+        case DutyType.ALL_DAY_OFF: // day off
           dayOff = Integer.parseInt(eventType.getTotal());
           mTvNumberDayOff.setText(eventType.getTotal());
           break;
-        case 7: // flight duty
+        case DutyType.FDP: // flight duty
           flightDuty = Integer.parseInt(eventType.getTotal());
           mTvNumberFlightDuty.setText(eventType.getTotal());
           break;
-        case 2: // simulator
+        case DutyType.SIMULATOR: // simulator
           simulator = Integer.parseInt(eventType.getTotal());
           mTvNumberSimulator.setText(eventType.getTotal());
           break;
-        case 3: // other
+        case DutyType.OTHER: // other
           other = Integer.parseInt(eventType.getTotal());
           mTvNumberOther.setText(eventType.getTotal());
           break;
@@ -964,7 +965,7 @@ public class HistoryFragment extends BaseFragment {
   private void setTotalCountriesAndContinents(ArrayList<Event> listEvent) {
     List<Event> listNotFDP = new ArrayList<>();
     for (int i = 0; i < listEvent.size(); i++) {
-      if (listEvent.get(i).getDutyType() != 7) {
+      if (listEvent.get(i).getDutyType() != DutyType.FDP) {
         listNotFDP.add(listEvent.get(i));
       }
     }
@@ -990,7 +991,7 @@ public class HistoryFragment extends BaseFragment {
         curEvent = event;
         MccTimeZone timeZoneDep = timeZoneAccess.getTimeZoneByICAO(event.getDeparture());
         MccTimeZone timeZoneArr = timeZoneAccess.getTimeZoneByICAO(event.getDestination());
-        if (event.getDutyType() == 1 && maxFlightTime < event.getTotalTime()) {
+        if (event.getDutyType() == DutyType.FLIGHT && maxFlightTime < event.getTotalTime()) {
           maxFlightTime = event.getTotalTime();
           longestEventID = event.getEventID();
           eventLongest = event;

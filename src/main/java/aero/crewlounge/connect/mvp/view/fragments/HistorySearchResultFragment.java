@@ -1,6 +1,7 @@
 package aero.crewlounge.connect.mvp.view.fragments;
 
 import aero.crewlounge.connect.R;
+import aero.crewlounge.connect.common.constants.DutyType;
 import aero.crewlounge.connect.mvp.base.BaseFragment;
 import aero.crewlounge.connect.mvp.model.Event;
 import aero.crewlounge.connect.mvp.model.HistorySubData;
@@ -98,7 +99,7 @@ public class HistorySearchResultFragment extends BaseFragment {
                 itemSub.setDeparture(event.getDeparture());
                 itemSub.setType(event.getDutyType());
                 // Duty types 5 and 2 show the description as title and the date below it
-                if(event.getDutyType() == 5 || event.getDutyType() == 2){
+                if(event.getDutyType() == DutyType.ALL_DAY_OFF || event.getDutyType() == DutyType.SIMULATOR){
                     itemSub.setTitle(event.getEventDescription());
                     itemSub.setSubTitle(sdfEvent.format(mCalendar.getTime()));
                 }else{

@@ -2,6 +2,7 @@ package aero.crewlounge.connect.mvp.view.fragments;
 
 import aero.crewlounge.connect.R;
 import aero.crewlounge.connect.common.constants.DateFormat;
+import aero.crewlounge.connect.common.constants.DutyType;
 import aero.crewlounge.connect.mvp.base.BaseFragment;
 import aero.crewlounge.connect.mvp.db.AirfieldDataAccess;
 import aero.crewlounge.connect.mvp.db.CountryGeoDataAccess;
@@ -421,7 +422,7 @@ public class HotelFragment extends BaseFragment implements RoomListAdapter.Updat
 
             // Only duty type 6 resolves a city and a crew list. Any other type returns an empty
             // EventData.
-            if (mEvent.getDutyType() == 6) {
+            if (mEvent.getDutyType() == DutyType.HOTEL) {
                 // The airfield code is taken from the second "/" part of the notes. When the notes
                 // have no "/", it falls back to the text after ":" in the description.
                 String[] strNotes = mEvent.getNotes().split("/");
@@ -478,7 +479,7 @@ public class HotelFragment extends BaseFragment implements RoomListAdapter.Updat
 
         // Duty types 4 and 5 are always dated in UTC. Other types use the saved display zone, with
         // either the UTC or the local start depending on the preference.
-        if (mEvent.getDutyType() != 4 && mEvent.getDutyType() != 5) {
+        if (mEvent.getDutyType() != DutyType.ALL_DAY_EVENT && mEvent.getDutyType() != DutyType.ALL_DAY_OFF) {
             if (isLocal == false) {
                 date = DateUtils.convertDbDateTimeToDate(mEvent.getStartUTC(), timeZone);
             } else {
@@ -1107,7 +1108,7 @@ public class HotelFragment extends BaseFragment implements RoomListAdapter.Updat
         // departure-based pickup time, and anything else opens pickup without a time.
         Event pickup = eventsDataAccess.getNextEvent(timeZone, mEvent.getStartUTC());
         if (pickup != null) {
-            if (pickup.getDutyType() == 7) {
+            if (pickup.getDutyType() == DutyType.FDP) {
                 DateFormat.TIME_FORMAT.setTimeZone(TimeZone.getTimeZone("UTC"));
                 Event tickerEvet = eventsDataAccess.getAllEventOfDp(pickup.getStartUTC(), pickup.getEndUTC());
                 // A local start of 0 means the departure has no known time, so pickup opens

@@ -2,6 +2,7 @@ package aero.crewlounge.connect.mvp.view.fragments;
 
 import aero.crewlounge.connect.R;
 import aero.crewlounge.connect.common.constants.DateFormat;
+import aero.crewlounge.connect.common.constants.DutyType;
 import aero.crewlounge.connect.mvp.base.BaseFragment;
 import aero.crewlounge.connect.mvp.db.AirfieldDataAccess;
 import aero.crewlounge.connect.mvp.db.EventsDataAccess;
@@ -568,7 +569,7 @@ public class MonthViewPhoneFragment extends BaseFragment implements OnDateSelect
                         continue;
                     } else {
                         switch (mainEvent.getDutyType()) {
-                            case 1:
+                            case DutyType.FLIGHT:
                                 dates.add(day);
                                 // Each list is rebuilt through a HashSet after every add to drop
                                 // repeated days. The resulting order is not kept.
@@ -576,34 +577,34 @@ public class MonthViewPhoneFragment extends BaseFragment implements OnDateSelect
                                 datesFlight = new ArrayList<>(set);
 
                                 break;
-                            case 2:
+                            case DutyType.SIMULATOR:
                                 datesSim.add(day);
                                 Set<CalendarDay> sets = new HashSet<>(datesSim);
                                 datesSim = new ArrayList<>(sets);
 
                                 break;
-                            case 3:
+                            case DutyType.OTHER:
                                 datesOther.add(day);
                                 Set<CalendarDay> setOtherTraining = new HashSet<>(datesOther);
                                 datesOther = new ArrayList<>(setOtherTraining);
 
                                 break;
-                            case 4:
+                            case DutyType.ALL_DAY_EVENT:
                                 datesAllDay.add(day);
                                 Set<CalendarDay> setAllDay = new HashSet<>(datesAllDay);
                                 datesAllDay = new ArrayList<>(setAllDay);
                                 break;
-                            case 5:
+                            case DutyType.ALL_DAY_OFF:
                                 datesOffDay.add(day);
                                 Set<CalendarDay> setOffDay = new HashSet<>(datesOffDay);
                                 datesOffDay = new ArrayList<>(setOffDay);
                                 break;
-                            case 6:
+                            case DutyType.HOTEL:
                                 datesHotel.add(day);
                                 Set<CalendarDay> setHotel = new HashSet<>(datesHotel);
                                 datesHotel = new ArrayList<>(setHotel);
                                 break;
-                            case 7:
+                            case DutyType.FDP:
                                 // A type 7 main event with several sub-events counts as flight.
                                 // With exactly one sub-event, the day follows that sub-event's
                                 // type, and any other sub-type leaves it undecorated. With no
@@ -614,22 +615,22 @@ public class MonthViewPhoneFragment extends BaseFragment implements OnDateSelect
                                     datesFlight = new ArrayList<>(setBriefingType);
                                 } else if (mainEventOfDay.getSubEvent().size() > 0) {
                                     switch (mainEventOfDay.getSubEvent().get(0).getDutyType()) {
-                                        case 1:
+                                        case DutyType.FLIGHT:
                                             dates.add(day);
                                             Set<CalendarDay> setFlightTypes = new HashSet<>(dates);
                                             datesFlight = new ArrayList<>(setFlightTypes);
                                             break;
-                                        case 2:
+                                        case DutyType.SIMULATOR:
                                             datesSim.add(day);
                                             Set<CalendarDay> setSim = new HashSet<>(datesSim);
                                             datesSim = new ArrayList<>(setSim);
                                             break;
-                                        case 3:
+                                        case DutyType.OTHER:
                                             datesOther.add(day);
                                             Set<CalendarDay> setBriefingTraining = new HashSet<>(datesOther);
                                             datesOther = new ArrayList<>(setBriefingTraining);
                                             break;
-                                        case 8:
+                                        case DutyType.DEADHEAD:
                                             datesDeadHead.add(day);
                                             Set<CalendarDay> setDeadHead = new HashSet<>(datesDeadHead);
                                             datesDeadHead = new ArrayList<>(setDeadHead);
@@ -644,7 +645,7 @@ public class MonthViewPhoneFragment extends BaseFragment implements OnDateSelect
                                     datesFlight = new ArrayList<>(setFlight);
                                 }
                                 break;
-                            case 8:
+                            case DutyType.DEADHEAD:
                                 datesDeadHead.add(day);
                                 Set<CalendarDay> setDeadHead = new HashSet<>(datesDeadHead);
                                 datesDeadHead = new ArrayList<>(setDeadHead);
@@ -998,7 +999,7 @@ public class MonthViewPhoneFragment extends BaseFragment implements OnDateSelect
             List<Event> newEvents = new ArrayList<>();
             for (Event event : listEvent) {
                 if (!isLocal) {
-                    if (event.getDutyType() == 5) {
+                    if (event.getDutyType() == DutyType.ALL_DAY_OFF) {
                         // A start that divides evenly by 86400 lies exactly on a UTC midnight.
                         // Such day-off events are matched on their UTC fields, and all other
                         // day-off events on their local fields.
@@ -1033,7 +1034,7 @@ public class MonthViewPhoneFragment extends BaseFragment implements OnDateSelect
                             // on, even if they overlap the next day. The comparison uses
                             // dateFormat, which is the shared DB_DATE_FORMAT instance, so its zone
                             // is whichever was set on it last.
-                            if (event.getDutyType() == 7) {
+                            if (event.getDutyType() == DutyType.FDP) {
                                 String startTimeDate = dateFormat.format(timeStart * 1000);
                                 long eventStartTime = startTimeUtc;
                                 String eventdate = dateFormat.format(eventStartTime * 1000);
@@ -1053,7 +1054,7 @@ public class MonthViewPhoneFragment extends BaseFragment implements OnDateSelect
                     if ((event.getStartLocal() >= timeStart && event.getStartLocal() < timeEnd)
                             || (event.getStartLocal() < timeStart && event.getEndLocal() >= timeEnd)
                             || (event.getEndLocal() >= timeStart && event.getEndLocal() < timeEnd)) {
-                        if (event.getDutyType() == 7) {
+                        if (event.getDutyType() == DutyType.FDP) {
                             String startTimeDate = dateFormat.format(timeStart * 1000);
                             long eventStartTime = event.getStartLocal();
                             String eventdate = dateFormat.format(eventStartTime * 1000);

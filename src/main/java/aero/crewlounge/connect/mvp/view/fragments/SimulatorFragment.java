@@ -2,6 +2,7 @@ package aero.crewlounge.connect.mvp.view.fragments;
 
 import aero.crewlounge.connect.R;
 import aero.crewlounge.connect.common.constants.DateFormat;
+import aero.crewlounge.connect.common.constants.DutyType;
 import aero.crewlounge.connect.mvp.base.BaseFragment;
 import aero.crewlounge.connect.mvp.db.CompanyDataAccess;
 import aero.crewlounge.connect.mvp.db.EventsDataAccess;
@@ -293,7 +294,7 @@ public class SimulatorFragment extends BaseFragment {
         // build-crews flag is "1".
         if (!TextUtils.isEmpty(mCom.getBuildCrews())) {
             if (mCom.getBuildCrews().equals("1")) {
-                if (mEvent.getDutyType() == 2) {
+                if (mEvent.getDutyType() == DutyType.SIMULATOR) {
                     swipeRefreshLayout.setEnabled(true);
                 } else {
                     swipeRefreshLayout.setEnabled(false);
@@ -350,7 +351,7 @@ public class SimulatorFragment extends BaseFragment {
     private void setUpLayout() {
         // duty types: 2 simulator, 3 ground duty, 4 all-day event, 5 day off
         switch (mEvent.getDutyType()) {
-            case 2:
+            case DutyType.SIMULATOR:
                 if (Utils.getDisplayMode(getActivity()) == 1) {
                     mToolbar.setBackgroundColor(mResource.getColor(R.color.list_item_duty_simulator));
                     llRoot.setBackgroundColor(mResource.getColor(R.color.list_item_duty_simulator));
@@ -381,7 +382,7 @@ public class SimulatorFragment extends BaseFragment {
 
                 }
                 break;
-            case 3:
+            case DutyType.OTHER:
                 mToolbar.setBackgroundColor(mResource.getColor(R.color.list_item_duty_other));
                 llRoot.setBackgroundColor(mResource.getColor(R.color.list_item_duty_other));
                 imgDuty.setImageDrawable(mResource.getDrawable(R.drawable.ic_duty_other_new));
@@ -395,7 +396,7 @@ public class SimulatorFragment extends BaseFragment {
                 setIconColor(mResource.getColor(R.color.list_item_duty_other));
                 setLineColor(mResource.getColor(R.color.list_item_duty_other));
                 break;
-            case 4:
+            case DutyType.ALL_DAY_EVENT:
                 mToolbar.setBackgroundColor(mResource.getColor(R.color.list_item_duty_all_day_event));
                 llRoot.setBackgroundColor(mResource.getColor(R.color.list_item_duty_all_day_event));
                 imgDuty.setImageDrawable(mResource.getDrawable(R.drawable.ic_duty_all_day_event_new));
@@ -409,7 +410,7 @@ public class SimulatorFragment extends BaseFragment {
 
                 break;
             // Day off also hides the check-in block, which the all-day event keeps.
-            case 5:
+            case DutyType.ALL_DAY_OFF:
                 mToolbar.setBackgroundColor(mResource.getColor(R.color.list_item_duty_all_day_off));
                 llTime.setVisibility(View.INVISIBLE);
                 lineTvTime.setVisibility(View.INVISIBLE);
@@ -482,7 +483,7 @@ public class SimulatorFragment extends BaseFragment {
         Date date;
         // All-day types 4 and 5 use the stored local start read as UTC, so the shown day does not
         // shift with the user's display time zone.
-        if (mEvent.getDutyType() == 4 || mEvent.getDutyType() == 5) {
+        if (mEvent.getDutyType() == DutyType.ALL_DAY_EVENT || mEvent.getDutyType() == DutyType.ALL_DAY_OFF) {
             TimeZone timeZone = TimeZone.getTimeZone("UTC");
             date = DateUtils.convertDbDateTimeToDate(mEvent.getStartLocal(), timeZone);
             dayFormat.setTimeZone(timeZone);
@@ -561,7 +562,7 @@ public class SimulatorFragment extends BaseFragment {
 
         mTvDutyCode.setText(mEvent.getEventCode());
         switch (mEvent.getDutyType()) {
-            case 2:
+            case DutyType.SIMULATOR:
                 mTvDutyType.setText(strSimulator);
                 toolbarColor = mResource.getColor(R.color.list_item_duty_simulator);
                 // Crew UI appears only when the event has at least one crew member; an empty or
@@ -615,7 +616,7 @@ public class SimulatorFragment extends BaseFragment {
                 }
                 tvPicture.setText(mResource.getString(R.string.picture_duty_2));
                 break;
-            case 3:
+            case DutyType.OTHER:
                 mTvDutyType.setText(strOther);
                 toolbarColor = mResource.getColor(R.color.list_item_duty_other);
                 if (data.getListCrew() != null && data.getListCrew().size() > 0) {
@@ -628,13 +629,13 @@ public class SimulatorFragment extends BaseFragment {
                 }
                 tvPicture.setText(mResource.getString(R.string.picture_duty_3));
                 break;
-            case 4:
+            case DutyType.ALL_DAY_EVENT:
                 mTvDutyType.setText(strAllDayEvent);
                 toolbarColor = mResource.getColor(R.color.list_item_duty_all_day_event);
                 tvTimeZone.setText(strTimeZoneAllDay);
                 tvPicture.setText(mResource.getString(R.string.picture_duty_4));
                 break;
-            case 5:
+            case DutyType.ALL_DAY_OFF:
                 mTvDutyType.setText(strDayOff);
                 toolbarColor = mResource.getColor(R.color.list_item_duty_all_day_off);
                 tvTimeZone.setText(strTimeZoneAllDay);

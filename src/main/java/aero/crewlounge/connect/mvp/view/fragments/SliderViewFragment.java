@@ -2,6 +2,7 @@ package aero.crewlounge.connect.mvp.view.fragments;
 
 import aero.crewlounge.connect.R;
 import aero.crewlounge.connect.common.constants.DateFormat;
+import aero.crewlounge.connect.common.constants.DutyType;
 import aero.crewlounge.connect.mvp.base.BaseFragment;
 import aero.crewlounge.connect.mvp.db.AirfieldDataAccess;
 import aero.crewlounge.connect.mvp.db.EventsDataAccess;
@@ -632,7 +633,7 @@ public class SliderViewFragment extends BaseFragment implements OnDateSelectedLi
             List<Event> data = new ArrayList<>();
             for (Event item : eventsTemp) {
                 if (!isLocal) {
-                    if (item.getDutyType() == 5) {
+                    if (item.getDutyType() == DutyType.ALL_DAY_OFF) {
                         // A duty of type 5 that starts exactly on a UTC midnight (a multiple of
                         // 86400 seconds) is matched on its UTC times. Any other start uses the
                         // event's stored local times instead of the display-zone shift.
@@ -662,7 +663,7 @@ public class SliderViewFragment extends BaseFragment implements OnDateSelectedLi
                             // Type 7 events are listed only on the day they start. The two dates
                             // are compared as day-month strings in UTC, so an event that merely
                             // ends on this day is dropped.
-                            if (item.getDutyType() == 7) {
+                            if (item.getDutyType() == DutyType.FDP) {
                                 if (dateCheck.format(dateStartUTC * 1000).equals(dateCheck.format(startUTCOffset * 1000))) {
                                     data.add(item);
                                 }
@@ -679,7 +680,7 @@ public class SliderViewFragment extends BaseFragment implements OnDateSelectedLi
                     // seconds directly against the day bounds.
                     if ((item.getStartLocal() >= dateStartUTC && (item.getStartLocal() < dateEndUTC)) || (item.getStartLocal() < dateStartUTC
                             && item.getEndLocal() >= dateEndUTC) || (item.getEndLocal() >= dateStartUTC && (item.getEndLocal() < dateEndUTC))) {
-                        if (item.getDutyType() == 7) {
+                        if (item.getDutyType() == DutyType.FDP) {
                             // this.dateFormat is the DB format set to mTimeZone in init(), not the
                             // local variable of the same name declared above.
                             if (this.dateFormat.format(dateStartUTC * 1000).equals(this.dateFormat.format(item.getStartLocal() * 1000))) {

@@ -2,6 +2,7 @@ package aero.crewlounge.connect.mvp.view.fragments;
 
 import aero.crewlounge.connect.R;
 import aero.crewlounge.connect.common.constants.DateFormat;
+import aero.crewlounge.connect.common.constants.DutyType;
 import aero.crewlounge.connect.mvp.db.EventsDataAccess;
 import aero.crewlounge.connect.mvp.model.Event;
 import aero.crewlounge.connect.mvp.view.activities.EventInfoActivity;
@@ -240,13 +241,13 @@ public class WeekViewSevenBoxFragment extends Fragment implements
         // start on a UTC midnight; other events carry over when their offset-adjusted start is on
         // or after mDate1, except types 4 and 5.
         if (prevDayEvents.size() > 0) {
-            if (prevDayEvents.get(prevDayEvents.size() - 1).getDutyType() == 5
+            if (prevDayEvents.get(prevDayEvents.size() - 1).getDutyType() == DutyType.ALL_DAY_OFF
                     && prevDayEvents.get(prevDayEvents.size() - 1).getStartUTC() % 86400 != 0) {
                 arrayEventDBinWeek.add(prevDayEvents.get(prevDayEvents.size() - 1));
             }
             for (Event event : prevDayEvents) {
-                if (event.getDutyType() != 5
-                        && event.getDutyType() != 4
+                if (event.getDutyType() != DutyType.ALL_DAY_OFF
+                        && event.getDutyType() != DutyType.ALL_DAY_EVENT
                         && event.getStartUTC()
                         + getOffset(mTimeZone,
                         event.getStartUTC()) >= mDate1.getTime() / 1000) {
@@ -257,7 +258,7 @@ public class WeekViewSevenBoxFragment extends Fragment implements
         // Only the first event of the following day is pulled in, and only when it is type 5 and
         // does not start on a UTC midnight.
         if (nextDayEvents.size() > 0) {
-            if (nextDayEvents.get(0).getDutyType() == 5
+            if (nextDayEvents.get(0).getDutyType() == DutyType.ALL_DAY_OFF
                     && nextDayEvents.get(0).getStartUTC() % 86400 != 0) {
                 arrayEventDBinWeek.add(nextDayEvents.get(0));
             }
@@ -271,8 +272,8 @@ public class WeekViewSevenBoxFragment extends Fragment implements
         // or 7 event clears it, and nothing reads it afterwards.
         for (int i = 0; i < size; i++) {
             Event event = arrayEventDBinWeek.get(i);
-            if ((event.getDutyType() == 1 || event.getDutyType() == 7)) {
-                if (event.getDutyType() == 7) {
+            if ((event.getDutyType() == DutyType.FLIGHT || event.getDutyType() == DutyType.FDP)) {
+                if (event.getDutyType() == DutyType.FDP) {
                     mTempEvent = event;
                 } else {
                     arrayVisibleEventDBinWeek.add(event);
@@ -293,7 +294,7 @@ public class WeekViewSevenBoxFragment extends Fragment implements
         for (int eventInDBIndex = 0; eventInDBIndex < eventInDBSize; eventInDBIndex++)
         {
             final Event eventLeg = arrayVisibleEventDBinWeek.get(eventInDBIndex);
-            if (eventLeg.getDutyType() == 4 || eventLeg.getDutyType() == 5) {
+            if (eventLeg.getDutyType() == DutyType.ALL_DAY_EVENT || eventLeg.getDutyType() == DutyType.ALL_DAY_OFF) {
                 Calendar utcLocalCalendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
                 Calendar utcUTCCalendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
 

@@ -1,6 +1,7 @@
 package aero.crewlounge.connect.util.widget.weekview7box;
 
 import aero.crewlounge.connect.R;
+import aero.crewlounge.connect.common.constants.DutyType;
 import aero.crewlounge.connect.mvp.db.EventsDataAccess;
 import aero.crewlounge.connect.mvp.model.Event;
 import aero.crewlounge.connect.util.StorageUtils;
@@ -98,8 +99,8 @@ public class WeekView7BoxDate extends CustomViewBase {
                 calEvent.setTimeInMillis(today * 1000L);
 
                 // Duty types 1, 4, 5 and 6 never raise the early-duty warning.
-                if (event.getDutyType() != 5 && event.getDutyType() != 4 && event.getDutyType() != 1 &&
-                        event.getDutyType() != 6) {
+                if (event.getDutyType() != DutyType.ALL_DAY_OFF && event.getDutyType() != DutyType.ALL_DAY_EVENT && event.getDutyType() != DutyType.FLIGHT &&
+                        event.getDutyType() != DutyType.HOTEL) {
                     // Example: a start at 02:45 tomorrow qualifies, while one at 03:00 does not.
                     if (calEvent.get(Calendar.HOUR_OF_DAY) >= 0 && calEvent.get(Calendar.HOUR_OF_DAY) < 3) {
                         // Compares only the day of month, so it relies on the candidate events
@@ -165,7 +166,7 @@ public class WeekView7BoxDate extends CustomViewBase {
         SimpleDateFormat dateFormat = new SimpleDateFormat("dd", Locale.ENGLISH);
 
         // Two day-off events (type 5) on the same day collapse into a single row.
-        if (eventList.size() == 2 && eventList.get(0).getDutyType() == 5 && eventList.get(1).getDutyType() == 5) {
+        if (eventList.size() == 2 && eventList.get(0).getDutyType() == DutyType.ALL_DAY_OFF && eventList.get(1).getDutyType() == DutyType.ALL_DAY_OFF) {
             WeekViewDateRow viewRow = new WeekViewDateRow(mContext);
             viewRow.bindData(eventList.get(0), startDate.getTime() / 1000L);
             addView(viewRow);

@@ -1,6 +1,7 @@
 package aero.crewlounge.connect.util.widget.weekview7box;
 
 import aero.crewlounge.connect.R;
+import aero.crewlounge.connect.common.constants.DutyType;
 import aero.crewlounge.connect.mvp.db.EventsDataAccess;
 import aero.crewlounge.connect.mvp.model.Event;
 import aero.crewlounge.connect.util.DateUtils;
@@ -56,7 +57,7 @@ public class WeekViewDateRow extends CustomViewBase {
         Event dutyFDP = null;
         // Only types 1, 2 and 8 look up an FDP; if one exists, row visibility follows the setting
         // for type 7 instead of the event's own type.
-        if (event.getDutyType() == 2 || event.getDutyType() == 1 || event.getDutyType() == 8) {
+        if (event.getDutyType() == DutyType.SIMULATOR || event.getDutyType() == DutyType.FLIGHT || event.getDutyType() == DutyType.DEADHEAD) {
             dutyFDP = eventsDataAccess.getDutyFDP(event.getStartUTC(), event.getEndUTC());
         }
         if (dutyFDP != null) {
@@ -78,7 +79,7 @@ public class WeekViewDateRow extends CustomViewBase {
         // Rows are created fresh for every event, so the arrow only needs setting to visible,
         // never back to hidden.
         switch (item.getDutyType()) {
-            case 1:
+            case DutyType.FLIGHT:
                 mEventName.setVisibility(VISIBLE);
                 mImageView.setVisibility(VISIBLE);
                 mImageView.setImageResource(R.drawable.ic_duty_flight);
@@ -106,7 +107,7 @@ public class WeekViewDateRow extends CustomViewBase {
                         mEventName.setText(TokenQueue.unescape(item.getDeparture() + " - " + item.getDestination()));
                 }
                 break;
-            case 2:
+            case DutyType.SIMULATOR:
                 mEventName.setVisibility(VISIBLE);
                 mImageView.setVisibility(VISIBLE);
                 // Simulator rows use separate dark-theme colours, and the arrow tint is set before
@@ -134,7 +135,7 @@ public class WeekViewDateRow extends CustomViewBase {
                 }
                 mEventName.setText(TokenQueue.unescape(item.getEventCode()));
                 break;
-            case 3:
+            case DutyType.OTHER:
                 mEventName.setVisibility(VISIBLE);
                 mImageView.setVisibility(VISIBLE);
                 mImageView.setImageResource(R.drawable.ic_duty_other);
@@ -153,7 +154,7 @@ public class WeekViewDateRow extends CustomViewBase {
                 }
                 mEventName.setText(TokenQueue.unescape(item.getEventCode()));
                 break;
-            case 4:
+            case DutyType.ALL_DAY_EVENT:
                 mEventName.setVisibility(VISIBLE);
                 mImageView.setVisibility(VISIBLE);
                 mImageView.setImageResource(R.drawable.ic_duty_all_day_event);
@@ -161,7 +162,7 @@ public class WeekViewDateRow extends CustomViewBase {
                 mEventName.setTextColor(getContext().getResources().getColor(R.color.list_item_duty_all_day_event));
                 mEventName.setText(TokenQueue.unescape(item.getEventCode()));
                 break;
-            case 5:
+            case DutyType.ALL_DAY_OFF:
                 mEventName.setVisibility(VISIBLE);
                 mImageView.setVisibility(VISIBLE);
                 mImageView.setImageResource(R.drawable.ic_duty_all_day_off);
@@ -169,7 +170,7 @@ public class WeekViewDateRow extends CustomViewBase {
                 mEventName.setTextColor(getContext().getResources().getColor(R.color.list_item_duty_all_day_off));
                 mEventName.setText(TokenQueue.unescape(item.getEventCode()));
                 break;
-            case 6:
+            case DutyType.HOTEL:
                 mEventName.setVisibility(VISIBLE);
                 mImageView.setVisibility(VISIBLE);
                 mImageView.setImageResource(R.drawable.ic_duty_hotel);
@@ -178,11 +179,11 @@ public class WeekViewDateRow extends CustomViewBase {
                 mEventName.setText(TokenQueue.unescape(item.getEventCode()));
                 break;
             // Type 7 hides both the label and the icon.
-            case 7:
+            case DutyType.FDP:
                 mEventName.setVisibility(GONE);
                 mImageView.setVisibility(GONE);
                 break;
-            case 8:
+            case DutyType.DEADHEAD:
                 mEventName.setVisibility(VISIBLE);
                 mImageView.setVisibility(VISIBLE);
                 mImageView.setImageResource(R.drawable.ic_duty_deadhead);
