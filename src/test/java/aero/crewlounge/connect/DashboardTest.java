@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import aero.crewlounge.connect.common.constants.DutyType;
 import aero.crewlounge.connect.mvp.db.EventsDataAccess;
 import aero.crewlounge.connect.mvp.view.activities.EventInfoActivity;
 import aero.crewlounge.connect.mvp.view.activities.MainActivity;
@@ -193,8 +194,8 @@ public class DashboardTest {
     /** Yesterday's flight and the next one, which starts in 2 h 5 min 30 s. */
     private void storeTwoDuties(long now) {
         app.storeDuties(
-                duty("9001", 1, "XS1233", "LHR - AMS", now - 26 * 3600, now - 25 * 3600, "LHR", "AMS"),
-                duty("9002", 1, "XS1234", "AMS - LHR", now + 7530, now + 11430, "AMS", "LHR"));
+                duty("9001", DutyType.FLIGHT, "XS1233", "LHR - AMS", now - 26 * 3600, now - 25 * 3600, "LHR", "AMS"),
+                duty("9002", DutyType.FLIGHT, "XS1234", "AMS - LHR", now + 7530, now + 11430, "AMS", "LHR"));
     }
 
     private String text(String idName) {

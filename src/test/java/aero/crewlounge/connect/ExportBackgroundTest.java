@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import aero.crewlounge.connect.alarm.AlarmReceiver;
 import aero.crewlounge.connect.alarm.AlarmReceiverPickUp;
+import aero.crewlounge.connect.common.constants.DutyType;
 import aero.crewlounge.connect.homescreen.MccAppWidgetProvider;
 import aero.crewlounge.connect.mvp.db.EventsDataAccess;
 import aero.crewlounge.connect.mvp.db.PlanDataAccess;
@@ -157,11 +158,11 @@ public class ExportBackgroundTest {
     public void calendarOfTheRosterSharePopupExportsTheDutiesToTheChosenCalendar() {
         long day = dayOfThisMonth(10);
         app.storeDuties(
-                duty("7001", 7, "FDP", "Flight duty period", day + 5 * HOUR, day + 12 * HOUR, "AMS", "AMS"),
-                duty("7002", 1, "XS1234", "AMS - LHR", day + 6 * HOUR, day + 7 * HOUR + 900, "AMS", "LHR"),
-                duty("7003", 1, "XS1235", "LHR - AMS", day + 8 * HOUR, day + 9 * HOUR + 1800, "LHR", "AMS"),
+                duty("7001", DutyType.FDP, "FDP", "Flight duty period", day + 5 * HOUR, day + 12 * HOUR, "AMS", "AMS"),
+                duty("7002", DutyType.FLIGHT, "XS1234", "AMS - LHR", day + 6 * HOUR, day + 7 * HOUR + 900, "AMS", "LHR"),
+                duty("7003", DutyType.FLIGHT, "XS1235", "LHR - AMS", day + 8 * HOUR, day + 9 * HOUR + 1800, "LHR", "AMS"),
                 // from midnight to midnight at home (Amsterdam), which is the evening before in UTC
-                duty("7004", 5, "OFF", "Day off", amsterdamMidnight(12), amsterdamMidnight(13), "AMS", "AMS"));
+                duty("7004", DutyType.ALL_DAY_OFF, "OFF", "Day off", amsterdamMidnight(12), amsterdamMidnight(13), "AMS", "AMS"));
         exportSettings();
         StorageUtils.writeBooleanToSharedPref(context, "pref_flight_event", true);
         StorageUtils.writeBooleanToSharedPref(context, "pref_off_day", true);
@@ -186,8 +187,8 @@ public class ExportBackgroundTest {
     public void exportingAgainReplacesOnlyTheAppsOwnEntries() {
         long day = dayOfThisMonth(10);
         app.storeDuties(
-                duty("7001", 7, "FDP", "Flight duty period", day + 5 * HOUR, day + 12 * HOUR, "AMS", "AMS"),
-                duty("7002", 1, "XS1234", "AMS - LHR", day + 6 * HOUR, day + 7 * HOUR, "AMS", "LHR"));
+                duty("7001", DutyType.FDP, "FDP", "Flight duty period", day + 5 * HOUR, day + 12 * HOUR, "AMS", "AMS"),
+                duty("7002", DutyType.FLIGHT, "XS1234", "AMS - LHR", day + 6 * HOUR, day + 7 * HOUR, "AMS", "LHR"));
         exportSettings();
         // the user's own entry, an entry of an earlier export for a duty since cancelled, and an
         // earlier export into another calendar
@@ -209,10 +210,10 @@ public class ExportBackgroundTest {
     public void eachDutyPeriodGetsTheWakeUpReminderTheLastOneToo() {
         long day = dayOfThisMonth(10);
         app.storeDuties(
-                duty("7001", 7, "FDP", "Early duty", day + 5 * HOUR, day + 12 * HOUR, "AMS", "AMS"),
-                duty("7002", 1, "XS1234", "AMS - LHR", day + 6 * HOUR, day + 7 * HOUR, "AMS", "LHR"),
-                duty("7003", 7, "FDP", "Late duty", day + 2 * DAY + 14 * HOUR, day + 2 * DAY + 22 * HOUR, "AMS", "AMS"),
-                duty("7004", 1, "XS1236", "AMS - CDG", day + 2 * DAY + 15 * HOUR, day + 2 * DAY + 16 * HOUR, "AMS", "CDG"));
+                duty("7001", DutyType.FDP, "FDP", "Early duty", day + 5 * HOUR, day + 12 * HOUR, "AMS", "AMS"),
+                duty("7002", DutyType.FLIGHT, "XS1234", "AMS - LHR", day + 6 * HOUR, day + 7 * HOUR, "AMS", "LHR"),
+                duty("7003", DutyType.FDP, "FDP", "Late duty", day + 2 * DAY + 14 * HOUR, day + 2 * DAY + 22 * HOUR, "AMS", "AMS"),
+                duty("7004", DutyType.FLIGHT, "XS1236", "AMS - CDG", day + 2 * DAY + 15 * HOUR, day + 2 * DAY + 16 * HOUR, "AMS", "CDG"));
         exportSettings();
         StorageUtils.writeBooleanToSharedPref(context, "pref_flight_event", true);
         StorageUtils.writeStringToSharedPref(context, "pref_wake_up_alert", "90");
@@ -228,7 +229,7 @@ public class ExportBackgroundTest {
 
     @Test
     public void withoutAChosenCalendarTheExportSendsTheUserToTheExportSettings() {
-        app.storeDuties(duty("7001", 7, "FDP", "Flight duty period", dayOfThisMonth(10) + 5 * HOUR, dayOfThisMonth(10) + 12 * HOUR, "AMS", "AMS"));
+        app.storeDuties(duty("7001", DutyType.FDP, "FDP", "Flight duty period", dayOfThisMonth(10) + 5 * HOUR, dayOfThisMonth(10) + 12 * HOUR, "AMS", "AMS"));
         exportSettings();
         StorageUtils.writeBooleanToSharedPref(context, "pref_system_calendar", false);
         calendarEvent(ROSTER_CALENDAR, "Cancelled duty", "Standby\n#CONNECT", dayOfThisMonth(10) + 14 * HOUR);
@@ -269,11 +270,11 @@ public class ExportBackgroundTest {
         long day = dayOfThisMonth(10);
         long late = dayOfThisMonth(12) + 23 * HOUR + 1800;
         app.storeDuties(
-                duty("7002", 1, "XS1234", "AMS - LHR", day + 6 * HOUR, day + 7 * HOUR, "AMS", "LHR"),
-                duty("7005", 3, "SBY", "Standby", day + DAY + 4 * HOUR, day + DAY + 12 * HOUR, "AMS", "AMS"),
+                duty("7002", DutyType.FLIGHT, "XS1234", "AMS - LHR", day + 6 * HOUR, day + 7 * HOUR, "AMS", "LHR"),
+                duty("7005", DutyType.OTHER, "SBY", "Standby", day + DAY + 4 * HOUR, day + DAY + 12 * HOUR, "AMS", "AMS"),
                 // past midnight at home: on the 13th in the zone chosen for print
-                duty("7006", 1, "XS1240", "AMS - BCN", late, late + 2 * HOUR, "AMS", "BCN"),
-                duty("7009", 1, "XS9999", "AMS - JFK", dayOfThisMonth(1) + 40 * DAY, dayOfThisMonth(1) + 40 * DAY + 8 * HOUR, "AMS", "JFK"));
+                duty("7006", DutyType.FLIGHT, "XS1240", "AMS - BCN", late, late + 2 * HOUR, "AMS", "BCN"),
+                duty("7009", DutyType.FLIGHT, "XS9999", "AMS - JFK", dayOfThisMonth(1) + 40 * DAY, dayOfThisMonth(1) + 40 * DAY + 8 * HOUR, "AMS", "JFK"));
         StorageUtils.writeStringToSharedPref(context, "pref_display_hours_in_timezone_fridge", "Europe/Amsterdam");
 
         app.startLoggedIn(EMAIL);
@@ -298,7 +299,7 @@ public class ExportBackgroundTest {
     @Test
     public void thePrintoutPrintsInTheTimeZoneChosenInItsExportSettingsRow() throws Exception {
         long day = dayOfThisMonth(10);
-        app.storeDuties(duty("7002", 1, "XS1234", "AMS - LHR", day + 6 * HOUR, day + 7 * HOUR, "AMS", "LHR"));
+        app.storeDuties(duty("7002", DutyType.FLIGHT, "XS1234", "AMS - LHR", day + 6 * HOUR, day + 7 * HOUR, "AMS", "LHR"));
         app.startLoggedIn(EMAIL);
         choosePrintoutZone("America/New_York");
         String text = printTheMonth();
@@ -403,7 +404,7 @@ public class ExportBackgroundTest {
 
         // placed on the home screen with only a day off ahead: the no-duty panel, a tap opens the app
         long tomorrow = (System.currentTimeMillis() / 1000L / DAY + 1) * DAY;
-        app.storeDuties(duty("8000", 5, "OFF", "Day off", tomorrow - DAY, tomorrow, "AMS", "AMS", "UTC"));
+        app.storeDuties(duty("8000", DutyType.ALL_DAY_OFF, "OFF", "Day off", tomorrow - DAY, tomorrow, "AMS", "AMS", "UTC"));
         AppWidgetManager widgets = AppWidgetManager.getInstance(context);
         int id = shadowOf(widgets).createWidget(MccAppWidgetProvider.class, R.layout.widget_home);
         app.runUntil(() -> widgetView(id, R.id.widgetNoEvent).getVisibility() == View.VISIBLE, 3000);
@@ -413,8 +414,8 @@ public class ExportBackgroundTest {
 
         // a download stored duties and the sync report asked for an update
         app.storeDuties(
-                duty("8001", 7, "FDP", "Flight duty period", tomorrow + HOUR, tomorrow + 7 * HOUR, "AMS", "AMS", "UTC"),
-                duty("8002", 1, "XS1234", "AMS - LHR", tomorrow + 2 * HOUR, tomorrow + 3 * HOUR, "AMS", "LHR", "UTC"));
+                duty("8001", DutyType.FDP, "FDP", "Flight duty period", tomorrow + HOUR, tomorrow + 7 * HOUR, "AMS", "AMS", "UTC"),
+                duty("8002", DutyType.FLIGHT, "XS1234", "AMS - LHR", tomorrow + 2 * HOUR, tomorrow + 3 * HOUR, "AMS", "LHR", "UTC"));
         context.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(provider)
                 .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[]{id}));
         app.runUntil(() -> widgetView(id, R.id.widget_top).getVisibility() == View.VISIBLE, 3000);
@@ -438,7 +439,7 @@ public class ExportBackgroundTest {
         app.loggedInPrefs(EMAIL);
         StorageUtils.writeStringToSharedPref(context, "pref_display_hours_in_timezone", "Europe/Amsterdam");
         long tomorrow = (System.currentTimeMillis() / 1000L / DAY + 1) * DAY;
-        app.storeDuties(duty("8101", 7, "FDP", "Flight duty period", tomorrow + HOUR, tomorrow + 7 * HOUR, "AMS", "AMS", "UTC"));
+        app.storeDuties(duty("8101", DutyType.FDP, "FDP", "Flight duty period", tomorrow + HOUR, tomorrow + 7 * HOUR, "AMS", "AMS", "UTC"));
         AppWidgetManager widgets = AppWidgetManager.getInstance(context);
         int first = shadowOf(widgets).createWidget(MccAppWidgetProvider.class, R.layout.widget_home);
         int second = shadowOf(widgets).createWidget(MccAppWidgetProvider.class, R.layout.widget_home);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import aero.crewlounge.connect.common.constants.DutyType;
 import aero.crewlounge.connect.mvp.db.EventsDataAccess;
 import aero.crewlounge.connect.mvp.model.EventResponse;
 import aero.crewlounge.connect.mvp.view.activities.EventInfoActivity;
@@ -90,12 +91,12 @@ public class RosterViewsTest {
         new EventsDataAccess(context).deleteAllEvents();
         day = System.currentTimeMillis() / 1000L / 86400L * 86400L;
         storeDuties(
-                duty("f1", 1, "XS1234", "AMS - LHR", 8 * 60, 9 * 60 + 15, "AMS", "LHR"),
-                duty("d1", 8, "DH100", "LHR - AMS", 11 * 60, 12 * 60, "LHR", "AMS"),
-                duty("s1", 2, "SIM1", "Simulator", 14 * 60, 18 * 60, "AMS", "AMS"),
-                duty("h1", 6, "HTL", "Hotel", 19 * 60, 30 * 60, "AMS", "AMS"),
-                duty("p2", 7, "FDP", "Duty period", 32 * 60, 35 * 60, "AMS", "CDG"),
-                duty("f2", 1, "XS1240", "AMS - CDG", 33 * 60, 34 * 60 + 30, "AMS", "CDG"));
+                duty("f1", DutyType.FLIGHT, "XS1234", "AMS - LHR", 8 * 60, 9 * 60 + 15, "AMS", "LHR"),
+                duty("d1", DutyType.DEADHEAD, "DH100", "LHR - AMS", 11 * 60, 12 * 60, "LHR", "AMS"),
+                duty("s1", DutyType.SIMULATOR, "SIM1", "Simulator", 14 * 60, 18 * 60, "AMS", "AMS"),
+                duty("h1", DutyType.HOTEL, "HTL", "Hotel", 19 * 60, 30 * 60, "AMS", "AMS"),
+                duty("p2", DutyType.FDP, "FDP", "Duty period", 32 * 60, 35 * 60, "AMS", "CDG"),
+                duty("f2", DutyType.FLIGHT, "XS1240", "AMS - CDG", 33 * 60, 34 * 60 + 30, "AMS", "CDG"));
         StorageUtils.writeBooleanToSharedPref(context, "pref_start_privacy_disclosure", true);
         StorageUtils.writeStringToSharedPref(context, "pref_asset_token", "jwt-of-crew");
         StorageUtils.writeBooleanToSharedPref(context, "pref_first_run", true);
@@ -154,10 +155,10 @@ public class RosterViewsTest {
     @Config(qualifiers = "sw720dp-w1280dp-h800dp-land-xhdpi")
     public void tabletMonthGridShowsTheDutiesOfADayWithAChangedDuty() {
         new EventsDataAccess(context).deleteAllEvents();
-        EventResponse changed = new EventResponse(duty("f1", 1, "XS1234", "AMS - LHR", 8 * 60, 9 * 60 + 15, "AMS", "LHR"));
+        EventResponse changed = new EventResponse(duty("f1", DutyType.FLIGHT, "XS1234", "AMS - LHR", 8 * 60, 9 * 60 + 15, "AMS", "LHR"));
         changed.setChange("1");
         new EventsDataAccess(context).insertEvents(new ArrayList<>(List.of(changed,
-                new EventResponse(duty("s1", 2, "SIM1", "Simulator", 14 * 60, 18 * 60, "AMS", "AMS")))));
+                new EventResponse(duty("s1", DutyType.SIMULATOR, "SIM1", "Simulator", 14 * 60, 18 * 60, "AMS", "AMS")))));
         openRoster();
 
         assertInOrder(app.texts(), format(day, "d", "UTC"), "Change", "AMS - LHR", "SIM1");
@@ -190,7 +191,7 @@ public class RosterViewsTest {
         // a day off on the phone's today, on a phone in New York
         TimeZone newYork = TimeZone.getTimeZone("America/New_York");
         int off = (int) ((java.time.LocalDate.now(newYork.toZoneId()).toEpochDay() * 86400L - day) / 60);
-        storeDuties(duty("o1", 5, "OFF", "Day off", off, off + 24 * 60, "AMS", "AMS"));
+        storeDuties(duty("o1", DutyType.ALL_DAY_OFF, "OFF", "Day off", off, off + 24 * 60, "AMS", "AMS"));
         TimeZone.setDefault(newYork);
         openRoster();
         chooseView("Day");
@@ -221,8 +222,8 @@ public class RosterViewsTest {
         // a flight at noon there today and one the day after tomorrow
         int noon = (int) ((today.toEpochDay() * 86400L - day) / 60) + (12 - east) * 60;
         new EventsDataAccess(context).deleteAllEvents();
-        storeDuties(duty("z1", 1, "ZZ100", "AMS - LHR", noon, noon + 60, "AMS", "LHR"),
-                duty("z2", 1, "ZZ200", "LHR - AMS", noon + 2 * 1440, noon + 2 * 1440 + 60, "LHR", "AMS"));
+        storeDuties(duty("z1", DutyType.FLIGHT, "ZZ100", "AMS - LHR", noon, noon + 60, "AMS", "LHR"),
+                duty("z2", DutyType.FLIGHT, "ZZ200", "LHR - AMS", noon + 2 * 1440, noon + 2 * 1440 + 60, "LHR", "AMS"));
         TimeZone.setDefault(TimeZone.getTimeZone("America/Sao_Paulo"));
         openRoster();
         assertTrue(app.describe(), app.texts().contains("ZZ100"));
@@ -248,7 +249,7 @@ public class RosterViewsTest {
     @Test
     public void eastOfUtcATappedDayIsHeadedWithItsDateAndTheDashboardKeepsThePhonesClock() throws Exception {
         // a day off today, on a phone in Tokyo
-        storeDuties(duty("o1", 5, "OFF", "Day off", 0, 24 * 60, "AMS", "AMS"));
+        storeDuties(duty("o1", DutyType.ALL_DAY_OFF, "OFF", "Day off", 0, 24 * 60, "AMS", "AMS"));
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Tokyo"));
         openRoster();
         long tapped = sameMonth(day, day + 86400L) ? day + 86400L : day - 86400L;
@@ -297,8 +298,8 @@ public class RosterViewsTest {
     @Test
     public void sevenBoxWeekShowsTheDutiesAndOpensTheFirstDutyOfTheDay() {
         // a duty at 01:00 tomorrow, and one far ahead that makes the weeks run long enough to hold one beginning on the 1st
-        storeDuties(duty("e1", 2, "SIM2", "Simulator", 25 * 60, 26 * 60, "LHR", "LHR"),
-                duty("y1", 2, "SIM3", "Simulator", 500 * 1440, 500 * 1440 + 60, "AMS", "AMS"));
+        storeDuties(duty("e1", DutyType.SIMULATOR, "SIM2", "Simulator", 25 * 60, 26 * 60, "LHR", "LHR"),
+                duty("y1", DutyType.SIMULATOR, "SIM3", "Simulator", 500 * 1440, 500 * 1440 + 60, "AMS", "AMS"));
         // on a phone west of UTC: the duties stand under their day, marked today with the early duty's bell, in the week the little month marks
         TimeZone.setDefault(TimeZone.getTimeZone("America/Sao_Paulo"));
         openRoster();
@@ -595,7 +596,7 @@ public class RosterViewsTest {
 
     @Test
     public void withTheHotelsHiddenTheMonthStillMarksAnAllDayMarker() throws Exception {
-        storeDuties(duty("a1", 4, "LEAVE", "Leave", 3 * 1440, 4 * 1440, "AMS", "AMS"));
+        storeDuties(duty("a1", DutyType.ALL_DAY_EVENT, "LEAVE", "Leave", 3 * 1440, 4 * 1440, "AMS", "AMS"));
         // all groups shown but the hotel layovers
         StorageUtils.writeListBooleanArrayToSharedPref(context, "pref_boolean_show_hide_event",
                 new boolean[]{true, true, true, false, true, true});

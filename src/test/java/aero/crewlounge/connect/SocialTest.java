@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import aero.crewlounge.connect.common.constants.DutyType;
 import aero.crewlounge.connect.mvp.db.EventsDataAccess;
 import aero.crewlounge.connect.mvp.db.RosterShareDataAccess;
 import aero.crewlounge.connect.mvp.view.activities.ChatCheckActivity;
@@ -283,7 +284,7 @@ public class SocialTest {
     public void flightSwapIsPostedForTheNextFlight() {
         long start = hourFromNow(30);
         logIn();
-        app.storeDuties(duty("9101", 1, "XS200", "AMS - LHR", start, start + 5400, "AMS", "LHR"));
+        app.storeDuties(duty("9101", DutyType.FLIGHT, "XS200", "AMS - LHR", start, start + 5400, "AMS", "LHR"));
 
         reopen();
         openSwaps();
@@ -311,10 +312,10 @@ public class SocialTest {
     public void hotelRoomNumberIsSharedWithTheCrew() {
         long flight = hourFromNow(2);
         logIn();
-        app.storeDuties(duty("9201", 1, "XS300", "AMS - LIS", flight, flight + 3600, "AMS", "LIS"),
-                duty("9202", 6, "HTL", "Hotel", flight + 7200, flight + 86400, "LIS", "LIS"),
-                duty("9203", 1, "XS301", "LIS - OPO", flight + 90000, flight + 93600, "LIS", "OPO"),
-                duty("9204", 6, "HTL", "Hotel", flight + 97200, flight + 2 * 86400, "OPO", "OPO"));
+        app.storeDuties(duty("9201", DutyType.FLIGHT, "XS300", "AMS - LIS", flight, flight + 3600, "AMS", "LIS"),
+                duty("9202", DutyType.HOTEL, "HTL", "Hotel", flight + 7200, flight + 86400, "LIS", "LIS"),
+                duty("9203", DutyType.FLIGHT, "XS301", "LIS - OPO", flight + 90000, flight + 93600, "LIS", "OPO"),
+                duty("9204", DutyType.HOTEL, "HTL", "Hotel", flight + 97200, flight + 2 * 86400, "OPO", "OPO"));
         reopen();
         app.click("llMyDuty");
         app.waitFor(EventInfoActivity.class, 3000);
@@ -335,7 +336,7 @@ public class SocialTest {
     @Test
     public void flightShareOfACrewMemberStopsAtTheLicenceGate() {
         long flight = hourFromNow(2);
-        JsonObject withCrew = duty("9301", 1, "XS400", "AMS - LHR", flight, flight + 3600, "AMS", "LHR");
+        JsonObject withCrew = duty("9301", DutyType.FLIGHT, "XS400", "AMS - LHR", flight, flight + 3600, "AMS", "LHR");
         withCrew.getAsJsonObject("m").add("crew", com.google.gson.JsonParser.parseString(
                 "[{\"c_nm\":\"Bob Captain\",\"c_id\":\"2002\",\"c_rk\":{\"type\":\"1\",\"translation\":\"Captain\"},\"c_fc\":\"CP\"}]"));
         logIn();
@@ -368,7 +369,7 @@ public class SocialTest {
     private void openPictureOfTheWeek() {
         long flight = hourFromNow(2);
         logIn();
-        app.storeDuties(duty("9401", 1, "XS500", "AMS - LHR", flight, flight + 3600, "AMS", "LHR"));
+        app.storeDuties(duty("9401", DutyType.FLIGHT, "XS500", "AMS - LHR", flight, flight + 3600, "AMS", "LHR"));
         reopen();
         app.click("llMyDuty");
         app.waitFor(EventInfoActivity.class, 3000);
