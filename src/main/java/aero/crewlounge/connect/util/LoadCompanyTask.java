@@ -53,7 +53,7 @@ public abstract class LoadCompanyTask implements OnLoadCompanyFinish {
 		// Starts with the demo credentials, which are replaced whenever an asset token is stored.
 		MccNetWorkingService service = APIManager.createServiceCompanyDemo(MccNetWorkingService.class, "demo@company.example", "YOUR_DEMO_PASSWORD");
         if (!TextUtils.isEmpty(StorageUtils.getStringFromSharedPref(mContext, "pref_asset_token", "")) ) {
-			service = (MccNetWorkingService) APIManager.createServiceCompany(MccNetWorkingService.class, StorageUtils.getStringFromSharedPref(mContext, "pref_asset_token"), "");
+			service = APIManager.createServiceCompany(MccNetWorkingService.class, StorageUtils.getStringFromSharedPref(mContext, "pref_asset_token"), "");
 		}
 
 		Callback<JsonElement> callback = new Callback<JsonElement>() {

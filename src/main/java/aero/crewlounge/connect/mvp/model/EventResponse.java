@@ -376,9 +376,9 @@ public class EventResponse {
         // Outside DST this uses Joda's standard offset only. Inside DST it adds
         // java.util.TimeZone's fixed DST savings, e.g. a standard 3600 plus 3600 gives 7200.
         if (dtz.isStandardOffset(instant.getMillis())) {
-            return (int)(dtz.getStandardOffset(instant.getMillis())/1000);
+            return dtz.getStandardOffset(instant.getMillis())/1000;
         } else {
-            return (int)((dtz.getStandardOffset(instant.getMillis())/1000)+((tz.getDSTSavings())/1000));
+            return (dtz.getStandardOffset(instant.getMillis())/1000)+((tz.getDSTSavings())/1000);
         }
     }
     /**

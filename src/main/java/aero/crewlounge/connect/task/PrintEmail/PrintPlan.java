@@ -243,7 +243,7 @@ public class PrintPlan {
             document.setMargins(margin, margin, margin, margin);
             // The calendar table is built first because its measured width is passed to the title.
             Table t = generatedFridgePdfTable(pdfDocument);
-            document.add(getTitlePdf(pdfDocument, (float) getWidthTable(pdfDocument, t, document)));
+            document.add(getTitlePdf(pdfDocument, getWidthTable(pdfDocument, t, document)));
 
             //++add pattern info table
             if(pattern.size() > 0){
@@ -311,7 +311,7 @@ public class PrintPlan {
         TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
         // The four widths are equal, so createPercentArray only uses them as ratios. The table
         // itself takes 70% of the page width.
-        float columnWidth = ((float) (pdfDocument.getDefaultPageSize().getWidth() * 0.7F * 0.25F + 50)); //initialize width columns table accord to pdfDocument width
+        float columnWidth = (pdfDocument.getDefaultPageSize().getWidth() * 0.7F * 0.25F + 50); //initialize width columns table accord to pdfDocument width
 
         float[] columnWidths = {columnWidth, columnWidth,columnWidth, columnWidth};       // columns
 
@@ -812,7 +812,7 @@ public class PrintPlan {
 
             Paragraph paragraph1 = new Paragraph();
 
-            Text txt1 = new Text(mDateFormat.format((long)item.getDate() * 1000)).setFontColor(ColorConstants.BLACK).setFont(PdfFontFactory.createFont("Helvetica")).setFontSize(10);
+            Text txt1 = new Text(mDateFormat.format(item.getDate() * 1000)).setFontColor(ColorConstants.BLACK).setFont(PdfFontFactory.createFont("Helvetica")).setFontSize(10);
             String dayname = item.getNumOfDays() > 1 ? "days" : "day";
             Text txt2Date = new Text(" (" + item.getNumOfDays() + " " + dayname + ")").setFontColor(ColorConstants.GRAY).setFont(PdfFontFactory.createFont("Helvetica")).setFontSize(10);
 
@@ -882,13 +882,13 @@ public class PrintPlan {
 
         }
 
-        float heightTable = (float)getHeightTable(pdfDocument, table, document);
+        float heightTable = getHeightTable(pdfDocument, table, document);
 
         //pin the table to the bottom margin when it is taller than the page, else to the top
         if (heightTable >= pdfDocument.getDefaultPageSize().getHeight() - margin) {
             table.setFixedPosition(600, margin + 10, 200);
         } else {
-            table.setFixedPosition(600, pdfDocument.getDefaultPageSize().getHeight() - margin - (float) getHeightTable(pdfDocument, table, document), 200);
+            table.setFixedPosition(600, pdfDocument.getDefaultPageSize().getHeight() - margin - getHeightTable(pdfDocument, table, document), 200);
         }
 
         return table;

@@ -122,7 +122,7 @@ public class AppRatingDialog extends Dialog {
             } else {
                 // Phone width is the screen width minus 40 dp on each side; for example, on a 1080
                 // px screen at 3x density this gives 1080 - 2*120 = 960 px.
-                layoutParams.width = ScreenUtils.getWidth(mActivity) - (int) (marginPx*2);
+                layoutParams.width = ScreenUtils.getWidth(mActivity) - (marginPx*2);
             }
             getWindow().setAttributes(layoutParams);
             getWindow().setBackgroundDrawableResource(R.drawable.dialog_app_rating_background);

@@ -276,9 +276,9 @@ public class MemoDialog extends BottomSheetDialogFragment {
         imgCar = (ImageView) mContentView.findViewById(R.id.imgCar);
         imgConvert = (ImageView) mContentView.findViewById(R.id.imgConvert);
         imgWifi = (ImageView) mContentView.findViewById(R.id.imgWifi);
-        line = (View) mContentView.findViewById(R.id.line);
-        line1 = (View) mContentView.findViewById(R.id.line1);
-        line2 = (View) mContentView.findViewById(R.id.line2);
+        line = mContentView.findViewById(R.id.line);
+        line1 = mContentView.findViewById(R.id.line1);
+        line2 = mContentView.findViewById(R.id.line2);
 
         // Restores the saved text before the TextWatchers are attached, so filling the fields here
         // does not write anything back to preferences.

@@ -192,7 +192,7 @@ public class ExpandSwipeHtmlAdapter extends BaseSwipeMenuExpandableListAdapter {
     @Override
     public PeriodHtml getChild(int groupPosition, int childPosition) {
         try {
-            return (PeriodHtml) getGroup(groupPosition).getHtmlOfDay().get(childPosition);
+            return getGroup(groupPosition).getHtmlOfDay().get(childPosition);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -333,7 +333,7 @@ public class FriendsTodayAdapter extends RecyclerView.Adapter<FriendsTodayAdapte
             timeTo.set(Calendar.MINUTE, 59);
             timeTo.set(Calendar.HOUR_OF_DAY, 23);
 
-            List<EventShare> events = rosterShareDataAccess.getListEventShareToday(String.valueOf(friendsModel.getUserId()), (long) timeFrom.getTimeInMillis() / 1000, (long) timeTo.getTimeInMillis() / 1000);
+            List<EventShare> events = rosterShareDataAccess.getListEventShareToday(String.valueOf(friendsModel.getUserId()), timeFrom.getTimeInMillis() / 1000, timeTo.getTimeInMillis() / 1000);
             List<GroupDay> groupDayList = EventUtils.genAdapterFromData(Utils.convertEventShareToEvent(events), timezone, mContext);
 
             // These are shared static formatters. Setting their timezone here changes them for

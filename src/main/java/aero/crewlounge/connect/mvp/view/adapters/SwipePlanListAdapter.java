@@ -170,7 +170,7 @@ public class SwipePlanListAdapter extends BaseSwipeListAdapter {
             tvNumOfDay = (TextView) root.findViewById(R.id.tvNumOfDay);
             section = (TextView) root.findViewById(R.id.mSection);
             llBackground = (LinearLayout) root.findViewById(R.id.llBackground);
-            dividerLine = (View) root.findViewById(R.id.dividerLine);
+            dividerLine = root.findViewById(R.id.dividerLine);
             root.setTag(this);
         }
     }

@@ -699,7 +699,7 @@ public class CrewMemberFragment extends BaseFragment {
         recentDialog.setFocusable(true);
         recentDialog.setBackgroundDrawable(new ColorDrawable(0));
         LayoutInflater layoutInflater
-                = (LayoutInflater) getLayoutInflater();
+                = getLayoutInflater();
         View view;
         // Separate layouts are inflated for landscape and portrait. Both must contain imgQrCode
         // and llBackground.

@@ -455,8 +455,8 @@ public class DeadHeadFragment extends BaseFragment {
         // The offset between local and UTC start is in seconds; dividing by 3600 gives hours, and
         // a nonzero remainder means a fractional-hour zone. Example: 19800 s gives 5.5 h, so this
         // branch runs.
-        if (((float) ((mEvent.getStartLocal() - mEvent.getStartUTC()) / 3600f) % 1) != 0) {
-            float conunt = (float) ((mEvent.getStartLocal() - mEvent.getStartUTC()) / 3600f);
+        if ((((mEvent.getStartLocal() - mEvent.getStartUTC()) / 3600f) % 1) != 0) {
+            float conunt = (mEvent.getStartLocal() - mEvent.getStartUTC()) / 3600f;
             if (conunt > 0) {
                 // A positive fractional offset is shown as a clock time by formatting the offset
                 // seconds as a time of day. Example: 19800 s becomes " +05:30" if TIME_FORMAT is
@@ -489,7 +489,7 @@ public class DeadHeadFragment extends BaseFragment {
         // This block repeats the start-offset rules for the end of the event. The local/UTC
         // difference can differ from the start, for example when departure and destination are in
         // different zones.
-        if (((float) ((mEvent.getEndLocal() - mEvent.getEndUTC()) / 3600f) % 1) != 0) {
+        if ((((mEvent.getEndLocal() - mEvent.getEndUTC()) / 3600f) % 1) != 0) {
             float conunt = (float) (mEvent.getEndLocal() - mEvent.getEndUTC()) / 3600f;
             if (conunt > 0) {
                 off = " +" + DateFormat.TIME_FORMAT.format(

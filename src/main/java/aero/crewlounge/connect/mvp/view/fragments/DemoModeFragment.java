@@ -366,16 +366,16 @@ public class DemoModeFragment extends BaseFragment implements CompoundButton.OnC
             enableLogin(itemAccount, itemPassword, false);
             //----------------------------Just Only Account and Password--------------------------------//
         } else if (mCompany.getExtranetLogin().equals("0")) {
-            itemAccount.setTitle(((AirlineParams) mCompany.getArrPrams().get(0)).getLabel());
-            itemPassword.setTitle(((AirlineParams) mCompany.getArrPrams().get(1)).getLabel());
+            itemAccount.setTitle(mCompany.getArrPrams().get(0).getLabel());
+            itemPassword.setTitle(mCompany.getArrPrams().get(1).getLabel());
             //----------------------------Extranet and Account and Password--------------------------------//
         } else if (mCompany.getExtranetLogin().equals("1")) {
             itemExtranetAccount.setVisibility(View.VISIBLE);
             rlExtraPassword.setVisibility(View.VISIBLE);
-            itemExtranetAccount.setTitle(((AirlineParams) mCompany.getArrPrams().get(0)).getLabel());
-            itemExtranetPassword.setTitle(((AirlineParams) mCompany.getArrPrams().get(1)).getLabel());
-            itemAccount.setTitle(((AirlineParams) mCompany.getArrPrams().get(2)).getLabel());
-            itemPassword.setTitle(((AirlineParams) mCompany.getArrPrams().get(3)).getLabel());
+            itemExtranetAccount.setTitle(mCompany.getArrPrams().get(0).getLabel());
+            itemExtranetPassword.setTitle(mCompany.getArrPrams().get(1).getLabel());
+            itemAccount.setTitle(mCompany.getArrPrams().get(2).getLabel());
+            itemPassword.setTitle(mCompany.getArrPrams().get(3).getLabel());
         }
     }
 
@@ -436,7 +436,7 @@ public class DemoModeFragment extends BaseFragment implements CompoundButton.OnC
                     .CREWDOC_NOT_USING_PASSWORD) {
                 itemAccount.findViewById(R.id.profile_line).setVisibility(View.GONE);
                 itemPassword.setVisibility(View.GONE);
-            } else if (mCompany.getController() != null && ((AirlineParams) mCompany.getArrPrams().get(1)).getLabel().contains("NONE")) {
+            } else if (mCompany.getController() != null && mCompany.getArrPrams().get(1).getLabel().contains("NONE")) {
                 itemAccount.findViewById(R.id.profile_line).setVisibility(View.GONE);
                 itemPassword.setVisibility(View.GONE);
 

@@ -355,8 +355,8 @@ public class HistoryFragment extends BaseFragment {
     countryDataAccess = new CountryGeoDataAccess(getActivity());
     // Countries and time zones are loaded on the main thread here, so the background task's null
     // checks normally skip them. Only the airfields are loaded in the background.
-    listAllCountry = (ArrayList<CountryGeo>) countryDataAccess.getAllCountry();
-    listAllTimezone = (ArrayList<MccTimeZone>) timeZoneDataAccess.getAllTimeZone();
+    listAllCountry = countryDataAccess.getAllCountry();
+    listAllTimezone = timeZoneDataAccess.getAllTimeZone();
   }
 
   /**
@@ -1055,7 +1055,7 @@ public class HistoryFragment extends BaseFragment {
           // The difference is cast to int, so a gap larger than the int range would wrap and give
           // the wrong order. Ascending start order lets "All" use the first and last elements as
           // the range.
-          return (int) (lhs.getStartUTC() - rhs.getStartUTC());
+          return lhs.getStartUTC() - rhs.getStartUTC();
         }
       });
       return allEvent;
@@ -1090,11 +1090,11 @@ public class HistoryFragment extends BaseFragment {
         }
         if (listAllCountry == null) {
           countryDataAccess = new CountryGeoDataAccess(mContext);
-          listAllCountry = (ArrayList<CountryGeo>) countryDataAccess.getAllCountry();
+          listAllCountry = countryDataAccess.getAllCountry();
         }
         if (listAllTimezone == null) {
           timeZoneDataAccess = new TimeZoneDataAccess(mContext);
-          listAllTimezone = (ArrayList<MccTimeZone>) timeZoneDataAccess.getAllTimeZone();
+          listAllTimezone = timeZoneDataAccess.getAllTimeZone();
         }
 
         Calendar calendarFrom = DateUtils.getCalendarFromToDate(mTimeZone, true, startDate);

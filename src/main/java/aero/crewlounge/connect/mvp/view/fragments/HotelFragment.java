@@ -579,7 +579,7 @@ public class HotelFragment extends BaseFragment implements RoomListAdapter.Updat
         } else {
             // Whole-hour offsets print as a signed integer. Positive values get an explicit " +"
             // prefix, so 7200 s becomes " +2".
-            int timezoneStartOffsetInt = (int) (mEvent.getStartLocal() - mEvent.getStartUTC()) / 3600;
+            int timezoneStartOffsetInt = (mEvent.getStartLocal() - mEvent.getStartUTC()) / 3600;
             if (timezoneStartOffsetInt > 0) {
                 timeZoneOffsetStart = " +" + timezoneStartOffsetInt;
             } else timeZoneOffsetStart = String.valueOf(timezoneStartOffsetInt);
@@ -598,7 +598,7 @@ public class HotelFragment extends BaseFragment implements RoomListAdapter.Updat
                 timeZoneOffsetEnd = " +" + DateFormat.TIME_FORMAT.format((Long) ((long) (mEvent.getEndLocal() - mEvent.getEndUTC()) * 1000));
             } else timeZoneOffsetEnd = String.valueOf(timezoneEndOffset);
         } else {
-            int timezoneEndOffsetInt = (int) (mEvent.getEndLocal() - mEvent.getEndUTC()) / 3600;
+            int timezoneEndOffsetInt = (mEvent.getEndLocal() - mEvent.getEndUTC()) / 3600;
             if (timezoneEndOffsetInt > 0) {
                 timeZoneOffsetEnd = " +" + timezoneEndOffsetInt;
             } else timeZoneOffsetEnd = String.valueOf(timezoneEndOffsetInt);

@@ -127,7 +127,7 @@ public class HtmlListFragment extends BaseFragment {
                 recentDialog.setTouchable(true);
                 recentDialog.setFocusable(true);
                 recentDialog.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                LayoutInflater inflater = (LayoutInflater) mActivity .getLayoutInflater();
+                LayoutInflater inflater = mActivity .getLayoutInflater();
                 View v = inflater.inflate(R.layout.popup_share_roster_page, null);
                 TextView tvFridgeShare = v.findViewById(R.id.tvFridgeShare);
                 TextView tvMapShare = v.findViewById(R.id.tvMapShare);

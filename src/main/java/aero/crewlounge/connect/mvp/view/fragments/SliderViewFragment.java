@@ -721,7 +721,7 @@ public class SliderViewFragment extends BaseFragment implements OnDateSelectedLi
         if (destTZ.isStandardOffset(instant.getMillis()) == true) {
             return destTZ.getStandardOffset(instant.getMillis()) / 1000;
         }
-        return (destTZ.getStandardOffset(instant.getMillis()) / 1000) + ((int) tz.getDSTSavings() / 1000);
+        return (destTZ.getStandardOffset(instant.getMillis()) / 1000) + (tz.getDSTSavings() / 1000);
     }
 
     /**

@@ -37,7 +37,7 @@ public class ItemSettingNavigation extends RelativeLayout {
         simpleTextTitle = (TextView) findViewById(R.id.txt_setting_title);
         simpleTextDescription = (TextView) findViewById(R.id.txt_setting_description);
         rlBackground = (RelativeLayout) findViewById(R.id.rlBackground);
-        line = (View) findViewById(R.id.profile_line);
+        line = findViewById(R.id.profile_line);
         // Attribute 18 supplies the tag, 21 the title and 4 the description.
         TAG = typedArray.getString(18);
 
