@@ -538,21 +538,10 @@ public class ExportBackgroundTest {
         app.runFor(500);
         assertEquals(requests, portal.requests.size());
         assertEquals(2, log.getAllChangeLog().size());
-    }
 
-    @Test
-    public void aRosterChangePushAtTheSameHourOnTheNextDayIsCheckedAgain() throws Exception {
-        portal = TestPortal.start();
-        portal.roster = "02 MAR XS101 AMS LHR";
-        logIn(101, "Stand-in Air", "XSA");
-        storePortalLogin("crew7", "right");
-        RosterChangeDataAccess log = new RosterChangeDataAccess(context);
-        long now = System.currentTimeMillis() / 1000L;
-
-        pushRosterChange(now, portal.url("/roster"));
-        app.runUntil(() -> log.getAllChangeLog().size() == 1, 10000);
-        pushRosterChange(now + 24 * HOUR, portal.url("/roster"));
-        assertTrue(app.runUntil(() -> log.getAllChangeLog().size() == 2, 10000));
+        // the same hour on the next day is checked again
+        pushRosterChange(log.getAllChangeLog().get(0).getTimeLog() + 24 * HOUR, portal.url("/roster"));
+        assertTrue(app.runUntil(() -> log.getAllChangeLog().size() == 3, 10000));
     }
 
     @Test
