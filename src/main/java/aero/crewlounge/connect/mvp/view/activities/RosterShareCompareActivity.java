@@ -42,9 +42,6 @@ import java.util.TimeZone;
 
 import org.joda.time.DateTime;
 import org.joda.time.DateTimeZone;
-import org.joda.time.Days;
-import org.joda.time.format.DateTimeFormat;
-import org.joda.time.format.DateTimeFormatter;
 
 /**
  * Shows the user's own roster beside a shared friend's roster from today onward, with a shared
@@ -189,48 +186,11 @@ public class RosterShareCompareActivity extends BaseActivity {
                 eventsList, mTimeZone, RosterShareCompareActivity.this);
         List<EventOfDay> eventOfDays = new ArrayList<>();
         List<EventOfDayShare> eventOfDayShares = new ArrayList<>();
-        // When both lists have days but start on different dates, empty days are added to the list
-        // that starts later, one per day of difference. Example: own 20240105 and friend 20240108
-        // give day = 3, so friend's list gains own days 0..2. This indexes the other list by i and
-        // takes only its entries dated before the later list's first day.
-        if (groupDays.size() > 0
-            && groupDayShares.size() > 0
-            && !groupDays.get(0).getDate().equals(groupDayShares.get(0).getDate())) {
-          DateTimeFormatter format = DateTimeFormat.forPattern("yyyyMMdd");
-          DateTime groupDayDate1 = format.parseDateTime(groupDays.get(0).getDate());
-          DateTime groupDayShareDate1 = format.parseDateTime(groupDayShares.get(0).getDate());
-          int day =
-              Days.daysBetween(
-                      groupDayDate1.withTimeAtStartOfDay(), groupDayShareDate1.withTimeAtStartOfDay())
-                  .getDays();
-          if (day > 0) {
-            //increase groupDayShare
-            for (int i = 0;
-                i < day
-                    && i < groupDays.size()
-                    && groupDays.get(i).getDate().compareTo(groupDayShares.get(0).getDate()) < 0;
-                i++) {
-              // The same empty eventOfDayShares list is shared by every padded day; those days are
-              // for display only.
-              groupDayShares.add(new GroupDayShare(groupDays.get(i).getDate(), eventOfDayShares));
-            }
-          } else {
-            //increase groupDay
-            for (int i = 0;
-                i < Math.abs(day)
-                    && i < groupDayShares.size()
-                    && groupDayShares.get(i).getDate().compareTo(groupDays.get(0).getDate()) < 0;
-                i++) {
-              groupDays.add(new GroupDay(groupDayShares.get(i).getDate(), eventOfDays));
-            }
-          }
-        }
-        // The sizes are read after the first padding step, so the length matching below accounts
-        // for the days added above.
+        // Each list is extended with the dates found only in the other one, so both end up with
+        // the same dates and the rows line up once sorted. The added days share one empty event
+        // list per side; they are for display only.
         int groupDaySize = groupDays.size();
         int groupDayShareSize = groupDayShares.size();
-        // Each list is extended with the dates found only in the other one, so both end up with
-        // the same dates and the rows line up once sorted.
         for (int i = 0; i < groupDayShareSize; i++) {
           if (!hasGroupDay(groupDays, groupDayShares.get(i).getDate())) {
             groupDays.add(new GroupDay(groupDayShares.get(i).getDate(), eventOfDays));
@@ -243,16 +203,9 @@ public class RosterShareCompareActivity extends BaseActivity {
         }
         sortDateMeShare(groupDays);
         sortDateDayShare(groupDayShares);
-        // The date column is filled from the longer list, which has the full set of dates after
-        // padding.
-        if (groupDaySize >= groupDayShareSize) {
-          for (int i = 0; i < groupDays.size(); i++) {
-            dates.add(groupDays.get(i).getDate());
-          }
-        } else {
-          for (int i = 0; i < groupDayShares.size(); i++) {
-            dates.add(groupDayShares.get(i).getDate());
-          }
+        // Both lists now hold the same dates, so the date column is filled from either.
+        for (int i = 0; i < groupDays.size(); i++) {
+          dates.add(groupDays.get(i).getDate());
         }
       } catch (IOException e) {
         // A read failure is only logged; the lists stay as they were, so the screen may show
@@ -275,7 +228,7 @@ public class RosterShareCompareActivity extends BaseActivity {
       mRecyclerMe.setLayoutManager(layoutManagerMe);
       mMeAdapter =
           new RosterShareCompareMeParentAdapter(
-              RosterShareCompareActivity.this, sortDateMeShare(groupDays));
+              RosterShareCompareActivity.this, groupDays);
       mRecyclerMe.setAdapter(mMeAdapter);
       mRecyclerMe.setNestedScrollingEnabled(false);
 
@@ -284,7 +237,7 @@ public class RosterShareCompareActivity extends BaseActivity {
       mYouAdapter =
           new RosterShareCompareParentAdapter(
               RosterShareCompareActivity.this,
-              sortDateDayShare(groupDayShares),
+              groupDayShares,
               name,
               id);
       mRecyclerYou.setAdapter(mYouAdapter);

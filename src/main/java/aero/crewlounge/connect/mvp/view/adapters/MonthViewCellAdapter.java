@@ -114,12 +114,6 @@ public class MonthViewCellAdapter extends CaldroidGridAdapter {
 
         Resources resources = context.getResources();
 
-        // Set color of the dates in previous / next month
-        if (dateTime.getMonth() != month) {
-            tv1.setTextColor(resources
-                    .getColor(R.color.caldroid_darker_gray));
-        }
-
         tv1.setText("" + dateTime.getDay());
         if (mode == 1) {
             if (dateTime.getWeekDay() == CaldroidFragment.SUNDAY || dateTime.getWeekDay() == CaldroidFragment.SATURDAY) {
