@@ -448,15 +448,14 @@ public class AnimatedExpandableListEventAdapter extends AnimatedExpandableListVi
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                        // Resets the shared formatter back to the display zone, because the
+                        // check-in code above left it on UTC.
+                        timeFormat.setTimeZone(timeZone);
                         if (!isLocal) {
-                            // Resets the shared formatter back to the display zone, because the
-                            // check-in code above left it on UTC.
-                            timeFormat.setTimeZone(timeZone);
                             h.tvFrom.setText(timeFormat.format(DateUtils.convertDbDateTimeToDate(subEventDuty.getStartUTC(), timeZone)));
                             h.tvTo.setText(timeFormat.format(DateUtils.convertDbDateTimeToDate(subEventDuty.getEndUTC(), timeZone)));
 
                         } else {
-                            timeFormat.setTimeZone(timeZone);
                             h.tvFrom.setText(timeFormat.format(DateUtils.convertDbDateTimeToDate(subEventDuty.getStartLocal(), timeZone)));
                             h.tvTo.setText(timeFormat.format(DateUtils.convertDbDateTimeToDate(subEventDuty.getEndLocal(), timeZone)));
                         }

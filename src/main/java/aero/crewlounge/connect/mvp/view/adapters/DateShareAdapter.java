@@ -4,8 +4,6 @@ import aero.crewlounge.connect.R;
 import aero.crewlounge.connect.util.StorageUtils;
 
 import android.content.Context;
-import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -82,12 +80,12 @@ public class DateShareAdapter extends RecyclerView.Adapter<DateShareAdapter.View
         // Parsing succeeded, so myDate is set at this point.
         Calendar calendar = Calendar.getInstance(timeZone);
         calendar.setTime(myDate);
-        // Weekend cells get the weekend colour; other cells get back the layout's own background.
+        // Weekend cells get the weekend colour; other cells have it cleared.
         if (calendar.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY ||
                 calendar.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
-            holder.llParent.setBackground(new ColorDrawable(mContext.getResources().getColor(R.color.background_weekend)));
+            holder.llParent.setBackgroundColor(mContext.getResources().getColor(R.color.background_weekend));
         } else {
-            holder.llParent.setBackground(holder.defaultBackground);
+            holder.llParent.setBackgroundResource(0);
         }
     }
 
@@ -114,12 +112,10 @@ public class DateShareAdapter extends RecyclerView.Adapter<DateShareAdapter.View
         TextView tvMonth;
         @BindView(R.id.llParent)
         LinearLayout llParent;
-        Drawable defaultBackground;
 
         public ViewHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
-            defaultBackground = llParent.getBackground();
         }
     }
 }

@@ -52,9 +52,7 @@ public class EventCrewListAdapter extends RecyclerView.Adapter<EventCrewListAdap
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int i) {
-        // Uses the index being bound.
-        int position = i;
-        CrewEventDetail crewMember = listCrewEventDetail.get(position);
+        CrewEventDetail crewMember = listCrewEventDetail.get(i);
         // A null entry leaves the recycled row showing whatever the previous item bound into it.
         if (crewMember != null) {
 

@@ -5,7 +5,6 @@ import aero.crewlounge.connect.mvp.model.GroupDay;
 import aero.crewlounge.connect.util.StorageUtils;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -75,18 +74,18 @@ public class RosterShareCompareMeParentAdapter extends RecyclerView.Adapter<Rost
         } catch (ParseException e) {
             e.printStackTrace();
             // Without a date the row shows its events with no weekend colour.
-            holder.mRecycleView.setBackground(holder.defaultBackground);
+            holder.mRecycleView.setBackgroundResource(0);
             holder.mRecycleView.setAdapter(adapter);
             return;
         }
         Calendar calendar = Calendar.getInstance(timeZone);
         calendar.setTime(date);
 
-        // Weekday rows get back the layout's original background, so a recycled holder does not keep the weekend colour.
+        // Weekday rows have the weekend colour cleared, so a recycled holder does not keep it.
         if (calendar.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY || calendar.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY){
             holder.mRecycleView.setBackgroundColor(mContext.getResources().getColor(R.color.background_weekend));
         } else {
-            holder.mRecycleView.setBackground(holder.defaultBackground);
+            holder.mRecycleView.setBackgroundResource(0);
         }
 
         holder.mRecycleView.setAdapter(adapter);
@@ -101,12 +100,10 @@ public class RosterShareCompareMeParentAdapter extends RecyclerView.Adapter<Rost
     public class ListItemViewHolder extends RecyclerView.ViewHolder{
         @BindView(R.id.recycler_event)
         RecyclerView mRecycleView;
-        Drawable defaultBackground;
 
         public ListItemViewHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
-            defaultBackground = mRecycleView.getBackground();
         }
     }
 }
