@@ -3,6 +3,7 @@ package aero.crewlounge.connect.mvp.view.adapters;
 import aero.crewlounge.connect.R;
 import aero.crewlounge.connect.common.constants.DateFormat;
 import aero.crewlounge.connect.mvp.model.PlanStatusModel;
+import aero.crewlounge.connect.util.DateUtils;
 import aero.crewlounge.connect.util.Utils;
 
 import android.content.Context;
@@ -20,9 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import java.text.SimpleDateFormat;
 import java.util.List;
-import java.util.TimeZone;
 
 public class PlanStatusAdapter extends RecyclerView.Adapter<PlanStatusAdapter.ViewHolder> {
 
@@ -69,12 +68,8 @@ public class PlanStatusAdapter extends RecyclerView.Adapter<PlanStatusAdapter.Vi
             holder.llSegment.setBackgroundColor(mContext.getResources().getColor(R.color.dark_bg));
         }
 
-        SimpleDateFormat format = (SimpleDateFormat) DateFormat.DAY_WEEK_FORMAT_LIST.clone();
-        format.setTimeZone(TimeZone.getTimeZone("UTC"));
-        // getStartDate() is taken as seconds and scaled to milliseconds for the formatter; e.g.
-        // 1700000000 becomes 1700000000000L. The formatter is a copy of the shared one from
-        // DateFormat, so every row formats with that pattern in UTC.
-        holder.tvDate.setText(format.format(planStatusModel.getStartDate()*1000L));
+        // getStartDate() is in seconds; every row formats it with the shared list pattern in UTC.
+        holder.tvDate.setText(DateUtils.convertDateTimeToStringMainScreen(planStatusModel.getStartDate(), DateFormat.DAY_WEEK_FORMAT_LIST.toPattern(), "UTC"));
         holder.tvDay.setText("Day " + day);
 
         if (mode == 1) {
