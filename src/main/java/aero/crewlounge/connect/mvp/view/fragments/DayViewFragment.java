@@ -321,7 +321,7 @@ public class DayViewFragment extends BaseFragment implements
             setTitleToday();
         } else {
             try {
-                mActivity.tvTitle.setText(simpleDateFormatTitle.format(new SimpleDateFormat("yyyyMM", Locale.ENGLISH).parse(monthChage)));
+                mActivity.tvTitle.setText(simpleDateFormatTitle.format(DateFormat.MONTH_FORMAT.parse(monthChage)));
             } catch (ParseException e) {
                 e.printStackTrace();
             }

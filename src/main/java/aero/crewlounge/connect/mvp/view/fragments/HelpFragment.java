@@ -418,7 +418,7 @@ public class HelpFragment extends BaseFragment {
                 // Any exception is turned into its text and returned as the result instead of
                 // being thrown; a partly written file is removed so it is fetched again.
                 if (output != null) {
-                    new File(mContext.getExternalFilesDir(null), "crewlounge.connect.userguide.pdf").delete();
+                    StorageUtils.deleteFileInExternalPrivate(mContext, "crewlounge.connect.userguide.pdf");
                 }
                 return e.toString();
             } finally {
