@@ -401,12 +401,13 @@ public class ShareDayEventAdapter extends RecyclerView.Adapter<ShareDayEventAdap
         });
 
 
-        // flight tracking links only for flights and deadheads around today
+        // flight tracking links only for flights and deadheads around today; the link panel
+        // starts closed on every bind
+        holder.rlFliter.setVisibility(View.GONE);
         if ((event.getDutyType() == DutyType.DEADHEAD || event.getDutyType() == DutyType.FLIGHT)
                 && !TextUtils.isEmpty(getInboundFlight(event.getEventCode(), event.getDutyType()))
                 && (yesterDayString.equals(dayEvent) || day.equals(dayEvent) || tomorrowDay.equals(dayEvent))) {
             holder.imgAdd.setVisibility(View.VISIBLE);
-            holder.rlFliter.setVisibility(View.GONE);
             if (event.getDutyType() == DutyType.DEADHEAD) {
 
                 holder.tvFlightAware.setBackground(ContextCompat.getDrawable(mContext, R.drawable.corners_dead_head_bg));
@@ -482,7 +483,6 @@ public class ShareDayEventAdapter extends RecyclerView.Adapter<ShareDayEventAdap
             });
         } else {
             holder.imgAdd.setVisibility(View.GONE);
-            holder.rlFliter.setVisibility(View.GONE);
         }
 
         // Click event for whole view

@@ -119,11 +119,7 @@ public class SwipePlanListAdapter extends BaseSwipeListAdapter {
 
         // With an empty title the text is cleared, so a recycled view does not keep the title of
         // another row.
-        if (!TextUtils.isEmpty(dto.getTitle())) {
-            holder.tvEventName.setText(dto.getTitle());
-        } else {
-            holder.tvEventName.setText("");
-        }
+        holder.tvEventName.setText(dto.getTitle());
         holder.tvDate.setText(mDateFormat.format(dto.getDate() * 1000L));
         // Only counts above 1 are plural; for example, 0 gives " (0 day)" and 3 gives " (3 days)".
         String day = dto.getNumOfDays() > 1 ? "days" : "day";
