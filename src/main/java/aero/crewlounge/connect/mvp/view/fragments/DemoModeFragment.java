@@ -6,7 +6,6 @@ import aero.crewlounge.connect.common.constants.Constants;
 import aero.crewlounge.connect.mvp.base.BaseFragment;
 import aero.crewlounge.connect.mvp.db.CompanyDataAccess;
 import aero.crewlounge.connect.mvp.model.AirlineCompany;
-import aero.crewlounge.connect.mvp.model.AirlineParams;
 import aero.crewlounge.connect.mvp.model.service.APIManager;
 import aero.crewlounge.connect.mvp.model.service.MccNetWorkingService;
 import aero.crewlounge.connect.mvp.presenter.SettingAirlinePresent;
