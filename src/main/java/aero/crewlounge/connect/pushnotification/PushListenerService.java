@@ -11,6 +11,7 @@ import aero.crewlounge.connect.mvp.rosterchangedetect.RosterChangeDetectTuiAirli
 import aero.crewlounge.connect.mvp.view.activities.MainActivity;
 import aero.crewlounge.connect.mvp.view.activities.QuickBlok.DialogsActivity;
 import aero.crewlounge.connect.mvp.view.activities.RosterPageActivity;
+import aero.crewlounge.connect.util.DateUtils;
 import aero.crewlounge.connect.util.NetworkUtils;
 import aero.crewlounge.connect.util.StorageUtils;
 import aero.crewlounge.connect.util.quickblok.NotificationUtils;
@@ -115,8 +116,7 @@ public class PushListenerService extends QBFcmPushListenerService {
                         // The hour of day and the date are compared with the first logged entry, so
                         // a push at 09:10 is skipped after an entry at 09:50 on the same day.
                         if(hourNew == calendarLatest.get(Calendar.HOUR_OF_DAY)
-                                && calendarNew.get(Calendar.DAY_OF_YEAR) == calendarLatest.get(Calendar.DAY_OF_YEAR)
-                                && calendarNew.get(Calendar.YEAR) == calendarLatest.get(Calendar.YEAR)){
+                                && DateUtils.daysBetween(calendarLatest, calendarNew) == 0){
                             //Do not detect roster change
                         }else{
                             chooseRosterChange(aircompany.getControllerID());
