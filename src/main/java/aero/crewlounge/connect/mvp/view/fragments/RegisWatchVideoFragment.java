@@ -18,16 +18,12 @@ import butterknife.OnClick;
  */
 public class RegisWatchVideoFragment extends BaseFragment {
 
-    private Context mContext;
-
     /**
-     * The context is kept on the instance like the other onboarding fragments, so a fragment the
-     * system re-creates without this factory has it null.
+     * The context is not kept; the fragment uses its host activity, also when the system
+     * re-creates it without this factory.
      */
     public static RegisWatchVideoFragment newInstance(Context mContext) {
-        RegisWatchVideoFragment fragment = new RegisWatchVideoFragment();
-        fragment.mContext = mContext;
-        return fragment;
+        return new RegisWatchVideoFragment();
     }
 
     @Override
