@@ -21,16 +21,10 @@ public class OneDayDecorator implements DayViewDecorator {
     private CalendarDay date;
 
     public OneDayDecorator(TimeZone tz, Activity activity) {
-        long t = Calendar.getInstance(TimeZone.getTimeZone("GMT")).getTime().getTime();
+        // The current instant read in the given zone gives the day to mark.
         Calendar calendar = Calendar.getInstance(tz);
-        // The current instant read in the given zone gives the day
-        // to mark.
-        calendar.setTimeInMillis(t);
-        Calendar calendarFinal = Calendar.getInstance();
-        calendarFinal.clear();
-        calendarFinal.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
+        date = CalendarDay.from(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
                 calendar.get(Calendar.DAY_OF_MONTH));
-        date = new CalendarDay(calendarFinal);
         mContext = activity;
     }
 

@@ -119,14 +119,13 @@ public class ItemSettingDashBoardPicture extends ItemBase {
 	}
 
 	public void updateDescriptionFromPreference() {
-		int optionsChecked = indexOfValue(mValue, mArrValue);
-		int index = optionsChecked;
+		int index = indexOfValue(mValue, mArrValue);
 		// When mValue is not found, the index falls back to the stored "pref_dashboard_picture"
 		// value; a found value is shown directly.
-		if (optionsChecked == -1) {
-			String download_roster = StorageUtils.getStringFromSharedPref(getContext(),
+		if (index == -1) {
+			String dashboardPicture = StorageUtils.getStringFromSharedPref(getContext(),
 					"pref_dashboard_picture", "0");
-			index = indexOfValue(download_roster, mArrValue);
+			index = indexOfValue(dashboardPicture, mArrValue);
 		}
 
 		if (index >= 0) {
