@@ -541,6 +541,15 @@ public class Utils {
     // Text
 
     /**
+     * The text after the first ": " of a flight description, e.g. "XS1234: AMS - LHR" gives
+     * "AMS - LHR"; a description without ":" is returned whole.
+     */
+    public static String getTextAfterColon(String description) {
+        int colon = description.indexOf(":");
+        return colon < 0 ? description : description.substring(Math.min(colon + 2, description.length()));
+    }
+
+    /**
      * Initials for the avatar badge from first and last name, e.g. ("mary", "Smith") gives "MS".
      */
     public static String getInitials(String firstName, String lastName) {

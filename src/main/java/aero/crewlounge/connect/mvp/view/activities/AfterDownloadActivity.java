@@ -155,9 +155,7 @@ public class AfterDownloadActivity extends BaseActivity {
                 case DutyType.FLIGHT:
                     // Keeps the text after the first ":" plus one character, e.g. "LH123: FRA-JFK"
                     // becomes "FRA-JFK". If there is no ":", the whole description is kept.
-                    String desc = mListFlightMyDuty.get(0).getEventDescription();
-                    int colon = desc.indexOf(":");
-                    tvNextDuty.setText(colon < 0 ? desc : desc.substring(Math.min(colon + 2, desc.length())));
+                    tvNextDuty.setText(Utils.getTextAfterColon(mListFlightMyDuty.get(0).getEventDescription()));
                     imgNextDuty.setImageResource(R.drawable.ic_duty_flight);
                     tvNextDuty.setTextColor(getResources().getColor(R.color.list_item_flight));
                     break;
@@ -180,9 +178,7 @@ public class AfterDownloadActivity extends BaseActivity {
             tvNextDuty.setText(mListOtherMyDuty.get(0).getEventCode());
             tvDutyTime.setText(DateUtils.convertDateTimeToStringMainScreen(mListOtherMyDuty.get(0).getStartUTC(), "EEEE dd-MMM-yyyy", "UTC") + " (" + DateUtils.convertDateTimeToStringMainScreen(mListOtherMyDuty.get(0).getStartUTC(), "HH:mm", "UTC") + " UTC" + ")");
             // Same cut after ":" as the flight case above, applied to the description line.
-            String desc = mListOtherMyDuty.get(0).getEventDescription();
-            int colon = desc.indexOf(":");
-            tvNextDutyDescription.setText(colon < 0 ? desc : desc.substring(Math.min(colon + 2, desc.length())));
+            tvNextDutyDescription.setText(Utils.getTextAfterColon(mListOtherMyDuty.get(0).getEventDescription()));
 
             switch (mListOtherMyDuty.get(0).getDutyType()) {
                 case DutyType.ALL_DAY_EVENT:

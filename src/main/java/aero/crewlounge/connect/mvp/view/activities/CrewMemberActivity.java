@@ -732,9 +732,7 @@ public class CrewMemberActivity extends BaseActivity implements OnClickListener 
                 if (event.getDutyType() == DutyType.FLIGHT) {
                     // For duty type 1 the code is the description text after ": "; with no
                     // colon the whole description is shown.
-                    String desc = event.getEventDescription();
-                    int colon = desc.indexOf(":");
-                    tvCodeFlightShare.setText(colon < 0 ? desc : desc.substring(Math.min(colon + 2, desc.length())));
+                    tvCodeFlightShare.setText(Utils.getTextAfterColon(event.getEventDescription()));
                 } else {
                     tvCodeFlightShare.setText(event.getEventCode());
                 }

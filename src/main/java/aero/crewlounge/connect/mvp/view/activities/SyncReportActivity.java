@@ -540,9 +540,7 @@ public class SyncReportActivity extends BaseActivity {
     private String getEventTitle(Event event) {
         switch (event.getDutyType()) {
             case DutyType.FLIGHT:
-                String desc = event.getEventDescription();
-                int colon = desc.indexOf(":");
-                return colon < 0 ? desc : desc.substring(Math.min(colon + 2, desc.length()));
+                return Utils.getTextAfterColon(event.getEventDescription());
             case DutyType.HOTEL:
                 String title = event.getEventDescription();
                 if (TextUtils.isEmpty(title) || !title.contains(":")) {

@@ -213,9 +213,7 @@ public class AnimatedExpandableListEventAdapter extends AnimatedExpandableListVi
                     // "A: B" the title becomes "B". With no colon, the whole description is
                     // shown. Any exception here is swallowed and the event code stays as the
                     // title.
-                    String desc = item.getEventDescription();
-                    int colon = desc.indexOf(":");
-                    holder.tvEventTitle.setText(colon < 0 ? desc : desc.substring(Math.min(colon + 2, desc.length())));
+                    holder.tvEventTitle.setText(Utils.getTextAfterColon(item.getEventDescription()));
                     holder.tvEventTitle.setTextColor(ContextCompat.getColor(context, R.color.list_item_flight));
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -386,9 +384,7 @@ public class AnimatedExpandableListEventAdapter extends AnimatedExpandableListVi
                                     // Overrides the title set above using the same
                                     // colon-plus-one-character cut used for main flight rows. A
                                     // failure leaves the full description in place.
-                                    String desc = subEventDuty.getEventDescription();
-                                    int colon = desc.indexOf(":");
-                                    h.tvEventTitle.setText(colon < 0 ? desc : desc.substring(Math.min(colon + 2, desc.length())));
+                                    h.tvEventTitle.setText(Utils.getTextAfterColon(subEventDuty.getEventDescription()));
                                     break;
                                 case DutyType.SIMULATOR:
                                     // Set duty type is simulator

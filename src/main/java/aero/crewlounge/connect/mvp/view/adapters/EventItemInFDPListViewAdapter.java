@@ -226,9 +226,7 @@ public class EventItemInFDPListViewAdapter
                         // Overwrites the title set above with the text after ":" plus one more
                         // character, e.g. "A: LHR-JFK" becomes "LHR-JFK". With no ":", the whole
                         // description is kept.
-                        String desc = event.getEventDescription();
-                        int colon = desc.indexOf(":");
-                        holder.tvEventTitle.setText(colon < 0 ? desc : desc.substring(Math.min(colon + 2, desc.length())));
+                        holder.tvEventTitle.setText(Utils.getTextAfterColon(event.getEventDescription()));
                         showCheckOut(event, holder);
                         break;
 

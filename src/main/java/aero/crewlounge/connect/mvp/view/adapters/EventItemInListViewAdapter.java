@@ -229,9 +229,7 @@ public class EventItemInListViewAdapter extends RecyclerView.Adapter<EventItemIn
                     // Keeps the text that starts two characters after the first ":". For example,
                     // "X: ABC" gives "ABC". With no ":", the whole description is kept. A null
                     // description is caught by the catch block.
-                    String desc = event.getEventDescription();
-                    int colon = desc.indexOf(":");
-                    holder.tvEventTitle.setText(colon < 0 ? desc : desc.substring(Math.min(colon + 2, desc.length())));
+                    holder.tvEventTitle.setText(Utils.getTextAfterColon(event.getEventDescription()));
                     holder.tvEventTitle.setTextColor(ContextCompat.getColor(context, R.color.list_item_flight));
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -104,9 +104,7 @@ public class FlightShareAdapter extends RecyclerView.Adapter<FlightShareAdapter.
                 // Keeps the text after ": ". For example, "AB: CDE" has the colon at index 2, so
                 // the substring starts at 4 and gives "CDE". With no colon, the whole description
                 // is kept.
-                String desc = event.getEventDescription();
-                int colon = desc.indexOf(":");
-                res = colon < 0 ? desc : desc.substring(Math.min(colon + 2, desc.length()));
+                res = Utils.getTextAfterColon(event.getEventDescription());
                 viewHolder.tvDuty.setText(res);
                 viewHolder.tvDes.setText(formatter.format(eventDate));
                 break;

@@ -113,9 +113,7 @@ public class RosterShareCompareMeChidAdapter extends RecyclerView.Adapter<Roster
                 // set color with textview
                 holder.tvDuty.setTextColor(mContext.getResources().getColor(R.color.list_item_flight));
                 // set title
-                String desc = event.getEventDescription();
-                int colon = desc.indexOf(":");
-                String title = colon < 0 ? desc : desc.substring(Math.min(colon + 2, desc.length()));
+                String title = Utils.getTextAfterColon(event.getEventDescription());
                 holder.tvDuty.setText(title);
                 // set description event list (start - end)
                 holder.tvDes.setText(start + " - " + end);
@@ -256,9 +254,7 @@ public class RosterShareCompareMeChidAdapter extends RecyclerView.Adapter<Roster
                         llParent.setBackgroundColor(mContext.getResources().getColor(R.color.list_item_flight));
                         tvCode.setTextColor(mContext.getResources().getColor(R.color.list_item_flight));
                         tvFlight.setTextColor(mContext.getResources().getColor(R.color.list_item_flight));
-                        String desc = event.getEventDescription();
-                        int colon = desc.indexOf(":");
-                        tvCode.setText(colon < 0 ? desc : desc.substring(Math.min(colon + 2, desc.length())));
+                        tvCode.setText(Utils.getTextAfterColon(event.getEventDescription()));
                         tvTime.setText(start + " - " + end);
                         tvFlight.setVisibility(View.VISIBLE);
                         tvFlight.setText(event.getEventCode());

@@ -780,9 +780,7 @@ public class CrewMemberFragment extends BaseFragment {
                 if (valuesUserFriend.getDutyType() == DutyType.FLIGHT) {
                     // Duty type 1 keeps the description after the first ":" and one more
                     // character. For example, "Flight: AB123" shows "AB123".
-                    String desc = valuesUserFriend.getEventDescription();
-                    int colon = desc.indexOf(":");
-                    tvCodeFlightShare.setText(colon < 0 ? desc : desc.substring(Math.min(colon + 2, desc.length())));
+                    tvCodeFlightShare.setText(Utils.getTextAfterColon(valuesUserFriend.getEventDescription()));
                 } else {
                     tvCodeFlightShare.setText(valuesUserFriend.getEventCode());
                 }
