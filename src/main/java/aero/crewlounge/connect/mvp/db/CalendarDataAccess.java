@@ -478,11 +478,7 @@ public class CalendarDataAccess {
 
         ArrayList<Long> eventIds = new ArrayList<Long>();
 
-        Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
-        calendar.set(Calendar.HOUR_OF_DAY, 0);
-        calendar.set(Calendar.MINUTE, 0);
-        calendar.set(Calendar.SECOND, 0);
-        calendar.set(Calendar.MILLISECOND, 0);
+        Calendar calendar = DateUtils.today(TimeZone.getTimeZone("UTC"));
         long timeFrom = calendar.getTimeInMillis();
         calendar.add(Calendar.DATE, 1);
 
@@ -517,11 +513,7 @@ public class CalendarDataAccess {
 
         ArrayList<Long> eventIds = new ArrayList<Long>();
 
-        Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
-        calendar.set(Calendar.HOUR_OF_DAY, 0);
-        calendar.set(Calendar.MINUTE, 0);
-        calendar.set(Calendar.SECOND, 0);
-        calendar.set(Calendar.MILLISECOND, 0);
+        Calendar calendar = DateUtils.today(TimeZone.getTimeZone("UTC"));
         long timeFrom = calendar.getTimeInMillis();
         calendar.add(Calendar.DATE, 1);
 

@@ -1,15 +1,10 @@
 package aero.crewlounge.connect.mvp.model;
 
-import aero.crewlounge.connect.util.DateUtils;
-
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.TimeZone;
 
@@ -230,29 +225,10 @@ public class EventShare implements Serializable, Cloneable {
     }
 
     /**
-     * Temporarily changes the JVM-wide default time zone to tz and restores the previous default
-     * once the date text is parsed.
+     * Same as EventResponse.isInDst.
      */
     public static boolean isInDst(TimeZone tz, int date) {
-        TimeZone previousDefault = TimeZone.getDefault();
-        TimeZone.setDefault(tz);
-        Calendar cal = Calendar.getInstance(tz);
-        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
-        // The UTC wall-clock text is parsed back as UTC, so the instant checked is the original
-        // instant.
-        String dateStr = DateUtils.convertDateTimeToStringMainScreen(date, "yyyy-MM-dd HH:mm", "UTC");
-        Date fTime = null;
-        try {
-            fTime = dateFormat.parse(dateStr);
-        } catch (ParseException e) {
-            e.printStackTrace();
-        }
-        TimeZone.setDefault(previousDefault);
-
-        // If parsing failed fTime is null and setTime throws.
-        cal.setTime(fTime);
-        return cal.get(Calendar.DST_OFFSET) != 0;
+        return EventResponse.isInDst(tz, date);
     }
 
 
