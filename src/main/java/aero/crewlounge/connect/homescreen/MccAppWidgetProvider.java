@@ -790,18 +790,11 @@ public class MccAppWidgetProvider extends AppWidgetProvider {
             default:
                 break;
         }
-        // The alarm time is taken from startLocal treated as epoch seconds and formatted in UTC,
+        // The alarm time is taken from startLocal treated as epoch seconds and read in UTC,
         // so the local wall-clock hour and minute come through unshifted.
         mCal.setTimeInMillis(event.getStartLocal() * 1000L);
-        // A copy of the field formatter is switched to UTC, so the field keeps the saved zone
-        // for the CI/CO strings of any later widget.
-        SimpleDateFormat utcFormat = (SimpleDateFormat) dateFormatSavedTimeZone.clone();
-        utcFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
-
-        String time = utcFormat.format(mCal.getTime());
-        String[] arrayTime = time.split(":");
-        // Converts "HH:mm" to minutes since midnight. For example, 06:30 becomes 390.
-        mMinutes = Integer.parseInt(arrayTime[0]) * 60 + Integer.parseInt(arrayTime[1]);
+        // Minutes since midnight. For example, 06:30 becomes 390.
+        mMinutes = mCal.get(Calendar.HOUR_OF_DAY) * 60 + mCal.get(Calendar.MINUTE);
 
         // widgetAlarm is the lead time in minutes. For example, 390 - 120 = 270, which is 04:30.
         int time1 = mMinutes - widgetAlarm;

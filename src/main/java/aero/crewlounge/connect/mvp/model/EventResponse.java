@@ -3,7 +3,6 @@ package aero.crewlounge.connect.mvp.model;
 import aero.crewlounge.connect.common.constants.DutyType;
 import aero.crewlounge.connect.common.constants.ResponseEventConstants;
 import aero.crewlounge.connect.mvp.db.CompanyDataAccess;
-import aero.crewlounge.connect.util.DateUtils;
 import aero.crewlounge.connect.util.StorageUtils;
 import aero.crewlounge.connect.util.TimeMcc;
 
@@ -15,8 +14,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.TimeZone;
@@ -406,25 +403,11 @@ public class EventResponse {
     }
 
     /**
-     * Reports whether the zone has a nonzero DST offset at the given epoch second. The parse below
-     * reads the formatted UTC text in UTC.
+     * Reports whether the zone has a nonzero DST offset at the given epoch second.
      */
     public static boolean isInDst(TimeZone timeZone, int clTime) {
         Calendar cal = Calendar.getInstance(timeZone);
-
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
-
-
-        Date startDST = null;
-        try {
-            startDST = sdf.parse(DateUtils.convertDateTimeToStringMainScreen((long) clTime, "yyyy-MM-dd HH:mm", "UTC"));
-        } catch (ParseException e) {
-            e.printStackTrace();
-        }
-
-        // If parsing fails, startDST stays null here.
-        cal.setTime(startDST);
+        cal.setTimeInMillis(clTime * 1000L);
         return cal.get(Calendar.DST_OFFSET) != 0;
     }
 

@@ -40,10 +40,6 @@ public class LoginPresent extends BasePresenter<LoginMvpView> {
 
     private ProgressDialog mProgressDialog;
     /**
-     * JWT returned by the latest successful login, used for the profile fetch.
-     */
-    private String mLoginJwt;
-    /**
      * Replaced on every login attempt so that the failure branches show their dialog on the latest
      * activity.
      */
@@ -159,8 +155,7 @@ public class LoginPresent extends BasePresenter<LoginMvpView> {
                                     if (userConnectRespond.getDataConnectRespond() != null) {
                                         // getProfile uses the JWT from this login, whichever key
                                         // it was stored under.
-                                        mLoginJwt = userConnectRespond.getJwt();
-                                        getProfile(activity, userConnectRespond.getReq2FA(), userConnectRespond.getDataConnectRespond().getAcceptanceNeeded());
+                                        getProfile(activity, userConnectRespond.getJwt(), userConnectRespond.getReq2FA(), userConnectRespond.getDataConnectRespond().getAcceptanceNeeded());
                                     }
                                 } else {
                                     getMvpView().loginSuccess(userConnectRespond.getReq2FA(), 1);
@@ -261,9 +256,7 @@ public class LoginPresent extends BasePresenter<LoginMvpView> {
      * Fetches the profile with the JWT from the latest login. The view gets loginSuccess with the same
      * arguments whether or not the fetch succeeds, so login never stalls on the profile.
      */
-    private void getProfile(final Activity mContext, final int req2Fa, final int acceptNeed) {
-        String authToken = mLoginJwt;
-
+    private void getProfile(final Activity mContext, String authToken, final int req2Fa, final int acceptNeed) {
         APIManager.createServiceCompany(MccNetWorkingService.class, authToken, "").getProfile(new Callback<UserProfileRespond>() {
             @Override
             public void success(UserProfileRespond respond, Response response) {

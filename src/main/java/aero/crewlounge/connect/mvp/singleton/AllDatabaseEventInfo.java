@@ -248,18 +248,14 @@ public class AllDatabaseEventInfo {
         if (timeZoneOrigin == null) timeZoneOrigin = "";
         TimeZone tzOrigin = TimeZone.getTimeZone(timeZoneOrigin);
         // Retrieve the offset from original TimeZone
-        Calendar cal = Calendar.getInstance(TimeZone.getTimeZone(timeZoneOrigin));
-        cal.setTimeInMillis(event.getStartUTC() * 1000L);
-        int tzFromOffset = tzOrigin.getOffset(cal.getTimeInMillis());
+        int tzFromOffset = tzOrigin.getOffset(event.getStartUTC() * 1000L);
 
         String stringDesAirport = event.getDestination();
         String timeZoneDest = getTimeZoneByIcaoIata(stringDesAirport);
         if (timeZoneDest == null) timeZoneDest = "";
         TimeZone tzDest = TimeZone.getTimeZone(timeZoneDest);
 
-        Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone(timeZoneDest));
-        calendar.setTimeInMillis(event.getStartUTC() * 1000L);
-        int tzToOffset = tzDest.getOffset(calendar.getTimeInMillis());
+        int tzToOffset = tzDest.getOffset(event.getStartUTC() * 1000L);
 
         // Offsets from TimeZone.getOffset are in milliseconds. Dividing by 1000 gives seconds, and
         // dividing by 60 further down gives minutes.

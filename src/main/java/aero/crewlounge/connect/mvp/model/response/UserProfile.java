@@ -51,7 +51,7 @@ public class UserProfile implements Serializable {
                 Objects.equals(this.getProfileUserProfile().getCity(), otherProfile.getProfileUserProfile().getCity()) &&
                 Objects.equals(this.getProfileUserProfile().getFirstName(), otherProfile.getProfileUserProfile().getFirstName()) &&
                 Objects.equals(this.getProfileUserProfile().getLastName(), otherProfile.getProfileUserProfile().getLastName()) &&
-                String.valueOf(this.getProfileUserProfile().getInterestIds()).equals(String.valueOf(otherProfile.getProfileUserProfile().getInterestIds())) &&
+                Objects.equals(this.getProfileUserProfile().getInterestIds(), otherProfile.getProfileUserProfile().getInterestIds()) &&
                 Objects.equals(this.getContactUserProfile().getEmail(), otherProfile.getContactUserProfile().getEmail()) &&
                 Objects.equals(this.getContactUserProfile().getFacebook(), otherProfile.getContactUserProfile().getFacebook()) &&
                 Objects.equals(this.getContactUserProfile().getInstagram(), otherProfile.getContactUserProfile().getInstagram()) &&
