@@ -1,5 +1,7 @@
 package aero.crewlounge.connect.mvp.model.response;
 
+import aero.crewlounge.connect.util.Utils;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -36,38 +38,38 @@ public class ProfileUserProfile implements Serializable {
     }
 
     public ProfileUserProfile(JsonObject jsonObject){
-        if(jsonObject.has("birthday") && !jsonObject.get("birthday").isJsonNull()){
+        if(Utils.checkNull(jsonObject, "birthday")){
             this.setBirthday(jsonObject.get("birthday").getAsString());
         }else{
             this.setBirthday("");
         }
 
-        if(jsonObject.has("about") && !jsonObject.get("about").isJsonNull()){
+        if(Utils.checkNull(jsonObject, "about")){
             this.setAbout(jsonObject.get("about").getAsString());
         }else{
             this.setAbout("");
         }
 
-        if(jsonObject.has("country") && !jsonObject.get("country").isJsonNull()){
+        if(Utils.checkNull(jsonObject, "country")){
             this.setCountry(jsonObject.get("country").getAsInt());
         }else{
             this.setCountry(0);
         }
 
-        if(jsonObject.has("gender") && !jsonObject.get("gender").isJsonNull()){
+        if(Utils.checkNull(jsonObject, "gender")){
             this.setGender(jsonObject.get("gender").getAsInt());
         }else{
             this.setGender(0);
         }
 
-        if(jsonObject.has("city") && !jsonObject.get("city").isJsonNull()){
+        if(Utils.checkNull(jsonObject, "city")){
             this.setCity(jsonObject.get("city").getAsString());
         }else{
             this.setCity("");
         }
 
         List<Integer> interestIds = new ArrayList<>();
-        if(jsonObject.has("interest") && !jsonObject.get("interest").isJsonNull()){
+        if(Utils.checkNull(jsonObject, "interest")){
             JsonArray jsonArray = (JsonArray) jsonObject.get("interest");
             if(jsonArray != null){
                 for(int i = 0; i < jsonArray.size(); i++){
@@ -79,13 +81,13 @@ public class ProfileUserProfile implements Serializable {
             this.setInterestIds(interestIds);
         }
 
-        if(jsonObject.has("firstName") && !jsonObject.get("firstName").isJsonNull()){
+        if(Utils.checkNull(jsonObject, "firstName")){
             this.setFirstName(jsonObject.get("firstName").getAsString());
         }else{
             this.setFirstName("");
         }
 
-        if(jsonObject.has("lastName") && !jsonObject.get("lastName").isJsonNull()){
+        if(Utils.checkNull(jsonObject, "lastName")){
             this.setLastName(jsonObject.get("lastName").getAsString());
         }else{
             this.setLastName("");
