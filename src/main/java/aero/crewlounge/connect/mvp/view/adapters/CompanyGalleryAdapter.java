@@ -291,10 +291,10 @@ public class CompanyGalleryAdapter extends ArrayAdapter<CrewListCompany> impleme
             String name;
             for (CrewListCompany c : originalList) {
                 name = c.getFirstName() + " " + c.getLastName();
-                // Spaces are removed from the name but not from the query, so a query containing a
-                // space such as "ann smith" matches no name.
+                // Spaces are removed from both the name and the query, so "ann smith" and
+                // "annsmith" match the same names.
                 name = name.replace(" ", "");
-                if (name.toLowerCase().contains(query) || (!TextUtils.isEmpty(c.getEmpId()) && c.getEmpId().toLowerCase().contains(query))) {
+                if (name.toLowerCase().contains(query.replace(" ", "")) || (!TextUtils.isEmpty(c.getEmpId()) && c.getEmpId().toLowerCase().contains(query))) {
                     list.add(c);
                 }
             }
