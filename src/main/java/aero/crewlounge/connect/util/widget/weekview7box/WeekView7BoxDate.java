@@ -184,9 +184,8 @@ public class WeekView7BoxDate extends CustomViewBase {
     }
 
     /**
-     * Returns events whose UTC start falls from the first hour of the day after startDate up to
-     * the first hour two days after it, in the given zone. Minutes and seconds are not reset, so
-     * the window edges keep startDate's time past the hour.
+     * Returns events whose UTC start falls from midnight of the day after startDate up to
+     * midnight two days after it, in the given zone. The whole time of day is reset to zero.
      */
     private ArrayList<Event> getNextDayEvents(TimeZone homeTimezone, long startDate) {
         ArrayList<Event> mEventsNextDay = new ArrayList<>();
@@ -196,11 +195,17 @@ public class WeekView7BoxDate extends CustomViewBase {
         calMinDate.setTimeInMillis(startDate);
         calMinDate.add(Calendar.DATE, 1);
         calMinDate.set(Calendar.HOUR_OF_DAY, 0);
+        calMinDate.set(Calendar.MINUTE, 0);
+        calMinDate.set(Calendar.SECOND, 0);
+        calMinDate.set(Calendar.MILLISECOND, 0);
 
         Calendar calMaxDate = Calendar.getInstance(homeTimezone);
         calMaxDate.setTimeInMillis(startDate);
         calMaxDate.add(Calendar.DATE, 2);
         calMaxDate.set(Calendar.HOUR_OF_DAY, 0);
+        calMaxDate.set(Calendar.MINUTE, 0);
+        calMaxDate.set(Calendar.SECOND, 0);
+        calMaxDate.set(Calendar.MILLISECOND, 0);
 
         // When there are no stored events, an empty list is returned and the window is not used.
         if (mEvents.size() == 0) return new ArrayList<>();
