@@ -27,7 +27,6 @@ import androidx.viewpager.widget.ViewPager;
 import butterknife.BindView;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.TimeZone;
@@ -184,22 +183,12 @@ public class EventInfoActivity extends BaseActivity {
          * Calculate for departure
          */
         TimeZone specificTimeUserDeparture = TimeZone.getTimeZone(departutred != null ? departutred : "");
-        Calendar date = Calendar.getInstance(TimeZone.getTimeZone(departutred != null ? departutred : ""));
-        long millisecond = date.getTimeInMillis();
-        date.add(Calendar.MILLISECOND,specificTimeUserDeparture.getOffset(millisecond));
-
-        int u1 = specificTimeUserDeparture.getOffset(date.getTimeInMillis());
+        int u1 = specificTimeUserDeparture.getOffset(event.getStartUTC() * 1000L);
 
         String destinationTimeUser = dataAccess.getTimeZoneNameByIcaoIata(des);
 
         TimeZone specificTimeUserArrv = TimeZone.getTimeZone(destinationTimeUser != null ? destinationTimeUser : "");
-        Calendar date1 = Calendar.getInstance(TimeZone.getTimeZone(destinationTimeUser != null ? destinationTimeUser : ""));
-        long millisecond1 = date1.getTimeInMillis();
-        // This shifts date, not date1, so u is read at a time moved by both offsets.
-        date.add(Calendar.MILLISECOND,specificTimeUserArrv.getOffset(millisecond1));
-
-
-        int u = specificTimeUserArrv.getOffset(date.getTimeInMillis());
+        int u = specificTimeUserArrv.getOffset(event.getStartUTC() * 1000L);
 
         // offsets are in milliseconds; delta is in seconds
         int delta = (u - u1) / 1000;
