@@ -55,7 +55,6 @@ public class HistoryUtils {
 
             // Each country lookup opens and closes the country table itself; the close in
             // finally still runs after a failure part way, which returns the partial counts.
-            countryDataAccess.open();
             for (Event event : eventsHistoryRaw) {
                 CountryGeo country = countryDataAccess.getCountryByICAO(event.getDestination());
 
@@ -95,8 +94,6 @@ public class HistoryUtils {
             }
         }
         try {
-            countryDataAccess.open();
-
             for (Event event : eventsHistoryRaw) {
                 CountryGeo country = countryDataAccess.getCountryByICAO(event.getDestination());
                 // A country already seen, or one with no ISO code, only bumps an existing row; a
