@@ -86,10 +86,7 @@ public class RosterImportTest {
     public void sharedRosterFileFillsTheEventsAndShowsTheSyncReport() throws Exception {
         logInWithRosterFileAir("AMS");
 
-        share(SenderFiles.put("share/roster.txt", ROSTER), "text/plain");
-        app.waitFor(MainProgressActivity.class, 5000);
-        app.click("ll_download");
-        app.waitFor(SyncReportActivity.class, 30000);
+        importShared("share/roster.txt", ROSTER);
 
         assertTrue(app.cloud.requests().contains("POST /airlines/jsp-convert"));
         List<Event> events = new EventsDataAccess(context).getAllEvent();
@@ -113,15 +110,9 @@ public class RosterImportTest {
     @Test
     public void aSecondImportReportsOnlyItsOwnDuties() throws Exception {
         logInWithRosterFileAir("AMS");
-        share(SenderFiles.put("share/roster.txt", ROSTER), "text/plain");
-        app.waitFor(MainProgressActivity.class, 5000);
-        app.click("ll_download");
-        app.waitFor(SyncReportActivity.class, 30000);
+        importShared("share/roster.txt", ROSTER);
 
-        share(SenderFiles.put("share/april.txt", "2030-04-01;XS301;AMS;LHR;06:00;07:15\n"), "text/plain");
-        app.waitFor(MainProgressActivity.class, 5000);
-        app.click("ll_download");
-        app.waitFor(SyncReportActivity.class, 30000);
+        importShared("share/april.txt", "2030-04-01;XS301;AMS;LHR;06:00;07:15\n");
 
         assertEquals(6, new EventsDataAccess(context).getAllEvent().size());
         assertEquals("1", text("tv_number_flight"));
@@ -132,16 +123,10 @@ public class RosterImportTest {
     @Test
     public void aSecondImportWhoseOnlyChangeIsADroppedDutyEnds() throws Exception {
         logInWithRosterFileAir("AMS");
-        share(SenderFiles.put("share/roster.txt", ROSTER), "text/plain");
-        app.waitFor(MainProgressActivity.class, 5000);
-        app.click("ll_download");
-        app.waitFor(SyncReportActivity.class, 30000);
+        importShared("share/roster.txt", ROSTER);
 
         // XS102 is cancelled: the only event the cloud sends back is that duty, flagged deleted
-        share(SenderFiles.put("share/again.txt", ROSTER.replace("2030-03-02;XS102;LHR;AMS;08:10;09:20;back home\n", "")), "text/plain");
-        app.waitFor(MainProgressActivity.class, 5000);
-        app.click("ll_download");
-        app.waitFor(SyncReportActivity.class, 30000);
+        importShared("share/again.txt", ROSTER.replace("2030-03-02;XS102;LHR;AMS;08:10;09:20;back home\n", ""));
 
         assertTrue(app.describe(), app.texts().contains(context.getString(R.string.import_complete)));
     }
@@ -196,10 +181,7 @@ public class RosterImportTest {
             roster.append(LocalDate.of(2030, 4, 1).plusDays(i)).append(";XS").append(200 + i).append(";AMS;LHR;06:00;07:15\n");
         }
 
-        share(SenderFiles.put("media/long.txt", roster.toString()), "text/plain");
-        app.waitFor(MainProgressActivity.class, 5000);
-        app.click("ll_download");
-        app.waitFor(SyncReportActivity.class, 30000);
+        importShared("media/long.txt", roster.toString());
 
         // the cloud holds all 40; the app without a licence keeps 30
         assertEquals(0, StorageUtils.getIntFromSharedPref(context, "pref_license_day"));
@@ -370,6 +352,14 @@ public class RosterImportTest {
      * the airline settings' choice (Roster File Air, 103) and home base are what that screen
      * stores, and the launch fetches the airline's detail.
      */
+    /** Shares a roster text file to the app and downloads it, up to the sync report. */
+    private void importShared(String path, String text) throws Exception {
+        share(SenderFiles.put(path, text), "text/plain");
+        app.waitFor(MainProgressActivity.class, 5000);
+        app.click("ll_download");
+        app.waitFor(SyncReportActivity.class, 30000);
+    }
+
     private void logInWithRosterFileAir(String homeBase) {
         logInWithAirline(103, "Roster File Air", "XRF", homeBase);
     }
