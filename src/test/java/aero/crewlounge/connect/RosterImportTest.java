@@ -287,12 +287,7 @@ public class RosterImportTest {
     /** The crew portal is opened in the in-app browser and the page shown is captured. */
     @Test
     public void aPortalPageCapturedInTheInAppBrowserBecomesDuties() throws Exception {
-        logInWithAirline(102, "Placeholder Airways", "XPA", "AMS");
-        StorageUtils.writeStringToSharedPref(context, "pref_user_rank", "100");
-        app.click("llDownloadMain");
-        app.waitFor(RosterPageActivity.class, 5000);
-        app.waitForView("llImportWeb", 5000).performClick();
-        app.waitFor(ImportRosterWebviewActivity.class, 5000);
+        openPortalInTheInAppBrowser();
         WebView browser = app.view("web_view");
         assertTrue(app.runUntil(() -> shadowOf(browser).getLastLoadedUrl() != null, 5000));
         assertEquals("http://portal.invalid/xpa/login", shadowOf(browser).getLastLoadedUrl());
@@ -315,12 +310,7 @@ public class RosterImportTest {
     /** A portal address bookmarked in the in-app browser is there again when it opens next. */
     @Test
     public void aBookmarkedPortalAddressIsShownWhenTheInAppBrowserOpensAgain() throws Exception {
-        logInWithAirline(102, "Placeholder Airways", "XPA", "AMS");
-        StorageUtils.writeStringToSharedPref(context, "pref_user_rank", "100");
-        app.click("llDownloadMain");
-        app.waitFor(RosterPageActivity.class, 5000);
-        app.waitForView("llImportWeb", 5000).performClick();
-        app.waitFor(ImportRosterWebviewActivity.class, 5000);
+        openPortalInTheInAppBrowser();
         app.type("edtUrl", "http://portal.invalid/xpa/roster");
         app.click("imgBookMark");
         app.backTo(RosterPageActivity.class);
@@ -347,11 +337,16 @@ public class RosterImportTest {
         assertEquals("http://portal.invalid/xsa/login", shadowOf(browser).getLastLoadedUrl());
     }
 
-    /**
-     * Logs in from the first launch with an account that needs no PIN and has its profile done;
-     * the airline settings' choice (Roster File Air, 103) and home base are what that screen
-     * stores, and the launch fetches the airline's detail.
-     */
+    /** Logs in with the portal airline and opens its portal from the download screen in the in-app browser. */
+    private void openPortalInTheInAppBrowser() {
+        logInWithAirline(102, "Placeholder Airways", "XPA", "AMS");
+        StorageUtils.writeStringToSharedPref(context, "pref_user_rank", "100");
+        app.click("llDownloadMain");
+        app.waitFor(RosterPageActivity.class, 5000);
+        app.waitForView("llImportWeb", 5000).performClick();
+        app.waitFor(ImportRosterWebviewActivity.class, 5000);
+    }
+
     /** Shares a roster text file to the app and downloads it, up to the sync report. */
     private void importShared(String path, String text) throws Exception {
         share(SenderFiles.put(path, text), "text/plain");
@@ -360,6 +355,11 @@ public class RosterImportTest {
         app.waitFor(SyncReportActivity.class, 30000);
     }
 
+    /**
+     * Logs in from the first launch with an account that needs no PIN and has its profile done;
+     * the airline settings' choice (Roster File Air, 103) and home base are what that screen
+     * stores, and the launch fetches the airline's detail.
+     */
     private void logInWithRosterFileAir(String homeBase) {
         logInWithAirline(103, "Roster File Air", "XRF", homeBase);
     }
