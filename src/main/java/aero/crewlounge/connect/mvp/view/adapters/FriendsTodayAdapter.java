@@ -364,10 +364,8 @@ public class FriendsTodayAdapter extends RecyclerView.Adapter<FriendsTodayAdapte
             holder.recyclerView.setAdapter(mAdapter);
 
             // Yesterday and tomorrow are formatted in the same timezone as today above.
-            SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
-            simpleDateFormat1.setTimeZone(simpleDateFormat.getTimeZone());
-            String yesterday = simpleDateFormat1.format(timeFrom.getTime());
-            String tomorrow = simpleDateFormat1.format(timeTo.getTime());
+            String yesterday = simpleDateFormat.format(timeFrom.getTime());
+            String tomorrow = simpleDateFormat.format(timeTo.getTime());
             groupDays = new ArrayList<>();
             // Only groups whose yyyyMMdd key matches one of the three target days are kept.
             // Duplicate keys would survive, which is why a size above 3 is possible.

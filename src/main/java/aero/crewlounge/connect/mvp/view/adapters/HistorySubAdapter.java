@@ -58,6 +58,18 @@ public class HistorySubAdapter extends BaseAdapter {
         return 0;
     }
 
+    /** Duty types 1..8 have their own row layout, so a recycled row comes from the same layout. */
+    @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        int type = mList.get(position).getType();
+        return type >= 1 && type <= 8 ? 0 : 1;
+    }
+
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = convertView;
@@ -67,7 +79,7 @@ public class HistorySubAdapter extends BaseAdapter {
         // airfield lookup.
         String icao = StorageUtils.getStringFromSharedPref(mContext, "pref_icao_selected", "");
 
-        if (view == null || (data.getType() >= 1 && data.getType() <= 8 && ((ViewHolder) view.getTag()).tvSubTitle == null)) {
+        if (view == null) {
             holder = new ViewHolder();
             // duty types 1..8 use the event layout with a subtitle
             if(data.getType() >= 1 && data.getType() <= 8) {

@@ -7,7 +7,6 @@ import aero.crewlounge.connect.mvp.model.PlanListModel;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,10 +53,7 @@ public class PdfListPlanAdapter  extends RecyclerView.Adapter<PdfListPlanAdapter
         String year = mYearFormat.format(item.getDate() * 1000L);
         // The title is cleared when the new item has an empty one, so a held view does not keep
         // the previous title.
-        if (!TextUtils.isEmpty(item.getTitle()))
-            holder.tvEventName.setText(item.getTitle());
-        else
-            holder.tvEventName.setText("");
+        holder.tvEventName.setText(item.getTitle());
         holder.tvDate.setText(mDateFormat.format(item.getDate() * 1000L));
         holder.tvNumOfDay.setText(" (" +item.getNumOfDays()+"days)");
         if(!item.isEvent()){
