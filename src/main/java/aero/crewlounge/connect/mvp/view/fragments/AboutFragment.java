@@ -62,7 +62,9 @@ public class AboutFragment extends BaseFragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        mContext = context;
+        if (mContext == null) {
+            mContext = context;
+        }
     }
 
     @Override

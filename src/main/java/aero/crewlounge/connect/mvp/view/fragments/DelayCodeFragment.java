@@ -91,7 +91,9 @@ public class DelayCodeFragment extends BaseFragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        mContext = context;
+        if (mContext == null) {
+            mContext = context;
+        }
     }
 
     @Override

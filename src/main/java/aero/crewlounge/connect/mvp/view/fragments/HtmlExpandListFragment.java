@@ -64,7 +64,7 @@ public class HtmlExpandListFragment extends BaseFragment {
     private Snackbar snackbar;
     /**
      * Keeps the given context in a field, not in arguments, so after the system recreates the
-     * fragment mContext is null until set again.
+     * fragment mContext is null until onAttach sets it again.
      */
     public static HtmlExpandListFragment newInstance(Context context){
         HtmlExpandListFragment fragment =  new HtmlExpandListFragment();
@@ -74,7 +74,9 @@ public class HtmlExpandListFragment extends BaseFragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        mContext = context;
+        if (mContext == null) {
+            mContext = context;
+        }
     }
     @Override
     public void onResume() {

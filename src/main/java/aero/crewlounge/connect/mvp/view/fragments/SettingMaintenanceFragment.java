@@ -158,7 +158,7 @@ public class SettingMaintenanceFragment extends BaseFragment {
     PopupWindow recentDialog;
 
     /**
-     * The context is kept from the caller and refreshed from the fragment's own attachment.
+     * The context is kept from the caller; onAttach sets it when the system recreates the fragment.
      */
     public static SettingMaintenanceFragment newInstance(Context mContext) {
         SettingMaintenanceFragment rosterFragment = new SettingMaintenanceFragment();
@@ -169,7 +169,9 @@ public class SettingMaintenanceFragment extends BaseFragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        mContext = context;
+        if (mContext == null) {
+            mContext = context;
+        }
     }
 
     @Override
