@@ -437,7 +437,7 @@ public class FragmentCitizenShipUpdate extends BaseFragment {
                             startActivity(intent);
                             getActivity().finish();
                         } else {
-                            replaceFragment(R.id.layout_container, RegisWatchVideoFragment.newInstance(mContext), 0);
+                            replaceFragment(R.id.layout_container, RegisWatchVideoFragment.newInstance(), 0);
                         }
 
                     } else {

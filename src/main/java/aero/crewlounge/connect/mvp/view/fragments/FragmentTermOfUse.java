@@ -106,7 +106,7 @@ public class FragmentTermOfUse extends BaseFragment implements TermOfUseMvpView 
                 startActivity(intent);
                 getActivity().finish();
             } else {
-                replaceFragment(R.id.layout_container, RegisWatchVideoFragment.newInstance(mContext), 0);
+                replaceFragment(R.id.layout_container, RegisWatchVideoFragment.newInstance(), 0);
             }
         } else {
             // FragmentCitizenShipUpdate sends the temporary token and promotes it itself.

@@ -5,7 +5,6 @@ import aero.crewlounge.connect.mvp.base.BaseFragment;
 import aero.crewlounge.connect.mvp.view.activities.MainActivity;
 import aero.crewlounge.connect.util.StorageUtils;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -22,7 +21,7 @@ public class RegisWatchVideoFragment extends BaseFragment {
      * The context is not kept; the fragment uses its host activity, also when the system
      * re-creates it without this factory.
      */
-    public static RegisWatchVideoFragment newInstance(Context mContext) {
+    public static RegisWatchVideoFragment newInstance() {
         return new RegisWatchVideoFragment();
     }
 

@@ -68,6 +68,6 @@ public class TermConditionFragment extends BaseFragment {
     void clickAccept(){
         // The accept step replaces the container rather than adding, passing 0 as the last
         // argument.
-        replaceFragment(R.id.layout_container, RegisWatchVideoFragment.newInstance(mContext), 0);
+        replaceFragment(R.id.layout_container, RegisWatchVideoFragment.newInstance(), 0);
     }
 }

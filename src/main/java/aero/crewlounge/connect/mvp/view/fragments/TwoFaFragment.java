@@ -187,7 +187,7 @@ public class TwoFaFragment extends BaseFragment {
                                 startActivity(intent);
                                 getActivity().finish();
                             }else {
-                                replaceFragment(R.id.layout_container, RegisWatchVideoFragment.newInstance(mContext), 0);
+                                replaceFragment(R.id.layout_container, RegisWatchVideoFragment.newInstance(), 0);
                             }
                         } else {
                             replaceFragment(R.id.layout_container, FragmentCitizenShipUpdate.newInstance(mContext), 0);
