@@ -1059,11 +1059,9 @@ public class EventUtils
         for (int i = 0; i < eventResponseSize; i++)
         {
             Log.d("stt", "" + i);
-            // The buffer returned by calculateEventsInfo replaces the local one. A null result,
-            // returned when an insert fails, leaves the local buffer as it was.
-            ArrayList<EventResponse> nextDaily = calculateEventsInfo(activity, mEventResponse.get(i), eventResponseDaily, i, exportRegularEventOnOff, exportRegularEventHotel, exportSIgnedInOut, isSummarizedEvents, calendarId, timeZone, exportHeader, exportSeparateFlight, headerType, separateDeadhead, separateSim, separateOther, separateAllDay);
-            if (nextDaily != null)
-                eventResponseDaily = nextDaily;
+            // calculateEventsInfo fills the buffer in place. Its null result, returned when an
+            // insert fails, is not taken over, so the buffer stays as it was.
+            calculateEventsInfo(activity, mEventResponse.get(i), eventResponseDaily, exportRegularEventOnOff, exportRegularEventHotel, exportSIgnedInOut, isSummarizedEvents, calendarId, timeZone, exportHeader, exportSeparateFlight, headerType, separateDeadhead, separateSim, separateOther, separateAllDay);
             Log.d("log.Sam", "insertEventsToGoogleCalendar: " + i);
         }
         //For outbound
@@ -1095,7 +1093,7 @@ public class EventUtils
     }
 
     public ArrayList<EventResponse> calculateEventsInfo(Activity activity, EventResponse eventResponse,
-                                                        ArrayList<EventResponse> eventResponseDaily, int i,
+                                                        ArrayList<EventResponse> eventResponseDaily,
                                                         boolean exportRegularEventOnOff,
                                                         boolean exportRegularEventHotel_,
                                                         boolean exportSIgnedInOut_,
@@ -1114,8 +1112,7 @@ public class EventUtils
         int eventSize = eventResponseDaily.size();
         int mainEventType_ = eventResponse.getDutyType();
         // Off, all-day, other and hotel events chosen for separate export close any open duty
-        // group first. This keeps the group's summary event in front of the separate event, and
-        // keeps the index used in createEventDpCalendar in step.
+        // group first. This keeps the group's summary event in front of the separate event.
         if ((mainEventType_ == 4 && separateAllDay)
                 || (mainEventType_ == 5 && exportRegularEventOnOff)
                 || (mainEventType_ == 3 && separateOther)
@@ -1125,7 +1122,7 @@ public class EventUtils
             // An empty buffer would make getEventSingleFdp return null, so the group is only
             // flushed when it holds something.
             if (!eventResponseDaily.isEmpty())
-                createEventDpCalendar(activity, eventResponseDaily, i, isSummarizedEvents, exportSIgnedInOut_, calendarId, timeZone, exportHeader, headerType, exportSeparateFlight, separateDeadhead);
+                createEventDpCalendar(activity, eventResponseDaily, isSummarizedEvents, exportSIgnedInOut_, calendarId, timeZone, exportHeader, headerType, exportSeparateFlight, separateDeadhead);
             // Off and all-day events are passed isSummarizedEvents, but getSeparateEvent does not
             // read it.
             ContentValues values_off_v2 = getSeparateEvent(activity, eventResponse, isSummarizedEvents, exportRegularEventOnOff, exportRegularEventHotel_, calendarId, timeZone, exportHeader, headerType, separateSim, separateOther, separateAllDay);
@@ -1145,7 +1142,7 @@ public class EventUtils
            /* Event SigInOut: Although we don't export them, we will use them to manage exporting or creating outbound events in the next parts of this function*/
             //Create outbound event from previously saved daily events
             if (!eventResponseDaily.isEmpty())
-                createEventDpCalendar(activity, eventResponseDaily, i, isSummarizedEvents, exportSIgnedInOut_, calendarId, timeZone, exportHeader, headerType, exportSeparateFlight, separateDeadhead);
+                createEventDpCalendar(activity, eventResponseDaily, isSummarizedEvents, exportSIgnedInOut_, calendarId, timeZone, exportHeader, headerType, exportSeparateFlight, separateDeadhead);
             //Always save SIGN IN/OUT events in an array to create outbound event
             eventResponseDaily.add(eventResponse);
         }
@@ -1298,7 +1295,6 @@ public class EventUtils
 
     public void createEventDpCalendar(Activity activity,
                                       ArrayList<EventResponse> eventResponseDaily,
-                                      int i,
                                       boolean isSummarizedEvents,
                                       boolean exportSIgnedInOut,
                                       int calendarId, TimeZone timeZone,
