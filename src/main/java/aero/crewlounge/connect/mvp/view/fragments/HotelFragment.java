@@ -762,9 +762,7 @@ public class HotelFragment extends BaseFragment implements RoomListAdapter.Updat
                     StorageUtils.writeStringToSharedPref(mActivity, "hotel_room", room);
                     dismissProgressDialog();
                     if (llSubmitRoom != null) llSubmitRoom.setVisibility(View.GONE);
-                    // The raw response body is written into the room cache file. Then the list is
-                    // downloaded again, which rewrites the file in the cache array format.
-                    writeToFileRoom(response.getBody().toString());
+                    // The list is downloaded again, which rewrites the room cache file.
                     listRoomData.clear();
                     downloadRoomList();
                 }
@@ -919,15 +917,6 @@ public class HotelFragment extends BaseFragment implements RoomListAdapter.Updat
                 }
             }
         });
-    }
-
-    private void writeToFileRoom(String strTmp) {
-        if (getActivity() != null) {
-            try {
-                FileUtils.writeStringToFile(roomlistFile, strTmp);
-            } catch (Exception e) {
-            }
-        }
     }
 
 
