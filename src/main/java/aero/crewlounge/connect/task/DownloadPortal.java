@@ -957,14 +957,20 @@ public abstract class DownloadPortal implements OnPostExecuteDownload, OnInterru
         // events from earlier pages stay in mEventResponse.
         ArrayList<EventResponse> eventResponseArrNew = convertToEventResponse(mEventResponse, events);
         // With no events the time range collapses to the current UTC second in all three slots,
-        // and the flow goes on from page one, or stores the events for a later page, instead of
-        // failing.
+        // and the flow goes on to the next page, or stores the events after the last page, instead
+        // of failing.
         if (eventResponseArrNew.size() == 0) {
             Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
             fromToTimeStamp = new String[]{String.valueOf(calendar.getTimeInMillis() / 1000L), String.valueOf(calendar.getTimeInMillis() / 1000L)
                     , String.valueOf(calendar.getTimeInMillis() / 1000L)};
             if (index == 1) {
                 afterParserHtml1();
+            } else if (index == 2) {
+                try {
+                    afterParseHtml2();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             } else {
                 insertToDb();
             }
