@@ -231,9 +231,7 @@ public class PrintEmail {
         cal.add(Calendar.MONTH, 1);
         cal.add(Calendar.DAY_OF_MONTH, -1);
         cal.set(Calendar.YEAR, year);
-        // This is the 12-hour field. With PM set this gives 23:59:59; with AM it gives
-        // 11:59:59.
-        cal.set(Calendar.HOUR, 23);
+        cal.set(Calendar.HOUR_OF_DAY, 23);
         cal.set(Calendar.MINUTE, 59);
         cal.set(Calendar.SECOND, 59);
         lastDayOfMonth = cal.getTime();

@@ -1052,7 +1052,7 @@ public class HistoryFragment extends BaseFragment {
       Collections.sort(allEvent, new Comparator<Event>() {
         @Override
         public int compare(Event lhs, Event rhs) {
-          // The difference is cast to int, so a gap larger than the int range would wrap and give
+          // The difference of two int starts would wrap for a gap larger than the int range and give
           // the wrong order. Ascending start order lets "All" use the first and last elements as
           // the range.
           return lhs.getStartUTC() - rhs.getStartUTC();
