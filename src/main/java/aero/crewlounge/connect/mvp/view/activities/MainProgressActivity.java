@@ -976,12 +976,13 @@ public class MainProgressActivity extends BaseActivity {
             }
         } else {
             // While the cancel button reads as Skip, it sets the continueNo cookie and steps back
-            // in the web view history instead of cancelling.
+            // in the web view history instead of cancelling; with no history left, it cancels.
             if (mTvBtnCancel.getText().equals(JsAirlineCommonSupport.BTN_SKIP)) {
                 CookieManager.getInstance().setCookie(JsAirlineCommonSupport.baseAirlineUrl, "continueNo=1");
                 if (mWebView.canGoBack()) {
                     mWebView.goBack();
                 } else {
+                    mTvBtnCancel.setText(JsAirlineCommonSupport.BTN_CANCEL);
                     actionCancel();
                 }
                 return;
