@@ -261,6 +261,11 @@ public class AirfieldToolsTest {
         assertEquals("Bath Road 1", text("tv_address"));
         assertEquals("Anna Pilot", text("tv_submit_by"));
         assertEquals("Quiet pub near the hotels", text("tv_review_content"));
+
+        // made again by the system, as after a rotation, the detail shows the same place
+        app.current().recreate();
+        app.runFor(500);
+        assertEquals("The Crew Arms", text("tv_activity_name"));
     }
 
     @Test

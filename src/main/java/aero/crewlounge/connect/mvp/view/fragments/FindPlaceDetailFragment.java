@@ -23,6 +23,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -98,14 +99,18 @@ public class FindPlaceDetailFragment extends BaseFragment {
     }
 
     /**
-     * The context and place are stored in plain fields rather than in arguments. Both must be
-     * supplied here because init() and showDetails() dereference them.
+     * The context and place are stored in plain fields, and the place in the arguments too. When
+     * the system recreates the fragment, init() takes the context from the host activity and the
+     * place from the arguments.
      */
     public static FindPlaceDetailFragment newInstance(Context mContext, FindPlaceModel mPlace) {
 
         FindPlaceDetailFragment mFindPlaceDetailFragment = new FindPlaceDetailFragment();
         mFindPlaceDetailFragment.mContext = mContext;
         mFindPlaceDetailFragment.mPlace = mPlace;
+        Bundle args = new Bundle();
+        args.putSerializable("place", mPlace);
+        mFindPlaceDetailFragment.setArguments(args);
         return mFindPlaceDetailFragment;
     }
 
@@ -126,7 +131,9 @@ public class FindPlaceDetailFragment extends BaseFragment {
     protected void init() {
         listMainType = new ArrayList<>();
         listSubType = new ArrayList<>();
-        // Everything that init() and the click handlers use depends on mContext from newInstance.
+        // Everything that init() and the click handlers use depends on mContext.
+        if (mContext == null) mContext = getActivity();
+        if (mPlace == null) mPlace = (FindPlaceModel) getArguments().getSerializable("place");
         placeTypeDataAccess = new FilePlaceTypeDataAccess(mContext);
         myUserId = StorageUtils.getStringFromSharedPref(mContext, "pref_user_id");
         showDetails();
