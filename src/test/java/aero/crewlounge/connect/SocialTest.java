@@ -430,6 +430,13 @@ public class SocialTest {
         openPictureOfTheWeek();
         assertTrue(app.describe(), app.texts().contains("Add my Instagram"));
         assertFalse(app.describe(), app.texts().contains("Setting"));
+
+        // turned upright: the page stands once, in the upright layout
+        RuntimeEnvironment.setQualifiers("+port");
+        app.current().recreate();
+        app.runFor(500);
+        assertEquals(app.describe(), 1, app.fragments().size());
+        assertEquals("tablet_portrait", app.fragments().get(0).getArguments().getString("screen_mode"));
     }
 
     /** The swaps of the home base come from the cloud; the own one is deleted here and there, a colleague's is contacted. */

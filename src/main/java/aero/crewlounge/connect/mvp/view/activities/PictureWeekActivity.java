@@ -42,14 +42,14 @@ public class PictureWeekActivity extends BaseActivity {
             imageMenu.setImageResource(R.drawable.ic_back);
         }
         if (!ScreenUtils.isTablet(this)) {
-            addFragment(PictureWeekFragment.newInstance(this, "phone_portrait"), "", R.id.picture_week_frame_layout, false);
+            getSupportFragmentManager().beginTransaction().replace(R.id.picture_week_frame_layout, PictureWeekFragment.newInstance(this, "phone_portrait")).commit();
         } else {
             // A tablet counts as portrait only when its height is strictly greater than its width,
             // so a square screen is treated as landscape.
             if (ScreenUtils.getHeight(this) > ScreenUtils.getWidth(this)) {
-                addFragment(PictureWeekFragment.newInstance(this, "tablet_portrait"), "", R.id.picture_week_frame_layout, false);
+                getSupportFragmentManager().beginTransaction().replace(R.id.picture_week_frame_layout, PictureWeekFragment.newInstance(this, "tablet_portrait")).commit();
             } else {
-                addFragment(PictureWeekFragment.newInstance(this, "tablet_lanscape"), "", R.id.picture_week_frame_layout, false);
+                getSupportFragmentManager().beginTransaction().replace(R.id.picture_week_frame_layout, PictureWeekFragment.newInstance(this, "tablet_lanscape")).commit();
             }
         }
     }
@@ -59,12 +59,11 @@ public class PictureWeekActivity extends BaseActivity {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        // Each rotation adds a new fragment on top of the old one. The variant name passed for
-        // each orientation is the opposite of the one init would choose.
+        // Each rotation replaces the shown fragment with the variant of the new orientation.
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            addFragment(PictureWeekFragment.newInstance(this, "tablet_portrait"), "", R.id.picture_week_frame_layout, false);
+            getSupportFragmentManager().beginTransaction().replace(R.id.picture_week_frame_layout, PictureWeekFragment.newInstance(this, "tablet_lanscape")).commit();
         } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
-            addFragment(PictureWeekFragment.newInstance(this, "tablet_lanscape"), "", R.id.picture_week_frame_layout, false);
+            getSupportFragmentManager().beginTransaction().replace(R.id.picture_week_frame_layout, PictureWeekFragment.newInstance(this, "tablet_portrait")).commit();
         }
     }
 
