@@ -269,9 +269,12 @@ public class CompanyGalleryAdapter extends ArrayAdapter<CrewListCompany> impleme
     }
 
     public void setList(List<CrewListCompany> crewList) {
-        // The new list replaces mListCrew but not the ArrayAdapter's own list or originalList, and
+        // The new entries fill originalList and the list ArrayAdapter shows, which is mListCrew;
         // the sections are not rebuilt.
-        mListCrew = crewList;
+        originalList.clear();
+        originalList.addAll(crewList);
+        mListCrew.clear();
+        mListCrew.addAll(originalList);
         this.notifyDataSetChanged();
     }
 

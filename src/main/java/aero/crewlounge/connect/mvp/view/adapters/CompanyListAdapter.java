@@ -87,12 +87,11 @@ public class CompanyListAdapter extends ArrayAdapter<AirlineCompanyName> impleme
             line.setBackgroundColor(mContext.getResources().getColor(R.color.mcc_grey_medium_dark_theme));
         }
 
-        // Guards against the adapter count and this list differing after setList.
         if (position < airlineCompanyNames.size()) {
 
             AirlineCompanyName val = airlineCompanyNames.get(position);
-            // Only the default row is coloured, and nothing resets the colour, so a recycled view
-            // can keep the highlight on another row.
+            // Only the default row is coloured. The row's root is llBackground, painted plain
+            // above, so a recycled view loses the highlight.
             if (position == defaultSelected) {
                 if (mode == 1) {
                     linearLayout.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.mcc_row_select_light_theme));
@@ -130,11 +129,12 @@ public class CompanyListAdapter extends ArrayAdapter<AirlineCompanyName> impleme
         // section which does have entries.
         for (int i = section; i >= 0; i--) {
             for (int j = 0; j < getCount(); j++) {
+                // A company without a name belongs to no section.
+                if (TextUtils.isEmpty(getItem(j).getCompanyName())) continue;
                 if (i == 0) {
                     for (int k = 0; k <= 9; k++) {
                         // Only an uppercase first character can match a letter section, since
-                        // there is no toUpperCase here unlike when sections are built. A null or
-                        // empty name throws.
+                        // there is no toUpperCase here unlike when sections are built.
                         if (StringMatcher.match(String.valueOf(getItem(j).getCompanyName().charAt(0)), String.valueOf(k)))
                             return j;
                     }
@@ -159,9 +159,12 @@ public class CompanyListAdapter extends ArrayAdapter<AirlineCompanyName> impleme
     }
 
     public void setList(List<AirlineCompanyName> airlineCompanyNames) {
-        // The new list replaces only this reference; ArrayAdapter's list, originalList and the
-        // sections are unchanged.
-        this.airlineCompanyNames = airlineCompanyNames;
+        // The new entries fill originalList and the list ArrayAdapter shows, which is
+        // this.airlineCompanyNames; the sections are unchanged.
+        originalList.clear();
+        originalList.addAll(airlineCompanyNames);
+        this.airlineCompanyNames.clear();
+        this.airlineCompanyNames.addAll(originalList);
         this.notifyDataSetChanged();
     }
 
