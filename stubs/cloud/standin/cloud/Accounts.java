@@ -154,7 +154,7 @@ final class Accounts {
 
     /** Makes and "mails" a new 6-digit PIN for a device of the account. */
     String newPin(Account a, String deviceId) {
-        String pin = String.valueOf(100000 + random.nextInt(900000));
+        String pin = String.format(Locale.ROOT, "%06d", random.nextInt(1000000));
         a.pendingPins.put(deviceId, pin);
         a.lastPin = pin;
         if (printPins) System.out.println("PIN for " + a.email + " (device " + deviceId + "): " + pin);

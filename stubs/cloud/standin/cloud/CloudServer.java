@@ -171,6 +171,15 @@ public final class CloudServer {
         }
     }
 
+    /** The PINs waiting on the user's devices become this one, as if it had been mailed instead. */
+    public void mailPin(String email, String pin) {
+        synchronized (lock) {
+            Account a = require(email);
+            a.pendingPins.replaceAll((device, mailed) -> pin);
+            a.lastPin = pin;
+        }
+    }
+
     /** The user's current JWTs answer 902 (expired) from now on; the refresh token still works. */
     public void expireToken(String email) {
         synchronized (lock) {
@@ -626,11 +635,10 @@ public final class CloudServer {
     /** POST /public/2fa-verify (username, deviceId, otp): the session answer; wrong or no PIN 401. */
     private JsonObject verify(Request r) throws ApiError {
         String deviceId = r.field("deviceId");
-        int otp = r.intField("otp");
+        String otp = r.field("otp");
         Account a = login(r.field("username"), null);
         String pin = a.pendingPins.get(deviceId);
-        // The app sends the PIN as an int, so it is compared as a number.
-        if (pin == null || Integer.parseInt(pin) != otp) throw new ApiError(401, "Wrong PIN");
+        if (pin == null || !pin.equals(otp)) throw new ApiError(401, "Wrong PIN");
         a.pendingPins.remove(deviceId);
         a.trustedDevices.add(deviceId);
         return session(a);

@@ -196,6 +196,18 @@ public class LoginTest {
     }
 
     @Test
+    public void aMailedPinThatBeginsWithZeroLetsTheDeviceIn() {
+        knownAccount();
+
+        logIn(EMAIL, PASSWORD);
+        waitForFragment(TwoFaFragment.class);
+        app.cloud.mailPin(EMAIL, "012345");
+        app.type("edtPin", "012345");
+        app.click("btnLogin2Fa");
+        waitForFragment(RegisWatchVideoFragment.class);
+    }
+
+    @Test
     public void termsMustBeAcceptedBeforeTheTokenIsUsed() {
         app.cloud.addAccount(EMAIL, PASSWORD, "Anna", "Pilot").setCitizenship(DUTCH).setCountry(DUTCH).trustDevice(deviceId);
 

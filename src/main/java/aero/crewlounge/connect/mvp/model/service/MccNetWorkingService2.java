@@ -104,14 +104,14 @@ public interface MccNetWorkingService2 {
                                    @Query("limit") int limit);
 
     /**
-     * The OTP is an int, so leading zeros in the code the user types are lost before sending.
+     * The OTP is sent as the user types it, leading zeros included.
      */
     @FormUrlEncoded
     @POST("/public/2fa-verify")
     Call<UserConnectRespond> verify2Fa(@Field("username") String username,
                                        @Field("appId") int appId,
                                        @Field("deviceId") String deviceId,
-                                       @Field("otp") int otp);
+                                       @Field("otp") String otp);
 
     /**
      * Uses the same username/deviceId pair that verify2Fa sends.

@@ -139,7 +139,7 @@ public class TwoFaFragment extends BaseFragment {
         }
         MccNetWorkingService2 service = APIManager2.createService(MccNetWorkingService2.class);
         // The literal 2 sits in the same place as in the contact-us link's device=2.
-        call = service.verify2Fa(username.trim(), 2, deviceId, Integer.parseInt(edtPin.getText().toString()));
+        call = service.verify2Fa(username.trim(), 2, deviceId, edtPin.getText().toString());
 
         call.enqueue(new Callback<UserConnectRespond>() {
             @Override
