@@ -47,8 +47,12 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.time.LocalDate;
+import java.time.ZoneId;
 import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
 import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * A roster file shared to the app or picked on the download screen, a calendar link or
@@ -335,6 +339,25 @@ public class RosterImportTest {
         WebView browser = app.view("wv_content");
         assertTrue(app.runUntil(() -> shadowOf(browser).getLastLoadedUrl() != null, 5000));
         assertEquals("http://portal.invalid/xsa/login", shadowOf(browser).getLastLoadedUrl());
+    }
+
+    /** East of UTC the download range runs from 1 January to yesterday, as the phone's calendar has them. */
+    @Test
+    public void eastOfUtcTheDownloadRangeRunsFromTheFirstOfJanuaryToYesterday() {
+        TimeZone deviceZone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Tokyo"));
+        try {
+            logInWithAirline(101, "Stand-in Air", "XSA", "AMS");
+            app.click("llDownloadMain");
+            app.waitFor(RosterPageActivity.class, 5000);
+            app.waitForView("tv_from_date", 5000);
+            LocalDate today = LocalDate.now(ZoneId.of("Asia/Tokyo"));
+            DateTimeFormatter format = DateTimeFormatter.ofPattern("dd MMM yyyy", Locale.ENGLISH);
+            assertEquals(format.format(today.withDayOfYear(1)), text("tv_from_date"));
+            assertEquals(format.format(today.minusDays(1)), text("tv_to_date"));
+        } finally {
+            TimeZone.setDefault(deviceZone);
+        }
     }
 
     /** Logs in with the portal airline and opens its portal from the download screen in the in-app browser. */

@@ -1639,13 +1639,14 @@ public class DownloadFragment extends BaseFragment implements ConnectivityReceiv
 
     /**
      * Sets the default range from 1 January of this year (or the day after the saved historical
-     * date) to yesterday at 23:59:59. The picker format is switched to UTC. That format object is
-     * a shared constant, so the zone change also applies to every other user of it.
+     * date) to yesterday at 23:59:59. The picker format is switched to the device's zone, in which
+     * the dates are read back. That format object is a shared constant, so the zone change also
+     * applies to every other user of it.
      */
     private void setFromToDate() {
         SimpleDateFormat simpleDateFormat = DateFormat.DATE_PICKER_FORMAT;
         SimpleDateFormat simpleDate13Format = DateFormat.DATE_MONTH_FORMAT;
-        simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+        simpleDateFormat.setTimeZone(TimeZone.getDefault());
         Calendar c1 = Calendar.getInstance(TimeZone.getDefault());
         Calendar c2 = Calendar.getInstance(TimeZone.getDefault());
         // Yesterday is used as the end, so the default range never reaches into today.
@@ -1687,7 +1688,7 @@ public class DownloadFragment extends BaseFragment implements ConnectivityReceiv
     @OnClick(R.id.llLastMonth)
     void clickLastMonth() {
         SimpleDateFormat simpleDateFormat = DateFormat.DATE_PICKER_FORMAT;
-        simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+        simpleDateFormat.setTimeZone(TimeZone.getDefault());
         Calendar c3 = Calendar.getInstance();
         c3.add(Calendar.MONTH, -1);
         c3.set(Calendar.DAY_OF_MONTH, 1);
@@ -1705,7 +1706,7 @@ public class DownloadFragment extends BaseFragment implements ConnectivityReceiv
     @OnClick(R.id.llToday)
     void clickToday() {
         SimpleDateFormat simpleDateFormat = DateFormat.DATE_PICKER_FORMAT;
-        simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+        simpleDateFormat.setTimeZone(TimeZone.getDefault());
         Calendar c1 = Calendar.getInstance(TimeZone.getDefault());
         mTvFrom.setText(simpleDateFormat.format(c1.getTime()));
         mTvTo.setText(simpleDateFormat.format(c1.getTime()));
@@ -1714,7 +1715,7 @@ public class DownloadFragment extends BaseFragment implements ConnectivityReceiv
     @OnClick(R.id.llYesterday)
     void clickYesterday() {
         SimpleDateFormat simpleDateFormat = DateFormat.DATE_PICKER_FORMAT;
-        simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+        simpleDateFormat.setTimeZone(TimeZone.getDefault());
         Calendar c3 = Calendar.getInstance(TimeZone.getDefault());
         c3.add(Calendar.DATE, -1);
         mTvFrom.setText(simpleDateFormat.format(c3.getTime()));
