@@ -1411,9 +1411,9 @@ public class EventsDataAccess {
         int basetime = 0;
         Event firstRecord = getFirstRecord();
         if (firstRecord != null) {
-            long endUtc = firstRecord.getStartUTC();
+            long startLocal = firstRecord.getStartLocal();
             long startUtc = firstRecord.getStartUTC();
-            basetime = (int) ((endUtc - startUtc) / 3600);
+            basetime = (int) ((startLocal - startUtc) / 3600);
         }
         return basetime;
     }
