@@ -115,13 +115,13 @@ public class ItemInputTextWithIcon extends ItemSettingList {
 	}
 
 	private void showDialogEditPrivacy(final ItemSettingInterface.ItemSettingListener obItemSettingListenner, final View v) {
-		// Set before the dialog opens so the onUpdateDescription callback routes to the icon, not
-		// the text. Cancel and dismiss both clear it again.
-		mIsPrivacyUpdate = true;
 		String strInputText = StorageUtils.getStringFromSharedPref(mContext, mPrivacyTag, mDefaultPrivacy);
 		int optionsChecked = indexOfValue(strInputText, mArrValue);
 		// A stored value missing from mArrValue opens no dialog at all.
 		if (optionsChecked >= 0) {
+			// Set before the dialog opens so the onUpdateDescription callback routes to the icon,
+			// not the text. Cancel and dismiss both clear it again.
+			mIsPrivacyUpdate = true;
 			String itemSelected = mTypedAttrs.getString(21);
 			String title = "Share \"" + itemSelected + "\" with";
 			AlertDialog.Builder builder = new AlertDialog.Builder(mContext, R.style.AppCompatAlertDialogStyleTranlucent);

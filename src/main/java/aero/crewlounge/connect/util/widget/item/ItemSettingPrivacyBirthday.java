@@ -32,8 +32,8 @@ public class ItemSettingPrivacyBirthday extends ItemSettingListPrivacy{
 			@Override
 			public void onClick(View view) {
 				if(mCheckBox.isChecked()){
-					// Checked stores "0" and unchecked stores "1", the reverse of how
-					// reloadDescription reads it back, so both must change together.
+					// Checked stores "0" and unchecked stores "1", as reloadDescription and
+					// the privacy page read it back.
 					StorageUtils.writeStringToSharedPref(getContext(), "pref_privacy_share_age", "0");
 				}else{
 					StorageUtils.writeStringToSharedPref(getContext(), "pref_privacy_share_age", "1");
@@ -76,11 +76,11 @@ public class ItemSettingPrivacyBirthday extends ItemSettingListPrivacy{
 		
 		int status = Integer.parseInt(StorageUtils.getStringFromSharedPref(
 				getContext(), "pref_privacy_share_age", "1"));
-		// A stored 0 unchecks the box and any other number checks it.
+		// A stored 0 checks the box and any other number unchecks it.
 		if (status == 0) {
-			mCheckBox.setChecked(false);
-		} else {
 			mCheckBox.setChecked(true);
+		} else {
+			mCheckBox.setChecked(false);
 		}
 		
 	}
