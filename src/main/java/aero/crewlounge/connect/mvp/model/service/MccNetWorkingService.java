@@ -261,9 +261,7 @@ public interface MccNetWorkingService {
                retrofit.Callback<JsonElement> callback);
 
     /**
-     * Sends the same fields as MccNetWorkingServiceParse.parsePDF. The "dutyAfter " field name
-     * ends in a space, and that space is sent as part of the key, so renaming it changes what the
-     * server receives.
+     * Sends the same fields as MccNetWorkingServiceParse.parsePDF.
      */
     @FormUrlEncoded
     @POST("/airlines/jsp-convert?version=1.0.1")
@@ -274,7 +272,7 @@ public interface MccNetWorkingService {
                   @Field("replaceInfo") String headOff, @Field("appVersion") String appVersion,
                   @Field("deviceID") String deviceID,  @Field("platform") String platform,
                   @Field("password") String airlinePassword, @Field("dutyBefore") String dutyBefore,
-                  @Field("dutyAfter ") String dutyAfter, @Field("useMessaging") String useMessaging,
+                  @Field("dutyAfter") String dutyAfter, @Field("useMessaging") String useMessaging,
                   @Field("homebase") String isHomebase,
                   retrofit.Callback<JsonElement> callback);
 

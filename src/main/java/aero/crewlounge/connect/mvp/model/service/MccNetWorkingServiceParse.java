@@ -24,13 +24,10 @@ public interface MccNetWorkingServiceParse {
                @Field("replaceInfo") String headOff, @Field("appVersion") String appVersion,
                @Field("deviceID") String deviceID,  @Field("platform") String platform,
                @Field("password") String airlinePassword, @Field("dutyBefore") String dutyBefore,
-               @Field("dutyAfter ") String dutyAfter, @Field("useMessaging") String useMessaging,
+               @Field("dutyAfter") String dutyAfter, @Field("useMessaging") String useMessaging,
                @Field("homebase") String isHomebase,
                retrofit.Callback<JsonElement> callback);
 
-    /**
-     * The "dutyAfter " key ends in a space, and that space is sent as part of the key.
-     */
     @FormUrlEncoded
     @POST("/airlines/jsp-convert?version=1.0.1")
     void parsePDF(@Field("userID") String companyID, @Field("apiKey") String md5UserID,
@@ -40,7 +37,7 @@ public interface MccNetWorkingServiceParse {
                   @Field("replaceInfo") String headOff, @Field("appVersion") String appVersion,
                   @Field("deviceID") String deviceID,  @Field("platform") String platform,
                   @Field("password") String airlinePassword, @Field("dutyBefore") String dutyBefore,
-                  @Field("dutyAfter ") String dutyAfter, @Field("useMessaging") String useMessaging,
+                  @Field("dutyAfter") String dutyAfter, @Field("useMessaging") String useMessaging,
                   @Field("homebase") String isHomebase,
                   retrofit.Callback<JsonElement> callback);
 
