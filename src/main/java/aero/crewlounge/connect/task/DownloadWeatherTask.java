@@ -128,7 +128,7 @@ public class DownloadWeatherTask extends AsyncTask<String, Integer, Void> {
                 }else {
                     tvTafVerifyDateFrom.setVisibility(View.VISIBLE);
                 }
-				mActivity.setMetarDownloaded(true);
+				mActivity.setTafDownloaded(true);
 
 			}
 

@@ -127,7 +127,7 @@ public class DownloadWeatherTaskTo extends AsyncTask<String, Integer, Void> {
 				}else {
 					tvTafVerifyDateTo.setVisibility(View.VISIBLE);
 				}
-				mActivity.setMetarDownloaded(true);
+				mActivity.setTafDownloaded(true);
 
 			}
 

@@ -470,6 +470,10 @@ public class FlightBriefingActivity extends BaseActivity {
         this.mMetarDownloaded = mMetarDownloaded;
     }
 
+    public void setTafDownloaded(boolean mTafDownloaded) {
+        this.mTafDownloaded = mTafDownloaded;
+    }
+
     /**
      * This shows the stale-weather dialog only after both the METAR and the TAF have been marked
      * downloaded. A time counts as stale only when its first 10 characters contain "/" and do not
