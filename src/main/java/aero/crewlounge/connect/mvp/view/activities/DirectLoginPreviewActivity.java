@@ -87,11 +87,11 @@ public class DirectLoginPreviewActivity extends BaseActivity {
             mWsSettings.setBuiltInZoomControls(true);
             mWsSettings.setDisplayZoomControls(false);
             mWsSettings.setLoadWithOverviewMode(true);
-            // Only these two company ids get a fixed user agent. All others keep the WebView
-            // default.
-            if ("TVS".equals(mAirline.getId())) {
+            // Only these two airlines, by ICAO code, get a fixed user agent. All others keep the
+            // WebView default.
+            if ("TVS".equals(mAirline.getICAO())) {
                 mWsSettings.setUserAgentString("Mozilla/5.0 (Macintosh; Intel Mac OS X 10_10_0) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/39.0.2171.71 Safari/537.36");
-            } else if ("GFA".equals(mAirline.getId())) {
+            } else if ("GFA".equals(mAirline.getICAO())) {
                 mWsSettings.setUserAgentString("Mozilla/5.0 (Linux; Android 5.0; SM-G900P Build/LRX21T) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/48.0.2564.23 Mobile Safari/537.36");
             }
 
