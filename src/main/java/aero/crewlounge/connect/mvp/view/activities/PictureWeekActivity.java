@@ -42,16 +42,24 @@ public class PictureWeekActivity extends BaseActivity {
             imageMenu.setImageResource(R.drawable.ic_back);
         }
         if (!ScreenUtils.isTablet(this)) {
-            getSupportFragmentManager().beginTransaction().replace(R.id.picture_week_frame_layout, PictureWeekFragment.newInstance(this, "phone_portrait")).commit();
+            showPage("phone_portrait");
         } else {
             // A tablet counts as portrait only when its height is strictly greater than its width,
             // so a square screen is treated as landscape.
             if (ScreenUtils.getHeight(this) > ScreenUtils.getWidth(this)) {
-                getSupportFragmentManager().beginTransaction().replace(R.id.picture_week_frame_layout, PictureWeekFragment.newInstance(this, "tablet_portrait")).commit();
+                showPage("tablet_portrait");
             } else {
-                getSupportFragmentManager().beginTransaction().replace(R.id.picture_week_frame_layout, PictureWeekFragment.newInstance(this, "tablet_lanscape")).commit();
+                showPage("tablet_lanscape");
             }
         }
+    }
+
+    /**
+     * Shows the page in the given variant in place of the one shown, also the one the system
+     * restored when it made the activity again.
+     */
+    private void showPage(String screenMode) {
+        getSupportFragmentManager().beginTransaction().replace(R.id.picture_week_frame_layout, PictureWeekFragment.newInstance(this, screenMode)).commit();
     }
 
     @OnClick(R.id.imgMenu)
@@ -61,9 +69,9 @@ public class PictureWeekActivity extends BaseActivity {
         super.onConfigurationChanged(newConfig);
         // Each rotation replaces the shown fragment with the variant of the new orientation.
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            getSupportFragmentManager().beginTransaction().replace(R.id.picture_week_frame_layout, PictureWeekFragment.newInstance(this, "tablet_lanscape")).commit();
+            showPage("tablet_lanscape");
         } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
-            getSupportFragmentManager().beginTransaction().replace(R.id.picture_week_frame_layout, PictureWeekFragment.newInstance(this, "tablet_portrait")).commit();
+            showPage("tablet_portrait");
         }
     }
 
