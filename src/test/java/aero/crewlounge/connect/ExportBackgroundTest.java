@@ -83,14 +83,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.net.Proxy;
-import java.net.ProxySelector;
-import java.net.ServerSocket;
-import java.net.Socket;
-import java.net.SocketAddress;
-import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.ZoneOffset;
@@ -101,6 +94,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * Exports (to the device calendar, the month PDF, mailing roster files, the planning
@@ -120,14 +114,11 @@ public class ExportBackgroundTest {
     private AppDriver app;
     private Context context;
     private TimeZone deviceZone;
-    private ProxySelector proxySelector;
     private TestPortal portal;
-    private ServerSocket probe;
 
     @Before
     public void setUp() throws Exception {
         deviceZone = TimeZone.getDefault();
-        proxySelector = ProxySelector.getDefault();
         // The device runs on Singapore time: neither UTC nor the crew's home base.
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Singapore"));
         app = new AppDriver();
@@ -143,12 +134,8 @@ public class ExportBackgroundTest {
     public void tearDown() throws Exception {
         app.stop();
         TimeZone.setDefault(deviceZone);
-        ProxySelector.setDefault(proxySelector);
         if (portal != null) {
             portal.stop();
-        }
-        if (probe != null) {
-            probe.close();
         }
     }
 
@@ -567,7 +554,6 @@ public class ExportBackgroundTest {
 
     @Test
     public void aConnectivityChangeUpdatesTheNetworkShownOnTheDownloadScreen() throws Exception {
-        answerConnectivityProbe();
         ConnectivityManager cm = openTheDownloadScreenOnWifi();
         app.runUntil(() -> visible("llNetwork"), 5000);
         assertEquals("WIFI", app.<TextView>view("tv_network").getText().toString());
@@ -586,9 +572,13 @@ public class ExportBackgroundTest {
         assertFalse(visible("tvNoNetwork"));
     }
 
-    /** A network without internet: the probe fails, so the screen says so; the toast comes only with a download. */
+    /**
+     * A network without internet: the probe fails, so the screen says so and a download is refused;
+     * the toast comes only with a download, and not after the user has left.
+     */
     @Test
     public void onANetworkWithoutInternetTheDownloadScreenShowsNoInternet() {
+        app.internet = false;
         openTheDownloadScreenOnWifi();
         assertTrue(app.runUntil(() -> visible("tvNoNetwork"), 5000));
         assertFalse(visible("llNetwork"));
@@ -597,6 +587,16 @@ public class ExportBackgroundTest {
         StorageUtils.writeStringToSharedPref(context, "pref_user_rank", "100");
         app.click("ll_download");
         assertTrue(String.valueOf(app.toast()), app.runUntil(() -> "No internet connection.".equals(app.toast()), 5000));
+        // the download does not start: its first checks (here the missing home base) are not made
+        assertNull(app.describe(), app.dialog());
+
+        // a probe that ends after the user has left the screen finds nothing to update
+        app.probeHeld = new CountDownLatch(1);
+        app.click("ll_download");
+        app.backTo(MainActivity.class);
+        app.probeHeld.countDown();
+        app.runFor(500);
+        assertTrue(app.describe(), app.current() instanceof MainActivity);
     }
 
     // ------------------------------------------------------------------ helpers
@@ -861,47 +861,6 @@ public class ExportBackgroundTest {
         app.click("llDownloadMain");
         app.waitFor(RosterPageActivity.class, 5000);
         return cm;
-    }
-
-    /**
-     * The download screen checks the internet with a request to a fixed outside address; here it
-     * is answered as a working network answers it (204, no body), through a proxy for that host.
-     */
-    private void answerConnectivityProbe() throws IOException {
-        probe = new ServerSocket(0, 50, java.net.InetAddress.getLoopbackAddress());
-        Thread t = new Thread(() -> {
-            while (!probe.isClosed()) {
-                try (Socket s = probe.accept()) {
-                    InputStream in = s.getInputStream();
-                    byte[] buf = new byte[4096];
-                    int n = in.read(buf);
-                    if (n > 0) {
-                        OutputStream out = s.getOutputStream();
-                        out.write("HTTP/1.1 204 No Content\r\nContent-Length: 0\r\nConnection: close\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
-                        out.flush();
-                    }
-                } catch (IOException ignored) {
-                    // closed at the end of the test
-                }
-            }
-        });
-        t.setDaemon(true);
-        t.start();
-        ProxySelector direct = proxySelector;
-        ProxySelector.setDefault(new ProxySelector() {
-            @Override
-            public List<Proxy> select(URI uri) {
-                if ("clients3.google.com".equals(uri.getHost())) {
-                    return Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress(probe.getInetAddress(), probe.getLocalPort())));
-                }
-                return direct.select(uri);
-            }
-
-            @Override
-            public void connectFailed(URI uri, SocketAddress sa, IOException ioe) {
-                direct.connectFailed(uri, sa, ioe);
-            }
-        });
     }
 
     /**

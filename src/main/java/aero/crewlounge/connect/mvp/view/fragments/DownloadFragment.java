@@ -1384,6 +1384,12 @@ public class DownloadFragment extends BaseFragment implements ConnectivityReceiv
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
+            // The download gate reads the probe's result.
+            mIsHavingConnection = mIsHavingInternet;
+            // After the user has left the screen, there are no views to update.
+            if (!isAdded()) {
+                return;
+            }
             // Runs on the main thread after the probe, which is the only place the network views
             // are updated from the probe's result.
             if (mIsHavingInternet) {
