@@ -360,6 +360,20 @@ public class RosterImportTest {
         }
     }
 
+    /** A history download of today alone is a valid range. */
+    @Test
+    public void aHistoryDownloadOfTodayIsAccepted() {
+        logInWithAirline(101, "Stand-in Air", "XSA", "AMS");
+        StorageUtils.writeStringToSharedPref(context, "pref_user_rank", "100");
+        app.click("llDownloadMain");
+        app.waitFor(RosterPageActivity.class, 5000);
+        app.waitForView("tvToday", 5000);
+        app.click("tvToday");
+        app.click("llHistory");
+        // the download goes on to fetch the portal's script
+        assertTrue(String.valueOf(app.toast()), app.runUntil(() -> app.cloud.requests().contains("GET /airlines/interfaces/101/script"), 3000));
+    }
+
     /** Logs in with the portal airline and opens its portal from the download screen in the in-app browser. */
     private void openPortalInTheInAppBrowser() {
         logInWithAirline(102, "Placeholder Airways", "XPA", "AMS");

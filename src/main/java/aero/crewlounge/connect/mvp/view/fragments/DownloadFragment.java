@@ -997,9 +997,9 @@ public class DownloadFragment extends BaseFragment implements ConnectivityReceiv
     private String airline = "";
 
     /**
-     * With a controller text present, the range must be strictly increasing, so equal start and
-     * end dates are rejected. Without a controller, ids 0 and 348 pass anyway, and every other id
-     * is rejected.
+     * With a controller text present, the start may not come after the end; a one-day range, as
+     * Today and Yesterday set, passes. Without a controller, ids 0 and 348 pass anyway, and every
+     * other id is rejected.
      */
     private boolean isValidate() {
         if (!TextUtils.isEmpty(mTvController.getText())) {
@@ -1007,7 +1007,7 @@ public class DownloadFragment extends BaseFragment implements ConnectivityReceiv
             String to_date = mTvTo.getText().toString();
             Calendar fromDateCalendar = DateUtils.getCalendarFromToDate(true, from_date);
             Calendar toDateCalendar = DateUtils.getCalendarFromToDate(true, to_date);
-            if (fromDateCalendar.getTimeInMillis() >= toDateCalendar.getTimeInMillis()) {
+            if (fromDateCalendar.getTimeInMillis() > toDateCalendar.getTimeInMillis()) {
                 Toast.makeText(getActivity(), R.string.start_date_should_earlier_end_date_error, Toast.LENGTH_SHORT).show();
                 return false;
             }
@@ -1706,8 +1706,7 @@ public class DownloadFragment extends BaseFragment implements ConnectivityReceiv
     }
 
     /**
-     * Today and yesterday use the same date for start and end. isValidate rejects an equal start
-     * and end when a controller is set.
+     * Today and yesterday use the same date for start and end.
      */
     @OnClick(R.id.llToday)
     void clickToday() {
