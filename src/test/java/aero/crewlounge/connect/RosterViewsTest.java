@@ -39,6 +39,8 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.RectF;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.PopupWindow;
 
 import androidx.fragment.app.Fragment;
@@ -479,6 +481,21 @@ public class RosterViewsTest {
         app.runFor(500);
         assertEquals("0", text("tv_number_flight"));
         assertEquals("0", text("tv_number_deadhead"));
+    }
+
+    /** A search of the history lists the duties found, also after the system has made the screen again. */
+    @Test
+    public void historySearchListsTheDutiesFoundAlsoWhenMadeAgain() {
+        app.startLoggedIn();
+        app.openMenuRow("setting_navigation_history");
+        app.runUntil(() -> "1".equals(text("tv_number_deadhead")), 3000);
+        app.type("edt_search_history", "XS1234");
+        app.<EditText>view("edt_search_history").onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(app.describe(), app.runUntil(() -> app.texts().contains("XS1234: AMS - LHR"), 3000));
+
+        app.current().recreate();
+        app.runFor(500);
+        assertTrue(app.describe(), app.texts().contains("XS1234: AMS - LHR"));
     }
 
     @Test

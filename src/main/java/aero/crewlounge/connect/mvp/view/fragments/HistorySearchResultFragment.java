@@ -39,9 +39,12 @@ public class HistorySearchResultFragment extends BaseFragment {
     @BindView(R.id.tvLabel) TextView tvLabel;
     @BindView(R.id.llBackground) LinearLayout llBackground;
 
-    // Creates the fragment showing the given search results in the given time zone
+    // Creates the fragment showing the given search results in the given time zone. Both are kept
+    // in the arguments too, for when the system recreates the fragment.
     public static HistorySearchResultFragment newInstance(Context context, ArrayList<Event> listEvent, TimeZone mTimezone){
         Bundle args = new Bundle();
+        args.putSerializable("events", listEvent);
+        args.putSerializable("timezone", mTimezone);
         HistorySearchResultFragment fragment = new HistorySearchResultFragment();
         fragment.setArguments(args);
         fragment.listSearchEvent = listEvent;
@@ -82,8 +85,14 @@ public class HistorySearchResultFragment extends BaseFragment {
 
     @Override
     protected void init() {
-        // Dates are shown in the time zone passed in, not the device's. A null zone here would
-        // throw from Calendar.getInstance.
+        // Recreated by the system, the fragment takes the context from the activity and the
+        // results and zone from the arguments.
+        if (mContext == null) mContext = getActivity();
+        if (listSearchEvent == null) {
+            listSearchEvent = (ArrayList<Event>) getArguments().getSerializable("events");
+            mTimezone = (TimeZone) getArguments().getSerializable("timezone");
+        }
+        // Dates are shown in the time zone passed in, not the device's.
         Calendar mCalendar = Calendar.getInstance(mTimezone);
         // Uses the default locale for month names, e.g. "05 Mar 2021".
         SimpleDateFormat sdfEvent = new SimpleDateFormat("dd MMM yyyy");
