@@ -16,6 +16,7 @@ public class PickUpViewPagerAdapter extends FragmentPagerAdapter {
     PickUpHomeFragment homeFragment;
     String mFlightSTD = "";
     String mCiTime = "";
+    int layoverSwaps = 0;
 
     public PickUpViewPagerAdapter(FragmentManager fm, PickUpHomeFragment pickUpHomeFragment, PickUpLayoverFragment layoverFragment) {
         super(fm);
@@ -37,11 +38,30 @@ public class PickUpViewPagerAdapter extends FragmentPagerAdapter {
     }
 
     /**
-     * Only getItem reads the new fragment, and FragmentPagerAdapter may keep an already created
-     * page, so the swap may not show at once.
+     * Swaps the layover page: the pager drops the page it made from the old fragment and shows the
+     * new one.
      */
     public void setLayoverFragment(PickUpLayoverFragment layoverFragmentDepart){
         layoverFragment = layoverFragmentDepart;
+        layoverSwaps++;
+        notifyDataSetChanged();
+    }
+
+    /**
+     * A page whose fragment has been swapped is made again.
+     */
+    @Override
+    public int getItemPosition(Object object) {
+        return object == homeFragment || object == layoverFragment ? POSITION_UNCHANGED : POSITION_NONE;
+    }
+
+    /**
+     * The layover page's id changes with each swap, so FragmentPagerAdapter does not reattach the
+     * old fragment it keeps under the page's id.
+     */
+    @Override
+    public long getItemId(int position) {
+        return position == 1 ? 1 + 2L * layoverSwaps : position;
     }
 
     @Override
