@@ -210,8 +210,8 @@ public class WeekViewSevenBoxFragment extends Fragment implements
         mEndDateInWeek = c.getTime();
         c.add(Calendar.DATE, 1);
         mFirstDateNextWeek = c.getTime();
-        // Leaves mStartCalendar on mFirstDateNextWeek, so getPageTitle formats that day and a
-        // second call without re-reading the arguments would start a week later.
+        // Leaves mStartCalendar on mFirstDateNextWeek, so a second call without re-reading the
+        // arguments would start a week later.
         mStartCalendar.add(Calendar.DATE, 2);
     }
 
@@ -387,7 +387,7 @@ public class WeekViewSevenBoxFragment extends Fragment implements
 
     public String getPageTitle(int position) {
         Calendar c = Calendar.getInstance();
-        c.setTime(mStartCalendar.getTime());
+        c.setTime(mDate1);
         String week = DateFormat.WEEK_VIEW_TITLE_FORMAT.format(c.getTime());
         c.add(Calendar.DATE, 6);
         return week;
