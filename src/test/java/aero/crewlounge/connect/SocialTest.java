@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import aero.crewlounge.connect.common.constants.DutyType;
 import aero.crewlounge.connect.mvp.db.EventsDataAccess;
 import aero.crewlounge.connect.mvp.db.RosterShareDataAccess;
+import aero.crewlounge.connect.mvp.model.service.CrewListCompany;
 import aero.crewlounge.connect.mvp.view.activities.ChatCheckActivity;
 import aero.crewlounge.connect.mvp.view.activities.CrewMemberActivity;
 import aero.crewlounge.connect.mvp.view.activities.EventInfoActivity;
@@ -31,6 +32,8 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.SectionIndexer;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -245,6 +248,21 @@ public class SocialTest {
         app.clickInRow("Bob Captain", null);
         app.runFor(300);
         assertFalse(app.current() instanceof CrewMemberActivity);
+    }
+
+    /** The crew directory's fast scroll passes over a colleague without a name to the letter asked for. */
+    @Test
+    public void crewDirectoryFastScrollPassesOverAColleagueWithoutAName() {
+        app.cloud.addAccount("nameless@example.com", "secret6", "", "").setVerifiedAirline("XSA", "Stand-in Air").setPicture(JPEG);
+        logIn();
+        showCrewDirectory();
+        app.runUntil(() -> app.texts().contains("Download 2 other colleagues"), 3000);
+        app.click("llDownload");
+        assertTrue(app.describe(), app.runUntil(() -> app.texts().contains("Bob Captain"), 3000));
+
+        SectionIndexer index = (SectionIndexer) app.<ListView>view("recycler_member").getAdapter();
+        assertEquals("B", index.getSections()[1]);
+        assertEquals("Bob", ((CrewListCompany) app.<ListView>view("recycler_member").getAdapter().getItem(index.getPositionForSection(1))).getFirstName());
     }
 
     /** On a tablet the crew directory finds a colleague by first and last name typed with a space between. */

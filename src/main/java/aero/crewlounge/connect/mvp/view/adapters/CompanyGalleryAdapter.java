@@ -254,10 +254,11 @@ public class CompanyGalleryAdapter extends ArrayAdapter<CrewListCompany> impleme
             // getCount reflects the current, possibly filtered, list, so positions found here
             // match what is displayed.
             for (int j = 0; j < getCount(); j++) {
+                // A crew member without a name belongs to no section.
+                if ((mListCrew.get(j).getFirstName() + " " + mListCrew.get(j).getLastName()).trim().isEmpty()) continue;
                 if (i == 0) {
                     for (int k = 0; k <= 9; k++) {
-                        // Section 0 matches names that start with a digit from 0 to 9. An empty
-                        // full name makes substring(0, 1) throw.
+                        // Section 0 matches names that start with a digit from 0 to 9.
                         if (StringMatcher.match((mListCrew.get(j).getFirstName() + " " + mListCrew.get(j).getLastName()).trim().substring(0, 1), String.valueOf(k)))
                             return j;
                     }

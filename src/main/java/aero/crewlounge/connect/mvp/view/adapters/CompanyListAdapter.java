@@ -190,11 +190,10 @@ public class CompanyListAdapter extends ArrayAdapter<AirlineCompanyName> impleme
             list = new ArrayList<>();
             for (AirlineCompanyName companies : originalList) {
 
-                // Companies with an empty controller name are excluded from every non-empty
-                // search, even when their company name matches.
-                if (!TextUtils.isEmpty(companies.getCompanyName()) && !TextUtils.isEmpty(companies.getControllerName()))
+                // A company without a controller name is matched by its company name alone.
+                if (!TextUtils.isEmpty(companies.getCompanyName()))
                     if (companies.getCompanyName().toLowerCase().contains(query) ||
-                            companies.getControllerName().toLowerCase().contains(query)) {
+                            (!TextUtils.isEmpty(companies.getControllerName()) && companies.getControllerName().toLowerCase().contains(query))) {
                         list.add(companies);
                     }
             }
