@@ -78,6 +78,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
+import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -193,6 +194,28 @@ public class AirfieldToolsTest {
         assertEquals("No METAR available", text("tvMetarFrom"));
         assertEquals("No TAF available", text("tvTafTo"));
         assertNull(app.dialog());
+    }
+
+    /** India keeps a half hour: the briefing and Delhi's airfield information count it. */
+    @Test
+    public void aHalfHourTimeDifferenceIsCounted() {
+        storeFlight("DEL", "Asia/Kolkata");
+        startLoggedIn();
+        openTheFlight();
+        long now = System.currentTimeMillis();
+        String hours = new DecimalFormat("0.##").format((TimeZone.getTimeZone("Asia/Kolkata").getOffset(now)
+                - TimeZone.getTimeZone("Europe/Amsterdam").getOffset(now)) / 3600000d);
+
+        app.click("ll_help");
+        app.waitFor(FlightBriefingActivity.class, 5000);
+        assertEquals("AMS is " + hours + " h behind DEL", text("tv_time_zone_des"));
+        app.current().onBackPressed();
+        app.waitFor(EventInfoActivity.class, 3000);
+        app.click("ll_airfield_to");
+        app.waitFor(AirfieldInfoActivity.class, 5000);
+        app.runFor(300);
+        assertEquals("UTC+5.5", text("tvUTCTime"));
+        assertEquals(hours + " h ahead of your time zone", text("tvTimeDiff"));
     }
 
     @Test
@@ -840,18 +863,23 @@ public class AirfieldToolsTest {
 
     /** The next flight, AMS to LHR in three hours, as the import stores it. */
     private void storeFlight() {
+        storeFlight("LHR", "Europe/London");
+    }
+
+    /** The flight from Amsterdam to another airfield, in its zone. */
+    private void storeFlight(String to, String zone) {
         long start = flightStart();
         JsonObject o = new JsonObject();
         o.addProperty("v_id", "9101");
         o.addProperty("v_dt", 1);
         o.addProperty("v_rc", "XS1001");
-        o.addProperty("v_rt", "AMS - LHR");
+        o.addProperty("v_rt", "AMS - " + to);
         o.addProperty("s_utc", start);
         o.addProperty("e_utc", start + 4500);
         o.addProperty("s_tz", "Europe/Amsterdam");
-        o.addProperty("e_tz", "Europe/London");
+        o.addProperty("e_tz", zone);
         o.addProperty("s_pl", "AMS");
-        o.addProperty("e_pl", "LHR");
+        o.addProperty("e_pl", to);
         JsonObject m = new JsonObject();
         m.addProperty("dist", 371);
         o.add("m", m);

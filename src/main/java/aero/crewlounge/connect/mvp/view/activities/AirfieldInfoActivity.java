@@ -57,6 +57,7 @@ import com.google.gson.reflect.TypeToken;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Currency;
@@ -575,7 +576,7 @@ public class AirfieldInfoActivity extends BaseActivity implements ForecastMvpVie
         MccTimeZone mccTimeZone = timeZoneDataAccess.getTimeZoneByCode(String.valueOf(airfield.getTZCode()));
         tvCentralTime.setText(mccTimeZone.getZoneAbbrev() + " - " + mccTimeZone.getZoneName() + " " + mccTimeZone.getTimeZone());
         long offsetTimeMilliseconds;
-        long offsetHour;
+        double offsetHour;
         String localTime;
         timeZone = TimeZone.getTimeZone(mccTimeZone.getTimeZone());
 
@@ -590,18 +591,18 @@ public class AirfieldInfoActivity extends BaseActivity implements ForecastMvpVie
             localTime = calendar.get(Calendar.HOUR_OF_DAY) + 1 + ":" + String.format(Locale.getDefault(), "%02d", calendar.get(Calendar.MINUTE));
         }else {
             // The offset comes from the zone rules at the current instant, so daylight saving is
-            // included. Integer division by 3,600,000 drops partial hours, so +5:30 shows as +5.
+            // included. Partial hours are kept, so +5:30 shows as +5.5.
             offsetTimeMilliseconds = timeZone.getOffset(calendar.getTimeInMillis());
-            offsetHour = offsetTimeMilliseconds / 3600000;
+            offsetHour = offsetTimeMilliseconds / 3600000d;
             localTime = calendar.get(Calendar.HOUR_OF_DAY) + ":" + String.format(Locale.getDefault(), "%02d", calendar.get(Calendar.MINUTE));
         }
         String offset;
         // Negative offsets already carry their own minus sign, so only zero and positive offsets
         // get a "+" prefix. For example, 0 shows as "UTC+0".
         if (offsetHour < 0) {
-            offset = offsetHour + "";
+            offset = new DecimalFormat("0.##").format(offsetHour);
         } else {
-            offset = "+" + offsetHour;
+            offset = "+" + new DecimalFormat("0.##").format(offsetHour);
         }
         tvUTCtime.setText("UTC" + offset);
 
@@ -611,16 +612,16 @@ public class AirfieldInfoActivity extends BaseActivity implements ForecastMvpVie
         TimeZone timeZoneHomeBase = TimeZone.getTimeZone(mccTimeZoneHomeBase.getTimeZone());
         Calendar calendarHomeBase = Calendar.getInstance(timeZoneHomeBase);
         long offsetTimeMilliseconds1 = timeZoneHomeBase.getOffset(calendarHomeBase.getTimeInMillis());
-        // The home base offset is truncated to whole hours the same way. If the home base is
+        // The home base offset keeps its partial hours the same way. If the home base is
         // ahead, the "time_diff" text is used. If it is behind, the "ahead" text is used. The
         // absolute difference in hours fills the format.
-        long offsetHour1 = offsetTimeMilliseconds1 / 3600000;
+        double offsetHour1 = offsetTimeMilliseconds1 / 3600000d;
         if (offsetHour1 > offsetHour) {
-            tvTimeDiff.setText(String.format(getResources().getString(R.string.airfield_info_time_diff), Math.abs(offsetHour1 - offsetHour)));
+            tvTimeDiff.setText(String.format(getResources().getString(R.string.airfield_info_time_diff), new DecimalFormat("0.##").format(Math.abs(offsetHour1 - offsetHour))));
         } else if(offsetHour1 == offsetHour) {
             tvTimeDiff.setText(getResources().getString(R.string.flight_briefing_same_time_zone));
         } else {
-            tvTimeDiff.setText(String.format(getResources().getString(R.string.airfield_info_time_diff_ahead), Math.abs(offsetHour1 - offsetHour)));
+            tvTimeDiff.setText(String.format(getResources().getString(R.string.airfield_info_time_diff_ahead), new DecimalFormat("0.##").format(Math.abs(offsetHour1 - offsetHour))));
         }
 
         tvLocalTime.setText(localTime);

@@ -173,17 +173,16 @@ public class FlightBriefingActivity extends BaseActivity {
         tvNotamsFrom.setText(airfieldFromCode + " - " + icaoFrom);
         tvNotamsTo.setText(airfieldToCode + " - " + icaoTo);
 
-        // The offsets are whole hours with the fraction dropped, so airfields whose offsets differ
-        // only in minutes compare as equal and show the same-time-zone text. The sign of the
+        // The offsets keep their fraction, so a half hour shows as ".5". The sign of the
         // difference picks the "ahead" or other wording, and the absolute value fills the number.
-        long diffTimeStd  = getTimeZone(airfieldFrom) - getTimeZone(airfieldTo);
+        double diffTimeStd  = getTimeZone(airfieldFrom) - getTimeZone(airfieldTo);
         if(getTimeZone(airfieldFrom) > getTimeZone(airfieldTo)){
-            tvTimeZoneDes.setText(airfieldFromCode +" "+  String.format(getResources().getString(R.string.flight_briefing_time_diff_ahead),Math.abs(diffTimeStd)) + " "+ airfieldToCode);
+            tvTimeZoneDes.setText(airfieldFromCode +" "+  String.format(getResources().getString(R.string.flight_briefing_time_diff_ahead),new DecimalFormat("0.##").format(Math.abs(diffTimeStd))) + " "+ airfieldToCode);
         } else if(getTimeZone(airfieldFrom) == getTimeZone(airfieldTo)){
             tvTimeZoneDes.setText(getResources().getString(R.string.flight_briefing_same_time_zone));
         }
         else {
-            tvTimeZoneDes.setText(airfieldFromCode +" "+  String.format(getResources().getString(R.string.flight_briefing_time_diff),Math.abs(diffTimeStd)) + " "+ airfieldToCode);
+            tvTimeZoneDes.setText(airfieldFromCode +" "+  String.format(getResources().getString(R.string.flight_briefing_time_diff),new DecimalFormat("0.##").format(Math.abs(diffTimeStd))) + " "+ airfieldToCode);
         }
 
         // Distance and the time-zone text come only from the intent and the database. The map and
@@ -200,11 +199,11 @@ public class FlightBriefingActivity extends BaseActivity {
         Utils.logFireBaseAnalytic(this, "briefing_screen");
     }
 
-    // Current UTC offset of the airfield in whole hours
-    private long getTimeZone(Airfield airfield) {
+    // Current UTC offset of the airfield in hours, with the fraction of an hour
+    private double getTimeZone(Airfield airfield) {
         TimeZoneDataAccess timeZoneDataAccess = new TimeZoneDataAccess(this);
         TimeZone timeZonePref = TimeZone.getTimeZone(timeZoneDataAccess.getTimeZoneByCode(String.valueOf(airfield.getTZCode())).getTimeZone());
-        return timeZonePref.getOffset(Calendar.getInstance(timeZonePref).getTimeInMillis()) / 3600000;
+        return timeZonePref.getOffset(Calendar.getInstance(timeZonePref).getTimeInMillis()) / 3600000d;
 
     }
 
