@@ -597,12 +597,13 @@ public class AirfieldInfoActivity extends BaseActivity implements ForecastMvpVie
             localTime = calendar.get(Calendar.HOUR_OF_DAY) + ":" + String.format(Locale.getDefault(), "%02d", calendar.get(Calendar.MINUTE));
         }
         String offset;
+        DecimalFormat hours = new DecimalFormat("0.##");
         // Negative offsets already carry their own minus sign, so only zero and positive offsets
         // get a "+" prefix. For example, 0 shows as "UTC+0".
         if (offsetHour < 0) {
-            offset = new DecimalFormat("0.##").format(offsetHour);
+            offset = hours.format(offsetHour);
         } else {
-            offset = "+" + new DecimalFormat("0.##").format(offsetHour);
+            offset = "+" + hours.format(offsetHour);
         }
         tvUTCtime.setText("UTC" + offset);
 
@@ -617,11 +618,11 @@ public class AirfieldInfoActivity extends BaseActivity implements ForecastMvpVie
         // absolute difference in hours fills the format.
         double offsetHour1 = offsetTimeMilliseconds1 / 3600000d;
         if (offsetHour1 > offsetHour) {
-            tvTimeDiff.setText(String.format(getResources().getString(R.string.airfield_info_time_diff), new DecimalFormat("0.##").format(Math.abs(offsetHour1 - offsetHour))));
+            tvTimeDiff.setText(String.format(getResources().getString(R.string.airfield_info_time_diff), hours.format(Math.abs(offsetHour1 - offsetHour))));
         } else if(offsetHour1 == offsetHour) {
             tvTimeDiff.setText(getResources().getString(R.string.flight_briefing_same_time_zone));
         } else {
-            tvTimeDiff.setText(String.format(getResources().getString(R.string.airfield_info_time_diff_ahead), new DecimalFormat("0.##").format(Math.abs(offsetHour1 - offsetHour))));
+            tvTimeDiff.setText(String.format(getResources().getString(R.string.airfield_info_time_diff_ahead), hours.format(Math.abs(offsetHour1 - offsetHour))));
         }
 
         tvLocalTime.setText(localTime);

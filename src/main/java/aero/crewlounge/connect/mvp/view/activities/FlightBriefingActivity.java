@@ -176,13 +176,14 @@ public class FlightBriefingActivity extends BaseActivity {
         // The offsets keep their fraction, so a half hour shows as ".5". The sign of the
         // difference picks the "ahead" or other wording, and the absolute value fills the number.
         double diffTimeStd  = getTimeZone(airfieldFrom) - getTimeZone(airfieldTo);
+        String diffHours = new DecimalFormat("0.##").format(Math.abs(diffTimeStd));
         if(getTimeZone(airfieldFrom) > getTimeZone(airfieldTo)){
-            tvTimeZoneDes.setText(airfieldFromCode +" "+  String.format(getResources().getString(R.string.flight_briefing_time_diff_ahead),new DecimalFormat("0.##").format(Math.abs(diffTimeStd))) + " "+ airfieldToCode);
+            tvTimeZoneDes.setText(airfieldFromCode +" "+  String.format(getResources().getString(R.string.flight_briefing_time_diff_ahead),diffHours) + " "+ airfieldToCode);
         } else if(getTimeZone(airfieldFrom) == getTimeZone(airfieldTo)){
             tvTimeZoneDes.setText(getResources().getString(R.string.flight_briefing_same_time_zone));
         }
         else {
-            tvTimeZoneDes.setText(airfieldFromCode +" "+  String.format(getResources().getString(R.string.flight_briefing_time_diff),new DecimalFormat("0.##").format(Math.abs(diffTimeStd))) + " "+ airfieldToCode);
+            tvTimeZoneDes.setText(airfieldFromCode +" "+  String.format(getResources().getString(R.string.flight_briefing_time_diff),diffHours) + " "+ airfieldToCode);
         }
 
         // Distance and the time-zone text come only from the intent and the database. The map and
